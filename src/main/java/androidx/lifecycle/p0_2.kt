@@ -1,0 +1,366 @@
+package androidx.lifecycle
+
+import android.content.Context
+import android.util.Log
+import android.widget.Toast
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProduceStateScope
+import androidx.compose.ui.layout.ContentScale
+import androidx.datastore.preferences.core.edit
+import androidx.room.g2_2
+import androidx.room.s_2
+import androidx.room.v0_2
+import callbacks.StateCallback
+import collectors.StateCollector
+import common.ApiError
+import common.ApiLoading
+import common.ApiResult
+import common.ApiSuccess
+import common.CrashLogger
+import common.NicValidator
+import common.UiError
+import common.UiLoading
+import common.UiSuccess
+import dao.QueryBlock
+import dbutil.QueryRunner
+import flowops.ChannelFlowOperatorBase
+import flowops.ChannelFlowSource
+import flowops.ChannelSendCollector
+import imagepainter.AsyncPainter
+import imagepainter.ErrorState
+import imagepainter.PainterSizeResolver
+import imagepainter.SuccessState
+import imageloading.ImageFetcherImpl
+import imagerequest.ImageFailure
+import imagerequest.ImageRequestSpec
+import imagerequest.ImageResult
+import imagerequest.ImageSuccess
+import imagesize.PrecisionMode
+import imagesize.ScaleMode
+import indication.AnimatedIndicator
+import indication.InteractionObserver
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import lambdas.RequestLambda
+import pending.PendingDataViewModel
+import registration.RegisterViewModel
+import repository.DataStores
+import repository.PreferencesEditBlock
+import roomtasks.ConnectionBlock
+import selection.SelectionSaved
+import app.viewmodel.SelectionViewModel
+import session.AuthStatus
+import splash.SplashViewModel
+import sqlite.PooledConnection
+import sqlite.TransactionScope
+import viewmodels.AuthViewModel
+import viewmodels.GlobalErrorHandler
+import viewmodels.RecordsViewModel
+import elmemex.coolplanet.data.dto.BranchDto
+import elmemex.coolplanet.data.dto.RegisterRequest
+import elmemex.coolplanet.ui.main.MainActivity
+
+/**
+ * Runs one of several suspend blocks, chosen by [kind]; [first] and [second] hold the values
+ * that block works on.
+ */
+@Suppress("UNCHECKED_CAST")
+class p0_2 private constructor(
+    private val kind: Int,
+    private val first: Any?,
+    private val second: Any?
+) : suspend (Any?) -> Any? {
+
+    constructor(database: v0_2, action: (Any?) -> Any?) : this(18, database, action)
+
+    /**
+     * The block goes into second and the value into first, the reverse of the argument order.
+     */
+    constructor(block: suspend (Any?) -> Any?, value: Any?, kind: Int) : this(kind, value, block)
+
+    constructor(first: Any?, second: Any?, kind: Int) : this(kind, first, second)
+
+    /**
+     * first stays null for kinds that only need one value.
+     */
+    constructor(second: Any?, kind: Int) : this(kind, null, second)
+
+    override suspend fun invoke(arg: Any?): Any? {
+        when (kind) {
+            0 -> {
+                (second as suspend (CoroutineScope) -> Any?)(arg as CoroutineScope)
+                // The block's result is dropped; this kind always yields Unit.
+                return Unit
+            }
+            1 -> {
+                // onDone runs even when g2_2.b throws.
+                val onDone = second as () -> Any?
+                try {
+                    g2_2.b(first as g2_2)
+                } finally {
+                    onDone()
+                }
+                return Unit
+            }
+            2 -> {
+                val viewModel = first as RegisterViewModel
+                val registerState = viewModel.registerState
+                val preferences = viewModel.userPreferencesRepository
+                // A NIC that does not normalise stops here with an error before the loading state
+                // is shown or any request is sent.
+                val nic = NicValidator.normalize(viewModel.nic.value)
+                if (nic == null) {
+                    registerState.value = UiError("NIC Invalid.")
+                    return Unit
+                }
+                registerState.value = UiLoading
+                val firstName = viewModel.firstName.value
+                val lastName = viewModel.lastName.value
+                val email = viewModel.email.value
+                // The date string is turned into midnight UTC, e.g. "2000-01-31" becomes
+                // "2000-01-31T00:00:00.000Z".
+                val dateOfBirth = "${viewModel.dateOfBirth.value}T00:00:00.000Z"
+                // Locale.ROOT keeps the lowercasing the same on every device locale.
+                val gender = viewModel.gender.value.lowercase(Locale.ROOT)
+                val roleIds = listOf(7)
+                val branch: BranchDto? = viewModel.branchSelection.selectedBranch.value
+                // With no branch selected, a branch id of 0 is sent.
+                val branchId = branch?.branchId ?: 0
+                val request = RegisterRequest(
+                    nic = nic,
+                    firstName = firstName,
+                    lastName = lastName,
+                    email = email,
+                    dateOfBirth = dateOfBirth,
+                    gender = gender,
+                    password = "CHANGE_ME_PASSWORD",
+                    roleIds = roleIds,
+                    branchIds = listOf(branchId),
+                    deviceToken = second as String
+                )
+                val result: ApiResult = viewModel.authRepository.register(request)
+                when (result) {
+                    is ApiSuccess -> {}
+                    is ApiError -> {
+                        val message = result.message
+                        Log.e("RegisterViewModel", "Registration failed: $message")
+                        // A null error message falls back to a fixed text, so the UI always gets
+                        // one.
+                        registerState.value = UiError(message ?: "Registration failed.")
+                        return Unit
+                    }
+                    is ApiLoading -> return Unit
+                }
+                Log.d("RegisterViewModel", "Registration successful.")
+                // After a successful registration all stored user, branch, token and session data
+                // is wiped before success is reported.
+                preferences.clearUserData()
+                preferences.clearBranchData()
+                preferences.clearTokenData()
+                preferences.clearSessionData()
+                registerState.value = UiSuccess
+                return Unit
+            }
+            3 -> {
+                val viewModel = second as SplashViewModel
+                val authState = viewModel.authState
+                val preferences = viewModel.userPreferencesRepository
+                // The stored login is read only after a fixed two-second wait.
+                delay(2000L)
+                val accessToken = preferences.accessToken.first()
+                val userId = preferences.userId.first()
+                // Both the access token and the user id must be non-blank; either one missing
+                // means unauthenticated.
+                if (!accessToken.isNullOrBlank() && !userId.isNullOrBlank()) {
+                    authState.value = AuthStatus.AUTHENTICATED
+                } else {
+                    authState.value = AuthStatus.UNAUTHENTICATED
+                }
+                return Unit
+            }
+            4 -> {
+                val observer = second as InteractionObserver
+                observer.interactionSource.interactions.collect(s_2(1, observer, arg as CoroutineScope))
+                return Unit
+            }
+            5 -> {
+                (first as AnimatedIndicator).animatable.animateTo(0.0f, second as AnimationSpec<Float>)
+                return Unit
+            }
+            6 -> {
+                return ImageFetcherImpl.executeRequest(first as ImageFetcherImpl, second as ImageRequestSpec, 1)
+            }
+            7 -> {
+                val painter = second as AsyncPainter
+                val loader = painter.imageLoaderState.value as ImageFetcherImpl
+                val request = painter.requestState.value as ImageRequestSpec
+                val builder = ImageRequestSpec.newBuilder(request)
+                builder.target = StateCallback(painter, 21)
+                // Changing the target invalidates the builder's cached lifecycle, size resolver
+                // and scale, so they are cleared to be worked out again on build.
+                builder.cachedLifecycle = null
+                builder.cachedSizeResolver = null
+                builder.cachedScale = null
+                val defined = request.defined
+                // Only fields the caller left unset in the request are filled in from the painter;
+                // explicitly set values are kept.
+                if (defined.sizeResolver == null) {
+                    builder.sizeResolver = PainterSizeResolver(painter)
+                    builder.cachedLifecycle = null
+                    builder.cachedSizeResolver = null
+                    builder.cachedScale = null
+                }
+                if (defined.scale == null) {
+                    val contentScale = painter.contentScale
+                    // Fit and Inside never scale the image beyond its bounds, so they map to FIT;
+                    // every other ContentScale maps to FILL.
+                    builder.scale = if (contentScale == ContentScale.Fit || contentScale == ContentScale.Inside) {
+                        ScaleMode.FIT
+                    } else {
+                        ScaleMode.FILL
+                    }
+                }
+                // Any precision other than EXACT, including unset, is sent as INEXACT.
+                if (defined.precision != PrecisionMode.EXACT) {
+                    builder.precision = PrecisionMode.INEXACT
+                }
+                val updated = builder.build()
+                // The loader runs inside its own coroutineScope, so this block returns only once
+                // the request settles into success or failure.
+                val result = coroutineScope(RequestLambda(updated, loader, null, 9)) as ImageResult
+                return when (result) {
+                    is ImageSuccess -> SuccessState(painter.toPainter(result.drawable), result)
+                    is ImageFailure -> ErrorState(result.drawable?.let { painter.toPainter(it) }, result)
+                }
+            }
+            8 -> {
+                Log.d("GlobalErrorHandler", "Starting to collect error events.")
+                (first as GlobalErrorHandler).errorEvents.collectLatest(r_2(second as MutableState<*>, null, 3))
+                return Unit
+            }
+            9 -> {
+                return (second as suspend (TransactionScope) -> Any?)(first as TransactionScope)
+            }
+            10 -> {
+                // The ref's element is read when the block is invoked, not when this object is
+                // built.
+                return (second as suspend (Any?) -> Any?)((first as Ref.ObjectRef<*>).element)
+            }
+            11 -> {
+                return (second as suspend (PooledConnection) -> Any?)(first as PooledConnection)
+            }
+            12 -> {
+                (second as ChannelFlowSource).collectTo(arg as ProducerScope<Any?>)
+                return Unit
+            }
+            13 -> {
+                (second as ChannelFlowOperatorBase).flowCollect(arg as FlowCollector<Any?>)
+                return Unit
+            }
+            14 -> {
+                (first as Flow<Any?>).collect(second as ChannelSendCollector)
+                return Unit
+            }
+            15 -> {
+                (second as FlowCollector<Any?>).emit(arg)
+                return Unit
+            }
+            16 -> {
+                val items = first as Map<*, *>
+                // An empty map would give index -1, so nothing scrolls; with 3 items the list
+                // scrolls to index 2.
+                if (items.isNotEmpty()) {
+                    (second as LazyListState).animateScrollToItem(items.size - 1)
+                }
+                return Unit
+            }
+            17 -> {
+                val activity = first as MainActivity
+                // A missing flag is treated like false, so only an explicit true shows the toast.
+                val changed = activity.userPreferencesRepository.timeChangeFlag.firstOrNull()
+                if (changed == true) {
+                    Toast.makeText(second as Context, "Device time changed! Re-syncing...", Toast.LENGTH_LONG).show()
+                    activity.timeChangeState.value = true
+                } else {
+                    Log.d("MainActivity", "Ignored auto time change (midnight/network sync).")
+                }
+                return Unit
+            }
+            18 -> {
+                val database = first as v0_2
+                return database.useConnection(false, ConnectionBlock(1, database, second, null))
+            }
+            19 -> {
+                val viewModel = first as SelectionViewModel
+                viewModel.userPreferencesRepository.saveSelections(second as List<*>)
+                viewModel.uiState.value = SelectionSaved
+                return Unit
+            }
+            20 -> {
+                (first as Flow<Any?>).collect(StateCollector(second as ProduceStateScope<*>, 1))
+                return Unit
+            }
+            21 -> {
+                val viewModel = second as AuthViewModel
+                val logoutInProgress = viewModel.logoutInProgress
+                val preferences = viewModel.userPreferencesRepository
+                if (logoutInProgress.value) {
+                    Log.d("AuthViewModel", "Logout already in progress, ignoring duplicate call")
+                    return Unit
+                }
+                logoutInProgress.value = true
+                Log.d("AuthViewModel", "Starting logout process...")
+                try {
+                    CrashLogger.log("Logout", "User initiated logout")
+                    CrashLogger.clearUser()
+                    preferences.clearSessionData()
+                    preferences.clearUserData()
+                    preferences.clearTokenData()
+                    DataStores.userDataStore(preferences.context).edit(PreferencesEditBlock(2, null))
+                    preferences.clearBranchData()
+                    viewModel.authState.value = AuthStatus.UNAUTHENTICATED
+                    Log.d("AuthViewModel", "Logout completed successfully")
+                } finally {
+                    // The flag is cleared only after a further second, so calls arriving just
+                    // after a logout finishes are still ignored; being in finally, the flag is
+                    // reset even when a clearing step throws.
+                    delay(1000L)
+                    logoutInProgress.value = false
+                    Log.d("AuthViewModel", "Logout progress flag reset")
+                }
+                return Unit
+            }
+            22 -> {
+                val viewModel = second as RecordsViewModel
+                val records = viewModel.records
+                val recordDao = viewModel.recordDao
+                records.value = QueryRunner.execute(recordDao.database, true, false, QueryBlock(recordDao, 6))
+                val entries = viewModel.entries
+                val entryDao = viewModel.entryDao
+                entries.value = QueryRunner.execute(entryDao.database, true, false, QueryBlock(entryDao, 1))
+                return Unit
+            }
+            else -> {
+                val viewModel = second as PendingDataViewModel
+                val recordDao = viewModel.recordRepository.recordDao
+                val records = QueryRunner.execute(recordDao.database, true, false, QueryBlock(recordDao, 6)) as List<*>
+                val entryDao = viewModel.entryRepository.entryDao
+                val entries = QueryRunner.execute(entryDao.database, true, false, QueryBlock(entryDao, 1)) as List<*>
+                // Pending data exists when either table returns at least one row.
+                viewModel.hasPendingData.value = records.isNotEmpty() || entries.isNotEmpty()
+                return Unit
+            }
+        }
+    }
+}

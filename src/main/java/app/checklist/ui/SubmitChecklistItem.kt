@@ -1,0 +1,114 @@
+package app.checklist.ui
+
+import android.database.sqlite.SQLiteConstraintException
+import android.util.Log
+import startstore.audit.ChecklistItemMapper
+import app.data.entity.ImageUpload
+import app.data.entity.LocalOutgoingSubmission
+import app.data.entity.SubmissionEntity
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import app.checklist2.ErrorResult
+import app.checklist2.LoadingResult
+import app.checklist2.SuccessResult
+import elmemex.coolplanet.background.ChecklistSyncForegroundService
+import elmemex.coolplanet.data.dto.ChecklistItemDetailData
+import elmemex.coolplanet.data.dto.TaskCompletionRequest
+
+/**
+ * Blocks while any upload for this task is still pending. Otherwise it saves the payload, the
+ * submission and the local images in one batch and starts the sync service.
+ */
+suspend fun ChecklistItemDetailViewModel.submitChecklistItem(item: ChecklistItemDetailData) {
+    val latestTaskInRealTimeList = allTasksState.value.find { it.taskInstanceId == item.taskInstanceId }
+    // Upload counters are read from the live task list entry, not from the passed item. A task
+    // missing from that list counts as having no active uploads.
+    val hasActiveUploads = latestTaskInRealTimeList?.let {
+        it.pendingUploadsCount > 0 || it.localUrisBeingUploaded.isNotEmpty()
+    } ?: false
+
+    if (hasActiveUploads) {
+        refreshErrorState.value = ErrorResult(null, "Please wait for all image uploads to complete for this item.")
+        return
+    } else {
+        refreshErrorState.value = LoadingResult(null, null)
+    }
+
+    val taskId = item.taskInstanceId
+    val localUpdateTime = OffsetDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+    val isYesNoType = item.inputTypeDefinition.any { it.type == "YES_NO" }
+    val remarks = item.comment
+    // Only remote URLs go into the request. Local URIs are queued as ImageUpload rows below and
+    // uploaded separately.
+    val serverUrls = item.photoUrls.filterNot { it.startsWith("content://") || it.startsWith("file://") }
+
+    val requestPayloadDto = TaskCompletionRequest(
+        completed = true,
+        remarks = remarks,
+        photoUrls = serverUrls,
+        scannedQrCode = item.qrCodeScannedValue,
+        yesNoStatus = if (isYesNoType) item.yesNoSelection else null
+    )
+    val requestPayloadString = gson.toJson(requestPayloadDto)
+    val outgoingItem = LocalOutgoingSubmission(
+        taskInstanceId = taskId,
+        requestPayload = requestPayloadString
+    )
+    val submissionType = if (isYesNoType) "YES_NO" else "COMPLETION"
+    // numericStatus holds the yes/no selection, or the string "true" for a plain completion.
+    val submissionNumericStatus = if (isYesNoType) item.yesNoSelection else "true"
+    val newLocalSubmission = SubmissionEntity(
+        taskInstanceId = taskId,
+        type = submissionType,
+        numericStatus = submissionNumericStatus,
+        localSubmissionTimestamp = localUpdateTime,
+        payloadJson = requestPayloadString,
+    )
+    // Blank strings and other schemes are dropped. http URLs are already in serverUrls, so they
+    // are not logged as skipped.
+    val newLocalUploads = item.photoUrls.mapNotNull { uriString ->
+        if (uriString.isNotBlank() && (uriString.startsWith("content://") || uriString.startsWith("file:///"))) {
+            ImageUpload(
+                taskInstanceId = item.taskInstanceId,
+                imageStorageUrl = uriString
+            )
+        } else {
+            if (!uriString.startsWith("http")) {
+                Log.w(TAG, "Skipping URI for ImageUpload: $uriString (not local, not HTTP)")
+            }
+            null
+        }
+    }
+    try {
+        scheduleRepository.saveTaskBatch(
+            outgoingItem = outgoingItem,
+            submission = newLocalSubmission,
+            imagesToUpload = newLocalUploads
+        )
+
+        // Success state, the item state change and the service start all happen only after the
+        // batch save returns without throwing.
+        refreshErrorState.value = SuccessResult(Unit, null)
+
+        val newItemState = ChecklistItemMapper(item, 2)
+        updateItemState(item.taskInstanceId, newItemState)
+
+        ChecklistSyncForegroundService.start(appContext)
+    } catch (e: Exception) {
+        // A constraint failure is reported as out-of-sync data. The sync started below is the
+        // recovery path for both kinds of failure.
+        val errorMessage = if (e is SQLiteConstraintException) {
+            "Failed to save submission. Data is out of sync. Please try again after syncing."
+        } else {
+            "Failed to save submission locally. Please try again."
+        }
+
+        // Both error channels are set: errorState gets the plain message, refreshErrorState the
+        // ErrorResult wrapper.
+        errorState.value = errorMessage
+        refreshErrorState.value = ErrorResult(null, errorMessage)
+        Log.i(TAG, "Triggering data sync to fix potential missing records.")
+        ChecklistSyncForegroundService.start(appContext)
+    }
+}

@@ -1,0 +1,75 @@
+package app.compose;
+
+import android.util.Log;
+
+import androidx.compose.foundation.t_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.window.AndroidDialog_androidKt;
+import androidx.compose.ui.window.DialogProperties;
+
+import functions.ComposeFunction0;
+import functions.ValueCallback;
+
+import java.util.List;
+
+/**
+ * Guide photo dialog, shown only while visible is true. The photo list, selected index and image
+ * action are passed to the content.
+ */
+public abstract class GuideImageDialog {
+    public static final void show(boolean visible, ComposeFunction0 onDismiss, ValueCallback onImageAction, int selectedIndex, List photoUrls, Composer composer, int changed) {
+        onDismiss.getClass();
+        onImageAction.getClass();
+        Composer activeComposer = composer.startRestartGroup(1336927204);
+        int dirty;
+        if ((changed & 6) == 0) {
+            dirty = (activeComposer.changed(visible) ? 4 : 2) | changed;
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 48) == 0) {
+            dirty |= activeComposer.changedInstance(onDismiss) ? 32 : 16;
+        }
+        if ((changed & 384) == 0) {
+            dirty |= activeComposer.changedInstance(onImageAction) ? 256 : 128;
+        }
+        if ((changed & 3072) == 0) {
+            dirty |= activeComposer.changed(selectedIndex) ? 2048 : 1024;
+        }
+        // Five parameters use three bits each, at shifts 1, 4, 7, 10 and 13.
+        if ((changed & 24576) == 0) {
+            dirty |= activeComposer.changedInstance(photoUrls) ? 16384 : 8192;
+        }
+        // 9362 = 2 | 16 | 128 | 1024 | 8192. The body is skipped only when all five parameters are
+        // unchanged and bit 0 is clear.
+        if (activeComposer.shouldExecute((dirty & 9363) != 9362, dirty & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1336927204, dirty, -1, "elmemex.coolplanet.ui.components.dialog.GuideImageDialog (GuideImageDialog.kt:52)");
+            }
+            Log.d("GuideImageDialog", "Guide photo urls: " + photoUrls);
+            // Each branch opens a replace group with its own key, so toggling visible swaps the
+            // whole group instead of mixing slots.
+            if (visible) {
+                activeComposer.startReplaceGroup(1167127139);
+                // dirty >> 3 & 14 moves onDismiss's bits into Dialog's first slot, and 432 marks
+                // properties and content as static.
+                AndroidDialog_androidKt.Dialog(onDismiss, new DialogProperties(false, false, false, 3, null), ComposableLambdaKt.rememberComposableLambda(1177594994, true, new t_2(onDismiss, photoUrls, selectedIndex, onImageAction), activeComposer, 54), activeComposer, dirty >> 3 & 14 | 432, 0);
+            } else {
+                activeComposer.startReplaceGroup(1164672094);
+            }
+            activeComposer.endReplaceGroup();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            activeComposer.skipToGroupEnd();
+        }
+        ScopeUpdateScope endRestartGroup = activeComposer.endRestartGroup();
+        if (endRestartGroup != null) {
+            endRestartGroup.updateScope(new androidx.compose.foundation.m_2(visible, onDismiss, onImageAction, selectedIndex, photoUrls, changed));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.compose;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import composeui.PlayerEffectResult;
+
+import functions.ValueCallback;
+
+import playerui.VideoPlayerView;
+
+/**
+ * kind 0 takes a Context and builds the player view. Any other kind takes a DisposableEffectScope
+ * and returns the effect result for the player.
+ */
+public final class PlayerViewFactory implements ValueCallback {
+    public final int kind;
+    public final ExoPlayer player;
+
+    public PlayerViewFactory(ExoPlayer exoPlayer, int kind) {
+        this.kind = kind;
+        this.player = exoPlayer;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        switch (this.kind) {
+            case 0:
+                Context context = (Context) arg;
+                context.getClass();
+                VideoPlayerView playerView = new VideoPlayerView(context);
+                playerView.setPlayer(this.player);
+                playerView.setUseController(true);
+                playerView.setKeepScreenOn(true);
+                // -1 by -1 is MATCH_PARENT in both directions, so the view fills the dialog.
+                playerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                return playerView;
+            default:
+                ((DisposableEffectScope) arg).getClass();
+                return new PlayerEffectResult(this.player, 4);
+        }
+    }
+}

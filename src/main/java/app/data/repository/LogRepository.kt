@@ -1,0 +1,60 @@
+package app.data.repository
+
+import app.checklist.ImageUploadDao
+import app.checklist.LogEntryStatusDao
+import app.checklist.SubmissionDao
+import app.checklist.SubmissionStatusUpdate
+import app.checklist2.LoadingResult
+import app.checklist2.SuccessResult
+import app.checklist2.UiResult
+import app.model.SyncStatus2
+import app.text.StringFormatter
+import da.a_2
+import elmemex.coolplanet.data.local.AppDatabase
+import elmemex.coolplanet.data.network.ApiService
+
+class LogRepository(
+    private val apiService: ApiService,
+    database: AppDatabase,
+    private val logEntryStatusDao: LogEntryStatusDao,
+    submissionDao: SubmissionDao,
+    imageUploadDao: ImageUploadDao
+) {
+    /**
+     * Never throws an Exception: every failure comes back as a LoadingResult with null data and a
+     * message. Success needs success == true and non-null data, so a null success flag counts as
+     * failure.
+     */
+    suspend fun logEntry(str: String, map: Map<String, String>): UiResult<Any?> {
+        return try {
+            // Retrofit's body() is null for a non-2xx response, so HTTP errors are reported with
+            // the empty-body message.
+            val body = apiService.logEntryDynamic(str, map).body()
+            if (body != null) {
+                if (body.success == true && body.data != null) {
+                    SuccessResult(body.data, null)
+                } else {
+                    // The API's error text wins over message, which wins over the fixed fallback.
+                    LoadingResult(
+                        null,
+                        body.error
+                            ?: (body.message ?: "API indicated failure but no specific error message.")
+                    )
+                }
+            } else {
+                LoadingResult(null, "Empty success response body.")
+            }
+        } catch (e: Exception) {
+            LoadingResult(null, StringFormatter.concat("Network error or exception: ", e.message))
+        }
+    }
+
+    suspend fun runInTransaction(localId: Long, status: SyncStatus2, retryCount: Int) {
+        a_2.s(
+            logEntryStatusDao.database,
+            false,
+            true,
+            SubmissionStatusUpdate(logEntryStatusDao, status, retryCount, localId, 0)
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.di;
+
+import b9.c_2;
+
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+
+/**
+ * Each get() delegates to Hilt's provideActivityRetainedLifecycle factory. ActivityRetainedCImpl
+ * wraps this provider once, in its constructor.
+ */
+public final class ActivityRetainedLifecycleProvider implements c_2 {
+  @Override
+  public final Object get() {
+    return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+  }
+}

@@ -1,0 +1,11 @@
+package app.emoji;
+
+public interface SpanMatcher {
+    /**
+     * The boolean tells the caller whether to keep scanning further spans, as IndexSpanMatcher
+     * uses it.
+     */
+    boolean checkSpan(CharSequence sequence, int start, int end, PhotoStripLambda metadata);
+
+    Object getResult();
+}

@@ -1,0 +1,126 @@
+package app.menu;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.compose.ui.graphics.Color;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+import app.checklist.TaskDao;
+import app.status.ItemStatus;
+
+import o9.y_2;
+
+import pa.a1_2;
+import pa.m0_2;
+
+import elmemex.coolplanet.R;
+import elmemex.coolplanet.data.dto.CompanyThemeKt;
+import elmemex.coolplanet.data.dto.MenuItemData;
+
+@HiltViewModel
+@StabilityInferred(parameters = 0)
+public final class MenuViewModel extends ViewModel {
+    public final Context context;
+    public final TaskDao repository;
+    public final a1_2 selectedItemState;
+    public final m0_2 selectedItem;
+    public final a1_2 menuItemsState;
+    public final m0_2 menuItems;
+    public final a1_2 loadingState;
+    public final m0_2 loading;
+    public final m0_2 theme;
+
+    public MenuViewModel(Context context, TaskDao taskDao) {
+        super();
+        // getClass() is called only to throw NullPointerException early when either dependency is
+        // null.
+        context.getClass();
+        taskDao.getClass();
+        this.context = context;
+        this.repository = taskDao;
+        // Each state is paired with an m0_2 built from it. The starting values are the company
+        // theme, y_2.a for items, false for loading and null for the selection.
+        a1_2 themeState = pa.k.c(CompanyThemeKt.getThemeForCompany());
+        theme = new m0_2(themeState);
+        menuItemsState = pa.k.c(y_2.a);
+        menuItems = new m0_2(menuItemsState);
+        loadingState = pa.k.c(false);
+        loading = new m0_2(loadingState);
+        selectedItemState = pa.k.c(null);
+        selectedItem = new m0_2(selectedItemState);
+    }
+
+    // Builds one pending menu item per category name, using the list position as its id.
+    public static final void setCategoryMenuItems(MenuViewModel viewModel, ArrayList categories) {
+        // For ["Washroom", "Cashier"] this yields ids "0" and "1", icons ic_washroom and cashier,
+        // and status text "Pending" for both. Duplicate names still get distinct ids, and an empty
+        // list publishes an empty list.
+        ArrayList items = new ArrayList<>(o9.s_2.j0(categories, 10));
+        Iterator iterator = categories.iterator();
+        int index = 0;
+        while (iterator.hasNext()) {
+            Object next = iterator.next();
+            int nextIndex = index + 1;
+            // index turns negative only after int overflow past Integer.MAX_VALUE elements.
+            // b0.d_2.e0 runs then, and throw null raises NullPointerException if it returns.
+            if (index < 0) {
+                b0.d_2.e0();
+                throw null;
+            }
+            // Each element must be a String, otherwise ClassCastException.
+            String name = (String) next;
+            ItemStatus status = ItemStatus.Pending;
+            String id = String.valueOf(index);
+            int icon = iconResFor(name);
+            long color = status.color;
+            items.add(new MenuItemData(id, icon, name, "Pending", Color.box_impl(color), null));
+            index = nextIndex;
+        }
+        // The list is handed over only after every item is built, so a partial list is never set.
+        a1_2 state = viewModel.menuItemsState;
+        state.k(null, items);
+        Log.d("MenuViewModel", "Processed " + items.size() + " category menu items.");
+    }
+
+    public static int iconResFor(String name) {
+        // Locale.ROOT keeps lowercasing independent of the device locale, so "CASHIER" still
+        // matches under a Turkish locale. Names must match exactly after lowercasing: extra spaces
+        // fall to the default icon, and a null name throws NullPointerException.
+        switch (name.toLowerCase(Locale.ROOT)) {
+            case "stock replenishment": return R.mipmap.stock_replenishment;
+            case "mannequin display":  return R.mipmap.mannequin_display;
+            case "product display":    return R.mipmap.product_display;
+            case "store cleanliness":  return R.mipmap.store_clean;
+            case "washroom":           return R.mipmap.ic_washroom;
+            case "department display": return R.mipmap.department_display;
+            case "store image":        return R.mipmap.store_image;
+            case "cashier":            return R.mipmap.cashier;
+            case "open":               return R.mipmap.fi_open;
+            case "night":              return R.mipmap.fi_night;
+            case "day":                return R.mipmap.fi_day;
+            case "close":              return R.mipmap.fi_close;
+            case "back store status":  return R.mipmap.back_store_status;
+            case "signage status":     return R.mipmap.sigage_status;
+            case "signage & lighting": return R.mipmap.signage_light;
+            case "daily":              return R.mipmap.daily;
+            case "recurring":          return R.mipmap.recurring;
+            case "security room":      return R.mipmap.fi_security_room;
+            case "lunch room":         return R.drawable.lunch_room;
+            case "prayer room":        return R.mipmap.prayer_room;
+            case "start":              return R.drawable.start;
+            case "general":            return R.drawable.floor_and_mirror;
+            case "fit on":             return R.drawable.fitting_room;
+            case "male":               return R.drawable.male;
+            case "female":             return R.drawable.female;
+            default:                   return R.drawable.ic_launcher_foreground;
+        }
+    }
+}

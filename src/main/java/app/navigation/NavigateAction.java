@@ -1,0 +1,63 @@
+package app.navigation;
+
+import nav.NavigationHost;
+import nav.NavigatorStateHolder;
+
+import callbacks.NoOpCallback;
+
+import util.Unit;
+
+import functions.ComposeFunction0;
+
+public final class NavigateAction implements ComposeFunction0 {
+    public final NavigatorStateHolder mNavigator;
+
+    public final int mRouteIndex;
+
+    public NavigateAction(NavigatorStateHolder iNavigationHost, int i) {
+        mRouteIndex = i;
+        mNavigator = iNavigationHost;
+    }
+
+    @Override
+    public Object invoke(){
+        // Indexes 0-8 each pick a fixed destination. Any other value, including negatives, pops
+        // the back stack instead.
+        switch (mRouteIndex) {
+            case 0:
+                mNavigator.navigate("home_screen", new NoOpCallback(28));
+                break;
+            case 1:
+                // Cases 1 and 2 call NavigationHost with no options callback. The trailing /false
+                // is part of the route string.
+                NavigationHost.navigate(mNavigator, "about_screen/false");
+                break;
+            case 2:
+                NavigationHost.navigate(mNavigator, "register_screen/false");
+                break;
+            case 3:
+                mNavigator.navigate("login_screen", new NoOpCallback(26));
+                break;
+            case 4:
+                mNavigator.navigate("home_screen", new NoOpCallback(27));
+                break;
+            case 5:
+                mNavigator.navigate("home_screen", new NoOpCallback(29));
+                break;
+            case 6:
+                // Cases 6-8 configure options through SelectorLambda branches 2, 0 and 1.
+                mNavigator.navigate("user_list_screen", new SelectorLambda(2));
+                break;
+            case 7:
+                mNavigator.navigate("home_screen", new SelectorLambda(0));
+                break;
+            case 8:
+                mNavigator.navigate("home_screen", new SelectorLambda(1));
+                break;
+            default:
+                mNavigator.popBackStack();
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,152 @@
+package app.navigation;
+
+import hybridflow.menu.MenuEntry;
+
+import nav.NavOptionsBuilder;
+
+import lists.CollectionsKt;
+
+import serialization.Serializer;
+import serialization.SerializerWrapper;
+
+import java.util.List;
+
+import util.Unit;
+
+import functions.ValueCallback;
+
+import elmemex.coolplanet.data.dto.GroupDto;
+import elmemex.coolplanet.data.dto.HomeItemData;
+import elmemex.coolplanet.data.dto.MainMenuUiItem;
+import elmemex.coolplanet.data.dto.TimeSlotDisplayInfo;
+
+/**
+ * One callback type with unrelated roles chosen by branch. Some branches configure a
+ * NavOptionsBuilder, and others map an object to a value. The argument must be of the type the
+ * branch casts to, or a ClassCastException is thrown.
+ */
+public final class SelectorLambda implements ValueCallback {
+
+    public final int branch;
+
+    public SelectorLambda(int branch) {
+        this.branch = branch;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (branch) {
+            case 0: {
+                NavOptionsBuilder options = (NavOptionsBuilder) obj;
+                // In every branch getClass() only acts as a null check, so a null argument throws
+                // NullPointerException.
+                options.getClass();
+                okio.a_2.f(options, "home_screen", -1);
+                options.launchSingleTop = true;
+                options.restoreState = false;
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                NavOptionsBuilder options = (NavOptionsBuilder) obj;
+                options.getClass();
+                okio.a_2.f(options, "home_screen", -1);
+                options.launchSingleTop = true;
+                options.restoreState = false;
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                NavOptionsBuilder options = (NavOptionsBuilder) obj;
+                options.getClass();
+                // Branch 2 is the only options branch that targets user_update_screen instead of
+                // home_screen.
+                okio.a_2.f(options, "user_update_screen", -1);
+                options.launchSingleTop = true;
+                options.restoreState = false;
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                GroupDto group = (GroupDto) obj;
+                group.getClass();
+                return group.getGroupName();
+            }
+            case 4: {
+                NavOptionsBuilder options = (NavOptionsBuilder) obj;
+                options.getClass();
+                okio.a_2.f(options, "home_screen", -1);
+                options.launchSingleTop = true;
+                options.restoreState = false;
+                // Branches 4, 6, 10 and 12 match branches 0 and 1 except that they also set
+                // clearBackStack.
+                options.clearBackStack = true;
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                String text = (String) obj;
+                text.getClass();
+                // Empty input is returned as is. Otherwise only the first char is upper-cased, so
+                // "abc" gives "Abc" and "ABC" stays "ABC".
+                if (text.length() > 0) {
+                    char upperCase = Character.toUpperCase(text.charAt(0));
+                    String substring = text.substring(1);
+                    return upperCase + substring;
+                }
+                return text;
+            }
+            case 6: {
+                NavOptionsBuilder options = (NavOptionsBuilder) obj;
+                options.getClass();
+                okio.a_2.f(options, "home_screen", -1);
+                options.launchSingleTop = true;
+                options.restoreState = false;
+                options.clearBackStack = true;
+                return Unit.INSTANCE;
+            }
+            case 7: {
+                TimeSlotDisplayInfo info = (TimeSlotDisplayInfo) obj;
+                info.getClass();
+                return info.getStartTime();
+            }
+            case 8: {
+                List serializers = (List) obj;
+                serializers.getClass();
+                // Only the first serializer in the list is wrapped, and any others are ignored.
+                return new SerializerWrapper((Serializer) CollectionsKt.first(serializers));
+            }
+            case 9: {
+                HomeItemData data = (HomeItemData) obj;
+                data.getClass();
+                return data.getId();
+            }
+            case 10: {
+                NavOptionsBuilder options = (NavOptionsBuilder) obj;
+                options.getClass();
+                okio.a_2.f(options, "home_screen", -1);
+                options.launchSingleTop = true;
+                options.restoreState = false;
+                options.clearBackStack = true;
+                return Unit.INSTANCE;
+            }
+            case 11: {
+                MenuEntry entry = (MenuEntry) obj;
+                entry.getClass();
+                return entry.label;
+            }
+            case 12: {
+                NavOptionsBuilder options = (NavOptionsBuilder) obj;
+                options.getClass();
+                okio.a_2.f(options, "home_screen", -1);
+                options.launchSingleTop = true;
+                options.restoreState = false;
+                options.clearBackStack = true;
+                return Unit.INSTANCE;
+            }
+            // Any branch not listed above, including negatives, treats the argument as a
+            // MainMenuUiItem.
+            default: {
+                MainMenuUiItem item = (MainMenuUiItem) obj;
+                item.getClass();
+                return item.getTitle();
+            }
+        }
+    }
+}

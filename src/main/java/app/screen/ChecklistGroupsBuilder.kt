@@ -1,0 +1,110 @@
+package app.screen
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.composableLambdaInstance
+import elmemex.coolplanet.data.dto.ChecklistItemDetailData
+
+/**
+ * Item DSL for the checklist LazyColumn. It emits one header item per named group, or the flat
+ * items of each group.
+ */
+class ChecklistGroupsBuilder(
+    val groups: Map<String?, List<ChecklistItemDetailData>>,
+    val showHeaders: Boolean,
+    val onHeaderClick: (String) -> Unit,
+    val expandedStates: Map<String, Boolean>,
+    val isNumbered: Boolean,
+    val readOnly: Boolean,
+    val isCompact: Boolean,
+    val selection: n9.i_2,
+    val label: String,
+    val onItemChange: (Any?) -> Unit,
+    val onTitleChange: (Any?) -> Unit,
+    val onDelete: (Any?) -> Unit,
+    val onMove: (Any?) -> Unit,
+    val onStatusChange: (Any?) -> Unit,
+    val onReorder: ba.e_2,
+    val onCheck: (Any?) -> Unit,
+    val onDrag: (Any?) -> Unit,
+    val onAdd: ba.e_2,
+    val onRemove: ba.e_2
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        var globalIndex = 0
+        // Named groups sort in natural, case-sensitive string order. The null-keyed group always
+        // comes last, so it never shifts the numbering of named groups.
+        for (entry in groups.entries.sortedWith(
+            comparator = compareBy(nullsLast<String>()) { it.key }
+        )) {
+            // Every group gets an ordinal in sorted order. With groups "A", "B" and null, "B" gets
+            // 1 and shows as "2." when numbered.
+            val indexN = globalIndex++
+            val key = entry.key
+            val items = entry.value
+            // A header item holds its whole group. An expanded group's items are therefore
+            // composed together inside that one lazy item, not lazily one by one.
+            if (showHeaders && key != null) {
+                // One collapsible header item per named group
+                scope.item(
+                    key = key,
+                    content = composableLambdaInstance(
+                        1074564100,
+                        true,
+                        ChecklistGroupItem(
+                            onHeaderClick,
+                            key,
+                            expandedStates,
+                            items,
+                            isNumbered,
+                            indexN,
+                            readOnly,
+                            isCompact,
+                            selection,
+                            label,
+                            onItemChange,
+                            onTitleChange,
+                            onDelete,
+                            onMove,
+                            onStatusChange,
+                            onReorder,
+                            onCheck,
+                            onDrag,
+                            onAdd,
+                            onRemove
+                        )
+                    )
+                )
+            } else {
+                // Item keys share one key space with header keys (group names). LazyColumn rejects
+                // duplicate keys, so item ids must not repeat across groups or equal a group name.
+                scope.items(
+                    count = items.size,
+                    key = { index -> items[index].id },
+                    contentType = { null },
+                    itemContent = composableLambdaInstance(
+                        802480018,
+                        true,
+                        ChecklistItemContent(
+                            items,
+                            groups,
+                            readOnly,
+                            isCompact,
+                            selection,
+                            label,
+                            onItemChange,
+                            onTitleChange,
+                            onDelete,
+                            onMove,
+                            onStatusChange,
+                            onReorder,
+                            onCheck,
+                            onDrag,
+                            onAdd,
+                            onRemove
+                        )
+                    )
+                )
+            }
+        }
+    }
+}

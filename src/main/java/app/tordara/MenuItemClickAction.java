@@ -1,0 +1,62 @@
+package app.tordara;
+
+import androidx.compose.runtime.State;
+
+import lambdas.ValueCallback;
+import model.AppFlow;
+import navigation.NavigationHost;
+import util.EmptyResult;
+import elmemex.coolplanet.data.dto.MenuItemData;
+import elmemex.coolplanet.data.dto.UserDto;
+
+/**
+ * Click handler for a menu row. It navigates only when the current user's flow is MANAGER_FLOW and
+ * otherwise does nothing.
+ */
+public final class MenuItemClickAction implements ValueCallback {
+    public final int $companyId;
+    public final NavigationHost $navigator;
+    public final String $planCode;
+    public final String $storeCode;
+    public final State $user;
+
+
+    public MenuItemClickAction(String str, NavigationHost navigator, int i, String str2, State state) {
+        this.$planCode = str;
+        this.$navigator = navigator;
+        this.$companyId = i;
+        this.$storeCode = str2;
+        this.$user = state;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        MenuItemData menuItem = (MenuItemData) obj;
+        menuItem.getClass();
+
+        UserDto currentUser = (UserDto) $user.getValue();
+
+        AppFlow appFlow = null;
+
+        // With no user, appFlow stays null and there is no navigation.
+        if (currentUser != null) {
+            appFlow = currentUser.getAppFlow();
+        }
+
+        if (appFlow == AppFlow.MANAGER_FLOW) {
+
+            String action = menuItem.getDescription();
+            String name = $planCode;
+
+            // For example, plan code "P" and description "Start" give "P | Start".
+            String fullName = name + " | " + action;
+
+            // Values are inserted without URL encoding, so a "/" in any of them adds a path
+            // segment.
+            String route = "store_audit_screen/" + $companyId + "/" + $storeCode + "/" + fullName;
+            NavigationHost.navigate($navigator, route);
+        }
+
+        return EmptyResult.INSTANCE;
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui.dialogs;
+
+import androidx.compose.runtime.MutableState;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import util.Unit;
+
+import collections.MapCapacityHelper;
+import collections.MapUtils;
+
+import functions.ComposeFunction0;
+import functions.ValueCallback;
+
+public final class StateSyncAction implements ComposeFunction0 {
+    public final int kind;
+
+    public final ValueCallback callback;
+
+    public final MutableState state;
+
+    public StateSyncAction(int kind, MutableState mutableState, ValueCallback valueCallback) {
+        this.kind = kind;
+        this.callback = valueCallback;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 hands over the map state. Every other kind passes the String state unchanged, so
+        // kinds 1 and above behave the same.
+        switch (kind) {
+            case 0: {
+                Map map = (Map) this.state.getValue();
+                // This is a new LinkedHashMap presized for map.size() entries, which keeps the
+                // state's key order. Each inner map goes through MapUtils.copy.
+                Map linkedHashMap = new LinkedHashMap(MapCapacityHelper.capacityFor(map.size()));
+                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                    linkedHashMap.put(entry.getKey(), MapUtils.copy((Map) entry.getValue()));
+                }
+                this.callback.invoke(linkedHashMap);
+                break;
+            }
+            case 1: {
+                String value = (String) this.state.getValue();
+                this.callback.invoke(value);
+                break;
+            }
+            default: {
+                String value = (String) this.state.getValue();
+                this.callback.invoke(value);
+                break;
+            }
+        }
+        // Always returns Unit, whatever the kind.
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package app.userselect
+
+data class UserChecklistSubmissionRequest(
+    val completed: Boolean = true,
+    val targetEmployee: String,
+    val value: String = "",
+    val comment: String?,
+    val images: List<String> = emptyList()
+) {
+    fun buildPayload(extraFields: Map<String, String>): Map<String, Any?> {
+        // Every extra field value is lowercased before sending, so "Morning" goes out as
+        // "morning"; keys keep their case.
+        val normalizedDynamicFields = extraFields.mapValues { (_, value) -> value.lowercase() }
+        return mapOf(
+            "completed" to true,
+            "target_employee" to targetEmployee,
+            "value" to "",
+            "comment" to comment,
+            "images" to emptyList<String>(),
+            "dynamicFields" to normalizedDynamicFields
+        )
+    }
+}

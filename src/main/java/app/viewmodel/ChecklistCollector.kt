@@ -1,0 +1,37 @@
+package app.viewmodel
+
+import app.register.ValueSink
+import kotlinx.coroutines.flow.first
+
+class ChecklistCollector(
+    private val kind: Int,
+    private val owner: DashboardViewModel
+) {
+
+    /**
+     * Kinds 0 and 1 collect until cancelled; any other kind reads the first favoritesPref value
+     * into owner.errorState and returns.
+     */
+    suspend fun run() {
+        when (kind) {
+            0 -> {
+                owner.repository.favoritesPref
+                    .collect(ValueSink(owner, 6))
+            }
+
+            1 -> {
+                owner.repository.themePref
+                    .collect(LoginDone)
+            }
+
+            else -> {
+                owner.repository.favoritesPref
+                    .first()
+                    .let { ids ->
+                        owner.errorState.value = ids
+                    }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.viewmodel;
+
+import android.content.Context;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import repository.BranchRepository;
+
+import elmemex.coolplanet.data.network.ApiService;
+
+@StabilityInferred(parameters = 0)
+@HiltViewModel
+public final class ServiceViewModel extends ViewModel {
+    public final ApiService apiService;
+
+    public ServiceViewModel(Context context, ApiService apiService, BranchRepository branchRepository) {
+        // Context and BranchRepository are only null-checked and never kept. Only apiService is
+        // stored.
+        context.getClass();
+        apiService.getClass();
+        branchRepository.getClass();
+        this.apiService = apiService;
+    }
+}

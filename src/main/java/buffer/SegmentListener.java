@@ -1,0 +1,8 @@
+package buffer;
+
+/**
+ * Callback that receives a Segment.
+ */
+public interface SegmentListener {
+    void accept(Segment segment);
+}

@@ -1,0 +1,22 @@
+package dagger.hilt.internal.aggregatedroot.codegen;
+
+import dagger.hilt.android.HiltAndroidApp;
+import dagger.hilt.internal.aggregatedroot.AggregatedRoot;
+
+/**
+ * The empty class only carries this annotation, which records ElmeMexApplication as the
+ * HiltAndroidApp root built on SingletonComponent.
+ */
+@AggregatedRoot(
+    originatingRoot = "elmemex.coolplanet.ElmeMexApplication",
+    originatingRootPackage = "elmemex.coolplanet",
+    originatingRootSimpleNames = "ElmeMexApplication",
+    root = "elmemex.coolplanet.ElmeMexApplication",
+    rootAnnotation = HiltAndroidApp.class,
+    rootComponentPackage = "dagger.hilt.components",
+    rootComponentSimpleNames = "SingletonComponent",
+    rootPackage = "elmemex.coolplanet",
+    rootSimpleNames = "ElmeMexApplication"
+)
+public class _elmemex_coolplanet_ElmeMexApplication {
+}

@@ -1,0 +1,8 @@
+package elmemex.coolplanet.data.dto
+
+/**
+ * Request DTO to fetch branches with users
+ */
+data class GetBranchesWithUsersRequest(
+    val branchIds: List<Int>
+)

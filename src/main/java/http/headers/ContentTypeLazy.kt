@@ -1,0 +1,13 @@
+package http.headers
+
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+
+internal class ContentTypeLazy(private val response: HttpResponse): Function0<MediaType?> {
+    /**
+     * Null when the header is missing or its value is not a valid media type.
+     */
+    override fun invoke(): MediaType? = response.headers["Content-Type"]?.let {
+        it.toMediaTypeOrNull()
+    }
+}

@@ -1,0 +1,22 @@
+package image.fetch
+
+import android.webkit.MimeTypeMap
+import image.source.DataSource
+import image.source.FileImageSource
+import okio.FileSystem
+import okio.Path.Companion.toOkioPath
+import java.io.File
+
+class FileFetcher(
+    private val file: File
+) : Fetcher {
+    override suspend fun fetch(): ConnectivityCheckCoroutine {
+        val path = this.file.toOkioPath()
+        val fileSystem = FileSystem.SYSTEM
+        val source = FileImageSource(path, fileSystem, null, null)
+        // The MIME type comes from the text after the last dot. A name without a dot gives an
+        // empty extension, which maps to null.
+        return ConnectivityCheckCoroutine(source, MimeTypeMap.getSingleton()
+            .getMimeTypeFromExtension(this.file.name.substringAfterLast('.', "")), DataSource.DISK)
+    }
+}

@@ -1,0 +1,11 @@
+package indicator
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+
+/**
+ * Default indicator slot that draws RefreshIndicator for the given state and trigger distance.
+ */
+val SwipeIndicatorContent: @Composable (RefreshState, Dp) -> Unit = { state, refreshTrigger ->
+    RefreshIndicator(state, refreshTrigger)
+}

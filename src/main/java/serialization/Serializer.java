@@ -1,0 +1,21 @@
+package serialization;
+
+import descriptors.SerialDescriptor;
+
+import encoding.Decoder;
+import encoding.Encoder;
+
+/**
+ * Converts values to and from a sequence of primitives, as described by its descriptor.
+ */
+public interface Serializer {
+    Object deserialize(Decoder decoder);
+
+    public void serialize(Encoder encoder,
+                          Object value);
+
+    /**
+     * Describes the layout that serialize writes and deserialize reads back.
+     */
+    SerialDescriptor getDescriptor();
+}

@@ -1,0 +1,20 @@
+package serialization;
+
+import androidx.appcompat.widget.f0_2;
+
+import errors.SerializationException;
+
+/**
+ * Exception that is thrown when an unknown field index appears in the input.
+ */
+public final class UnknownFieldException extends SerializationException {
+    /**
+     * The message is built from the index; the index itself is not kept.
+     */
+    public UnknownFieldException(int index) {
+        super(f0_2.m(index, "An unknown field for index "));
+    }
+    public UnknownFieldException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,34 @@
+package tasks;
+
+import app.ui.DialogCardContent;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import util.FailureResult;
+
+public final class TaskContinuationListener implements OnCompleteListener {
+    public final DialogCardContent continuation;
+
+    public TaskContinuationListener(DialogCardContent dialogCardContent) {
+        this.continuation = dialogCardContent;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        // A thrown exception wins and resumes with a FailureResult. A cancelled task without an
+        // exception cancels the continuation. getResult is read only when the task neither failed
+        // nor was cancelled.
+        Exception exception = task.getException();
+        DialogCardContent dialogCardContent = this.continuation;
+        if (exception == null) {
+            if (task.isCanceled()) {
+                dialogCardContent.cancel(null);
+            } else {
+                dialogCardContent.resumeWith(task.getResult());
+            }
+        } else {
+            dialogCardContent.resumeWith(new FailureResult(exception));
+        }
+    }
+}

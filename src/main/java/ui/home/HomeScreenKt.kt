@@ -1,0 +1,371 @@
+package ui.home
+
+import alerts.AlertMessageType
+import android.app.Activity
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.Icon
+import androidx.compose.material3.ModalNavigationDrawer
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Text
+import androidx.compose.material3.rememberDrawerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.viewModelScope
+import app.ui.components.FullScreenLoadingIndicator
+import components.showCommonAlertDialog
+import app.viewmodel.DashboardViewModel
+import kotlinx.coroutines.launch
+import network.Response
+import app.checklist2.SyncUtils
+import app.checklist2.ToggleState
+import elmemex.coolplanet.R
+import elmemex.coolplanet.data.dto.HomeItemData
+import elmemex.coolplanet.data.dto.SyncProgress
+import elmemex.coolplanet.data.dto.SyncStatus
+import elmemex.coolplanet.data.dto.UserDto
+
+@Composable
+fun HomeBottomNavigationBar(
+    user: UserDto?,
+    context: Context,
+    navigation: j5.n_2,
+    items: List<NavItem>,
+    selectedIndex: Int,
+    onItemSelected: (Int) -> Unit,
+    onSyncClick: () -> Unit,
+    isSyncing: Boolean,
+    containerColor: Color,
+    groups: u.o0_2,
+    onInternetCheck: () -> Unit
+) {
+    // Insets padding keeps the bar above the system navigation bar instead of drawing under it.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .windowInsetsPadding(WindowInsets.navigationBars)
+            .padding(vertical = 12.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        // Clip comes after padding and height, so the rounding applies to the 69dp bar inside its
+        // 16dp side margins; a 36dp radius is more than half of 69dp, so both ends come out fully
+        // round.
+        NavigationBar(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp)
+                .height(69.dp)
+                .clip(RoundedCornerShape(36.dp)),
+            containerColor = containerColor
+        ) {
+            items.forEachIndexed { index, item ->
+                NavigationBarItem(
+                    selected = selectedIndex == index,
+                    onClick = {
+                        onItemSelected(index)
+                        when (item.route) {
+                            "check_internet" -> onInternetCheck()
+                            "sync_data" -> onSyncClick()
+                        }
+                    },
+                    icon = { Icon(painter = painterResource(item.icon), contentDescription = item.title) },
+                    label = { Text(text = item.title) }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun HomeListItem(data: HomeItemData, onClick: (HomeItemData) -> Unit) {
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { onClick(data) },
+        shape = RoundedCornerShape(16.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
+    ) {
+        HomeListItemContent(data)
+    }
+}
+
+@Composable
+fun HomeScreen(
+    navigation: j5.n_2,
+    viewModel: DashboardViewModel,
+    navigationViewModel: HomeViewModel = androidx.lifecycle.viewmodel.compose.viewModel(),
+    themeViewModel: ToggleState,
+    networkMonitor: SyncUtils
+) {
+    val context = LocalContext.current
+    // The cast throws if this screen is hosted without an Activity.
+    val activity = LocalActivity.current as Activity
+    val homeItems by navigationViewModel.stateFlow.collectAsState()
+    val drawerState = rememberDrawerState(DrawerValue.Closed)
+    val coroutineScope = rememberCoroutineScope()
+    // Starts at 2, which is "Home" in the items list (0 Internet, 1 Approval, 2 Home).
+    val selectedIndex = remember { mutableStateOf(2) }
+    val userName by viewModel.userNameFlow.collectAsState()
+    val getLoginDetailsData by viewModel.detailFlow.collectAsState()
+    // Only the first branch is used; null when there are no login details or the branch list is
+    // empty.
+    val branchId: String? = remember(getLoginDetailsData) {
+        getLoginDetailsData?.branches?.firstOrNull()?.branchName
+    }
+    val branchIds: Int? = remember(getLoginDetailsData) {
+        getLoginDetailsData?.branches?.firstOrNull()?.branchId
+    }
+    val responseNavigation by viewModel.dialogFlow.collectAsState()
+    var showExitConfirmation by remember { mutableStateOf(false) }
+    val showLogoutDialog = remember { mutableStateOf(false) }
+    var showConfirmation by remember { mutableStateOf(false) }
+    val showSyncConfirmation = remember { mutableStateOf(false) }
+    val syncStatus by navigationViewModel.syncStatus.collectAsState()
+    val getInitClient by viewModel.summaryFlow.collectAsStateWithLifecycle()
+    val loginDetails by viewModel.detailFlow.collectAsStateWithLifecycle()
+    val toggleValue by themeViewModel.state.collectAsState()
+    val internetResponseNavigation by navigationViewModel.errorState.collectAsState()
+    val syncProgress by networkMonitor.syncProgress.collectAsState()
+    val internetCheckResult by navigationViewModel.internetCheckResult.collectAsState()
+    val isLoading by navigationViewModel.isLoading.collectAsState()
+
+    // An empty list, not null, when login details are absent.
+    val groupName = getLoginDetailsData?.groups?.map { it.groupName } ?: emptyList()
+    val groups = u.o0_2(groupName)
+
+    // Keyed on the dialog value, so navigation runs when it changes to Success; the same value
+    // arriving again does not rerun it.
+    LaunchedEffect(responseNavigation) {
+        if (responseNavigation is Response.Success) {
+            viewModel.onLogoutSuccess(navigation)
+        }
+    }
+
+    // Show the token expired dialog once the stored expiry time has passed
+    LaunchedEffect(getInitClient, loginDetails) {
+        // Re-checked only when either flow emits, not as time passes; a null expiry or missing
+        // login details leaves the dialog hidden.
+        val expiresAt = getInitClient
+        if (loginDetails != null && expiresAt != null && expiresAt <= System.currentTimeMillis()) {
+            showConfirmation = true
+        }
+    }
+
+    // A Unit key runs this once when the screen enters composition, not on every recomposition.
+    LaunchedEffect(Unit) {
+        navigationViewModel.loadHomeItems()
+    }
+
+    LaunchedEffect(Unit) {
+        navigationViewModel.observeSyncStatus()
+    }
+
+    val displayName = userName ?: ""
+    val homeSummary by navigationViewModel.summary.collectAsState()
+
+    // Order matters: selectedIndex indexes this list, and the "check_internet" and "sync_data"
+    // routes are matched by string in the bottom bar.
+    val items = listOf(
+        NavItem("Internet", R.drawable.check_internet, "check_internet"),
+        NavItem("Approval", R.mipmap.users_menu_icon, "home_search"),
+        NavItem("Home", R.mipmap.nav_menu_home, "home_cart"),
+        NavItem("Sync", R.drawable.sync_pending, "sync_data"),
+        NavItem("Notifications", R.mipmap.notification_menu_icon, "home_settings")
+    )
+
+    // Back is always intercepted; the activity only finishes after the exit dialog is confirmed.
+    BackHandler(enabled = true) { showExitConfirmation = true }
+
+    ModalNavigationDrawer(
+        drawerState = drawerState,
+        drawerContent = {
+            HomeScreenContent(
+                context,
+                drawerState,
+                showLogoutDialog,
+                homeItems,
+                getLoginDetailsData,
+                navigation,
+                displayName,
+                coroutineScope,
+                groups
+            )
+        }
+    ) {
+        HomeScreenContent2(
+            homeItems,
+            coroutineScope,
+            drawerState,
+            displayName,
+            navigation,
+            context,
+            items,
+            groups,
+            navigationViewModel,
+            getLoginDetailsData,
+            selectedIndex,
+            toggleValue,
+            showSyncConfirmation,
+            branchId,
+            homeSummary,
+            internetResponseNavigation
+        )
+    }
+
+    if (showLogoutDialog.value) {
+        showCommonAlertDialog(
+            onDismiss = { showLogoutDialog.value = false },
+            alertType = AlertMessageType.CONFIRMATION,
+            message = "Are you sure you want to logout?",
+            confirmButtonName = "Yes",
+            dismissButtonName = "No",
+            onConfirm = {
+                showLogoutDialog.value = false
+                coroutineScope.launch { viewModel.refreshData() }
+            },
+            onCancel = { showLogoutDialog.value = false }
+        )
+    }
+
+    if (showConfirmation) {
+        showCommonAlertDialog(
+            onDismiss = {
+                viewModel.dismissConfirm()
+                showLogoutDialog.value = false
+            },
+            alertType = AlertMessageType.ATTENTION,
+            message = "Token expired. Please login again",
+            dismissOnOutsideClick = true
+        )
+    }
+
+    if (showConfirmation) {
+        showCommonAlertDialog(
+            onDismiss = {
+                viewModel.dismissConfirm()
+                showConfirmation = false
+            },
+            alertType = AlertMessageType.ATTENTION,
+            message = "Token expired. Please login again",
+            dismissOnOutsideClick = true
+        )
+    }
+
+    if (showExitConfirmation) {
+        showCommonAlertDialog(
+            onDismiss = { showExitConfirmation = false },
+            alertType = AlertMessageType.CONFIRMATION,
+            message = "Are you sure you want to exit the app?",
+            confirmButtonName = "Exit",
+            dismissButtonName = "Cancel",
+            onConfirm = {
+                showExitConfirmation = false
+                activity.finish()
+            },
+            onCancel = { showExitConfirmation = false }
+        )
+    }
+
+    // The sync runs only after an explicit Yes; dismissing or cancelling just hides the dialog.
+    if (showSyncConfirmation.value) {
+        showCommonAlertDialog(
+            onDismiss = { showSyncConfirmation.value = false },
+            alertType = AlertMessageType.CONFIRMATION,
+            message = "Are you sure you want to start data synchronization?\n\nInternet connectivity will be verified before starting.",
+            confirmButtonName = "Yes",
+            dismissButtonName = "Cancel",
+            onConfirm = {
+                showSyncConfirmation.value = false
+                navigationViewModel.runManualSync()
+            },
+            onCancel = { showSyncConfirmation.value = false }
+        )
+    }
+
+    // The progress dialog needs both a Loading status and the progress flag; the full screen
+    // indicator is shown only when the status is not Loading.
+    if (syncStatus is SyncStatus.Loading) {
+        if (syncProgress.isSyncProgress) {
+            SyncProgressDialog(syncProgress)
+        } else {
+            navigationViewModel.viewModelScope.launch { navigationViewModel.refreshSyncStatus() }
+        }
+    } else {
+        if (isLoading) {
+            FullScreenLoadingIndicator() // <-- Full screen blocking state
+        }
+    }
+
+    // Shown for as long as internetCheckResult is non-null; true picks the success alert and false
+    // the attention alert, and every way of closing calls clearError.
+    internetCheckResult?.let { response ->
+        val alertType =
+            if (response)
+                AlertMessageType.SUCCESS
+            else
+                AlertMessageType.ATTENTION
+
+        val message =
+            if (response)
+                "Internet connection is active!"
+            else
+                "No live internet connection found."
+
+        showCommonAlertDialog(
+            onDismiss = { navigationViewModel.clearError() },
+            alertType = alertType,
+            message = message,
+            confirmButtonName = "OK",
+            dismissButtonName = null,
+            onConfirm = { navigationViewModel.clearError() },
+            onCancel = { navigationViewModel.clearError() }
+        )
+    }
+
+    // Runs each time syncStatus changes to a Success value; an equal Success emitted again does
+    // not reload.
+    LaunchedEffect(syncStatus) {
+        if (syncStatus is SyncStatus.Success) {
+            navigationViewModel.reloadManager(context)
+        }
+    }
+}
+
+@Composable
+fun SyncProgressDialog(progress: SyncProgress) {
+    // An empty dismiss handler means back presses and outside taps do not close it; it goes away
+    // only when the caller stops composing it.
+    Dialog(onDismissRequest = {}) {
+        SyncProgressContent(progress)
+    }
+}

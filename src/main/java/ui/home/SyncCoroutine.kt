@@ -1,0 +1,20 @@
+package ui.home
+
+import elmemex.coolplanet.data.dto.SyncStatus
+
+internal suspend fun HomeViewModel.runSync() {
+    _syncStatus.value = SyncStatus.Loading
+    _logs.value = "Starting synchronization..."
+
+    try {
+        // Suspends until the flow completes; each emitted status replaces the previous one.
+        syncRepository.startSync().collect { status ->
+            _syncStatus.value = status
+        }
+    } catch (e: Exception) {
+        // Without a message, the status gets generic text.
+        val errorMessage = e.message ?: "An unknown error occurred."
+        _syncStatus.value = SyncStatus.Error(errorMessage)
+        _logs.value = "Sync failed: ${e.message}"
+    }
+}

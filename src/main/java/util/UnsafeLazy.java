@@ -1,0 +1,34 @@
+package util;
+
+import java.io.Serializable;
+
+public final class UnsafeLazy implements LazyHolder<Object>, Serializable {
+
+    public Object value;
+
+    public functions.ComposeFunction0<? extends Object> initializer;
+
+    @Override
+    public final Object getValue() {
+        // There is no lock or atomic swap, so concurrent first calls can each run the initializer;
+        // use from one thread only.
+        if (this.value == UninitializedValue.INSTANCE) {
+            functions.ComposeFunction0<? extends Object> init = this.initializer;
+            this.value = init.invoke();
+            this.initializer = null;
+        }
+        return this.value;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return this.value != UninitializedValue.INSTANCE;
+    }
+
+    public final String toString() {
+        if (!isInitialized()) {
+            return "Lazy value not initialized yet.";
+        }
+        return String.valueOf(getValue());
+    }
+}
