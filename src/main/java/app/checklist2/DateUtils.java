@@ -14,7 +14,8 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.Locale;
 
-import k8.c1_2;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 public abstract class DateUtils {
 
@@ -32,7 +33,7 @@ public abstract class DateUtils {
     public static String normalizeIdNumber(String str) {
         int i;
         int i2;
-        String string = ka.l_2.v0(str).toString();
+        String string = StringsKt.trim((CharSequence) str).toString();
         if (string.length() == 12) {
             int i3 = 0;
             while (true) {
@@ -52,7 +53,7 @@ public abstract class DateUtils {
         }
         if (string.length() == 10) {
             String strSubstring = string.substring(0, 9);
-            char lastChar = ka.l_2.d0(string);
+            char lastChar = StringsKt.last(string);
             int i4 = 0;
             while (true) {
                 if (i4 >= strSubstring.length()) {
@@ -65,7 +66,7 @@ public abstract class DateUtils {
                 }
                 i4++;
             }
-            if (i != 0 && (c1_2.q(lastChar, 'v', true) || c1_2.q(lastChar, 'x', true))) {
+            if (i != 0 && (CharsKt.equals(lastChar, 'v', true) || CharsKt.equals(lastChar, 'x', true))) {
                 String strSubstring2 = strSubstring.substring(0, 2);
                 strSubstring.substring(2);
                 // Example: 851234567V gives 19 + 85 + 123 + 0 + 4567 = 198512304567.
@@ -86,7 +87,7 @@ public abstract class DateUtils {
         String strSubstring3 = string.substring(0, 2);
         String strSubstring4 = string.substring(2, 5);
         String strSubstring5 = string.substring(5);
-        return u.e_2.f("19", strSubstring3, strSubstring4, "0", strSubstring5);
+        return "19" + strSubstring3 + strSubstring4 + "0" + strSubstring5;
     }
 
     /**
@@ -99,7 +100,7 @@ public abstract class DateUtils {
         DateTimeFormatter dateTimeFormatterOfPattern = DateTimeFormatter.ofPattern("hh:mm a");
         Locale US = Locale.US;
         DateTimeFormatter withLocale = dateTimeFormatterOfPattern.withLocale(US);
-        return ka.s_2.N(ka.s_2.N(instantParse.atZone(zoneIdOf).format(withLocale), "AM", "a.m"), "PM", "pm");
+        return instantParse.atZone(zoneIdOf).format(withLocale).replace("AM", "a.m").replace("PM", "pm");
     }
 
     public static final Integer getAppVersionCode(Context context) {
@@ -135,7 +136,7 @@ public abstract class DateUtils {
             // A slot whose end wraps past midnight matches times after its start or before its end.
             return (!localTimePlusMinutes.isBefore(localTime2) && (!localTimePlusMinutes.equals(localTime2) || i <= 0)) ? !localTime.isBefore(localTime2) && localTime.isBefore(localTimePlusMinutes) : !localTime.isBefore(localTime2) || localTime.isBefore(localTimePlusMinutes);
         } catch (DateTimeParseException e) {
-            str2 = u.e_2.d("Error parsing time in isTimeWithinSlot: ", e.getMessage());
+            str2 = "Error parsing time in isTimeWithinSlot: " + e.getMessage();
             System.out.println((Object) str2);
             return false;
         }
