@@ -14,15 +14,6 @@ import androidx.room.s_2
 import androidx.room.v0_2
 import callbacks.StateCallback
 import collectors.StateCollector
-import common.ApiError
-import common.ApiLoading
-import common.ApiResult
-import common.ApiSuccess
-import common.CrashLogger
-import common.NicValidator
-import common.UiError
-import common.UiLoading
-import common.UiSuccess
 import dao.QueryBlock
 import dbutil.QueryRunner
 import flowops.ChannelFlowOperatorBase
@@ -54,19 +45,27 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import lambdas.RequestLambda
 import pending.PendingDataViewModel
-import registration.RegisterViewModel
-import repository.DataStores
-import repository.PreferencesEditBlock
 import roomtasks.ConnectionBlock
 import selection.SelectionSaved
 import app.viewmodel.SelectionViewModel
-import session.AuthStatus
-import splash.SplashViewModel
 import sqlite.PooledConnection
 import sqlite.TransactionScope
-import viewmodels.AuthViewModel
 import viewmodels.GlobalErrorHandler
 import viewmodels.RecordsViewModel
+import app.checklist2.CrashlyticsLogger
+import app.checklist2.DateUtils
+import app.checklist2.ErrorResult2
+import app.checklist2.IdleState
+import app.checklist2.LoadingResult2
+import app.checklist2.SuccessResult
+import app.data.repository.UserPreferencesRepository
+import app.data.repository.userSettingsDataStore
+import app.di.AppRoutes
+import app.login.LOGIN_TIMESTAMP_KEY
+import app.register.UserFormViewModel
+import app.state.StateViewModel
+import app.viewmodel.DashboardViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
 import elmemex.coolplanet.data.dto.BranchDto
 import elmemex.coolplanet.data.dto.RegisterRequest
 import elmemex.coolplanet.ui.main.MainActivity
@@ -114,53 +113,49 @@ class p0_2 private constructor(
                 return Unit
             }
             2 -> {
-                val viewModel = first as RegisterViewModel
-                val registerState = viewModel.registerState
-                val preferences = viewModel.userPreferencesRepository
+                val viewModel = first as UserFormViewModel
+                val registerState = viewModel.optionsState
+                val preferences = viewModel.branchRepository as UserPreferencesRepository
                 // A NIC that does not normalise stops here with an error before the loading state
                 // is shown or any request is sent.
-                val nic = NicValidator.normalize(viewModel.nic.value)
+                val nic = DateUtils.normalizeIdNumber(viewModel.nicState.value as String)
                 if (nic == null) {
-                    registerState.value = UiError("NIC Invalid.")
+                    registerState.value = ErrorResult2("NIC Invalid.")
                     return Unit
                 }
-                registerState.value = UiLoading
-                val firstName = viewModel.firstName.value
-                val lastName = viewModel.lastName.value
-                val email = viewModel.email.value
+                registerState.value = LoadingResult2
+                val firstName = viewModel.firstNameState.value as String
+                val lastName = viewModel.lastNameState.value as String
+                val email = viewModel.contactNoState.value as String
                 // The date string is turned into midnight UTC, e.g. "2000-01-31" becomes
                 // "2000-01-31T00:00:00.000Z".
-                val dateOfBirth = "${viewModel.dateOfBirth.value}T00:00:00.000Z"
+                val dateOfBirth = "${viewModel.dobState.value}T00:00:00.000Z"
                 // Locale.ROOT keeps the lowercasing the same on every device locale.
-                val gender = viewModel.gender.value.lowercase(Locale.ROOT)
+                val gender = (viewModel.genderState.value as String).lowercase(Locale.ROOT)
                 val roleIds = listOf(7)
-                val branch: BranchDto? = viewModel.branchSelection.selectedBranch.value
+                val branch = viewModel.branchState.value as BranchDto?
                 // With no branch selected, a branch id of 0 is sent.
                 val branchId = branch?.branchId ?: 0
                 val request = RegisterRequest(
                     nic = nic,
                     firstName = firstName,
                     lastName = lastName,
-                    email = email,
-                    dateOfBirth = dateOfBirth,
+                    contactNo = email,
+                    dob = dateOfBirth,
                     gender = gender,
                     password = "CHANGE_ME_PASSWORD",
-                    roleIds = roleIds,
-                    branchIds = listOf(branchId),
-                    deviceToken = second as String
+                    groups = roleIds,
+                    branches = listOf(branchId),
+                    deviceId = second as String
                 )
-                val result: ApiResult = viewModel.authRepository.register(request)
-                when (result) {
-                    is ApiSuccess -> {}
-                    is ApiError -> {
-                        val message = result.message
-                        Log.e("RegisterViewModel", "Registration failed: $message")
-                        // A null error message falls back to a fixed text, so the UI always gets
-                        // one.
-                        registerState.value = UiError(message ?: "Registration failed.")
-                        return Unit
-                    }
-                    is ApiLoading -> return Unit
+                val result = viewModel.userRepository.register(request)
+                if (result !is SuccessResult) {
+                    val message = result.message
+                    Log.e("RegisterViewModel", "Registration failed: $message")
+                    // A null error message falls back to a fixed text, so the UI always gets
+                    // one.
+                    registerState.value = ErrorResult2(message ?: "Registration failed.")
+                    return Unit
                 }
                 Log.d("RegisterViewModel", "Registration successful.")
                 // After a successful registration all stored user, branch, token and session data
@@ -169,23 +164,23 @@ class p0_2 private constructor(
                 preferences.clearBranchData()
                 preferences.clearTokenData()
                 preferences.clearSessionData()
-                registerState.value = UiSuccess
+                registerState.value = IdleState
                 return Unit
             }
             3 -> {
-                val viewModel = second as SplashViewModel
-                val authState = viewModel.authState
-                val preferences = viewModel.userPreferencesRepository
+                val viewModel = second as StateViewModel
+                val authState = viewModel.mutableState as MutableStateFlow<Any?>
+                val preferences = viewModel.repository as UserPreferencesRepository
                 // The stored login is read only after a fixed two-second wait.
                 delay(2000L)
-                val accessToken = preferences.accessToken.first()
+                val accessToken = preferences.authToken.first()
                 val userId = preferences.userId.first()
                 // Both the access token and the user id must be non-blank; either one missing
-                // means unauthenticated.
+                // means unauthenticated, which leads to the login screen.
                 if (!accessToken.isNullOrBlank() && !userId.isNullOrBlank()) {
-                    authState.value = AuthStatus.AUTHENTICATED
+                    authState.value = AppRoutes.home
                 } else {
-                    authState.value = AuthStatus.UNAUTHENTICATED
+                    authState.value = AppRoutes.login
                 }
                 return Unit
             }
@@ -312,9 +307,9 @@ class p0_2 private constructor(
                 return Unit
             }
             21 -> {
-                val viewModel = second as AuthViewModel
-                val logoutInProgress = viewModel.logoutInProgress
-                val preferences = viewModel.userPreferencesRepository
+                val viewModel = second as DashboardViewModel
+                val logoutInProgress = viewModel.isLoggingOut
+                val preferences = viewModel.repository as UserPreferencesRepository
                 if (logoutInProgress.value) {
                     Log.d("AuthViewModel", "Logout already in progress, ignoring duplicate call")
                     return Unit
@@ -322,14 +317,14 @@ class p0_2 private constructor(
                 logoutInProgress.value = true
                 Log.d("AuthViewModel", "Starting logout process...")
                 try {
-                    CrashLogger.log("Logout", "User initiated logout")
-                    CrashLogger.clearUser()
+                    CrashlyticsLogger.logUserAction("Logout", "User initiated logout")
+                    CrashlyticsLogger.resetUserKeys()
                     preferences.clearSessionData()
                     preferences.clearUserData()
                     preferences.clearTokenData()
-                    DataStores.userDataStore(preferences.context).edit(PreferencesEditBlock(2, null))
+                    preferences.context.userSettingsDataStore.edit { it.remove(LOGIN_TIMESTAMP_KEY) }
                     preferences.clearBranchData()
-                    viewModel.authState.value = AuthStatus.UNAUTHENTICATED
+                    (viewModel.dialogState as MutableStateFlow<Any?>).value = AppRoutes.login
                     Log.d("AuthViewModel", "Logout completed successfully")
                 } finally {
                     // The flag is cleared only after a further second, so calls arriving just

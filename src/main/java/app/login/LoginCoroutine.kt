@@ -1,12 +1,8 @@
 package app.login
 
-import app.menu.DaoQueryAction
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import androidx.room.util.performBlocking
-import androidx.room.util.performSuspending
-import gb.SyncStatus
-import app.checklist.DbTransactionAction
+import sync.SyncStatus2
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.data.repository.UserPreferencesRepository
@@ -14,39 +10,33 @@ import app.checklist2.ErrorResult
 import app.checklist2.LoadingResult
 import app.checklist2.SuccessResult
 import elmemex.coolplanet.data.dto.ApiResponse
-import elmemex.coolplanet.data.local.AppDatabase
 
 suspend fun LoginViewModel.loadUserRole() {
-    val userRole = (sessionRepository.preferences as UserPreferencesRepository).userRole.first()
-    // Only a non-null, non-blank role marks the session LoginDone; otherwise the state is left as
+    val userRole = (branchRepository as UserPreferencesRepository).userRole.first()
+    // Only a non-null, non-blank role marks the session Success; otherwise the state is left as
     // it was.
     if (userRole?.let { it.isBlank() } == false) {
-        _sessionState.value = LoginDone
+        _sessionState.value = LoginState.Success
     }
 }
 
 suspend fun LoginViewModel.clearLocalDataIfNeeded() {
-    // When this transaction check yields true, nothing is cleared.
-    if (performBlocking(localDataDao.db, true, false, DbTransactionAction(4))) {
+    // When some submission still lacks a server id, nothing is cleared.
+    if (localDataDao.hasSubmissionsWithoutApiId()) {
         return
     }
-    val hasPendingSync: Boolean = performSuspending(
-        imageUploadDao.db,
-        true,
-        false,
-        DaoQueryAction(22, imageUploadDao, SyncStatus.PENDING_SYNC)
-    )
+    val hasPendingSync: Boolean = imageUploadDao.hasSubmissionsWithStatus(SyncStatus2.PENDING_SYNC)
     // Tables are wiped only when no image upload is pending sync, so unsynced images survive.
     if (!hasPendingSync) {
         Log.d("LoginViewModel", "Clear Local Data")
-        AppDatabase.clearAllTablesSuspend(database)
+        database.clearAllTablesSuspending()
     }
 }
 
 suspend fun LoginViewModel.fetchBranchesAndNavigate() {
     // Set before the network call; success and LoadingResult both return without replacing it
     // here.
-    _state.value = LoadingState
+    _state.value = LoginState.Loading
     try {
         val error: Error
         when (val result = branchRemoteSource.fetchBranches()) {

@@ -39,10 +39,12 @@ fun LoginScreen(
     onSignUp: () -> Unit,
     onForgotPassword: () -> Unit
 ) {
-    val theme: CompanyTheme by viewModel.companyTheme.collectAsState()
-    val state by viewModel.loginState.collectAsState()
+    val themeState = viewModel.companyTheme.collectAsState()
+    val theme: CompanyTheme by themeState
+    val state = viewModel.loginState.collectAsState()
     val state1: LoginState? by viewModel.uiEvent.collectAsState()
-    val isLoading: LoginState? by viewModel.isLoading.collectAsState()
+    val isLoadingState = viewModel.isLoading.collectAsState()
+    val isLoading: LoginState? by isLoadingState
     val clickCount = remember { mutableStateOf(0) }
 
     val context = LocalContext.current
@@ -72,9 +74,9 @@ fun LoginScreen(
         ) ?: "N/A"
     }
 
-    // Re-runs whenever isLoading changes; onLoginSuccess fires only while it holds LoadingState.
+    // Re-runs whenever isLoading changes; onLoginSuccess fires only once it holds Success.
     LaunchedEffect(isLoading) {
-        if (isLoading is LoadingState) { onLoginSuccess() }
+        if (isLoading is LoginState.Success) { onLoginSuccess() }
     }
 
 
@@ -100,24 +102,23 @@ fun LoginScreen(
             containerColor = Color.Transparent
         ) {
                 paddingValues -> ScreenContentLambda(
-                    paddingValues,
                     onSignUp,
                     viewModel,
                     versionName,
                     versionCode,
-                    theme,
+                    themeState,
                     clickCount,
                     state,
-                    isLoading,
+                    isLoadingState,
                     androidId
-                )
+                )(paddingValues)
 
         }
     }
 
     // Drawn after the content so the dimmed layer covers it; this and the next overlay are
     // independent and can both appear.
-    if (isLoading is LoadingState) {
+    if (isLoading is LoginState.Loading) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -128,7 +129,7 @@ fun LoginScreen(
         }
     }
 
-    if (state1 is LoadingState) {
+    if (state1 is LoginState.Loading) {
         Box(
             modifier = Modifier
                 .fillMaxSize()

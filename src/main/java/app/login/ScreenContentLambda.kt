@@ -108,9 +108,9 @@ class ScreenContentLambda private constructor(
      */
     constructor(
         onLogoAction: () -> Unit, viewModel: LoginViewModel,
-        employeePrefix: String, employeeNumber: Int?,
+        employeePrefix: String?, employeeNumber: Int?,
         themeState: State<CompanyTheme>, logoTapState: MutableState<*>,
-        nicState: State<String>, loginState: State<LoginState>, deviceId: String
+        nicState: State<String>, loginState: State<LoginState?>, deviceId: String
     ) : this(0, onLogoAction, viewModel, employeePrefix, employeeNumber, themeState, logoTapState, nicState, loginState, deviceId)
 
     /**
@@ -296,12 +296,12 @@ class ScreenContentLambda private constructor(
     private fun renderLoginContent(arg1: Any?) {
         val onLogoAction = captured1 as () -> Unit
         val viewModel = captured2 as LoginViewModel
-        val employeePrefix = captured3 as String
+        val employeePrefix = captured3 as String?
         val employeeNumber = captured4 as Int?
         val themeState = captured5 as State<CompanyTheme>
         val logoTapState = captured6 as MutableState<*>
         val nicState = captured7 as State<String>
-        val loginState = captured8 as State<LoginState>
+        val loginState = captured8 as State<LoginState?>
         val deviceId = captured9 as String
         val paddingValues = arg1 as PaddingValues
         // SpaceBetween with a single child places the form at the top. The fixed spacers and logo
@@ -336,7 +336,7 @@ class ScreenContentLambda private constructor(
                     placeholderText = "NIC No.",
                     leadingIconResId = R.mipmap.user,
                     isPassword = false,
-                    errorText = null
+                    errorText = (loginState.value as? Error)?.message
                 )
                 // Builds the id as prefix, a dot, then the number. For example, "EMP" and 42 give
                 // "EMP.42". A null employeeNumber is concatenated as the text "null".

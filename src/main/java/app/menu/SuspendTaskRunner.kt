@@ -375,7 +375,7 @@ class SuspendTaskRunner private constructor(
                 val request = target as y6.i_2
                 val deferred = scope.async(
                     Dispatchers.Main.immediate,
-                    block = p0_2(payload as n6.o_2, request, null, 6)
+                    block = p0_2(payload as n6.o_2, request, 6)
                 )
                 deferred.await()
             }
@@ -539,7 +539,7 @@ class SuspendTaskRunner private constructor(
                 if (context == EmptyCoroutineContext) {
                     flow.collect(u2.a_2(stateScope, 0))
                 } else {
-                    withContext(context, p0_2(flow, stateScope, null, 20))
+                    withContext(context, p0_2(flow, stateScope, 20))
                 }
                 Unit
             }

@@ -1,22 +1,20 @@
 package app.register;
 
 import androidx.compose.runtime.MutableState;
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.p0_2;
-
-import ba.a_2;
 
 import java.util.Map;
 
-import app.ui.d0_2;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import util.v_2;
-
-import o9.e0;
-
-import pa.a1_2;
-
-public final class ClearFieldAction implements a_2 {
+public final class ClearFieldAction implements Function0 {
     public final UserFormViewModel viewModel;
     public final String selectedValue;
     public final MutableState dialogState;
@@ -40,14 +38,14 @@ public final class ClearFieldAction implements a_2 {
                 String fieldKey = selectedValue;
                 // Fails fast with a NullPointerException if no value was selected.
                 fieldKey.getClass();
-                rparamuserviewmodel.genderState.k(null, fieldKey);
-                a1_2 statusFlow = rparamuserviewmodel.statusState;
+                rparamuserviewmodel.genderState.setValue(fieldKey);
+                MutableStateFlow statusFlow = rparamuserviewmodel.statusState;
                 // Drop the gender error now that a value was picked.
-                Map map = e0.T((Map) statusFlow.getValue());
+                Map map = MapsKt.toMutableMap((Map) statusFlow.getValue());
                 map.remove("gender");
                 // The error map is published again after the removal so observers see the cleared
                 // error.
-                statusFlow.k(null, map);
+                statusFlow.setValue(map);
                 dialogState.setValue(Boolean.FALSE);
                 break;
             default:
@@ -58,11 +56,11 @@ public final class ClearFieldAction implements a_2 {
                 // The coroutine is launched only when validation succeeds, and it receives the
                 // selected value.
                 if (rparamuserviewmodel2.validate()) {
-                    d0_2.A(b1_2.g(rparamuserviewmodel2), null, null, new p0_2(rparamuserviewmodel2, fieldKey2, null, 2), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(rparamuserviewmodel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new p0_2(rparamuserviewmodel2, fieldKey2, 2));
                 }
                 dialogState.setValue(Boolean.FALSE);
                 break;
         }
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

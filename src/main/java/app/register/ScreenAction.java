@@ -4,13 +4,11 @@ import androidx.compose.runtime.MutableState;
 
 import app.checklist2.EmptyOptions;
 
-import ba.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import util.v_2;
-
-import pa.a1_2;
-
-public final class ScreenAction implements a_2 {
+public final class ScreenAction implements Function0 {
     public final UserFormViewModel viewModel;
     public final MutableState dialogState;
     public final int switching_field;
@@ -30,13 +28,13 @@ public final class ScreenAction implements a_2 {
                 if (viewModel.validate()) {
                     dialogState.setValue(Boolean.TRUE);
                 }
-                return v_2.a;
+                return Unit.INSTANCE;
             default:
                 MutableState mutableState2 = dialogState;
                 mutableState2.setValue(null);
-                a1_2 registerState = viewModel.registerState;
-                registerState.k(null, EmptyOptions.INSTANCE);
-                return v_2.a;
+                MutableStateFlow registerState = viewModel.optionsState;
+                registerState.setValue(EmptyOptions.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
 }

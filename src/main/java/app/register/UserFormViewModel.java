@@ -2,26 +2,29 @@ package app.register;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelKt;
-import androidx.room.x1_2;
 
 import app.checklist2.DateUtils;
 import app.checklist2.EmptyOptions;
 import app.data.repository.AuthRepository;
-import app.ui.CoroutineLauncher;
-import branches.BranchRepository;
-import o9.DefaultStatus;
-import o9.y_2;
-import pa.StateFlowFactory;
-import pa.a1_2;
-import pa.m0_2;
-import text.StringUtils;
+import app.data.repository.BranchRemoteSource;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.regex.Pattern;
 
+import javax.inject.Inject;
+
+import preferences.UserPreferences;
+import elmemex.coolplanet.data.dto.BranchDto;
 import elmemex.coolplanet.data.dto.CompanyThemeKt;
 
 /**
@@ -31,92 +34,96 @@ import elmemex.coolplanet.data.dto.CompanyThemeKt;
 @StabilityInferred(parameters = 0)
 @HiltViewModel
 public final class UserFormViewModel extends ViewModel {
-    public final BranchRepository branchRepository;
+    public final UserPreferences branchRepository;
 
-    public final m0_2 contactNoFlow;
+    public final StateFlow contactNoFlow;
 
-    public final a1_2 contactNoState;
+    public final MutableStateFlow contactNoState;
 
-    public final m0_2 dobFlow;
+    public final StateFlow dobFlow;
 
-    public final a1_2 dobState;
+    public final MutableStateFlow dobState;
 
-    public final m0_2 firstNameFlow;
+    public final StateFlow firstNameFlow;
 
-    public final a1_2 firstNameState;
+    public final MutableStateFlow firstNameState;
 
-    public final m0_2 genderFlow;
+    public final StateFlow genderFlow;
 
-    public final a1_2 genderState;
+    public final MutableStateFlow genderState;
 
-    public final m0_2 lastNameFlow;
+    public final StateFlow lastNameFlow;
 
-    public final a1_2 lastNameState;
+    public final MutableStateFlow lastNameState;
 
-    public final m0_2 nicFlow;
+    public final StateFlow nicFlow;
 
-    public final a1_2 nicState;
+    public final MutableStateFlow nicState;
 
-    public final m0_2 optionsFlow;
+    public final StateFlow optionsFlow;
 
-    public final a1_2 optionsState;
+    public final MutableStateFlow optionsState;
 
-    public final m0_2 statusFlow;
+    public final StateFlow statusFlow;
 
-    public final a1_2 statusState;
+    public final MutableStateFlow statusState;
 
-    public final m0_2 themeFlow;
+    public final StateFlow themeFlow;
 
-    public final m0_2 userTypeFlow;
+    public final StateFlow userTypeFlow;
 
-    public final a1_2 userTypeState;
+    public final MutableStateFlow userTypeState;
 
     public final AuthRepository userRepository;
 
-    public final a1_2 branchState;
+    public final MutableStateFlow branchState;
 
-    public final m0_2 branchFlow;
+    public final StateFlow branchFlow;
 
-    public UserFormViewModel(AuthRepository userRepository, BranchRepository branchRepository) {
+    public final BranchRemoteSource branchRemoteSource;
+
+    @Inject
+    public UserFormViewModel(AuthRepository userRepository, UserPreferences branchRepository, BranchRemoteSource branchRemoteSource) {
         this.userRepository = userRepository;
         this.branchRepository = branchRepository;
-        a1_2 themeState = StateFlowFactory.create(CompanyThemeKt.getThemeForCompany());
-        this.themeFlow = new m0_2(themeState);
-        a1_2 options = StateFlowFactory.create(EmptyOptions.INSTANCE);
+        this.branchRemoteSource = branchRemoteSource;
+        MutableStateFlow themeState = StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany());
+        this.themeFlow = FlowKt.asStateFlow(themeState);
+        MutableStateFlow options = StateFlowKt.MutableStateFlow(EmptyOptions.INSTANCE);
         this.optionsState = options;
-        this.optionsFlow = new m0_2(options);
-        a1_2 firstName = StateFlowFactory.create("");
+        this.optionsFlow = FlowKt.asStateFlow(options);
+        MutableStateFlow firstName = StateFlowKt.MutableStateFlow("");
         this.firstNameState = firstName;
-        this.firstNameFlow = new m0_2(firstName);
-        a1_2 lastName = StateFlowFactory.create("");
+        this.firstNameFlow = FlowKt.asStateFlow(firstName);
+        MutableStateFlow lastName = StateFlowKt.MutableStateFlow("");
         this.lastNameState = lastName;
-        this.lastNameFlow = new m0_2(lastName);
-        a1_2 contactNo = StateFlowFactory.create("");
+        this.lastNameFlow = FlowKt.asStateFlow(lastName);
+        MutableStateFlow contactNo = StateFlowKt.MutableStateFlow("");
         this.contactNoState = contactNo;
-        this.contactNoFlow = new m0_2(contactNo);
-        a1_2 nic = StateFlowFactory.create("");
+        this.contactNoFlow = FlowKt.asStateFlow(contactNo);
+        MutableStateFlow nic = StateFlowKt.MutableStateFlow("");
         this.nicState = nic;
-        this.nicFlow = new m0_2(nic);
-        a1_2 dob = StateFlowFactory.create("");
+        this.nicFlow = FlowKt.asStateFlow(nic);
+        MutableStateFlow dob = StateFlowKt.MutableStateFlow("");
         this.dobState = dob;
-        this.dobFlow = new m0_2(dob);
-        a1_2 gender = StateFlowFactory.create("");
+        this.dobFlow = FlowKt.asStateFlow(dob);
+        MutableStateFlow gender = StateFlowKt.MutableStateFlow("");
         this.genderState = gender;
-        this.genderFlow = new m0_2(gender);
-        a1_2 userTypes = StateFlowFactory.create(y_2.a);
+        this.genderFlow = FlowKt.asStateFlow(gender);
+        MutableStateFlow userTypes = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
         this.userTypeState = userTypes;
-        this.userTypeFlow = new m0_2(userTypes);
+        this.userTypeFlow = FlowKt.asStateFlow(userTypes);
         // No branch is preset, so validate() reports "Branch is required." until a branch is set.
-        a1_2 branch = StateFlowFactory.create(null);
+        MutableStateFlow branch = StateFlowKt.MutableStateFlow(null);
         this.branchState = branch;
-        this.branchFlow = new m0_2(branch);
-        a1_2 status = StateFlowFactory.create(DefaultStatus.INSTANCE);
+        this.branchFlow = FlowKt.asStateFlow(branch);
+        MutableStateFlow status = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
         this.statusState = status;
-        this.statusFlow = new m0_2(status);
-        StateFlowFactory.create(Boolean.FALSE);
-        StateFlowFactory.create(null);
+        this.statusFlow = FlowKt.asStateFlow(status);
+        StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        StateFlowKt.MutableStateFlow(null);
         // This runs in viewModelScope, so it is cancelled when the view model is cleared.
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, null, new x1_2(this, null, 1), 3);
+        RegisterBranchesKt.loadBranchOptions(this);
     }
 
     /**
@@ -126,20 +133,20 @@ public final class UserFormViewModel extends ViewModel {
      */
     public final boolean validate() {
         LinkedHashMap errors = new LinkedHashMap();
-        if (StringUtils.isBlank((CharSequence) this.firstNameState.getValue())) {
+        if (StringsKt.isBlank((CharSequence) this.firstNameState.getValue())) {
             errors.put("firstName", "First name is required.");
         }
-        if (StringUtils.isBlank((CharSequence) this.lastNameState.getValue())) {
+        if (StringsKt.isBlank((CharSequence) this.lastNameState.getValue())) {
             errors.put("lastName", "Last name is required.");
         }
-        a1_2 nic = this.nicState;
-        if (StringUtils.isBlank((CharSequence) nic.getValue())) {
+        MutableStateFlow nic = this.nicState;
+        if (StringsKt.isBlank((CharSequence) nic.getValue())) {
             errors.put("nic", "NIC is required.");
         } else {
             int i = DateUtils.defaultValue;
-            // A non-blank NIC is rejected whenever DateUtils.normalizeDate returns null for it.
+            // A non-blank NIC is rejected whenever DateUtils.normalizeIdNumber returns null for it.
             // Blank and invalid are exclusive, so only one NIC message is stored.
-            if (DateUtils.normalizeDate((String) nic.getValue()) == null) {
+            if (DateUtils.normalizeIdNumber((String) nic.getValue()) == null) {
                 errors.put("nic", "Invalid NIC format.");
             }
         }
@@ -147,8 +154,8 @@ public final class UserFormViewModel extends ViewModel {
         // passes, while "712345678" (nine digits) and "+0712345678" fail. The pattern is compiled
         // again on every call.
         Pattern contactPattern = Pattern.compile("^0[0-9]{9}$");
-        a1_2 contactNo = this.contactNoState;
-        if (StringUtils.isBlank((CharSequence) contactNo.getValue())) {
+        MutableStateFlow contactNo = this.contactNoState;
+        if (StringsKt.isBlank((CharSequence) contactNo.getValue())) {
             errors.put("contactNo", "Contact number is required.");
         } else {
             CharSequence contactValue = (CharSequence) contactNo.getValue();
@@ -157,17 +164,51 @@ public final class UserFormViewModel extends ViewModel {
             }
         }
         // Date of birth and gender are only checked for blankness, not format.
-        if (StringUtils.isBlank((CharSequence) this.dobState.getValue())) {
+        if (StringsKt.isBlank((CharSequence) this.dobState.getValue())) {
             errors.put("dob", "Date of birth is required.");
         }
-        if (StringUtils.isBlank((CharSequence) this.genderState.getValue())) {
+        if (StringsKt.isBlank((CharSequence) this.genderState.getValue())) {
             errors.put("gender", "Gender is required.");
         }
         if (this.branchState.getValue() == null) {
             errors.put("branch", "Branch is required.");
         }
         // Publish the field errors; an empty map means the form is valid.
-        this.statusState.k(null, errors);
+        this.statusState.setValue(errors);
         return errors.isEmpty();
+    }
+
+    private void setField(MutableStateFlow field, String key, String value) {
+        field.setValue(value);
+        Map errors = MapsKt.toMutableMap((Map) this.statusState.getValue());
+        errors.remove(key);
+        this.statusState.setValue(errors);
+    }
+
+    public final void onFirstNameChanged(String value) {
+        setField(this.firstNameState, "firstName", value);
+    }
+
+    public final void onLastNameChanged(String value) {
+        setField(this.lastNameState, "lastName", value);
+    }
+
+    public final void onNicChanged(String value) {
+        setField(this.nicState, "nic", value);
+    }
+
+    public final void onContactNoChanged(String value) {
+        setField(this.contactNoState, "contactNo", value);
+    }
+
+    public final void updateGender(String gender) {
+        setField(this.genderState, "gender", gender);
+    }
+
+    public final void updateBranch(BranchDto branch) {
+        this.branchState.setValue(branch);
+        Map errors = MapsKt.toMutableMap((Map) this.statusState.getValue());
+        errors.remove("branch");
+        this.statusState.setValue(errors);
     }
 }

@@ -30,7 +30,7 @@ internal class ValueSink(
                 val cleaned = list?.filter { it.branchName != "Test Branch" }
                     ?.sortedWith(SortComparator(0))?: emptyList()
 
-                (target as UserFormViewModel)._userTypeState.value = cleaned
+                (target as UserFormViewModel).userTypeState.value = cleaned
             }
 
 

@@ -31,7 +31,7 @@ public final class StateViewModel extends ViewModel {
         this.uiState = new m0_2(mutableState);
         // Started from the constructor, so it begins as soon as the ViewModel is created, before
         // any UI observes uiState.
-        d0_2.A(ViewModelKt.getViewModelScope(this), null, null, new p0_2(this, null, 3), 3);
+        d0_2.A(ViewModelKt.getViewModelScope(this), null, null, new p0_2(this, 3), 3);
     }
 
 }

@@ -79,7 +79,7 @@ public class DashboardViewModel extends ViewModel {
      * Each call launches another job, and nothing here cancels earlier ones.
      */
     public final void refreshData() {
-        CoroutineLauncher.launch(b1_2.g(this), null, null, new p0_2(this, null, 21), 3);
+        CoroutineLauncher.launch(b1_2.g(this), null, null, new p0_2(this, 21), 3);
     }
 
     /**

@@ -43,6 +43,6 @@ public final class SelectionViewModel extends ViewModel {
         this.secondState = c4;
         this.secondFlow = new FlowCollector(c4);
         // Launched last, so the job finds both flows assigned even if it starts at once.
-        CoroutineLauncher.launch(b1_2.g(this), null, null, new p0_2(this, null, 22), 3);
+        CoroutineLauncher.launch(b1_2.g(this), null, null, new p0_2(this, 22), 3);
     }
 }

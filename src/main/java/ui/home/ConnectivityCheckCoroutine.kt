@@ -3,10 +3,12 @@ package ui.home
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.checklist2.InternetChecker
 import elmemex.coolplanet.data.dto.SyncStatus
 
-private suspend fun HomeViewModel.checkConnectivityBeforeSync() {
+internal suspend fun HomeViewModel.checkConnectivityBeforeSync() {
     try {
         // Loading covers only the connectivity check, not the sync itself.
         _isLoading.value = true
@@ -38,5 +40,16 @@ private suspend fun HomeViewModel.checkConnectivityBeforeSync() {
         _isLoading.value = false
         _syncStatus.value = SyncStatus.Error("Error checking connectivity: ${e.message}")
         _logs.value = "Sync failed: ${e.message}"
+    }
+}
+
+/** Kind 1: the bottom bar's internet check; any other kind: the check before a sync. */
+class ConnectivityCheckCoroutine(
+    private val viewModel: HomeViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 1) viewModel.checkInternetAndLoad() else viewModel.checkConnectivityBeforeSync()
     }
 }

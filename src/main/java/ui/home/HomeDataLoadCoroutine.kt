@@ -7,7 +7,7 @@ import app.checklist2.InternetChecker
 import elmemex.coolplanet.background.ChecklistSyncForegroundService
 import elmemex.coolplanet.data.dto.getHomeItemsForCompany
 
-private suspend fun HomeViewModel.loadHomeItems() {
+internal suspend fun HomeViewModel.loadHomeItems() {
     // A null preference still reaches getHomeItemsForCompany, and it also leaves the sync service
     // unstarted.
     val theme = userPreferencesRepository.themePref.first()
@@ -26,7 +26,7 @@ private suspend fun HomeViewModel.loadHomeItems() {
 /**
  * Checks internet connectivity and updates the loading and internet status.
  */
-private suspend fun HomeViewModel.checkInternetAndLoad() {
+internal suspend fun HomeViewModel.checkInternetAndLoad() {
     try {
         // Status goes back to null first, so observers see "unknown" rather than the previous
         // result while the check runs.

@@ -1,0 +1,92 @@
+package ui.home
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import app.checklist2.SyncUtils
+import app.data.repository.UserPreferencesRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import elmemex.coolplanet.background.MyAlarmReceiver
+import elmemex.coolplanet.data.dto.HomeItemData
+import elmemex.coolplanet.data.dto.SyncStatus
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Home screen state: the home items of the signed-in user's company, the manual sync and its
+ * status, and the internet check of the bottom bar.
+ */
+@HiltViewModel
+class HomeViewModel @Inject constructor(
+    @ApplicationContext @JvmField val context: Context,
+    @JvmField val userPreferencesRepository: UserPreferencesRepository,
+    @JvmField val syncRepository: SyncUtils,
+) : ViewModel() {
+
+    @JvmField val _isLoading = MutableStateFlow(false)
+    val isLoading: StateFlow<Boolean> = _isLoading
+
+    @JvmField val _logs = MutableStateFlow("")
+
+    @JvmField val _syncStatus = MutableStateFlow<SyncStatus>(SyncStatus.Idle)
+    @JvmField val syncStatus: MutableStateFlow<SyncStatus> = _syncStatus
+    @JvmField val syncInProgress = MutableStateFlow(false)
+    @JvmField val syncProgressState = MutableStateFlow("")
+
+    @JvmField val _homeItems = MutableStateFlow<List<HomeItemData>>(emptyList())
+    val stateFlow: StateFlow<List<HomeItemData>> = _homeItems
+
+    /** Result of the last internet check: true online, false offline, null none to show. */
+    @JvmField val _internetStatus = MutableStateFlow<Boolean?>(null)
+    val internetCheckResult: StateFlow<Boolean?> = _internetStatus
+    val errorState: StateFlow<Boolean?> = _internetStatus
+
+    /** The sync log line shown under the home items. */
+    val summary: StateFlow<String> = _logs
+
+    @JvmField val pendingEvent = MutableStateFlow<Any?>(null)
+    @JvmField var dataLoaded = false
+
+    /** Marks a sync as running while the status is Loading, and not once it ends. */
+    fun observeSyncStatus() {
+        viewModelScope.launch {
+            _syncStatus.collect { syncInProgress.value = it is SyncStatus.Loading }
+        }
+    }
+
+    fun runManualSync() {
+        if (syncInProgress.value) return
+        viewModelScope.launch { checkConnectivityBeforeSync() }
+    }
+
+    /** Ends a Loading status that no sync progress stands behind. */
+    suspend fun refreshSyncStatus() {
+        if (!syncRepository.syncProgress.value.isSyncProgress && _syncStatus.value is SyncStatus.Loading) {
+            _syncStatus.value = SyncStatus.Idle
+        }
+    }
+
+    fun clearError() {
+        _internetStatus.value = null
+    }
+
+    /** Reloads the home items after a sync has brought new data. */
+    fun reloadManager(context: Context) {
+        Log.d("HomeViewModel", "Sync finished, reloading home items")
+        viewModelScope.launch { loadHomeItems() }
+    }
+
+    /** The drawer's sync entry: the same manual sync as the bottom bar. */
+    fun onSyncClick(context: Context, navController: NavController) {
+        runManualSync()
+    }
+
+    fun sendAlarm(context: Context, modelNo: Int) {
+        MyAlarmReceiver.startAlarmSound(MyAlarmReceiver(), context, listOf(modelNo))
+    }
+}
