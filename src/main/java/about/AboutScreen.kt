@@ -23,17 +23,24 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.navigation.NavHostController
+import app.compose.asContent
 import app.register.ScreenContent
-import app.ui.components.ComposableContent2
+import app.ui.components.infoCardContent
 import app.viewmodel.ServiceViewModel
-import functions.ComposeFunction0
-import navigation.NavigationHost
+import elmemex.coolplanet.data.dto.CompanyTheme
 
 @Composable
 fun AboutScreen(
-    branch: NavigationHost,
+    branch: NavHostController,
     isMainScreen: Boolean,
-    onAction: ComposeFunction0,
+    onAction: () -> Unit,
     themeViewModel: ThemeViewModel = hiltViewModel(),
     serviceViewModel: ServiceViewModel = hiltViewModel()
 ) {
@@ -78,12 +85,11 @@ fun AboutScreen(
         )
 
         Scaffold(
-            topBar = {
-                ScreenContent(branch, onAction, isMainScreen)
-            },
+            topBar = ScreenContent(branch, onAction, isMainScreen, 1).asContent(),
             containerColor = Color.Transparent,
-            content = {
+            content = { padding ->
                 AboutContent(
+                    padding,
                     versionName,
                     versionCode,
                     deviceId,
@@ -104,8 +110,34 @@ fun InfoCard(label: String, value: String? = null, copyable: Boolean = false) {
     Card(
         modifier = Modifier.fillMaxWidth(0.8f),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
+        elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
+        content = infoCardContent(copyable, label, value, clipboardManager, context)
+    )
+}
+
+/**
+ * The app logo over the app's version and the device id; a long press on a value copies it.
+ */
+@Composable
+fun AboutContent(
+    padding: PaddingValues,
+    versionName: String?,
+    versionCode: Int?,
+    deviceId: String,
+    theme: CompanyTheme
+) {
+    Column(
+        modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        ComposableContent2(copyable, label, value, clipboardManager, context)
+        Image(
+            painter = painterResource(theme.splashLogoResId),
+            contentDescription = "App Logo",
+            modifier = Modifier.fillMaxWidth(0.6f).padding(vertical = 24.dp)
+        )
+        InfoCard("App Version", "$versionName ($versionCode)")
+        InfoCard("Device ID", deviceId)
+        Spacer(Modifier.height(16.dp))
     }
 }

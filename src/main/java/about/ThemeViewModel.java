@@ -18,12 +18,12 @@ import elmemex.coolplanet.data.dto.CompanyThemeKt;
 @HiltViewModel
 public final class ThemeViewModel extends ViewModel {
 
-    public final MutableStateFlow themeState;
+    public final StateFlow<CompanyTheme> themeState;
 
     @Inject
     public ThemeViewModel() {
         // getThemeForCompany is called once, at construction, and the flow starts from that value.
-        FlowCollector _themeState = StateFlowFactory.create(CompanyThemeKt.getThemeForCompany());
-        themeState = new MutableStateFlow(_themeState);
+        MutableStateFlow<CompanyTheme> _themeState = StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany());
+        themeState = FlowKt.asStateFlow(_themeState);
     }
 }

@@ -7,7 +7,7 @@ import functions.ComposeFunction2;
 
 import util.Unit;
 
-public final class ThemedComposableLambda implements ComposeFunction2 {
+public final class ThemedComposableLambda implements Function2 {
     public final String hint;
     public final String label;
     public final boolean enabled;

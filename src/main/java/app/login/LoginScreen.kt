@@ -92,7 +92,7 @@ fun LoginScreen(
         // Drawn first, and the Scaffold container is transparent, so this image shows behind the
         // content.
         Image(
-            painter = painterResource(id = theme.backgroundDrawableRes),
+            painter = painterResource(id = theme.loginBackgroundResId),
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop

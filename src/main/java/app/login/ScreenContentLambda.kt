@@ -267,7 +267,7 @@ class ScreenContentLambda private constructor(
                     modifier = Modifier.padding(bottom = 16.dp),
                     leadingIconResId = R.mipmap.white_arrow,
                     leadingIconContentDescription = "Logout Buton Icon",
-                    backgroundColor = themeState.value.primaryButtonBgColor
+                    backgroundColor = themeState.value.primaryColor
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
@@ -323,7 +323,7 @@ class ScreenContentLambda private constructor(
                 // the gesture coroutine is never restarted by recomposition.
                 val logoTapHandler = remember(onLogoAction) { LoginTapHandler(onLogoAction, logoTapState) }
                 Image(
-                    painter = painterResource(id = themeState.value.appLogo),
+                    painter = painterResource(id = themeState.value.splashLogoResId),
                     contentDescription = "App Logo",
                     modifier = Modifier.fillMaxWidth(0.8f).padding(top = 80.dp, bottom = 32.dp)
                         .pointerInput(Unit, logoTapHandler)
@@ -351,7 +351,7 @@ class ScreenContentLambda private constructor(
                     modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
                     enabled = loginState.value !is LoginState.Loading,
                     leadingIconResId = R.mipmap.white_arrow,
-                    backgroundColor = themeState.value.primaryButtonBgColor
+                    backgroundColor = themeState.value.primaryColor
                 )
                 TextButton(
                     onClick = { viewModel.onTextButtonClick() },

@@ -5,7 +5,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.text.contextmenu.provider.c_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -13,8 +12,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.room.u1_2
-import callbacks.ValueChangeCallback
 import app.ui.components.AppStyledTextField
 import elmemex.coolplanet.R
 
@@ -38,13 +35,8 @@ class DateFieldItem(
             val errorText = focusedDateFieldKey.value["dob"]
             // There are no remember keys, so the branch is picked once while the item stays
             // composed. A later change to testTagsAsResourceId does not swap the callback.
-            val onValueChange: (String) -> Unit = remember {
-                if (testTagsAsResourceId == 0) {
-                    u1_2(10)
-                } else {
-                    ValueChangeCallback(4)
-                }
-            }
+            // The field is read-only, so typing changes nothing.
+            val onValueChange: (String) -> Unit = remember { {} }
             // The field is read-only, so taps are handled by the overlay below, not by typing.
             AppStyledTextField(
                 value,
@@ -59,13 +51,8 @@ class DateFieldItem(
             // Transparent overlay over the field that takes the taps
             val overlayModifier = Modifier.matchParentSize()
                 .background(Color.Transparent)
-            val remember2: () -> Unit = remember {
-                if (testTagsAsResourceId == 0) {
-                    c_2(showDobPicker, 1)
-                } else {
-                    c_2(showDobPicker, 16)
-                }
-            }
+            // A tap on the field opens the date picker.
+            val remember2: () -> Unit = remember { { showDobPicker.value = true } }
             // This Box comes after the field, so it draws on top and takes the taps.
             // matchParentSize sizes it to the field without changing the outer Box's size.
             Box(overlayModifier.clickable(onClick = remember2))

@@ -4,23 +4,22 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 import androidx.compose.runtime.MutableState;
-import androidx.lifecycle.h1;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Arrays;
 import java.util.Map;
 
 import app.checklist.user.ChecklistUserViewModel;
 
-import o9.e0;
-
-import pa.a1_2;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
-    public final h1 viewModel;
+    public final ViewModel viewModel;
     public final MutableState dialogState;
     public final int switching_field;
 
-    public DateSetListener(h1 userDbVm, MutableState boolstate, int i) {
+    public DateSetListener(ViewModel userDbVm, MutableState boolstate, int i) {
         switching_field = i;
         viewModel = userDbVm; dialogState = boolstate;
     }
@@ -34,14 +33,14 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             UserFormViewModel userviewmodel = (UserFormViewModel) viewModel;
             // DatePicker months are zero-based.
             String str2 = String.format("%d-%02d-%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2 + 1), Integer.valueOf(i3)}, 3));
-            userviewmodel.dobState.k(null, str2);
-            a1_2 statusmap = userviewmodel.statusState;
-            Map clean = e0.T((Map) statusmap.getValue());
+            userviewmodel.dobState.setValue(str2);
+            MutableStateFlow statusmap = userviewmodel.statusState;
+            Map clean = MapsKt.toMutableMap((Map) statusmap.getValue());
             
             // A date was picked, so any pending "dob" error is removed before the map is published
             // again.
             clean.remove("dob");
-            statusmap.k(null, clean);
+            statusmap.setValue(clean);
             // The dialog closes only after the date and the error map are updated.
             dialogState.setValue(Boolean.valueOf(false));
             break;
@@ -51,11 +50,11 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             // "dob" from checklistSelections.
             ChecklistUserViewModel userviewmodel2 = (ChecklistUserViewModel) viewModel;
             String str3 = String.format("%d-%02d-%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2 + 1), Integer.valueOf(i3)}, 3));
-            userviewmodel2.dob.k(null, str3);
-            a1_2 scanlist = userviewmodel2.checklistSelections;
-            Map clean2 = e0.T((Map) scanlist.getValue());
+            userviewmodel2.dob.setValue(str3);
+            MutableStateFlow scanlist = userviewmodel2.checklistSelections;
+            Map clean2 = MapsKt.toMutableMap((Map) scanlist.getValue());
             clean2.remove("dob");
-            scanlist.k(null, clean2);
+            scanlist.setValue(clean2);
             dialogState.setValue(Boolean.valueOf(false));
             break;
         }

@@ -7,14 +7,12 @@ import androidx.compose.runtime.State;
 
 import app.ui.components.AppStyledTextFieldKt;
 
-import ba.c_2;
-import ba.f_2;
-
-import ia.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.Map;
 
-import util.v_2;
 
 import elmemex.coolplanet.R;
 
@@ -22,7 +20,7 @@ import elmemex.coolplanet.R;
  * Each mode renders one registration text field: 0 first name, 1 last name, 2 NIC, any other
  * contact number. All four share the same structure.
  */
-public final class RegisterFieldItems implements f_2 {
+public final class RegisterFieldItems implements Function3 {
     public final UserFormViewModel viewModel;
     public final State valueState;
     public final State errorsState;
@@ -65,9 +63,9 @@ public final class RegisterFieldItems implements f_2 {
                         // or nothing is remembered yet. Otherwise the same handler is reused, so
                         // the field sees a stable callback across recompositions.
                         if (changed || rememberedValue == Composer.Companion.getEmpty()) {
-                            androidx.room.p_2 dbstudentviewmodel = new androidx.room.p_2(1, userviewmodelObj, UserFormViewModel.class, "onFirstNameChanged", "onFirstNameChanged(Ljava/lang/String;)V", 0, 1);
+                            Function1 dbstudentviewmodel = (Function1<String, Unit>) text -> { userviewmodelObj.onFirstNameChanged(text); return Unit.INSTANCE; };
                             composer.updateRememberedValue(dbstudentviewmodel);
-                            rememberedValue = (c_2) ((e_2) dbstudentviewmodel);
+                            rememberedValue = dbstudentviewmodel;
                         }
                         
                         Map map = (Map) errorsState.getValue();
@@ -82,7 +80,7 @@ public final class RegisterFieldItems implements f_2 {
                         
                         Map map2 = (Map) errorsState.getValue();
                         
-                        AppStyledTextFieldKt.AppStyledTextField(value, (c_2) rememberedValue, "First Name", null, R.mipmap.user, null, null, false, isError2, isError, (String) map2.get(string), null, null, composer, 384, 0, 6888);
+                        AppStyledTextFieldKt.AppStyledTextField(value, (Function1) rememberedValue, "First Name", null, R.mipmap.user, null, null, false, isError2, isError, (String) map2.get(string), null, null, composer, 384, 0, 6888);
                         
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
@@ -94,7 +92,7 @@ public final class RegisterFieldItems implements f_2 {
                         composer.skipToGroupEnd();
                     }
                 }
-                return v_2.a;
+                return Unit.INSTANCE;
             case 1:
                 LazyItemScope LazyItemScope3 = (LazyItemScope)obj;
                 Composer composer2 = (Composer)obj2;
@@ -113,9 +111,9 @@ public final class RegisterFieldItems implements f_2 {
                         Object rememberedValue2 = composer2.rememberedValue();
                         
                         if (changed2 || rememberedValue2 == Composer.Companion.getEmpty()) {
-                            androidx.room.p_2 dbstudentviewmodel2 = new androidx.room.p_2(1, userviewmodelObj2, UserFormViewModel.class, "onLastNameChanged", "onLastNameChanged(Ljava/lang/String;)V", 0, 2);
+                            Function1 dbstudentviewmodel2 = (Function1<String, Unit>) text -> { userviewmodelObj2.onLastNameChanged(text); return Unit.INSTANCE; };
                             composer2.updateRememberedValue(dbstudentviewmodel2);
-                            rememberedValue2 = (c_2) ((e_2) dbstudentviewmodel2);
+                            rememberedValue2 = dbstudentviewmodel2;
                         }
                         
                         Map map3 = (Map) errorsState.getValue();
@@ -127,7 +125,7 @@ public final class RegisterFieldItems implements f_2 {
                         
                         Map map4 = (Map) errorsState.getValue();
                         
-                        AppStyledTextFieldKt.AppStyledTextField(value2, (c_2) rememberedValue2, "Last Name", null, R.mipmap.user, null, null, false, isError3, _boolean2, (String) map4.get(string2), null, null, composer2, 384, 0, 6888);
+                        AppStyledTextFieldKt.AppStyledTextField(value2, (Function1) rememberedValue2, "Last Name", null, R.mipmap.user, null, null, false, isError3, _boolean2, (String) map4.get(string2), null, null, composer2, 384, 0, 6888);
                         
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
@@ -136,7 +134,7 @@ public final class RegisterFieldItems implements f_2 {
                         composer2.skipToGroupEnd();
                     }
                 }
-                return v_2.a;
+                return Unit.INSTANCE;
             case 2:
                 LazyItemScope LazyItemScope4 = (LazyItemScope)obj;
                 Composer composer3 = (Composer)obj2;
@@ -155,9 +153,9 @@ public final class RegisterFieldItems implements f_2 {
                         Object rememberedValue3 = composer3.rememberedValue();
                         
                         if (changed3 || rememberedValue3 == Composer.Companion.getEmpty()) {
-                            androidx.room.p_2 dbstudentviewmodel3 = new androidx.room.p_2(1, userviewmodelObj3, UserFormViewModel.class, "onNicChanged", "onNicChanged(Ljava/lang/String;)V", 0, 3);
+                            Function1 dbstudentviewmodel3 = (Function1<String, Unit>) text -> { userviewmodelObj3.onNicChanged(text); return Unit.INSTANCE; };
                             composer3.updateRememberedValue(dbstudentviewmodel3);
-                            rememberedValue3 = (c_2) ((e_2) dbstudentviewmodel3);
+                            rememberedValue3 = dbstudentviewmodel3;
                         }
                         
                         Map map5 = (Map) errorsState.getValue();
@@ -167,7 +165,7 @@ public final class RegisterFieldItems implements f_2 {
                         
                         boolean _boolean3 = false;
                         Map map6 = (Map) errorsState.getValue();
-                        AppStyledTextFieldKt.AppStyledTextField(value3, (c_2) rememberedValue3, "NIC No.", null, R.mipmap.user, null, null, false, isError4, _boolean3, (String) map6.get(string3), null, null, composer3, 384, 0, 6888);
+                        AppStyledTextFieldKt.AppStyledTextField(value3, (Function1) rememberedValue3, "NIC No.", null, R.mipmap.user, null, null, false, isError4, _boolean3, (String) map6.get(string3), null, null, composer3, 384, 0, 6888);
                         
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
@@ -176,7 +174,7 @@ public final class RegisterFieldItems implements f_2 {
                         composer3.skipToGroupEnd();
                     }
                 }
-                return v_2.a;
+                return Unit.INSTANCE;
             default:
                 LazyItemScope LazyItemScope1 = (LazyItemScope)obj;
                 Composer composer1 = (Composer)obj2;
@@ -197,9 +195,9 @@ public final class RegisterFieldItems implements f_2 {
                     Object rememberedValue4 = composer1.rememberedValue();
                     
                     if (changed4 || rememberedValue4 == Composer.Companion.getEmpty()) {
-                        androidx.room.p_2 dbstudentviewmodel4 = new androidx.room.p_2(1, userviewmodelObj4, UserFormViewModel.class, "onContactNoChanged", "onContactNoChanged(Ljava/lang/String;)V", 0, 4);
+                        Function1 dbstudentviewmodel4 = (Function1<String, Unit>) text -> { userviewmodelObj4.onContactNoChanged(text); return Unit.INSTANCE; };
                         composer1.updateRememberedValue(dbstudentviewmodel4);
-                        rememberedValue4 = (c_2) ((e_2) dbstudentviewmodel4);
+                        rememberedValue4 = dbstudentviewmodel4;
                     }
                     
                     Map map7 = (Map) errorsState.getValue();
@@ -211,17 +209,17 @@ public final class RegisterFieldItems implements f_2 {
                     
                     Map map8 = (Map) errorsState.getValue();
                     
-                    AppStyledTextFieldKt.AppStyledTextField(value4, (c_2) rememberedValue4, "Contact No.", null, R.mipmap.call, null, null, false, isError5, isError, (String) map8.get(string4), null, null, composer1, 384, 0, 6888);
+                    AppStyledTextFieldKt.AppStyledTextField(value4, (Function1) rememberedValue4, "Contact No.", null, R.mipmap.call, null, null, false, isError5, isError, (String) map8.get(string4), null, null, composer1, 384, 0, 6888);
                     
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                     
-                    return v_2.a;
+                    return Unit.INSTANCE;
                 }
                 
                 composer1.skipToGroupEnd();
-                return v_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

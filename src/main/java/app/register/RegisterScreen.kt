@@ -24,33 +24,36 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ui.components.showCommonAlertDialog
 import colors.ProgressColor
-import navigation.NavigationHost
-import results.ErrorResult
+import androidx.navigation.NavController
+import app.checklist2.ErrorResult2
+import app.checklist2.IdleState
 import app.checklist2.LoadingResult2
-import results.SuccessResult
+import app.compose.asContent
 import java.util.Calendar
 import dialog.DialogType
 
 @Composable
 fun RegisterScreen(
-    navController: NavigationHost,
+    navController: NavController,
     viewModel: UserFormViewModel = hiltViewModel(),
     onSuccess: () -> Unit, showBackButton: Boolean,
     onBack: () -> Unit
 ) {
-    val theme by viewModel.themeFlow.collectAsState()
-    val firstName by viewModel.firstNameFlow.collectAsState()
-    val lastName by viewModel.lastNameFlow.collectAsState()
-    val contactNo by viewModel.contactNoFlow.collectAsState()
-    val nic by viewModel.nicFlow.collectAsState()
-    val dob by viewModel.dobFlow.collectAsState()
-    val gender by viewModel.genderFlow.collectAsState()
-    val selectedUserType by viewModel.userTypeFlow.collectAsState()
-    val selectedBranch by viewModel.branchFlow.collectAsState()
+    val themeState = viewModel.themeFlow.collectAsState()
+    val theme by themeState
+    val firstName = viewModel.firstNameFlow.collectAsState()
+    val lastName = viewModel.lastNameFlow.collectAsState()
+    val contactNo = viewModel.contactNoFlow.collectAsState()
+    val nic = viewModel.nicFlow.collectAsState()
+    val dob = viewModel.dobFlow.collectAsState()
+    val gender = viewModel.genderFlow.collectAsState()
+    val selectedUserType = viewModel.userTypeFlow.collectAsState()
+    val selectedBranch = viewModel.branchFlow.collectAsState()
     val showDialog = remember { mutableStateOf(false) }
-    val result by viewModel.optionsFlow.collectAsState()
+    val resultState = viewModel.optionsFlow.collectAsState()
+    val result by resultState
     val context = LocalContext.current
-    val loginStatus by viewModel.statusFlow.collectAsState()
+    val loginStatus = viewModel.statusFlow.collectAsState()
 
     val showConfirm = remember { mutableStateOf(false) }
     val showDatePicker = remember { mutableStateOf(false) }
@@ -68,8 +71,8 @@ fun RegisterScreen(
     // message to open the error dialog below, and other results do nothing.
     LaunchedEffect(result) {
         when (val current = result) {
-            is SuccessResult -> onSuccess()
-            is ErrorResult -> errorDialogMessage.value = current.message
+            is IdleState -> onSuccess()
+            is ErrorResult2 -> errorDialogMessage.value = current.message
             else -> Unit
         }
     }
@@ -88,34 +91,28 @@ fun RegisterScreen(
         // The transparent container lets the background image drawn above show through behind the
         // form.
         Scaffold(
-            topBar = {
-                RegisterTopBar(
-                    navController = navController,
-                    onBack = onBack,
-                    showBackButton = showBackButton
-                )
-            },
+            topBar = ScreenContent(navController, onBack, showBackButton, 0).asContent(),
             containerColor = Color.Transparent,
             content = {
                 RegisterScreenContent(
+                    showDropdown,
+                    showDatePicker,
                     showDialog,
                     showConfirm,
-                    showDatePicker,
-                    showDropdown,
-                    firstName,
-                    lastName,
-                    contactNo,
-                    nic,
-                    dob,
-                    gender,
-                    selectedUserType,
                     selectedBranch,
                     loginStatus,
-                    result,
-                    theme,
-                    genders,
+                    selectedUserType,
+                    firstName,
+                    lastName,
+                    nic,
+                    contactNo,
+                    dob,
+                    gender,
+                    resultState,
+                    themeState,
                     viewModel,
-                )
+                    genders,
+                )(it)
             })
     }
 

@@ -10,27 +10,36 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import app.checklist2.FormSubmitState
+import elmemex.coolplanet.data.dto.BranchDto
+import elmemex.coolplanet.data.dto.CompanyTheme
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+/**
+ * The register form: branch dropdown (nameInput opens it, nameState is the branch, dobState the
+ * options), the four text fields, date of birth (emailInput opens the picker), gender dropdown
+ * (passwordInput opens it), then the register button (errorInput opens the confirm dialog) and the
+ * footer; emailState holds the field errors, addressState the request state, termsState the theme.
+ */
 class RegisterScreenContent(
-    private val nameInput: MutableState<String>,
+    private val nameInput: MutableState<Boolean>,
     private val emailInput: MutableState<Boolean>,
-    private val passwordInput: MutableState<String>,
-    private val errorInput: MutableState<Map<String, String>>,
-    private val nameState: State<String>,
+    private val passwordInput: MutableState<Boolean>,
+    private val errorInput: MutableState<Boolean>,
+    private val nameState: State<BranchDto?>,
     private val emailState: State<Map<String, String>>,
-    private val dobState: State<Map<String, String>>,
+    private val dobState: State<List<BranchDto>>,
     private val passwordState: State<String>,
     private val confirmState: State<String>,
     private val roleState: State<String>,
     private val genderState: State<String>,
     private val countryState: State<String>,
     private val phoneState: State<String>,
-    private val addressState: State<String>,
-    private val termsState: State<Boolean>,
+    private val addressState: State<FormSubmitState>,
+    private val termsState: State<CompanyTheme>,
     private val viewModel: UserFormViewModel,
     private val fieldOrder: List<String>
 ) {

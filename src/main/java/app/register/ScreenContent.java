@@ -8,22 +8,22 @@ import app.menu.MenuActionHandler;
 import app.ui.components.AppTopAppBarKt;
 import app.ui.navigation.NavIconType;
 
-import ba.a_2;
-import ba.e_2;
-
-import util.v_2;
+import androidx.navigation.NavController;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Mode 0 draws the register screen's top bar with the default navigation icon. Any other mode
  * draws the about screen's bar with a back icon.
  */
-public final class ScreenContent implements e_2 {
-    public final a_2 onAction;
+public final class ScreenContent implements Function2 {
+    public final Function0 onAction;
     public final boolean actionEnabled;
-    public final j5.n_2 navController;
+    public final NavController navController;
     public final int switching_field;
 
-    public ScreenContent(j5.n_2 navhost, a_2 lambdaref, boolean boolcondition, int i) {
+    public ScreenContent(NavController navhost, Function0 lambdaref, boolean boolcondition, int i) {
         switching_field = i;
         actionEnabled = boolcondition;
         navController = navhost;
@@ -52,13 +52,13 @@ public final class ScreenContent implements e_2 {
                     // or nothing is remembered yet. Otherwise the same callback is kept across
                     // recompositions.
                     if (composerDirtyBool0 || rememberedObj1 == Composer.Companion.getEmpty()) {
-                        rememberedObj1 = (a_2) new MenuActionHandler(navController, 4);
+                        rememberedObj1 = (Function0) new MenuActionHandler(navController, 4);
                         composerObj1.updateRememberedValue(rememberedObj1);
                     }
 
                     // The title is empty, and onAction and actionEnabled are passed through from
                     // the constructor.
-                    AppTopAppBarKt.AppTopAppBar(null, null, (a_2)rememberedObj1, "", null, onAction, actionEnabled, null, composerObj1, 3072, 915);
+                    AppTopAppBarKt.AppTopAppBar(null, null, (Function0) rememberedObj1, "", null, onAction, actionEnabled, null, composerObj1, 3072, 915);
 
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -67,7 +67,7 @@ public final class ScreenContent implements e_2 {
                     composerObj1.skipToGroupEnd();
                 }
 
-                return v_2.a;
+                return Unit.INSTANCE;
 
             default:
                 Composer composer2 = (Composer)obj;
@@ -83,13 +83,13 @@ public final class ScreenContent implements e_2 {
                     Object rememberedObj2 = composer2.rememberedValue();
 
                     if (composerDirtyBool1 || rememberedObj2 == Composer.Companion.getEmpty()) {
-                        rememberedObj2 = (a_2)new MenuActionHandler(navController, 29);
+                        rememberedObj2 = (Function0) new MenuActionHandler(navController, 29);
                         composer2.updateRememberedValue(rememberedObj2);
                     }
 
                     // The only differences from mode 0 are the back icon, the handler argument and
                     // the flag values.
-                    AppTopAppBarKt.AppTopAppBar(null, NavIconType.BACK, (a_2)rememberedObj2, "", null, onAction, actionEnabled, null, composer2, 3120, 913);
+                    AppTopAppBarKt.AppTopAppBar(null, NavIconType.BACK, (Function0) rememberedObj2, "", null, onAction, actionEnabled, null, composer2, 3120, 913);
 
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -98,7 +98,7 @@ public final class ScreenContent implements e_2 {
                     composer2.skipToGroupEnd();
                 }
 
-                return v_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,11 +4,10 @@ import java.util.Comparator;
 import java.util.Locale;
 import java.util.Map;
 
-import app.camera.util.BundleFactory;
+import kotlin.comparisons.ComparisonsKt;
 import app.checklist.ui.ChecklistItemDetailViewModel;
 import app.branch.status.DisplayableBranchStatus2;
 import app.data.entity.SubmissionEntity;
-import okio.a_2;
 import sort.IndexInfo;
 import sort.SortKeyHolder;
 import util.LastActionRecord;
@@ -44,58 +43,58 @@ public final class SortComparator implements Comparator {
     public final int compare(Object left, Object right) {
         switch (this.classId) {
             case 21:
-                return BundleFactory.compareValues(((UserGroupDto) left).getGroupName(), ((UserGroupDto) right).getGroupName());
+                return ComparisonsKt.compareValues(((UserGroupDto) left).getGroupName(), ((UserGroupDto) right).getGroupName());
             case 20:
-                return BundleFactory.compareValues(((BranchDto) left).getBranchName(), ((BranchDto) right).getBranchName());
+                return ComparisonsKt.compareValues(((BranchDto) left).getBranchName(), ((BranchDto) right).getBranchName());
             case 18:
                 // Descending by value.
-                return BundleFactory.compareValues(((Number) ((LastActionRecord) right).value).longValue(), ((Number) ((LastActionRecord) left).value).longValue());
+                return ComparisonsKt.compareValues(((Number) ((LastActionRecord) right).value).longValue(), ((Number) ((LastActionRecord) left).value).longValue());
             case 16:
             case 22:
-                return BundleFactory.compareValues(((TimeSlotDisplayInfo) left).getStartTime(), ((TimeSlotDisplayInfo) right).getStartTime());
+                return ComparisonsKt.compareValues(((TimeSlotDisplayInfo) left).getStartTime(), ((TimeSlotDisplayInfo) right).getStartTime());
             case 12:
             case 17:
             // Any classId without its own case, including 12 and 17, lands here and treats both
             // elements as ChecklistItemDetailData.
             default: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 10: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 8: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 7: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 14: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 15: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 6: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 13: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 9: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 11: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 19: {
                 // Newest first; submissions without a parsable time count as 0.
@@ -104,30 +103,30 @@ public final class SortComparator implements Comparator {
                 Long leftTimestamp = ChecklistItemDetailViewModel.parseToEpochMillis(((SubmissionEntity) left).submittedAt);
                 // Right is passed first, so larger times sort earlier. Unparsable times become 0,
                 // so they sort after any positive time and tie with each other.
-                return BundleFactory.compareValues(Long.valueOf(rightMillis), Long.valueOf(leftTimestamp != null ? leftTimestamp.longValue() : 0L));
+                return ComparisonsKt.compareValues(Long.valueOf(rightMillis), Long.valueOf(leftTimestamp != null ? leftTimestamp.longValue() : 0L));
             }
             case 4: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 5: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 3: {
                 Integer order = ((ChecklistItemDetailData) left).getOrder();
-                return a_2.b((ChecklistItemDetailData) right, order);
+                return ComparisonsKt.compareValues(order, ((ChecklistItemDetailData) right).getOrder());
             }
             case 23:
                 // Map entries must have Integer keys. This compares by key ascending, and ordering
                 // 24 repeats it exactly.
-                return BundleFactory.compareValues((Integer) ((Map.Entry) left).getKey(), (Integer) ((Map.Entry) right).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) left).getKey(), (Integer) ((Map.Entry) right).getKey());
             case 24:
-                return BundleFactory.compareValues((Integer) ((Map.Entry) left).getKey(), (Integer) ((Map.Entry) right).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) left).getKey(), (Integer) ((Map.Entry) right).getKey());
             case 25:
-                return BundleFactory.compareValues(((SortKeyHolder) left).key, ((SortKeyHolder) right).key);
+                return ComparisonsKt.compareValues(((SortKeyHolder) left).key, ((SortKeyHolder) right).key);
             case 26:
-                return BundleFactory.compareValues(((IndexInfo) left).index, ((IndexInfo) right).index);
+                return ComparisonsKt.compareValues(((IndexInfo) left).index, ((IndexInfo) right).index);
             case 27: {
                 // Case-insensitive by branch name in the default locale.
                 String leftName = ((DisplayableBranchStatus2) left).branchName;
@@ -139,17 +138,17 @@ public final class SortComparator implements Comparator {
                 String rightName = ((DisplayableBranchStatus2) right).branchName;
                 Locale defaultLocale2 = Locale.getDefault();
                 String rightLower = rightName.toLowerCase(defaultLocale2);
-                return BundleFactory.compareValues(leftLower, rightLower);
+                return ComparisonsKt.compareValues(leftLower, rightLower);
             }
             case 28:
                 // Descending by completion.
-                return BundleFactory.compareValues(((DisplayableBranchStatus2) right).completedPercentage, ((DisplayableBranchStatus2) left).completedPercentage);
+                return ComparisonsKt.compareValues(((DisplayableBranchStatus2) right).completedPercentage, ((DisplayableBranchStatus2) left).completedPercentage);
             case 0:
-                return BundleFactory.compareValues(((BranchDto) left).getBranchName(), ((BranchDto) right).getBranchName());
+                return ComparisonsKt.compareValues(((BranchDto) left).getBranchName(), ((BranchDto) right).getBranchName());
             case 1:
-                return BundleFactory.compareValues(((DisplayableBranchStatus) left).getBranchName(), ((DisplayableBranchStatus) right).getBranchName());
+                return ComparisonsKt.compareValues(((DisplayableBranchStatus) left).getBranchName(), ((DisplayableBranchStatus) right).getBranchName());
             case 2:
-                return BundleFactory.compareValues(((DisplayableAuditDate) left).getDate(), ((DisplayableAuditDate) right).getDate());
+                return ComparisonsKt.compareValues(((DisplayableAuditDate) left).getDate(), ((DisplayableAuditDate) right).getDate());
         }
     }
 }

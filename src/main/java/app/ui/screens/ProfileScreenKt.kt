@@ -36,8 +36,9 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.menu.ScreenTopBar
-import app.navigation.NavigationHost
+import androidx.navigation.NavHostController
+import app.compose.asContent
+import app.menu.ScreenContentLambda
 import app.ui.theme.AppColors
 import java.util.Locale
 import elmemex.coolplanet.R
@@ -170,7 +171,7 @@ fun ProfileHeader(gender: String?) {
 
 @Composable
 fun ProfileScreen(
-    navigationHost: NavigationHost,
+    navigationHost: NavHostController,
     viewModel: ProfileViewModel = hiltViewModel()
 ) {
     // Both states recompose the screen on every emission; while userDetails is null the form shows
@@ -181,7 +182,7 @@ fun ProfileScreen(
     // The scaffold padding is applied before the scroll modifier so content starts below the top
     // bar and still scrolls.
     Scaffold(
-        topBar = { ScreenTopBar(navigationHost) },
+        topBar = ScreenContentLambda(navigationHost, 1).asContent(),
         containerColor = Color(0xFFF5F5F5),
         content = { paddingValues ->
             val roleDisplay = "Test role"
