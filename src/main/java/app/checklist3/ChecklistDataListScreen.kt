@@ -51,7 +51,7 @@ import app.checklist.ui.ScopedCoroutineLambda
 import app.checklist.photos.ChecklistPhotoLambda
 import app.ui.components.FullScreenImageDialog
 import app.ui.components.StatusBadge
-import app.ui.theme.AppColors
+import theme.AppColors
 import app.menu.ScreenContentLambda
 import app.checklist2.ChecklistStatusMapper
 import app.checklist2.DateUtils

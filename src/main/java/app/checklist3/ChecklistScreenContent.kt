@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import app.checklist.ui.ChecklistItemDetailHeader
 import app.ui.components.FullScreenLoadingIndicator
 import app.ui.screens2.ScreenContent
-import app.ui.theme.AppColors
+import theme.AppColors
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.UserDto
 

@@ -46,7 +46,7 @@ import permission.PermissionItem
 import app.status.StatusFlags
 import app.ui.components.CommonAlertDialog
 import app.ui.model.DialogType
-import app.ui.theme.AccentColor
+import theme.AccentColor
 import app.viewmodel.DashboardViewModel
 import java.text.DecimalFormat
 import kotlinx.coroutines.CoroutineScope

@@ -29,8 +29,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.checklist2.DateUtils
 import app.model.ChecklistTab
-import app.theme.TextPrimary
-import app.theme.TextSecondary
+import theme.TextPrimary
+import theme.TextSecondary
 import app.ui.components.StatusBadge
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.checklist.ui.ChecklistItemDetailHeader
 import app.ui.components.PrimaryActionButton
 import app.ui.components.UserSelectTimeSlotsRow
-import app.ui.theme.AppColors
+import theme.AppColors
 import app.userselect.UserTaskItem
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.UserDto

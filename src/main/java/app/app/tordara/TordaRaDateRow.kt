@@ -30,11 +30,11 @@ import androidx.compose.ui.unit.sp
 
 import app.checklist2.DateUtils
 
-import fonts.AppFonts
+import app.ui.components.AppFonts
 
 import ka.l_2
 
-import colors.AppColors
+import theme.AppColors
 
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.CompanyTheme

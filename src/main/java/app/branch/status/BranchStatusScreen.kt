@@ -54,8 +54,8 @@ import androidx.navigation.NavHostController
 import app.flow.AppFlow
 import app.permission.rememberPermissionState
 import app.ui.components.FilterDialog
-import app.ui.theme.AppTypography
-import app.ui.theme.PrimaryColor
+import theme.AppTypography
+import theme.PrimaryColor
 import app.viewmodel.DashboardViewModel
 import coil.ImageLoader
 import coil.compose.AsyncImage

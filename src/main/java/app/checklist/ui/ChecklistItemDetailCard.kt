@@ -37,7 +37,7 @@ import app.ui.components.MediaThumbnail
 import app.ui.components.SecondaryActionButton
 import app.ui.components.StatusBadge
 import app.util.AppUtils
-import app.util.AppColors
+import theme.AppColors
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
@@ -208,14 +208,14 @@ fun ChecklistItemDetailCard(
                             Text(
                                 text = "$position.",
                                 modifier = Modifier.padding(end = dimensionResource(id = R.dimen.item_number_end_padding)),
-                                color = AppColors.primary(),
+                                color = AppColors.primary,
                                 fontSize = dimensionResource(id = R.dimen.font_size_large).value.sp,
                                 fontWeight = FontWeight.Bold,
                             )
                             Text(
                                 text = item.description,
                                 modifier = Modifier.weight(1f),
-                                color = AppColors.secondary(),
+                                color = AppColors.secondary,
                                 fontSize = dimensionResource(id = R.dimen.font_size_normal).value.sp,
                                 fontWeight = FontWeight.Medium,
                             )

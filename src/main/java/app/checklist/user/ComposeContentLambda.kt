@@ -34,7 +34,7 @@ import components.FilterDropdown
 
 import navigation.HomeNavigator
 
-import theme.Typography
+import theme.AppTypography as Typography
 
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.UserGroupDto

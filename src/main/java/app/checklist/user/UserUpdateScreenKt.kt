@@ -25,7 +25,7 @@ import app.navigation.NavigationHost
 import app.ui.components.CommonAlertDialog
 import app.ui.components.DialogType
 import app.ui.dialogs.UserPermissionsDialog
-import app.ui.theme.AppColors
+import theme.AppColors
 import java.util.Calendar
 
 @Composable

@@ -1,6 +1,6 @@
 package app.ui.components;
 
-import androidx.appcompat.widget.f0_2;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -26,9 +26,10 @@ import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.intl.Locale;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnitKt;
-import app.ui.theme.AppTypography;
+import theme.AppTypography;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 /**
@@ -65,16 +66,16 @@ public final class ActionButtonLambda implements Function3 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1422017719, status, -1, "elmemex.coolplanet.ui.components.PrimaryActionButton.<anonymous> (PrimaryActionButton.kt:50)");
                     }
-                    Alignment.Vertical alignCenterVertically = Alignment.Companion_2.getCenterVertically();
+                    Alignment.Vertical alignCenterVertically = Alignment.Companion.getCenterVertically();
                     Arrangement arrangement = Arrangement.INSTANCE;
                     Arrangement.HorizontalOrVertical arrangeCenter = arrangement.getCenter();
-                    Modifier.Companion companion = Modifier.Companion_2;
+                    Modifier.Companion companion = Modifier.Companion;
                     // Row children are centred both horizontally and vertically.
                     MeasurePolicy measureHorizontal = RowKt.rowMeasurePolicy(arrangeCenter, alignCenterVertically, composer, 54);
-                    int compositeKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
+                    int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
                     CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                     Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, companion);
-                    ComposeUiNode.Companion companion2 = ComposeUiNode.Companion_2;
+                    ComposeUiNode.Companion companion2 = ComposeUiNode.Companion;
                     final Function0 constructor = companion2.getConstructor();
                     if (composer.getApplier() == null) {
                         ComposablesKt.invalidApplier();
@@ -89,8 +90,13 @@ public final class ActionButtonLambda implements Function3 {
                         composer.useNode();
                     }
                     Composer nodeComposer = Updater.constructor_impl(composer);
-                    f0_2.y(companion2, nodeComposer, measureHorizontal, nodeComposer, localMap);
-                    Updater.set_impl_2(nodeComposer, materializedModifier, f0_2.l(companion2, nodeComposer, compositeKeyHash, nodeComposer));
+                    Updater.set_impl(nodeComposer, measureHorizontal, (Function2) companion2.getSetMeasurePolicy());
+                    Updater.set_impl(nodeComposer, localMap, (Function2) companion2.getSetResolvedCompositionLocals());
+                    if (nodeComposer.getInserting() || !Intrinsics.areEqual(nodeComposer.rememberedValue(), Integer.valueOf(compositeKeyHash))) {
+                        nodeComposer.updateRememberedValue(Integer.valueOf(compositeKeyHash));
+                        nodeComposer.apply(Integer.valueOf(compositeKeyHash), companion2.getSetCompositeKeyHash());
+                    }
+                    Updater.set_impl(nodeComposer, materializedModifier, (Function2) companion2.getSetModifier());
                     RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
                     Locale locale = Locale.Companion.getCurrent();
                     // Uppercasing follows the current Compose locale, so "save" is shown as
@@ -105,7 +111,7 @@ public final class ActionButtonLambda implements Function3 {
                         composer.startReplaceGroup(1606472995);
                         // An 8 dp gap separates the label from the 16 dp icon.
                         SpacerKt.Spacer(SizeKt.width_3ABfNKs(companion, Dp.constructor_impl(8)), composer, 6);
-                        IconKt.Icon_ww6aTOc(PainterResources_androidKt.painterResource(this.iconRes, composer, 0), this.iconDescription, SizeKt.size_3ABfNKs(companion, Dp.constructor_impl(16)), 0L, composer, Painter.$stable | 384, 8);
+                        IconKt.Icon_ww6aTOc(PainterResources_androidKt.painterResource(this.iconRes, composer, 0), this.iconDescription, SizeKt.size_3ABfNKs(companion, Dp.constructor_impl(16)), 0L, composer, 384, 8);
                     } else {
                         composer.startReplaceGroup(1604008061);
                     }
@@ -125,15 +131,15 @@ public final class ActionButtonLambda implements Function3 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1867535296, status2, -1, "elmemex.coolplanet.ui.components.SecondaryActionButton.<anonymous> (SecondaryActionButton.kt:55)");
                     }
-                    Alignment.Vertical alignCenterVertically2 = Alignment.Companion_2.getCenterVertically();
+                    Alignment.Vertical alignCenterVertically2 = Alignment.Companion.getCenterVertically();
                     Arrangement arrangement2 = Arrangement.INSTANCE;
                     Arrangement.HorizontalOrVertical arrangeCenter2 = arrangement2.getCenter();
-                    Modifier.Companion companion3 = Modifier.Companion_2;
+                    Modifier.Companion companion3 = Modifier.Companion;
                     MeasurePolicy measureHorizontal2 = RowKt.rowMeasurePolicy(arrangeCenter2, alignCenterVertically2, composer2, 54);
-                    int compositeKeyHash2 = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer2, 0));
+                    int compositeKeyHash2 = ComposablesKt.getCurrentCompositeKeyHash(composer2, 0);
                     CompositionLocalMap localMap2 = composer2.getCurrentCompositionLocalMap();
                     Modifier materializedModifier2 = ComposedModifierKt.materializeModifier(composer2, companion3);
-                    ComposeUiNode.Companion companion4 = ComposeUiNode.Companion_2;
+                    ComposeUiNode.Companion companion4 = ComposeUiNode.Companion;
                     final Function0 constructor2 = companion4.getConstructor();
                     if (composer2.getApplier() == null) {
                         ComposablesKt.invalidApplier();
@@ -145,14 +151,19 @@ public final class ActionButtonLambda implements Function3 {
                         composer2.useNode();
                     }
                     Composer nodeComposer2 = Updater.constructor_impl(composer2);
-                    f0_2.y(companion4, nodeComposer2, measureHorizontal2, nodeComposer2, localMap2);
-                    Updater.set_impl_2(nodeComposer2, materializedModifier2, f0_2.l(companion4, nodeComposer2, compositeKeyHash2, nodeComposer2));
+                    Updater.set_impl(nodeComposer2, measureHorizontal2, (Function2) companion4.getSetMeasurePolicy());
+                    Updater.set_impl(nodeComposer2, localMap2, (Function2) companion4.getSetResolvedCompositionLocals());
+                    if (nodeComposer2.getInserting() || !Intrinsics.areEqual(nodeComposer2.rememberedValue(), Integer.valueOf(compositeKeyHash2))) {
+                        nodeComposer2.updateRememberedValue(Integer.valueOf(compositeKeyHash2));
+                        nodeComposer2.apply(Integer.valueOf(compositeKeyHash2), companion4.getSetCompositeKeyHash());
+                    }
+                    Updater.set_impl(nodeComposer2, materializedModifier2, (Function2) companion4.getSetModifier());
                     RowScopeInstance rowScope2 = RowScopeInstance.INSTANCE;
                     // The secondary variant puts the icon before the label. Per the field note
                     // above, the icon's content description is text.
                     if (this.iconRes != null) {
                         composer2.startReplaceGroup(2078196478);
-                        IconKt.Icon_ww6aTOc(PainterResources_androidKt.painterResource(this.iconRes, composer2, 0), this.text, SizeKt.size_3ABfNKs(companion3, Dp.constructor_impl(16)), 0L, composer2, Painter.$stable | 384, 8);
+                        IconKt.Icon_ww6aTOc(PainterResources_androidKt.painterResource(this.iconRes, composer2, 0), this.text, SizeKt.size_3ABfNKs(companion3, Dp.constructor_impl(16)), 0L, composer2, 384, 8);
                         SpacerKt.Spacer(SizeKt.width_3ABfNKs(companion3, Dp.constructor_impl(8)), composer2, 6);
                     } else {
                         composer2.startReplaceGroup(2075544614);

@@ -6,12 +6,14 @@ import androidx.compose.ui.text.font.FontWeight
 import elmemex.coolplanet.R
 
 object AppFonts {
+    @JvmField
     val robotoFamily = FontFamily(
         Font(R.font.roboto_bold, FontWeight.Bold),
         Font(R.font.roboto_regular, FontWeight.Normal),
         Font(R.font.roboto_medium, FontWeight.Medium),
     )
 
+    @JvmField
     val nexaFamily = FontFamily(
         Font(R.font.nexa_bold, FontWeight.Bold),
         Font(R.font.nexa_regular, FontWeight.Normal),
@@ -20,6 +22,7 @@ object AppFonts {
     /**
      * Bold loads the regular file, so bold text in this family looks the same as normal text.
      */
+    @JvmField
     val bebasNeueFamily = FontFamily(
         Font(R.font.bebas_neue_regular, FontWeight.Normal),
         Font(R.font.bebas_neue_regular, FontWeight.Bold),

@@ -20,8 +20,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import dialog.DialogType
-import image.IllustrationComposable
+import coil.ImageLoader
+import coil.compose.AsyncImage
 import theme.AppColors
 import elmemex.coolplanet.R
 
@@ -31,7 +31,7 @@ import elmemex.coolplanet.R
  */
 class CommonAlertDialogContent(
     val type: DialogType,
-    val imageLoader: n6.o_2,
+    val imageLoader: ImageLoader,
     val body: String,
     val confirmText: String?,
     val onDismiss: (() -> Unit)?,
@@ -53,8 +53,9 @@ class CommonAlertDialogContent(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            IllustrationComposable(
-                resource = type.illustrationRes,
+            AsyncImage(
+                model = type.illustrationRes,
+                contentDescription = null,
                 imageLoader = imageLoader,
                 modifier = Modifier.size(80.dp),
             )
@@ -103,14 +104,14 @@ class CommonAlertDialogContent(
                         actionLabel,
                         onConfirm,
                         modifier = Modifier.weight(1f),
-                        contentColor = Color.Black
+                        color = Color.Black
                     )
                     Spacer(Modifier.width(16.dp))
                     PrimaryActionButton(
                         dismissText,
                         onDismiss,
                         modifier = Modifier.weight(1f),
-                        contentColor = Color.Black
+                        color = Color.Black
                     )
                 }
             } else {
@@ -120,7 +121,7 @@ class CommonAlertDialogContent(
                     dismissText,
                     onButtonClick,
                     modifier = Modifier.fillMaxWidth(0.6f),
-                    contentColor = Color.Black
+                    color = Color.Black
                 )
             }
         }

@@ -11,15 +11,10 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.window.AndroidDialog_androidKt;
 import androidx.compose.ui.window.DialogProperties;
 
-import java.util.ArrayList;
-
-import collections.ListUtils;
-import decoders.ModernLayoutEntry;
-import functions.ComposeFunction0;
-import imaging.ChartBuilder;
-import imaging.ChartConfig;
-import imaging.ImageLoader;
-import model.DialogType;
+import coil.ComponentRegistry;
+import coil.ImageLoader;
+import coil.decode.ImageDecoderDecoder;
+import kotlin.jvm.functions.Function0;
 
 public abstract class CommonAlertDialogKt {
     /**
@@ -27,7 +22,7 @@ public abstract class CommonAlertDialogKt {
      * positiveButton through dismissOnClickOutside as omitted, which then take "OK", null, null,
      * null, true and true.
      */
-    public static final void showCommonAlertDialog(ComposeFunction0 onDismissRequest, DialogType dialogType, String title, String positiveButton, String message, ComposeFunction0 onConfirm, ComposeFunction0 onCancel, boolean dismissOnBackPress, boolean dismissOnClickOutside, Composer composer, int changed, int defaults) {
+    public static final void showCommonAlertDialog(Function0 onDismissRequest, DialogType dialogType, String title, String positiveButton, String message, Function0 onConfirm, Function0 onCancel, boolean dismissOnBackPress, boolean dismissOnClickOutside, Composer composer, int changed, int defaults) {
         // onDismissRequest and title must be non-null, otherwise getClass throws
         // NullPointerException.
         onDismissRequest.getClass();
@@ -98,21 +93,17 @@ public abstract class CommonAlertDialogKt {
             }
             Context context = (Context) startRestartGroup.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             // A new image loader is built every time the body runs. Its lists are empty apart from
-            // one ModernLayoutEntry decoder on API 28 and later.
-            ChartBuilder chartBuilder = new ChartBuilder(context);
-            ArrayList interceptors = new ArrayList();
-            ArrayList mappers = new ArrayList();
-            ArrayList keyers = new ArrayList();
-            ArrayList fetchers = new ArrayList();
-            ArrayList decoderEntries = new ArrayList();
+            // one ImageDecoderDecoder (animated images) on API 28 and later.
+            ImageLoader.Builder chartBuilder = new ImageLoader.Builder(context);
+            ComponentRegistry.Builder components = new ComponentRegistry.Builder();
             if (Build.VERSION.SDK_INT >= 28) {
-                decoderEntries.add(new ModernLayoutEntry());
+                components.add(new ImageDecoderDecoder.Factory());
             }
-            chartBuilder.config = new ChartConfig(ListUtils.toImmutableList(interceptors), ListUtils.toImmutableList(mappers), ListUtils.toImmutableList(keyers), ListUtils.toImmutableList(fetchers), ListUtils.toImmutableList(decoderEntries));
+            chartBuilder.components(components.build());
             ImageLoader imageLoader = chartBuilder.build();
             // Only onDismissRequest's slot bits are passed on, and 384 sets both low bits of the
             // content lambda's slot.
-            AndroidDialog_androidKt.Dialog(onDismissRequest, new DialogProperties(dismissOnBackPress, resolvedDismissOnClickOutside, false, 4, null), ComposableLambdaKt.rememberComposableLambda(1295955284, true, new DialogContentLambda(dialogType, imageLoader, title, message, onConfirm, onCancel, positiveButton, onDismissRequest), startRestartGroup, 54), startRestartGroup, (changedFlags & 14) | 384, 0);
+            AndroidDialog_androidKt.Dialog(onDismissRequest, new DialogProperties(dismissOnBackPress, resolvedDismissOnClickOutside, true), ComposableLambdaKt.rememberComposableLambda(1295955284, true, new DialogContentLambda(dialogType, imageLoader, title, message, onConfirm, onCancel, positiveButton, onDismissRequest), startRestartGroup, 54), startRestartGroup, (changedFlags & 14) | 384, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

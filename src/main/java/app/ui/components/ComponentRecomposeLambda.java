@@ -39,7 +39,7 @@ public final class ComponentRecomposeLambda implements Function2 {
         Composer composer = (Composer) obj;
         // Setting bit 1 forces the rerun instead of a skip. defaultsFlags passes through
         // unchanged, so parameters that were defaulted are defaulted again.
-        PrimaryActionButtonKt.PrimaryActionButton(this.label, this.onClick, this.modifier, this.enabled, this.iconRes, this.description, this.color, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
+        PrimaryActionButtonKt.PrimaryActionButton_RFMEUTM(this.label, this.onClick, this.modifier, this.enabled, this.iconRes, this.description, this.color, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultsFlags);
         return Unit.INSTANCE;
     }
 }

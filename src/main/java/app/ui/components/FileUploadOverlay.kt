@@ -17,9 +17,9 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.checklist2.ErrorResult
+import app.checklist2.LoadingResult
 import app.checklist2.UiResult
-import app.ui.theme.AppColors
+import theme.AppColors
 import elmemex.coolplanet.R
 
 /**
@@ -28,7 +28,7 @@ import elmemex.coolplanet.R
  */
 @Composable
 fun FileUploadOverlay(result: UiResult) {
-    if (result !is ErrorResult) return
+    if (result !is LoadingResult) return
 
     Box(
         modifier = Modifier

@@ -70,7 +70,7 @@ fun ImageSectionHeader(
                     color = Color.White,
                     fontSize = 8.sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = app.ui.theme.AppFonts.robotoFamily
+                    fontFamily = AppFonts.robotoFamily
                 )
             }
         }

@@ -23,6 +23,6 @@ fun NoDataLayout(@DrawableRes iconRes: Int, text: String, backgroundColor: Color
         colors = CardDefaults.cardColors(containerColor = Color.White),
         elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
     ) {
-        NoDataLayoutLambda(iconRes = iconRes, text = text, backgroundColor = backgroundColor)
+        with(NoDataLayoutLambda(iconRes = iconRes, message = text, backgroundColor = backgroundColor)) { Content() }
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.components
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -16,7 +19,6 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import links.BrandLinkLambda
 import theme.AppColors
 import elmemex.coolplanet.R
 
@@ -29,7 +31,7 @@ fun PoweredByBranding(modifier: Modifier = Modifier) {
     val context = LocalContext.current
     // Keyed on context, so the click callback is rebuilt only when the context changes, not on
     // every recomposition.
-    val poweredByClickCallback = remember(context) { BrandLinkLambda(context, 1) }
+    val poweredByClickCallback = remember(context) { { openPoweredByLink(context) } }
     // clickable is chained onto the caller's modifier, so one tap anywhere on the row, text or
     // logo, fires the callback.
     Row(
@@ -52,4 +54,12 @@ fun PoweredByBranding(modifier: Modifier = Modifier) {
             contentScale = ContentScale.FillHeight
         )
     }
+}
+
+/** The vendor's site behind the "Powered by" logo (the tree does not name it; this is the vendor's own domain). */
+const val POWERED_BY_URL = "https://www.tellko.com"
+
+/** Opens the vendor's site in the browser. */
+fun openPoweredByLink(context: Context) {
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(POWERED_BY_URL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.CornerBasedShape
@@ -15,6 +16,7 @@ import androidx.compose.ui.unit.dp
  * The caller's colour applies only while enabled. When disabled, the button always uses fixed
  * translucent black and white, whatever colour is passed.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun PrimaryActionButton(
     label: String,
@@ -43,6 +45,6 @@ fun PrimaryActionButton(
         enabled = enabled,
         shape = shape,
         colors = colors,
-        content = { ActionButtonLambda(label, iconRes, description) }
+        content = ActionButtonLambda(label, iconRes, description) as @Composable RowScope.() -> Unit
     )
 }

@@ -3,14 +3,14 @@ package app.ui.components;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.ComposeFunction2;
-import util.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda for NoDataLayout. The constructor order is style, changed, size, text, but the
- * call passes text, size, composer, style, then changed with bit 0 set to force recomposition.
+ * Restart lambda for NoDataLayout. The constructor order is style, changed, size, text; the call
+ * passes icon (style), text, colour (size), composer, then changed with bit 0 set to force recomposition.
  */
-public final class TextContentLambda implements ComposeFunction2 {
+public final class TextContentLambda implements Function2 {
     public final int changed;
     public final long size;
     public final int style;
@@ -27,7 +27,7 @@ public final class TextContentLambda implements ComposeFunction2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        NoDataLayoutKt.NoDataLayout(this.text, this.size, composer, this.style, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        NoDataLayoutKt.NoDataLayout_XO_JAsU(this.style, this.text, this.size, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

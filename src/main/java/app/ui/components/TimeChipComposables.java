@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.Dp;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
-import app.ui.theme.AppColors;
+import theme.AppColors;
 import elmemex.coolplanet.data.dto.ChecklistItemStatus;
 
 /**
@@ -60,7 +60,7 @@ public abstract class TimeChipComposables {
             // Container colour: selection wins over slotCounts, which wins over enabled. Text
             // colour: slotCounts wins over everything, so a selected slot-count chip shows dark
             // gray on primary.
-            long containerColor = selected ? AppColors.primary : slotCounts ? ChecklistItemStatus.Companion.getCompleted().getColor_0d7_KjU() : enabled ? Color.Companion.getBlack_0d7_KjU() : Color.Companion.getLightGray_0d7_KjU();
+            long containerColor = selected ? AppColors.INSTANCE.getPrimary_0d7_KjU() : slotCounts ? ChecklistItemStatus.Companion.getCompleted().getColor_0d7_KjU() : enabled ? Color.Companion.getBlack_0d7_KjU() : Color.Companion.getLightGray_0d7_KjU();
             long contentColor = slotCounts ? Color.Companion.getDarkGray_0d7_KjU() : selected ? Color.Companion.getWhite_0d7_KjU() : enabled ? Color.Companion.getWhite_0d7_KjU() : Color.Companion.getDarkGray_0d7_KjU();
             // The remembered range is recomputed only when text or duration is marked changed
             // (exactly 4 or 32), or on first composition.

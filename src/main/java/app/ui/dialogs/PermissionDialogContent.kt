@@ -36,7 +36,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.components.PrimaryTextButton
-import app.ui.theme.AppTypography
+import theme.AppTypography
 import elmemex.coolplanet.R
 
 /**
@@ -141,4 +141,16 @@ fun PermissionDialogContent(
 }
 }
 }
+}
+
+/** Label of the row's Cancel button (white button). */
+@Composable
+private fun TextCancel() {
+    Text("Cancel", color = Color.Black)
+}
+
+/** Label of the row's Remove button (blue button). */
+@Composable
+private fun TextRemove() {
+    Text("Remove", color = Color.White)
 }

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.menu.ScreenTopBar
 import app.navigation.NavigationHost
-import app.ui.theme.AppColors
+import theme.AppColors
 import java.util.Locale
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.UserDto

@@ -37,8 +37,8 @@ import app.checklist.user.TitledTopBarContent
 import app.model.BranchEvent
 import app.model.DialogType
 import app.navigation.NavigationHost
-import app.ui.theme.AppColors
-import app.ui.theme.AppTypography
+import theme.AppColors
+import theme.AppTypography
 import elmemex.coolplanet.data.dto.UserDto
 
 @Composable
