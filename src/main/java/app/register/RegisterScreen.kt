@@ -29,7 +29,7 @@ import results.ErrorResult
 import app.checklist2.LoadingResult2
 import results.SuccessResult
 import java.util.Calendar
-import dialog.DialogType
+import app.ui.components.DialogType
 
 @Composable
 fun RegisterScreen(
@@ -152,11 +152,11 @@ fun RegisterScreen(
 
     if (showConfirm.value) {
         showCommonAlertDialog(
-            title = "Are you sure you want to request register?",
-            positiveText = "Yes",
-            negativeText = "No",
-            onPositive = remember(viewModel) { LoginDone(viewModel, deviceId, showConfirm, 1) },
-            onNegative = { showConfirm.value = false },
+            message = "Are you sure you want to request register?",
+            confirmButtonText = "Yes",
+            dismissButtonText = "No",
+            onConfirm = remember(viewModel) { LoginDone(viewModel, deviceId, showConfirm, 1) },
+            onCancel = { showConfirm.value = false },
             onDismiss = { showConfirm.value = false },
             type = DialogType.CONFIRMATION
         )
@@ -165,7 +165,7 @@ fun RegisterScreen(
     // The dialog stays up while a message is stored. A new ErrorResult replaces the shown message.
     errorDialogMessage.value?.let { message ->
         showCommonAlertDialog(
-            title = message,
+            message = message,
             onDismiss = remember(viewModel) { ChecklistItemClickHandler(viewModel, errorDialogMessage, 1) },
             type = DialogType.ERROR,
         )

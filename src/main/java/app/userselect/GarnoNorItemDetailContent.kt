@@ -12,7 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.compose.ShowCommentInputDialog
-import app.dialog.DialogType
+import app.ui.components.DialogType
 import app.ui.components.FullScreenImageDialog
 import app.ui.components.NetworkStatusOverlay
 import app.ui.components.showCommonAlertDialog
@@ -171,7 +171,7 @@ internal class GarnoNorItemDetailContent(
                 // the submit succeeds.
                 showCommonAlertDialog(
                     onDismiss = { showCompleteConfirm.value = false },
-                    dialogType = DialogType.CONFIRMATION,
+                    type = DialogType.CONFIRMATION,
                     message = "Are you sure you want to complete this grooming checklist?",
                     confirmButtonText = "Yes",
                     dismissButtonText = "No",
@@ -184,7 +184,7 @@ internal class GarnoNorItemDetailContent(
             } else {
                 showCommonAlertDialog(
                     onDismiss = { showCompleteConfirm.value = false },
-                    dialogType = DialogType.CONFIRMATION,
+                    type = DialogType.CONFIRMATION,
                     message = "Are you sure you want to complete checklist without any grooming issue?",
                     confirmButtonText = "Yes",
                     dismissButtonText = "No",

@@ -17,7 +17,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import da.BranchCheckEffect
 import app.camera.util.HandleDashboardNavigation
-import gb.DialogType
+import app.ui.components.DialogType
 import h0.ChecklistDetailsList
 import j5.NavigationHost
 import app.ui.components.BackgroundImage

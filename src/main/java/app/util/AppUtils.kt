@@ -885,7 +885,7 @@ fun GlobalErrorHandler(
                 is OtherError -> error.message
             }
             showCommonAlertDialog(
-                onConfirmClick = {
+                onDismiss = {
                     currentError = null
                     errorViewModel.clearError()
                     if (error is UnauthorizedError && !isLoggingOut) {
@@ -894,7 +894,6 @@ fun GlobalErrorHandler(
                 },
                 type = DialogType.ATTENTION,
                 message = message,
-                isContentScrollable = false,
             )
         }
     }
@@ -1028,7 +1027,7 @@ fun StartActionPlanScreen(
     when (val result = submitResult.value) {
         is ResultSuccess -> {
             showCommonAlertDialog(
-                onConfirmClick = { viewModel.clearSubmitResult() },
+                onDismiss = { viewModel.clearSubmitResult() },
                 type = DialogType.SUCCESS,
                 message = "Task submitted successfully!",
             )
@@ -1036,7 +1035,7 @@ fun StartActionPlanScreen(
 
         is ResultError -> {
             showCommonAlertDialog(
-                onConfirmClick = { viewModel.clearSubmitResult() },
+                onDismiss = { viewModel.clearSubmitResult() },
                 type = DialogType.ERROR,
                 message = result.message ?: "An unknown error occurred.",
             )
@@ -1047,14 +1046,12 @@ fun StartActionPlanScreen(
 
     if (showTokenExpiredDialog) {
         showCommonAlertDialog(
-            onConfirmClick = {
+            onDismiss = {
                 showTokenExpiredDialog = false
                 appViewModel.logout()
             },
             type = DialogType.ATTENTION,
             message = "Token expired. Please login again",
-            alignTextToStart = true,
-            isContentScrollable = false,
         )
     }
 }

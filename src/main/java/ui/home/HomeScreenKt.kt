@@ -1,6 +1,6 @@
 package ui.home
 
-import alerts.AlertMessageType
+import app.ui.components.DialogType as AlertMessageType
 import android.app.Activity
 import android.content.Context
 import androidx.activity.compose.BackHandler
@@ -42,7 +42,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import app.ui.components.FullScreenLoadingIndicator
-import components.showCommonAlertDialog
+import app.ui.components.showCommonAlertDialog
 import app.viewmodel.DashboardViewModel
 import kotlinx.coroutines.launch
 import network.Response
@@ -245,10 +245,10 @@ fun HomeScreen(
     if (showLogoutDialog.value) {
         showCommonAlertDialog(
             onDismiss = { showLogoutDialog.value = false },
-            alertType = AlertMessageType.CONFIRMATION,
+            type = AlertMessageType.CONFIRMATION,
             message = "Are you sure you want to logout?",
-            confirmButtonName = "Yes",
-            dismissButtonName = "No",
+            confirmButtonText = "Yes",
+            dismissButtonText = "No",
             onConfirm = {
                 showLogoutDialog.value = false
                 coroutineScope.launch { viewModel.refreshData() }
@@ -263,9 +263,9 @@ fun HomeScreen(
                 viewModel.dismissConfirm()
                 showLogoutDialog.value = false
             },
-            alertType = AlertMessageType.ATTENTION,
+            type = AlertMessageType.ATTENTION,
             message = "Token expired. Please login again",
-            dismissOnOutsideClick = true
+            dismissOnClickOutside = true
         )
     }
 
@@ -275,19 +275,19 @@ fun HomeScreen(
                 viewModel.dismissConfirm()
                 showConfirmation = false
             },
-            alertType = AlertMessageType.ATTENTION,
+            type = AlertMessageType.ATTENTION,
             message = "Token expired. Please login again",
-            dismissOnOutsideClick = true
+            dismissOnClickOutside = true
         )
     }
 
     if (showExitConfirmation) {
         showCommonAlertDialog(
             onDismiss = { showExitConfirmation = false },
-            alertType = AlertMessageType.CONFIRMATION,
+            type = AlertMessageType.CONFIRMATION,
             message = "Are you sure you want to exit the app?",
-            confirmButtonName = "Exit",
-            dismissButtonName = "Cancel",
+            confirmButtonText = "Exit",
+            dismissButtonText = "Cancel",
             onConfirm = {
                 showExitConfirmation = false
                 activity.finish()
@@ -300,10 +300,10 @@ fun HomeScreen(
     if (showSyncConfirmation.value) {
         showCommonAlertDialog(
             onDismiss = { showSyncConfirmation.value = false },
-            alertType = AlertMessageType.CONFIRMATION,
+            type = AlertMessageType.CONFIRMATION,
             message = "Are you sure you want to start data synchronization?\n\nInternet connectivity will be verified before starting.",
-            confirmButtonName = "Yes",
-            dismissButtonName = "Cancel",
+            confirmButtonText = "Yes",
+            dismissButtonText = "Cancel",
             onConfirm = {
                 showSyncConfirmation.value = false
                 navigationViewModel.runManualSync()
@@ -343,10 +343,10 @@ fun HomeScreen(
 
         showCommonAlertDialog(
             onDismiss = { navigationViewModel.clearError() },
-            alertType = alertType,
+            type = alertType,
             message = message,
-            confirmButtonName = "OK",
-            dismissButtonName = null,
+            confirmButtonText = "OK",
+            dismissButtonText = null,
             onConfirm = { navigationViewModel.clearError() },
             onCancel = { navigationViewModel.clearError() }
         )

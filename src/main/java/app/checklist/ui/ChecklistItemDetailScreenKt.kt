@@ -37,7 +37,7 @@ import java.time.LocalTime
 import java.time.ZoneId
 import elmemex.coolplanet.data.dto.UserDto
 import app.ui.components.BackgroundImage
-import app.ui.components.CommonAlertDialog
+import app.ui.components.showCommonAlertDialog
 import app.ui.components.DialogType
 import app.ui.components.FileUploadOverlay
 import app.ui.components.NetworkStatusOverlay
@@ -325,7 +325,7 @@ fun ChecklistItemDetailScreen(
         SessionExpiredDialog(showSessionDialog, dashboardviewModel) { showSessionDialog = false }
 
         if (showPermissionDialog) {
-            CommonAlertDialog(
+            showCommonAlertDialog(
                 { showPermissionDialog = false },
                 DialogType.ATTENTION,
                 permissionMessage,
@@ -413,7 +413,7 @@ fun SubmissionStatusEffect(status: UiResult?, viewModel: ChecklistItemDetailView
     // the view model.
     when (status) {
         is SuccessResult -> {
-            CommonAlertDialog(
+            showCommonAlertDialog(
                 { viewModel.clearSubmissionStatus() },
                 DialogType.SUCCESS,
                 "Task submitted successfully!"
@@ -421,7 +421,7 @@ fun SubmissionStatusEffect(status: UiResult?, viewModel: ChecklistItemDetailView
         }
 
         is ErrorResult -> {
-            CommonAlertDialog(
+            showCommonAlertDialog(
                 { viewModel.clearSubmissionStatus() },
                 DialogType.ERROR,
                 status.message ?: "An unknown error occurred."

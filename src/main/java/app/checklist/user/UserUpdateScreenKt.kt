@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.checklist2.ResultState
 import app.navigation.NavigationHost
-import app.ui.components.CommonAlertDialog
+import app.ui.components.showCommonAlertDialog
 import app.ui.components.DialogType
 import app.ui.dialogs.UserPermissionsDialog
 import theme.AppColors
@@ -184,7 +184,7 @@ fun UserUpdateScreen(
     // updateUser runs only after the user answers Yes; No, cancel and outside dismiss all just
     // close the dialog.
     if (showConfirmDialog.value) {
-        CommonAlertDialog(
+        showCommonAlertDialog(
             onDismiss = { showConfirmDialog.value = false },
             type = DialogType.CONFIRMATION,
             message = "Are you sure you want to update user?",
@@ -193,7 +193,7 @@ fun UserUpdateScreen(
                 viewModel.updateUser()
                 showConfirmDialog.value = false
             },
-            dismissText = "No",
+            dismissButtonText = "No",
             onCancel = { showConfirmDialog.value = false }
         )
     }
@@ -219,7 +219,7 @@ fun UserUpdateScreen(
     // Dismissing clears the message and also asks the view model to reset its update state, so the
     // Error result does not linger after the dialog closes.
     errorMessage?.let { message ->
-        CommonAlertDialog(
+        showCommonAlertDialog(
 
             onDismiss = {
                 errorMessage = null

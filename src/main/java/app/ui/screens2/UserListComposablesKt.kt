@@ -35,7 +35,7 @@ import app.ui.components.UserFilterDialog
 import app.ui.components.showCommonAlertDialog
 import app.checklist.user.TitledTopBarContent
 import app.model.BranchEvent
-import app.model.DialogType
+import app.ui.components.DialogType
 import app.navigation.NavigationHost
 import theme.AppColors
 import theme.AppTypography
