@@ -39,7 +39,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import app.compose.asContent
 import app.menu.ScreenContentLambda
-import app.ui.theme.AppColors
+import theme.AppColors
 import java.util.Locale
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.UserDto

@@ -35,10 +35,10 @@ import app.ui.components.UserFilterDialog
 import app.ui.components.showCommonAlertDialog
 import app.checklist.user.TitledTopBarContent
 import app.model.BranchEvent
-import app.model.DialogType
+import app.ui.components.DialogType
 import app.navigation.NavigationHost
-import app.ui.theme.AppColors
-import app.ui.theme.AppTypography
+import theme.AppColors
+import theme.AppTypography
 import elmemex.coolplanet.data.dto.UserDto
 
 @Composable
