@@ -25,7 +25,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import tc.ProgressIndicatorColor
+import theme.AppColors
 import elmemex.coolplanet.data.dto.CompanyTheme
 
 /**
@@ -125,7 +125,7 @@ fun LoginScreen(
                 .background(Color.Black.copy(alpha = 0.5f)),
             contentAlignment = Alignment.Center
         ) {
-            CircularProgressIndicator(color = ProgressIndicatorColor)
+            CircularProgressIndicator(color = AppColors.primary)
         }
     }
 
@@ -136,7 +136,7 @@ fun LoginScreen(
                 .background(Color.Black.copy(alpha = 0.5f)),
             contentAlignment = Alignment.Center
         ) {
-            CircularProgressIndicator(color = ProgressIndicatorColor)
+            CircularProgressIndicator(color = AppColors.primary)
         }
     }
 }

@@ -259,15 +259,15 @@ class ScreenContentLambda private constructor(
                 // Only raises the flag. The confirmation dialog is driven by showLogoutDialog
                 // wherever it is observed.
                 PrimaryActionButton(
-                    text = "LOGOUT",
+                    label = "LOGOUT",
                     onClick = {
                         coroutineScope.launch { drawerState.close() }
                         showLogoutDialog.value = true
                     },
                     modifier = Modifier.padding(bottom = 16.dp),
-                    leadingIconResId = R.mipmap.white_arrow,
-                    leadingIconContentDescription = "Logout Buton Icon",
-                    backgroundColor = themeState.value.primaryColor
+                    iconRes = R.mipmap.white_arrow,
+                    description = "Logout Buton Icon",
+                    color = themeState.value.primaryColor
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
@@ -344,14 +344,14 @@ class ScreenContentLambda private constructor(
                 // Disabled while a login is in progress, so repeated taps send no second request
                 // until the state leaves Loading.
                 PrimaryActionButton(
-                    text = "Login",
+                    label = "Login",
                     onClick = {
                         viewModel.login(deviceId, employeeId)
                     },
                     modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
                     enabled = loginState.value !is LoginState.Loading,
-                    leadingIconResId = R.mipmap.white_arrow,
-                    backgroundColor = themeState.value.primaryColor
+                    iconRes = R.mipmap.white_arrow,
+                    color = themeState.value.primaryColor
                 )
                 TextButton(
                     onClick = { viewModel.onTextButtonClick() },

@@ -83,10 +83,10 @@ fun RegisterButton(
     theme: State<CompanyTheme>
 ) {
     PrimaryActionButton(
-        text = "Register",
+        label = "Register",
         onClick = { ScreenAction(viewModel, showConfirm, 0).invoke() },
         modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
         enabled = result.value !is LoadingResult2,
-        backgroundColor = theme.value.primaryColor
+        color = theme.value.primaryColor
     )
 }

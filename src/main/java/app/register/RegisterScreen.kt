@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.LaunchedEffect
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ui.components.showCommonAlertDialog
-import colors.ProgressColor
+import theme.AppColors
 import androidx.navigation.NavController
 import app.checklist2.ErrorResult2
 import app.checklist2.IdleState
@@ -119,17 +119,22 @@ fun RegisterScreen(
     // While the flag is true, each recomposition builds and shows a DatePickerDialog preset to
     // today.
     if (showDatePicker.value) {
-        Log.d("RegisterScreen", "showDatePicker is true. Creating DatePickerDialog.")
-        val calendar = Calendar.getInstance()
-        val datePickerDialog = DatePickerDialog(
-            context,
-            remember(viewModel) { DateSetListener(viewModel, showDatePicker, 0) },
-            calendar.get(Calendar.YEAR),
-            calendar.get(Calendar.MONTH),
-            calendar.get(Calendar.DAY_OF_MONTH)
-        )
-        datePickerDialog.setOnDismissListener(remember { DialogDismissListener(showDatePicker, 0) })
-        datePickerDialog.show()
+        val dateSetListener = remember(viewModel) { DateSetListener(viewModel, showDatePicker, 0) }
+        val dismissListener = remember { DialogDismissListener(showDatePicker, 0) }
+        // Shown once each time the flag turns true; the listeners set it back to false.
+        LaunchedEffect(Unit) {
+            Log.d("RegisterScreen", "showDatePicker is true. Creating DatePickerDialog.")
+            val calendar = Calendar.getInstance()
+            val datePickerDialog = DatePickerDialog(
+                context,
+                dateSetListener,
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH)
+            )
+            datePickerDialog.setOnDismissListener(dismissListener)
+            datePickerDialog.show()
+        }
     }
 
     // The overlay is emitted after the Box, so it draws over the form and dims it only while
@@ -143,16 +148,17 @@ fun RegisterScreen(
                 .background(Color.Black.copy(alpha = 0.5f)),
             contentAlignment = Alignment.Center
         ) {
-            CircularProgressIndicator(color = ProgressColor)
+            CircularProgressIndicator(color = AppColors.primary)
         }
     }
 
     if (showConfirm.value) {
+        val register = remember(viewModel) { ClearFieldAction(viewModel, deviceId, showConfirm, 1) }
         showCommonAlertDialog(
             message = "Are you sure you want to request register?",
             confirmButtonText = "Yes",
             dismissButtonText = "No",
-            onConfirm = remember(viewModel) { LoginDone(viewModel, deviceId, showConfirm, 1) },
+            onConfirm = { register.invoke() },
             onCancel = { showConfirm.value = false },
             onDismiss = { showConfirm.value = false },
             type = DialogType.CONFIRMATION
@@ -161,9 +167,10 @@ fun RegisterScreen(
 
     // The dialog stays up while a message is stored. A new ErrorResult replaces the shown message.
     errorDialogMessage.value?.let { message ->
+        val dismissError = remember(viewModel) { ScreenAction(viewModel, errorDialogMessage, 1) }
         showCommonAlertDialog(
             message = message,
-            onDismiss = remember(viewModel) { ChecklistItemClickHandler(viewModel, errorDialogMessage, 1) },
+            onDismiss = { dismissError.invoke() },
             type = DialogType.ERROR,
         )
     }
