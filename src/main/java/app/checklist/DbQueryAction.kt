@@ -4,7 +4,7 @@ import ba.ValueCallback
 import app.data.entity.ImageUpload
 import app.data.entity.LocalOutgoingSubmission
 import app.data.entity.LogEntrySubmissionEntity
-import gb.SyncStatus2
+import sync.SyncStatus2
 import ka.StringUtils
 import vision.CursorUtil
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData

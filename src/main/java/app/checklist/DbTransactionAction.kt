@@ -13,8 +13,8 @@ import app.data.entity.ImageUpload
 import app.data.entity.LocalOutgoingLogEntrySubmission
 import app.data.entity.LocalOutgoingSubmission
 import ba.ValueCallback
-import gb.SyncSource
-import gb.SyncStatus2
+import app.data.sync.SyncSource
+import sync.SyncStatus2
 import j5.BackStackEntry
 import j5.ChecklistItemDetailViewModel
 import j5.ChecklistItemDetails

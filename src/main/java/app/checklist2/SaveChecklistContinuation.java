@@ -5,7 +5,7 @@ import java.util.List;
 import app.data.entity.TaskDefinitionEntity;
 import app.data.entity.TaskEntity;
 import app.data.entity.TaskWithDetails;
-import app.data.model.SyncStatus2;
+import sync.SyncStatus2;
 import elmemex.coolplanet.data.dto.ChecklistItemStatus;
 
 /**

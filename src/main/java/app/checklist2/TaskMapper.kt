@@ -10,7 +10,7 @@ import app.data.entity.TaskWithDetails
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import model.AuditStatus
-import model.SyncStatus2
+import sync.SyncStatus2
 import java.text.SimpleDateFormat
 import java.util.Locale
 import elmemex.coolplanet.data.dto.AuditSubmissionData

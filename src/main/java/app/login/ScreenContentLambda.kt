@@ -54,7 +54,7 @@ import androidx.navigation.NavHostController
 import app.drawing.DrawingPointerHandler
 import app.mainmenu.MainMenuViewModel
 import app.mainmenu.menuGridItems
-import app.ui.components.AppFlow
+import flow.AppFlow
 import app.ui.components.AppStyledTextField
 import app.ui.components.AppTitle
 import app.ui.components.PoweredByFooter

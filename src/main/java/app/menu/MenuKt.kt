@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import app.checklist2.ToggleState
-import app.flow.AppFlow
+import flow.AppFlow
 import app.viewmodel.DashboardViewModel
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.MenuItemData

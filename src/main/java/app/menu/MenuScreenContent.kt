@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.components.AppTitle
-import app.model.AppFlow
+import flow.AppFlow
 import j5.n_2
 
 /**

@@ -54,8 +54,8 @@ import app.viewmodel.SearchViewModel
 
 import e1.w0_2
 
-import gb.AuditStatus
-import gb.SyncStatus2
+import model.AuditStatus
+import sync.SyncStatus2
 
 import j5.c0_2
 import j5.l0

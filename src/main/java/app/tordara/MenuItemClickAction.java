@@ -3,7 +3,7 @@ package app.tordara;
 import androidx.compose.runtime.State;
 
 import lambdas.ValueCallback;
-import model.AppFlow;
+import flow.AppFlow;
 import navigation.NavigationHost;
 import util.EmptyResult;
 import elmemex.coolplanet.data.dto.MenuItemData;

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.menu.ScreenContentLambda
-import app.model.AppFlow
+import flow.AppFlow
 import app.navigation.NavigationHost
 import app.register.DialogDismissListener
 import app.viewmodel.DashboardViewModel

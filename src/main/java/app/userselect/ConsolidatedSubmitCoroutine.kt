@@ -8,8 +8,8 @@ import app.checklist2.LoadingResult
 import app.checklist2.SuccessResult
 import app.data.entity.LocalOutgoingLogEntrySubmission
 import app.data.entity.LogEntrySubmissionEntity
-import app.sync.SyncSource
-import app.sync.SyncStatus2
+import app.data.sync.SyncSource
+import sync.SyncStatus2
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import elmemex.coolplanet.background.ChecklistSyncForegroundService

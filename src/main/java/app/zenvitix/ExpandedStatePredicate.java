@@ -1,6 +1,6 @@
 package app.zenvitix;
 
-import audit.AuditStatus;
+import model.AuditStatus;
 import functions.ValueCallback;
 
 public final class ExpandedStatePredicate implements ValueCallback {

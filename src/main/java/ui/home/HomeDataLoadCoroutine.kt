@@ -2,7 +2,7 @@ package ui.home
 
 import android.util.Log
 import kotlinx.coroutines.flow.first
-import model.AppFlow
+import flow.AppFlow
 import app.checklist2.InternetChecker
 import elmemex.coolplanet.background.ChecklistSyncForegroundService
 import elmemex.coolplanet.data.dto.getHomeItemsForCompany

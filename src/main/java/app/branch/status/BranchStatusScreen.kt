@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
-import app.flow.AppFlow
+import flow.AppFlow
 import app.permission.rememberPermissionState
 import app.ui.components.FilterDialog
 import app.ui.theme.AppTypography

@@ -12,6 +12,6 @@ import androidx.room.PrimaryKey
 data class ChecklistLayerEntity(
     @PrimaryKey val layerId: Int,
     val layerName: String,
-    val percentageCompleted: Double,
-    val layerOrder: Int
+    val percentageCompleted: Double = 0.0,
+    val layerOrder: Int = 0
 )

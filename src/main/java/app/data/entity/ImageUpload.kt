@@ -1,16 +1,11 @@
 package app.data.entity
 
 import androidx.room.Entity
-import androidx.room.Index
 import androidx.room.PrimaryKey
-import app.data.sync.SyncStatus2
+import sync.SyncStatus2
 
-/**
- * The checklistItemId index lets lookups of one item's images avoid scanning the table.
- */
 @Entity(
-    tableName = "image_uploads",
-    indices = [Index(value = ["checklistItemId"])]
+    tableName = "image_uploads"
 )
 
 /**

@@ -3,10 +3,10 @@ package app.data.entity
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.data.sync.SyncSource
-import app.data.sync.SyncStatus2
+import sync.SyncStatus2
 
 @Entity(
-    tableName = "log_entry_submissions",
+    tableName = "local_outgoing_log_entry_submissions",
 )
 /**
  * A localId of 0 makes Room assign the key. Unlike LocalOutgoingSubmission, createdAt has no

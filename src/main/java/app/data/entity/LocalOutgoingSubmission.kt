@@ -2,10 +2,10 @@ package app.data.entity
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import app.data.sync.SyncStatus2
+import sync.SyncStatus2
 
 @Entity(
-    tableName = "submissions",
+    tableName = "local_outgoing_submissions",
 )
 /**
  * createdAt defaults to the wall-clock millis when this object is built, not when the row is

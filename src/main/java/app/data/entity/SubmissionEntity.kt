@@ -1,6 +1,7 @@
 package app.data.entity
 
 import androidx.room.Entity
+import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
@@ -9,6 +10,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(
     tableName = "submissions",
+    foreignKeys = [ForeignKey(entity = TaskEntity::class, parentColumns = ["taskInstanceId"], childColumns = ["taskInstanceOwnerId"], onDelete = ForeignKey.CASCADE)],
     indices = [Index(value = ["taskInstanceOwnerId"])]
 )
 data class SubmissionEntity(

@@ -1,31 +1,19 @@
 package app.data.entity
 
-import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
-import androidx.room.ForeignKey
-import androidx.room.Index
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
+import elmemex.coolplanet.data.dto.InputTypeEntity
 import elmemex.coolplanet.data.dto.RecurrenceEmbeddable
+import elmemex.coolplanet.utils.Converters
 
-/**
- * Deleting a checklist layer deletes its task definitions. The originalLayerId index keeps that
- * cascade and per-layer lookups from scanning the table.
- */
 @Entity(
-    tableName = "task_definitions",
-    foreignKeys = [ForeignKey(
-        entity = ChecklistLayerEntity::class,
-        parentColumns = ["layerId"],
-        childColumns = ["originalLayerId"],
-        onDelete = ForeignKey.CASCADE
-    )],
-    indices = [Index(value = ["originalLayerId"])]
+    tableName = "task_definitions"
 )
 /**
- * Converters maps the list fields to columns. guideImages is stored under the column
- * guideImagesJson. The recurrence fields are inlined as columns and hold nulls when it is null.
+ * Converters maps the list fields to JSON text columns. The recurrence fields are inlined as
+ * recurrence_ columns and hold nulls when it is null.
  */
 @TypeConverters(Converters::class)
 data class TaskDefinitionEntity(
@@ -34,10 +22,10 @@ data class TaskDefinitionEntity(
     val taskName: String,
     val taskCategory: String,
     val subCategory: String,
-    val inputType: List<Any?>?,
+    val inputType: List<InputTypeEntity>?,
     val requiresApproval: Boolean,
     val lockWhenOverdue: Boolean,
     val orderNum: Int,
-    @Embedded val recurrence: RecurrenceEmbeddable?,
-    @ColumnInfo(name = "guideImagesJson") val guideImages: List<Any?>?
+    @Embedded(prefix = "recurrence_") val recurrence: RecurrenceEmbeddable?,
+    val guideImages: List<String>?
 )

@@ -6,13 +6,12 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * A task must reference an existing definition and layer. Deleting its layer deletes the task.
- * Deleting a definition that tasks still reference fails, because that key has no onDelete action.
+ * A task must reference an existing definition and layer. Deleting either deletes the task.
  */
 @Entity(
     tableName = "tasks",
     foreignKeys = [
-        ForeignKey(entity = TaskDefinitionEntity::class, parentColumns = ["definitionId"], childColumns = ["taskDefinitionId"]),
+        ForeignKey(entity = TaskDefinitionEntity::class, parentColumns = ["definitionId"], childColumns = ["taskDefinitionId"], onDelete = ForeignKey.CASCADE),
         ForeignKey(entity = ChecklistLayerEntity::class, parentColumns = ["layerId"], childColumns = ["ownerLayerId"], onDelete = ForeignKey.CASCADE)
     ],
     indices = [Index("taskDefinitionId"), Index("ownerLayerId")]

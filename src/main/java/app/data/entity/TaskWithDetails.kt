@@ -12,5 +12,5 @@ import androidx.room.Relation
     @Relation(parentColumn = "taskDefinitionId", entityColumn = "definitionId")
     val definition: TaskDefinitionEntity?,
     @Relation(parentColumn = "taskInstanceId", entityColumn = "taskInstanceOwnerId")
-    val submissions: List<Any?>
+    val submissions: List<SubmissionEntity>
 )

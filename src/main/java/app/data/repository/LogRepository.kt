@@ -7,7 +7,7 @@ import app.checklist.SubmissionStatusUpdate
 import app.checklist2.LoadingResult
 import app.checklist2.SuccessResult
 import app.checklist2.UiResult
-import app.model.SyncStatus2
+import sync.SyncStatus2
 import app.text.StringFormatter
 import da.a_2
 import elmemex.coolplanet.data.local.AppDatabase

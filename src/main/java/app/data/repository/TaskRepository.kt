@@ -10,7 +10,7 @@ import app.checklist2.UiResult
 import app.data.entity.LocalOutgoingSubmission
 import app.data.entity.SubmissionEntity
 import app.data.entity.UploadedImageEntity
-import app.checklist.SyncStatus2
+import sync.SyncStatus2
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
 import elmemex.coolplanet.data.dto.TaskCompletionRequest
 import elmemex.coolplanet.data.local.AppDatabase

@@ -1,6 +1,6 @@
 package elmemex.coolplanet.data.dto
 
-import audit.AuditStatus
+import model.AuditStatus
 
 /**
  * isCompleted defaults to false and auditStep to null when omitted.

@@ -1,6 +1,6 @@
 package elmemex.coolplanet.data.dto
 
-import sync.SyncStatus
+import sync.SyncStatus2
 import app.data.entity.ImageUpload
 
 /**
@@ -36,7 +36,7 @@ data class ChecklistItemDetailData(
     val lockWhenOverdue: Boolean,
     val submittedAtString: String?,
     val completedBy: String?,
-    val syncStatus: SyncStatus?,
+    val syncStatus: SyncStatus2?,
     val actionDeadlineDate: String? = null,
     val responsibleBy: List<UserGroupDto>? = null,
     val subLocationName: String? = null,

@@ -4,13 +4,30 @@ import androidx.compose.ui.graphics.Color
 import theme.AppColors
 import elmemex.coolplanet.R
 
+/**
+ * Colours and artwork of the company's branding; the light variants are for dark backgrounds.
+ */
+data class CompanyTheme(
+    val primaryColor: Color,
+    val onPrimary: Color,
+    val secondary: Color,
+    val onSecondary: Color,
+    val splashLogoResId: Int,
+    val splashLogoLightResId: Int,
+    val topBarLogoResId: Int,
+    val topBarLogoLightResId: Int,
+    val loginBackgroundResId: Int,
+    val innerPageBackgroundDrawableRes: Int,
+    val innerPageBackgroundLightResId: Int
+)
+
 fun getHomeItemsForCompany(user: UserDto?): List<HomeItemData> {
     val baseItems = listOf(
         HomeItemData(1, "Checklists", R.drawable.checklist_home_bg),
     )
     // A null user falls back to both module flags off, so only ungated items remain and the list
     // can come back empty.
-    val modules = user?.effectiveModules ?: ModulesDto(false, false)
+    val modules = user?.getEffectiveModules() ?: ModulesDto(false, false)
     val groupRoles = user?.groups?.map { it.groupName } ?: emptyList()
     val groupRolesLastActionCodeMap = mapOf(
         "Super Admin" to listOf(
@@ -49,7 +66,7 @@ fun getHomeItemsForCompany(user: UserDto?): List<HomeItemData> {
 fun getThemeForCompany(): CompanyTheme {
     // Each light variant reuses the same drawable as its normal counterpart.
     return CompanyTheme(
-        primary = AppColors.primary,
+        primaryColor = AppColors.primary,
         onPrimary = Color.White,
         secondary = AppColors.secondary,
         onSecondary = Color.Black,
@@ -58,7 +75,7 @@ fun getThemeForCompany(): CompanyTheme {
         topBarLogoResId = R.drawable.cool_planet_top_bar_logo,
         topBarLogoLightResId = R.drawable.cool_planet_top_bar_logo,
         loginBackgroundResId = R.drawable.cool_planet_login_bg,
-        innerPageBackgroundResId = R.drawable.cool_planet_inner_bg,
+        innerPageBackgroundDrawableRes = R.drawable.cool_planet_inner_bg,
         innerPageBackgroundLightResId = R.drawable.cool_planet_inner_bg
     )
 }

@@ -1,5 +1,7 @@
 package elmemex.coolplanet.data.dto
 
+import androidx.room.Embedded
+
 /**
  * No defaults here; rruleString, startDateTime and recurrenceDetails may be null.
  */
@@ -8,5 +10,5 @@ data class RecurrenceEmbeddable(
     val rruleString: String?,
     val startDateTime: String?,
     val durationMinutes: Int,
-    val recurrenceDetails: RecurrenceDetailsEmbeddable?
+    @Embedded(prefix = "details_") val recurrenceDetails: RecurrenceDetailsEmbeddable?
 )

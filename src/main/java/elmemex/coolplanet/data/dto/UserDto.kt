@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import gb.AppFlow
+import flow.AppFlow
 
 import java.util.regex.Pattern
 
