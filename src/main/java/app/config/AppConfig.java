@@ -8,9 +8,11 @@ public abstract class AppConfig {
 	public static final String uploadBaseUrl;
 
 	static {
-		// Fixed at class load: every reader sees PROD and these two URLs.
+		// Fixed at class load: every reader sees PROD and these two URLs, unless the system property
+		// coolplanet.server (e.g. http://127.0.0.1:8080/, the stub server of stubs/server) points both at a server.
 		environment = AppEnvironment.PROD;
-		apiBaseUrl = "https://api.example/";
-		uploadBaseUrl = "https://uploads.example/";
+		String server = System.getProperty("coolplanet.server");
+		apiBaseUrl = server == null ? "https://api.example/" : server + "api/";
+		uploadBaseUrl = server == null ? "https://uploads.example/" : server + "uploads/";
 	}
 }

@@ -18,7 +18,7 @@ import app.checklist.SubmissionStatusDao;
 import app.checklist.TaskDao;
 import app.checklist.TaskDefinitionDao;
 
-import env.AppEnvironment;
+import environment.AppEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -156,7 +156,7 @@ public final class SwitchingProvider implements c_2 {
           // Retrofit rejects a base URL whose path does not end in a slash.
           // GsonConverterFactory.create() builds its own Gson, separate from the Gson made in case
           // 12.
-          Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConfig.BASE_URL).client(client)
+          Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConfig.apiBaseUrl).client(client)
               .addConverterFactory(GsonConverterFactory.create()).build();
           return retrofit;
         }
@@ -261,9 +261,9 @@ public final class SwitchingProvider implements c_2 {
 
       case 25: // AppEnvironment
         {
-          // This case is not built. It reads the static AppConfig.ENVIRONMENT field at the time
+          // This case is not built. It reads the static AppConfig.environment field at the time
           // get() runs.
-          AppEnvironment environment = AppConfig.ENVIRONMENT;
+          AppEnvironment environment = AppConfig.environment;
           b0.d_2.n(environment);
           return environment;
         }

@@ -3,7 +3,7 @@ package app.viewmodel;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
 
-import config.AppEnvironment;
+import environment.AppEnvironment;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 

@@ -1,7 +1,8 @@
 package app.data.repository
 
+import app.checklist2.ErrorResult
+import app.checklist2.SuccessResult
 import app.checklist2.UiResult
-import elmemex.coolplanet.data.dto.ApiResponse
 import elmemex.coolplanet.data.network.ApiService
 
 /**
@@ -18,7 +19,7 @@ class AppVersionRepository(
      * @return A [UiResult] containing either the API response with version
      *         information or an error message if the operation failed
      */
-    suspend fun fetchAppVersion(): UiResult<ApiResponse> {
+    suspend fun fetchAppVersion(): UiResult {
         // This never throws. Any exception, including a failed network call, becomes an Error
         // carrying its message.
         return try {
@@ -29,27 +30,27 @@ class AppVersionRepository(
                     // A null success flag counts as failure. The body still goes into the Error so
                     // callers can read its fields.
                     if (body.success == true) {
-                        UiResult.Success(body, null)
+                        SuccessResult(body, null)
                     } else {
-                        UiResult.Error(
+                        ErrorResult(
                             body,
                             body.message ?: "Operation failed as per API response",
                         )
                     }
                 } else {
-                    UiResult.Error(
+                    ErrorResult(
                         null,
                         "Empty response body",
                     )
                 }
             } else {
-                UiResult.Error(
+                ErrorResult(
                     null,
                     "API call failed: ${response.code()} ${response.message()}",
                 )
             }
         } catch (e: Exception) {
-            UiResult.Error(
+            ErrorResult(
                 null,
                 "Network error or exception: ${e.message}",
             )

@@ -1,12 +1,13 @@
 package app.data.repository
 
 import android.util.Log
+import app.checklist2.ErrorResult
+import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 import com.google.gson.Gson
-import domain.BranchRepository
+import preferences.UserPreferences
 import java.util.Objects
 import elmemex.coolplanet.data.dto.ApiErrorResponse
-import elmemex.coolplanet.data.dto.ApiResponse
 import elmemex.coolplanet.data.dto.LoginRequest
 import elmemex.coolplanet.data.dto.RegisterRequest
 import elmemex.coolplanet.data.network.AuthApiService
@@ -22,7 +23,7 @@ import elmemex.coolplanet.data.network.AuthApiService
  */
 class AuthRepository(
     private val authApiService: AuthApiService,
-    private val userPreferences: BranchRepository,
+    private val userPreferences: UserPreferences,
     private val gson: Gson // Gson for JSON parsing
 ) {
 
@@ -32,7 +33,7 @@ class AuthRepository(
      * @param request Login credentials
      * @return UiResult containing the response data or an error message
      */
-    suspend fun login(request: LoginRequest): UiResult<Any?> {
+    suspend fun login(request: LoginRequest): UiResult {
         // Unlike register, success returns only the data field, typed Any?. Every failure carries
         // a null payload.
         return try {
@@ -47,24 +48,24 @@ class AuthRepository(
                     // success=true with null data is not a success. It falls through to the error
                     // branches below.
                     if (loginData.success == true && loginData.data != null) {
-                        UiResult.Success(loginData.data, null)
+                        SuccessResult(loginData.data, null)
                     } else if (loginData.success == false && loginData.message != null) {
                         // API indicates success=false
-                        UiResult.Error(null, Objects.requireNonNull(loginData.message))
+                        ErrorResult(null, Objects.requireNonNull(loginData.message))
                     } else if (loginData.error != null) {
                         // API returns error details
-                        UiResult.Error(
+                        ErrorResult(
                             null,
                             loginData.error,
                         )
                     } else { // Fallback for unknown success:false structure
-                        UiResult.Error(
+                        ErrorResult(
                             null,
                             loginData.message ?: "API indicated failure but no specific error message.",
                         )
                     }
                 } else {
-                    UiResult.Error(
+                    ErrorResult(
                         null,
                         "Empty success response body.",
                     )
@@ -102,7 +103,7 @@ class AuthRepository(
                             "Error ${response.code()}: ${errorBodyString.take(100)}"
                     }
                 }
-                UiResult.Error(
+                ErrorResult(
                     null,
                     errorMessage,
                 )
@@ -112,7 +113,7 @@ class AuthRepository(
             // e.message, or a connection hint when it is null.
             Log.e("AuthRepository", "Network error or exception during login", e)
             // This catches things like IOExceptions, GSON deserialization issues on success path, etc.
-            UiResult.Error(
+            ErrorResult(
                 null,
                 "Network error: ${e.message ?: "Please check your connection."}",
             )
@@ -125,7 +126,7 @@ class AuthRepository(
      * @param request Registration data containing user details
      * @return UiResult containing success or an error message
      */
-    suspend fun register(request: RegisterRequest): UiResult<ApiResponse> {
+    suspend fun register(request: RegisterRequest): UiResult {
         // Same mapping as fetchAppVersion: the whole response is returned, and kept in the Error
         // when success is not true.
         return try {
@@ -135,27 +136,27 @@ class AuthRepository(
                 val apiResponse = response.body()
                 if (apiResponse != null) {
                     if (apiResponse.success == true) {
-                        UiResult.Success(apiResponse, null)
+                        SuccessResult(apiResponse, null)
                     } else {
-                        UiResult.Error(
+                        ErrorResult(
                             apiResponse,
                             apiResponse.message ?: "Operation failed as per API response",
                         )
                     }
                 } else {
-                    UiResult.Error(
+                    ErrorResult(
                         null,
                         "Empty response body",
                     )
                 }
             } else {
-                UiResult.Error(
+                ErrorResult(
                     null,
                     "API call failed: ${response.code()} ${response.message()}",
                 )
             }
         } catch (e: Exception) {
-            UiResult.Error(
+            ErrorResult(
                 null,
                 "Network error or exception: ${e.message}",
             )

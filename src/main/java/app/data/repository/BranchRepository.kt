@@ -1,10 +1,8 @@
 package app.data.repository
 
-import app.checklist2.LoadingResult
+import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
 import app.checklist2.UiResult
-import app.text.StringFormatter
-import elmemex.coolplanet.data.dto.ApiResponse
 import elmemex.coolplanet.data.dto.GetChecklistsByBranchesRequest
 import elmemex.coolplanet.data.dto.GetTasksByBranchesRequest
 import elmemex.coolplanet.data.network.ApiService
@@ -12,9 +10,9 @@ import elmemex.coolplanet.data.network.ApiService
 class BranchRepository(private val apiService: ApiService) {
     /**
      * Four outcomes: success, an API-declared failure, an empty body, or a non-2xx response.
-     * Exceptions become LoadingResult too, so callers only ever see a UiResult.
+     * Exceptions become ErrorResult too, so callers only ever see a UiResult.
      */
-    suspend fun fetchChecklistsByBranches(request: GetChecklistsByBranchesRequest): UiResult<ApiResponse?> {
+    suspend fun fetchChecklistsByBranches(request: GetChecklistsByBranchesRequest): UiResult {
         return try {
             val response = apiService.getChecklistsByBranches(request)
             if (response.isSuccessful) {
@@ -25,24 +23,24 @@ class BranchRepository(private val apiService: ApiService) {
                     } else {
                         // The body is kept alongside the message so callers can still inspect a
                         // failed response; success == null is treated as failure.
-                        LoadingResult(body, body.message ?: "Operation failed as per API response")
+                        ErrorResult(body, body.message ?: "Operation failed as per API response")
                     }
                 } else {
-                    LoadingResult(null, "Empty response body")
+                    ErrorResult(null, "Empty response body")
                 }
             } else {
                 // For example, "API call failed: 404 Not Found".
-                LoadingResult(null, "API call failed: ${response.code()} ${response.message()}")
+                ErrorResult(null, "API call failed: ${response.code()} ${response.message()}")
             }
         } catch (e: Exception) {
-            LoadingResult(null, StringFormatter.concat("Network error or exception: ", e.message))
+            ErrorResult(null, "Network error or exception: ${e.message}")
         }
     }
 
     /**
      * Same outcomes and messages as fetchChecklistsByBranches, for the tasks endpoint.
      */
-    suspend fun fetchTasksByBranches(request: GetTasksByBranchesRequest): UiResult<ApiResponse?> {
+    suspend fun fetchTasksByBranches(request: GetTasksByBranchesRequest): UiResult {
         return try {
             val response = apiService.getTasksByBranches(request)
             if (response.isSuccessful) {
@@ -51,16 +49,16 @@ class BranchRepository(private val apiService: ApiService) {
                     if (body.success == true) {
                         SuccessResult(body, null)
                     } else {
-                        LoadingResult(body, body.message ?: "Operation failed as per API response")
+                        ErrorResult(body, body.message ?: "Operation failed as per API response")
                     }
                 } else {
-                    LoadingResult(null, "Empty response body")
+                    ErrorResult(null, "Empty response body")
                 }
             } else {
-                LoadingResult(null, "API call failed: ${response.code()} ${response.message()}")
+                ErrorResult(null, "API call failed: ${response.code()} ${response.message()}")
             }
         } catch (e: Exception) {
-            LoadingResult(null, StringFormatter.concat("Network error or exception: ", e.message))
+            ErrorResult(null, "Network error or exception: ${e.message}")
         }
     }
 }

@@ -4,11 +4,10 @@ import app.checklist.ImageUploadDao
 import app.checklist.LogEntryStatusDao
 import app.checklist.SubmissionDao
 import app.checklist.SubmissionStatusUpdate
-import app.checklist2.LoadingResult
+import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 import sync.SyncStatus2
-import app.text.StringFormatter
 import da.a_2
 import elmemex.coolplanet.data.local.AppDatabase
 import elmemex.coolplanet.data.network.ApiService
@@ -21,11 +20,11 @@ class LogRepository(
     imageUploadDao: ImageUploadDao
 ) {
     /**
-     * Never throws an Exception: every failure comes back as a LoadingResult with null data and a
+     * Never throws an Exception: every failure comes back as an ErrorResult with null data and a
      * message. Success needs success == true and non-null data, so a null success flag counts as
      * failure.
      */
-    suspend fun logEntry(str: String, map: Map<String, String>): UiResult<Any?> {
+    suspend fun logEntry(str: String, map: Map<String, String>): UiResult {
         return try {
             // Retrofit's body() is null for a non-2xx response, so HTTP errors are reported with
             // the empty-body message.
@@ -35,17 +34,17 @@ class LogRepository(
                     SuccessResult(body.data, null)
                 } else {
                     // The API's error text wins over message, which wins over the fixed fallback.
-                    LoadingResult(
+                    ErrorResult(
                         null,
                         body.error
                             ?: (body.message ?: "API indicated failure but no specific error message.")
                     )
                 }
             } else {
-                LoadingResult(null, "Empty success response body.")
+                ErrorResult(null, "Empty success response body.")
             }
         } catch (e: Exception) {
-            LoadingResult(null, StringFormatter.concat("Network error or exception: ", e.message))
+            ErrorResult(null, "Network error or exception: ${e.message}")
         }
     }
 

@@ -11,7 +11,7 @@ import java.io.InputStream
 import elmemex.coolplanet.data.dto.GenerateUploadUrlRequest
 import elmemex.coolplanet.data.dto.GenerateUploadUrlResponse
 import elmemex.coolplanet.data.network.ApiService
-import app.checklist2.LoadingResult
+import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 
@@ -20,7 +20,7 @@ class S3UploadService(private val apiService: ApiService) {
     suspend fun generateUploadUrl(originalFileName: String): UiResult {
         return try {
             val response = apiService.generateUploadUrl(
-                GenerateUploadUrlRequest(originalFileName = originalFileName)
+                GenerateUploadUrlRequest(filename = originalFileName)
             )
             if (response.isSuccessful) {
                 // If data has any other type, the cast throws and the generic catch returns the
@@ -29,13 +29,13 @@ class S3UploadService(private val apiService: ApiService) {
                 if (data != null) {
                     SuccessResult(data, null)
                 } else {
-                    LoadingResult(null, "Empty response body from generate-upload-url")
+                    ErrorResult(null, "Empty response body from generate-upload-url")
                 }
             } else {
-                LoadingResult(null, "Failed to get pre-signed URL: ${response.code()} ${response.message()}")
+                ErrorResult(null, "Failed to get pre-signed URL: ${response.code()} ${response.message()}")
             }
         } catch (e: Exception) {
-            LoadingResult(null, "Network error getting pre-signed URL: ${e.message}")
+            ErrorResult(null, "Network error getting pre-signed URL: ${e.message}")
         }
     }
 
@@ -56,7 +56,7 @@ class S3UploadService(private val apiService: ApiService) {
                         streamProvider = { FileInputStream(file) }
                         Log.d("S3Upload", "File URI: $fileUri, size from File.length(): $fileSize")
                     } else {
-                        return LoadingResult(null, "File not found or invalid path for URI: $fileUri")
+                        return ErrorResult(null, "File not found or invalid path for URI: $fileUri")
                     }
                 }
 
@@ -76,7 +76,7 @@ class S3UploadService(private val apiService: ApiService) {
                 }
 
                 else -> {
-                    return LoadingResult(null, "Unsupported URI scheme: ${fileUri.scheme}")
+                    return ErrorResult(null, "Unsupported URI scheme: ${fileUri.scheme}")
                 }
             }
 
@@ -93,7 +93,7 @@ class S3UploadService(private val apiService: ApiService) {
                 streamProvider()?.close()
             } catch (e: IOException) {
                 Log.e("S3Upload", "Failed to open initial input stream for $fileUri", e)
-                return LoadingResult(
+                return ErrorResult(
                     null,
                     "Could not open input stream for URI: $fileUri. ${e.message}"
                 )
@@ -127,17 +127,17 @@ class S3UploadService(private val apiService: ApiService) {
                     "S3Upload",
                     "S3 Upload Error: ${s3Response.code()} - $errorBody. For URI: $fileUri"
                 )
-                return LoadingResult(
+                return ErrorResult(
                     null,
                     "Failed to upload file to S3: ${s3Response.code()} - $errorBody"
                 )
             }
         } catch (e: IOException) {
             Log.e("S3Upload", "IOException during S3 upload for $fileUri", e)
-            LoadingResult(null, "Error uploading file (IO): ${e.message}")
+            ErrorResult(null, "Error uploading file (IO): ${e.message}")
         } catch (e: Exception) {
             Log.e("S3Upload", "Generic exception during S3 upload for $fileUri", e)
-            LoadingResult(null, "Error uploading file: ${e.message}")
+            ErrorResult(null, "Error uploading file: ${e.message}")
         }
     }
 }

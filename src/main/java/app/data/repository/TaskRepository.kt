@@ -4,7 +4,7 @@ import androidx.room.withTransaction
 import app.checklist.SubmissionDao
 import app.checklist.SubmissionStatusDao
 import app.checklist.ImageUploadDao
-import app.checklist2.LoadingResult
+import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 import app.data.entity.LocalOutgoingSubmission
@@ -17,8 +17,8 @@ import elmemex.coolplanet.data.local.AppDatabase
 import elmemex.coolplanet.data.network.ApiService
 
 /**
- * Wraps remote task calls and the local submission tables; every remote failure comes back as a
- * LoadingResult carrying a message rather than as a thrown exception.
+ * Wraps remote task calls and the local submission tables; every remote failure comes back as an
+ * ErrorResult carrying a message rather than as a thrown exception.
  */
 class TaskRepository(
     private val apiService: ApiService,
@@ -47,16 +47,16 @@ class TaskRepository(
                         SuccessResult(body, null)
                     } else {
                         // The body is kept so the caller can read more than the message.
-                        LoadingResult(body, body.message ?: "Operation failed as per API response")
+                        ErrorResult(body, body.message ?: "Operation failed as per API response")
                     }
                 } else {
-                    LoadingResult(null, "Empty response body")
+                    ErrorResult(null, "Empty response body")
                 }
             } else {
-                LoadingResult(null, "API call failed: ${response.code()} ${response.message()}")
+                ErrorResult(null, "API call failed: ${response.code()} ${response.message()}")
             }
         } catch (e: Exception) {
-            LoadingResult(null, "Network error or exception: ${e.message}")
+            ErrorResult(null, "Network error or exception: ${e.message}")
         }
     }
 
@@ -75,11 +75,11 @@ class TaskRepository(
                 } else {
                     // Extract error or message for UiResult.message
                     val errorMessage = it.error ?: it.message ?: "API indicated failure but no specific error message."
-                    LoadingResult(null, errorMessage)
+                    ErrorResult(null, errorMessage)
                 }
-            } ?: LoadingResult(null, "Empty success response body.")
+            } ?: ErrorResult(null, "Empty success response body.")
         } catch (e: Exception) {
-            LoadingResult(null, "Network error or exception: ${e.message}")
+            ErrorResult(null, "Network error or exception: ${e.message}")
         }
     }
 
@@ -115,16 +115,16 @@ class TaskRepository(
                     } else {
                         // Same handling as getTaskInstancesByBranch: the body is kept on an
                         // API-reported failure.
-                        LoadingResult(body, body.message ?: "Operation failed as per API response")
+                        ErrorResult(body, body.message ?: "Operation failed as per API response")
                     }
                 } else {
-                    LoadingResult(null, "Empty response body")
+                    ErrorResult(null, "Empty response body")
                 }
             } else {
-                LoadingResult(null, "API call failed: ${response.code()} ${response.message()}")
+                ErrorResult(null, "API call failed: ${response.code()} ${response.message()}")
             }
         } catch (e: Exception) {
-            LoadingResult(null, "Network error or exception: ${e.message}")
+            ErrorResult(null, "Network error or exception: ${e.message}")
         }
     }
 
@@ -139,16 +139,16 @@ class TaskRepository(
                     } else {
                         // Same three-level check as getTaskInstancesByBranch, with its own
                         // fallback message.
-                        LoadingResult(body, body.message ?: "Failed to generate adhoc tasks")
+                        ErrorResult(body, body.message ?: "Failed to generate adhoc tasks")
                     }
                 } else {
-                    LoadingResult(null, "Empty response body")
+                    ErrorResult(null, "Empty response body")
                 }
             } else {
-                LoadingResult(null, "API call failed: ${response.code()} ${response.message()}")
+                ErrorResult(null, "API call failed: ${response.code()} ${response.message()}")
             }
         } catch (e: Exception) {
-            LoadingResult(null, "Network error or exception: ${e.message}")
+            ErrorResult(null, "Network error or exception: ${e.message}")
         }
     }
 }

@@ -1,13 +1,9 @@
 package elmemex.coolplanet.data.network;
 
-import java.util.List;
-import java.util.Map;
-
 import kotlin.Unit;
 
 import okhttp3.RequestBody;
 
-import kotlin.coroutines.Continuation;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -47,90 +43,89 @@ import elmemex.coolplanet.data.dto.UserGroupDto;
 import elmemex.coolplanet.data.dto.UserUpdateRequest;
 
 /**
- * Retrofit suspend calls: each trailing Continuation is the coroutine continuation, and relative
- * paths resolve against the client's base URL. Every call returns the raw Response, so check the
+ * Retrofit suspend calls: relative paths resolve against the client's base URL. Every call returns the raw Response, so check the
  * HTTP status first, because body() is null on error codes.
  */
 public interface ApiService {
     @GET("version")
-    Object getAppVersion(Continuation<? super Response<ApiResponse<AppVersionDto>>> continuation);
+    suspend fun getAppVersion(): Response<ApiResponse<AppVersionDto>>
 
     /**
      * This is a different endpoint from "branches" below; the two can return different branch
      * lists.
      */
     @GET("branches/all-branches")
-    Object getAllBranches(Continuation<? super Response<ApiResponse<List<BranchDto>>>> continuation);
+    suspend fun getAllBranches(): Response<ApiResponse<List<BranchDto>>>
 
     @GET("branches")
-    Object getBranches(Continuation<? super Response<ApiResponse<List<BranchDto>>>> continuation);
+    suspend fun getBranches(): Response<ApiResponse<List<BranchDto>>>
 
     @POST("branches/details")
-    Object getBranchesWithUsers(@Body GetBranchesWithUsersRequest getBranchesWithUsersRequest, Continuation<? super Response<ApiResponse<List<BranchDto>>>> continuation);
+    suspend fun getBranchesWithUsers(@Body getBranchesWithUsersRequest: GetBranchesWithUsersRequest): Response<ApiResponse<List<BranchDto>>>
 
     @POST("checklists/instances/date-range")
-    Object getInstancesByBranch(@Body GetTaskInstancesByBranchRequest getTaskInstancesByBranchRequest, Continuation<? super Response<ApiResponse<List<Task>>>> continuation);
+    suspend fun getInstancesByBranch(@Body getTaskInstancesByBranchRequest: GetTaskInstancesByBranchRequest): Response<ApiResponse<List<Task>>>
 
     @POST("checklists/instances/layers/by-branches")
-    Object getLayersByBranches(@Body GetInstancesForBranchesDto getInstancesForBranchesDto, Continuation<? super Response<ApiResponse<List<GetLayersResponseDto>>>> continuation);
+    suspend fun getLayersByBranches(@Body getInstancesForBranchesDto: GetInstancesForBranchesDto): Response<ApiResponse<List<GetLayersResponseDto>>>
 
     @POST("checklists/instances/categories/by-branches")
-    Object getCategoriesForBranches(@Body GetCategoriesForBranchesDto getCategoriesForBranchesDto, Continuation<? super Response<ApiResponse<List<CategoryDto>>>> continuation);
+    suspend fun getCategoriesForBranches(@Body getCategoriesForBranchesDto: GetCategoriesForBranchesDto): Response<ApiResponse<List<CategoryDto>>>
 
     @POST("checklists/instances/tasks/by-branches")
-    Object getTasksByBranches(@Body GetTasksByBranchesRequest getTasksByBranchesRequest, Continuation<? super Response<ApiResponse<GetTasksByBranchesResponse>>> continuation);
+    suspend fun getTasksByBranches(@Body getTasksByBranchesRequest: GetTasksByBranchesRequest): Response<ApiResponse<GetTasksByBranchesResponse>>
 
     @POST("checklists/instances/by-branches")
-    Object getChecklistsByBranches(@Body GetChecklistsByBranchesRequest getChecklistsByBranchesRequest, Continuation<? super Response<ApiResponse<List<ChecklistInstance>>>> continuation);
+    suspend fun getChecklistsByBranches(@Body getChecklistsByBranchesRequest: GetChecklistsByBranchesRequest): Response<ApiResponse<List<ChecklistInstance>>>
 
     /**
      * The id is put into the path, which Retrofit URL-encodes by default.
      */
     @PATCH("checklists/tasks/{taskInstanceId}/complete")
-    Object completeTask(@Path("taskInstanceId") String taskInstanceId, @Body TaskCompletionRequest taskCompletionRequest, Continuation<? super Response<ApiResponse<TaskCompleteResponse>>> continuation);
+    suspend fun completeTask(@Path("taskInstanceId") taskInstanceId: String, @Body taskCompletionRequest: TaskCompletionRequest): Response<ApiResponse<TaskCompleteResponse>>
 
     /**
      * Sends the same request type as completeTask but keys on a submission id; the Unit payload
      * means only success or failure matters.
      */
     @PATCH("checklists/submissions/{submissionId}")
-    Object updateSubmission(@Path("submissionId") String submissionId, @Body TaskCompletionRequest taskCompletionRequest, Continuation<? super Response<ApiResponse<Unit>>> continuation);
+    suspend fun updateSubmission(@Path("submissionId") submissionId: String, @Body taskCompletionRequest: TaskCompletionRequest): Response<ApiResponse<Unit>>
 
     /**
      * Unlike the other calls, the response is not wrapped in ApiResponse.
      */
     @POST("checklists/definitions")
-    Object addTask(@Body TaskCreationRequest taskCreationRequest, Continuation<? super Response<TaskCreationResponse>> continuation);
+    suspend fun addTask(@Body taskCreationRequest: TaskCreationRequest): Response<TaskCreationResponse>
 
     @GET("groups")
-    Object getGroups(Continuation<? super Response<ApiResponse<List<UserGroupDto>>>> continuation);
+    suspend fun getGroups(): Response<ApiResponse<List<UserGroupDto>>>
 
     @GET("users")
-    Object getUsers(Continuation<? super Response<ApiResponse<List<UserDto>>>> continuation);
+    suspend fun getUsers(): Response<ApiResponse<List<UserDto>>>
 
     @PATCH("users/{nic}")
-    Object updateUser(@Path("nic") String nic, @Body UserUpdateRequest userUpdateRequest, Continuation<? super Response<ApiResponse<Unit>>> continuation);
+    suspend fun updateUser(@Path("nic") nic: String, @Body userUpdateRequest: UserUpdateRequest): Response<ApiResponse<Unit>>
 
     @POST("checklists/instances/category-completion-stats")
-    Object getBranchCompletionStats(@Body BranchStatusRequestDto branchStatusRequestDto, Continuation<? super Response<ApiResponse<List<BranchCategoryStats>>>> continuation);
+    suspend fun getBranchCompletionStats(@Body branchStatusRequestDto: BranchStatusRequestDto): Response<ApiResponse<List<BranchCategoryStats>>>
 
     /**
      * A GET, so both ids travel only in the path; branchId is a long and layerId an int.
      */
     @GET("checklists/branches/{branchId}/layers/{layerId}/generate-adhoc")
-    Object generateAdhocTasks(@Path("branchId") long branchId, @Path("layerId") int layerId, Continuation<? super Response<ApiResponse<List<AdhocTaskInstance>>>> continuation);
+    suspend fun generateAdhocTasks(@Path("branchId") branchId: Long, @Path("layerId") layerId: Int): Response<ApiResponse<List<AdhocTaskInstance>>>
 
     @POST("generate-upload-url")
-    Object generateUploadUrl(@Body GenerateUploadUrlRequest generateUploadUrlRequest, Continuation<? super Response<ApiResponse<GenerateUploadUrlResponse>>> continuation);
+    suspend fun generateUploadUrl(@Body generateUploadUrlRequest: GenerateUploadUrlRequest): Response<ApiResponse<GenerateUploadUrlResponse>>
 
     @annotations.ChecklistCallbackFactory
     @PUT
-    Object uploadFileToS3(@Url String url, @Body RequestBody requestBody, Continuation<? super Response<Unit>> continuation);
+    suspend fun uploadFileToS3(@Url preSignedUrl: String, @Body fileBody: RequestBody): Response<Unit>
 
     /**
      * Free-form body: every map key and value is serialized as given, so field names are not
      * checked at compile time.
      */
     @POST("checklists/instances/tasks/{taskInstanceId}/log-entry")
-    Object logEntryDynamic(@Path("taskInstanceId") String taskInstanceId, @Body Map<String, Object> body, Continuation<? super Response<ApiResponse<LogEntryResponse>>> continuation);
+    suspend fun logEntryDynamic(@Path("taskInstanceId") taskInstanceId: String, @Body body: Map<String, @JvmSuppressWildcards Any>): Response<ApiResponse<LogEntryResponse>>
 }

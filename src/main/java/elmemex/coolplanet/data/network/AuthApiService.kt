@@ -3,7 +3,6 @@ package elmemex.coolplanet.data.network;
 import annotations.ChecklistCallbackFactory;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -21,9 +20,9 @@ import elmemex.coolplanet.data.dto.RegisterRequest;
 public interface AuthApiService {
     @ChecklistCallbackFactory
     @POST("auth/login")
-    Object login(@Body LoginRequest loginRequest, Continuation<? super Response<ApiResponse<LoginResponse>>> continuation);
+    suspend fun login(@Body loginRequest: LoginRequest): Response<ApiResponse<LoginResponse>>
 
     @ChecklistCallbackFactory
-    @POST("users/create-public ")
-    Object register(@Body RegisterRequest registerRequest, Continuation<? super Response<ApiResponse<Unit>>> continuation);
+    @POST("users/create-public")
+    suspend fun register(@Body registerRequest: RegisterRequest): Response<ApiResponse<Unit>>
 }
