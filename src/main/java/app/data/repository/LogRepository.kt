@@ -8,7 +8,7 @@ import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 import sync.SyncStatus2
-import da.a_2
+import androidx.room.util.performSuspending
 import elmemex.coolplanet.data.local.AppDatabase
 import elmemex.coolplanet.data.network.ApiService
 
@@ -49,7 +49,7 @@ class LogRepository(
     }
 
     suspend fun runInTransaction(localId: Long, status: SyncStatus2, retryCount: Int) {
-        a_2.s(
+        performSuspending(
             logEntryStatusDao.database,
             false,
             true,
