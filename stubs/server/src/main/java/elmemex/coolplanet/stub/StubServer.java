@@ -594,7 +594,9 @@ public final class StubServer {
         sub.addProperty("inputType", inputType);
         sub.add("value", req.has("value") ? req.get("value") : JsonNull.INSTANCE);
         sub.addProperty("submittedAt", Instant.now().toString());
-        sub.add("submissionData", req.deepCopy());
+        JsonObject data = new JsonObject(); // without nulls: the app's SubmissionDataDeserializer throws on a JSON null
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) if (!e.getValue().isJsonNull()) data.add(e.getKey(), e.getValue());
+        sub.add("submissionData", data);
         sub.addProperty("submittedByNic", str(user, "nic"));
         return sub;
     }
