@@ -324,7 +324,7 @@ class p0_2 private constructor(
                     preferences.clearTokenData()
                     preferences.context.userSettingsDataStore.edit { it.remove(LOGIN_TIMESTAMP_KEY) }
                     preferences.clearBranchData()
-                    (viewModel.dialogState as MutableStateFlow<Any?>).value = AppRoutes.login
+                    (viewModel.dialogState as MutableStateFlow<Any?>).value = AppRoutes.login.route
                     Log.d("AuthViewModel", "Logout completed successfully")
                 } finally {
                     // The flag is cleared only after a further second, so calls arriving just

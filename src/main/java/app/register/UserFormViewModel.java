@@ -17,7 +17,10 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
+import app.checklist2.FormSubmitState;
+
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -25,6 +28,7 @@ import javax.inject.Inject;
 
 import preferences.UserPreferences;
 import elmemex.coolplanet.data.dto.BranchDto;
+import elmemex.coolplanet.data.dto.CompanyTheme;
 import elmemex.coolplanet.data.dto.CompanyThemeKt;
 
 /**
@@ -36,49 +40,49 @@ import elmemex.coolplanet.data.dto.CompanyThemeKt;
 public final class UserFormViewModel extends ViewModel {
     public final UserPreferences branchRepository;
 
-    public final StateFlow contactNoFlow;
+    public final StateFlow<String> contactNoFlow;
 
-    public final MutableStateFlow contactNoState;
+    public final MutableStateFlow<String> contactNoState;
 
-    public final StateFlow dobFlow;
+    public final StateFlow<String> dobFlow;
 
-    public final MutableStateFlow dobState;
+    public final MutableStateFlow<String> dobState;
 
-    public final StateFlow firstNameFlow;
+    public final StateFlow<String> firstNameFlow;
 
-    public final MutableStateFlow firstNameState;
+    public final MutableStateFlow<String> firstNameState;
 
-    public final StateFlow genderFlow;
+    public final StateFlow<String> genderFlow;
 
-    public final MutableStateFlow genderState;
+    public final MutableStateFlow<String> genderState;
 
-    public final StateFlow lastNameFlow;
+    public final StateFlow<String> lastNameFlow;
 
-    public final MutableStateFlow lastNameState;
+    public final MutableStateFlow<String> lastNameState;
 
-    public final StateFlow nicFlow;
+    public final StateFlow<String> nicFlow;
 
-    public final MutableStateFlow nicState;
+    public final MutableStateFlow<String> nicState;
 
-    public final StateFlow optionsFlow;
+    public final StateFlow<FormSubmitState> optionsFlow;
 
-    public final MutableStateFlow optionsState;
+    public final MutableStateFlow<FormSubmitState> optionsState;
 
-    public final StateFlow statusFlow;
+    public final StateFlow<Map<String, String>> statusFlow;
 
-    public final MutableStateFlow statusState;
+    public final MutableStateFlow<Map<String, String>> statusState;
 
-    public final StateFlow themeFlow;
+    public final StateFlow<CompanyTheme> themeFlow;
 
-    public final StateFlow userTypeFlow;
+    public final StateFlow<List<BranchDto>> userTypeFlow;
 
-    public final MutableStateFlow userTypeState;
+    public final MutableStateFlow<List<BranchDto>> userTypeState;
 
     public final AuthRepository userRepository;
 
-    public final MutableStateFlow branchState;
+    public final MutableStateFlow<BranchDto> branchState;
 
-    public final StateFlow branchFlow;
+    public final StateFlow<BranchDto> branchFlow;
 
     public final BranchRemoteSource branchRemoteSource;
 

@@ -1,3 +1,5 @@
+@file:JvmName("HomeScreenKt")
+
 package ui.home
 
 import app.ui.components.DialogType as AlertMessageType
@@ -40,12 +42,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewModelScope
+import androidx.compose.runtime.State
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import app.login.ScreenContentLambda
+import elmemex.coolplanet.data.dto.getThemeForCompany
+import status.StatusFlags
 import app.ui.components.FullScreenLoadingIndicator
 import app.ui.components.showCommonAlertDialog
+import app.di.AppRoutes
 import app.viewmodel.DashboardViewModel
 import kotlinx.coroutines.launch
-import network.Response
 import app.checklist2.SyncUtils
 import app.checklist2.ToggleState
 import elmemex.coolplanet.R
@@ -55,17 +62,18 @@ import elmemex.coolplanet.data.dto.SyncStatus
 import elmemex.coolplanet.data.dto.UserDto
 
 @Composable
+@JvmName("bottomNavigationBar")
 fun HomeBottomNavigationBar(
     user: UserDto?,
     context: Context,
-    navigation: j5.n_2,
+    navigation: NavHostController,
     items: List<NavItem>,
     selectedIndex: Int,
     onItemSelected: (Int) -> Unit,
     onSyncClick: () -> Unit,
     isSyncing: Boolean,
     containerColor: Color,
-    groups: u.o0_2,
+    groups: StatusFlags,
     onInternetCheck: () -> Unit
 ) {
     // Insets padding keeps the bar above the system navigation bar instead of drawing under it.
@@ -87,20 +95,7 @@ fun HomeBottomNavigationBar(
                 .clip(RoundedCornerShape(36.dp)),
             containerColor = containerColor
         ) {
-            items.forEachIndexed { index, item ->
-                NavigationBarItem(
-                    selected = selectedIndex == index,
-                    onClick = {
-                        onItemSelected(index)
-                        when (item.route) {
-                            "check_internet" -> onInternetCheck()
-                            "sync_data" -> onSyncClick()
-                        }
-                    },
-                    icon = { Icon(painter = painterResource(item.icon), contentDescription = item.title) },
-                    label = { Text(text = item.title) }
-                )
-            }
+            BottomNavItemsRow(items, selectedIndex, onItemSelected, onSyncClick, onInternetCheck, groups, navigation, context)
         }
     }
 }
@@ -121,22 +116,24 @@ fun HomeListItem(data: HomeItemData, onClick: (HomeItemData) -> Unit) {
 
 @Composable
 fun HomeScreen(
-    navigation: j5.n_2,
+    navigation: NavHostController,
     viewModel: DashboardViewModel,
-    navigationViewModel: HomeViewModel = androidx.lifecycle.viewmodel.compose.viewModel(),
+    navigationViewModel: HomeViewModel = hiltViewModel(),
     themeViewModel: ToggleState,
     networkMonitor: SyncUtils
 ) {
     val context = LocalContext.current
     // The cast throws if this screen is hosted without an Activity.
     val activity = LocalActivity.current as Activity
-    val homeItems by navigationViewModel.stateFlow.collectAsState()
+    val homeItems = navigationViewModel.stateFlow.collectAsState()
+    val themeState = remember { mutableStateOf(getThemeForCompany()) }
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val coroutineScope = rememberCoroutineScope()
     // Starts at 2, which is "Home" in the items list (0 Internet, 1 Approval, 2 Home).
     val selectedIndex = remember { mutableStateOf(2) }
     val userName by viewModel.userNameFlow.collectAsState()
-    val getLoginDetailsData by viewModel.detailFlow.collectAsState()
+    val userState = viewModel.detailFlow.collectAsState() as State<UserDto?>
+    val getLoginDetailsData by userState
     // Only the first branch is used; null when there are no login details or the branch list is
     // empty.
     val branchId: String? = remember(getLoginDetailsData) {
@@ -153,7 +150,7 @@ fun HomeScreen(
     val syncStatus by navigationViewModel.syncStatus.collectAsState()
     val getInitClient by viewModel.summaryFlow.collectAsStateWithLifecycle()
     val loginDetails by viewModel.detailFlow.collectAsStateWithLifecycle()
-    val toggleValue by themeViewModel.state.collectAsState()
+    val toggleValue = themeViewModel.state.collectAsState() as State<Boolean>
     val internetResponseNavigation by navigationViewModel.errorState.collectAsState()
     val syncProgress by networkMonitor.syncProgress.collectAsState()
     val internetCheckResult by navigationViewModel.internetCheckResult.collectAsState()
@@ -161,12 +158,12 @@ fun HomeScreen(
 
     // An empty list, not null, when login details are absent.
     val groupName = getLoginDetailsData?.groups?.map { it.groupName } ?: emptyList()
-    val groups = u.o0_2(groupName)
+    val groups = StatusFlags(groupName)
 
     // Keyed on the dialog value, so navigation runs when it changes to Success; the same value
     // arriving again does not rerun it.
     LaunchedEffect(responseNavigation) {
-        if (responseNavigation is Response.Success) {
+        if (responseNavigation == AppRoutes.login.route) {
             viewModel.onLogoutSuccess(navigation)
         }
     }
@@ -191,7 +188,7 @@ fun HomeScreen(
     }
 
     val displayName = userName ?: ""
-    val homeSummary by navigationViewModel.summary.collectAsState()
+    val homeSummary = navigationViewModel.summary.collectAsState()
 
     // Order matters: selectedIndex indexes this list, and the "check_internet" and "sync_data"
     // routes are matched by string in the bottom bar.
@@ -209,21 +206,21 @@ fun HomeScreen(
     ModalNavigationDrawer(
         drawerState = drawerState,
         drawerContent = {
-            HomeScreenContent(
+            ScreenContentLambda(
                 context,
                 drawerState,
                 showLogoutDialog,
-                homeItems,
-                getLoginDetailsData,
+                userState,
+                themeState,
                 navigation,
                 displayName,
                 coroutineScope,
-                groups
-            )
+                navigationViewModel
+            )(null)
         }
     ) {
-        HomeScreenContent2(
-            homeItems,
+        HomeScreenContent(
+            themeState,
             coroutineScope,
             drawerState,
             displayName,
@@ -232,13 +229,13 @@ fun HomeScreen(
             items,
             groups,
             navigationViewModel,
-            getLoginDetailsData,
+            userState,
             selectedIndex,
             toggleValue,
             showSyncConfirmation,
-            branchId,
-            homeSummary,
-            internetResponseNavigation
+            branchId ?: "",
+            homeItems,
+            homeSummary
         )
     }
 
@@ -261,19 +258,8 @@ fun HomeScreen(
         showCommonAlertDialog(
             onDismiss = {
                 viewModel.dismissConfirm()
-                showLogoutDialog.value = false
-            },
-            type = AlertMessageType.ATTENTION,
-            message = "Token expired. Please login again",
-            dismissOnClickOutside = true
-        )
-    }
-
-    if (showConfirmation) {
-        showCommonAlertDialog(
-            onDismiss = {
-                viewModel.dismissConfirm()
                 showConfirmation = false
+                viewModel.refreshData()
             },
             type = AlertMessageType.ATTENTION,
             message = "Token expired. Please login again",
@@ -318,7 +304,7 @@ fun HomeScreen(
         if (syncProgress.isSyncProgress) {
             SyncProgressDialog(syncProgress)
         } else {
-            navigationViewModel.viewModelScope.launch { navigationViewModel.refreshSyncStatus() }
+            LaunchedEffect(syncProgress) { navigationViewModel.refreshSyncStatus() }
         }
     } else {
         if (isLoading) {
