@@ -1,10 +1,10 @@
 package delegate;
 
-import ia.m_2;
+import kotlin.reflect.KProperty;
 
 /**
  * Supplies the value of a delegated property for the object thisRef.
  */
 public interface PropertyDelegate {
-    Object getValue(Object thisRef, m_2 property);
+    Object getValue(Object thisRef, KProperty property);
 }

@@ -7,7 +7,9 @@ import android.view.Choreographer;
 
 import java.lang.reflect.Constructor;
 
-import util.FailureResult;
+import kotlin.Result;
+
+import kotlinx.coroutines.android.HandlerContext;
 
 public abstract class MainLooperHandler {
 
@@ -21,11 +23,11 @@ public abstract class MainLooperHandler {
         try {
             // Any failure while building the main-looper handler is caught and wrapped, so class
             // initialization does not throw here.
-            result = new HandlerHolder(createHandler(Looper.getMainLooper()));
+            result = new HandlerContext(createHandler(Looper.getMainLooper()), null);
         } catch (Throwable th) {
-            result = new FailureResult(th);
+            result = new Result.Failure(th);
         }
-        HandlerHolder handler = (HandlerHolder) (result instanceof FailureResult ? null : result);
+        HandlerContext handler = (HandlerContext) (result instanceof Result.Failure ? null : result);
     }
 
     // Creates an asynchronous handler for the looper, falling back to a plain one.

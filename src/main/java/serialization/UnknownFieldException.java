@@ -1,8 +1,6 @@
 package serialization;
 
-import androidx.appcompat.widget.f0_2;
-
-import errors.SerializationException;
+import kotlinx.serialization.SerializationException;
 
 /**
  * Exception that is thrown when an unknown field index appears in the input.
@@ -12,7 +10,7 @@ public final class UnknownFieldException extends SerializationException {
      * The message is built from the index; the index itself is not kept.
      */
     public UnknownFieldException(int index) {
-        super(f0_2.m(index, "An unknown field for index "));
+        super("An unknown field for index " + index);
     }
     public UnknownFieldException(String message, Throwable cause) {
         super(message, cause);

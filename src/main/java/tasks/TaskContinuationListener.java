@@ -1,16 +1,16 @@
 package tasks;
 
-import app.ui.DialogCardContent;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import util.FailureResult;
+import kotlin.Result;
+
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class TaskContinuationListener implements OnCompleteListener {
-    public final DialogCardContent continuation;
+    public final CancellableContinuation continuation;
 
-    public TaskContinuationListener(DialogCardContent dialogCardContent) {
+    public TaskContinuationListener(CancellableContinuation dialogCardContent) {
         this.continuation = dialogCardContent;
     }
 
@@ -20,7 +20,7 @@ public final class TaskContinuationListener implements OnCompleteListener {
         // exception cancels the continuation. getResult is read only when the task neither failed
         // nor was cancelled.
         Exception exception = task.getException();
-        DialogCardContent dialogCardContent = this.continuation;
+        CancellableContinuation dialogCardContent = this.continuation;
         if (exception == null) {
             if (task.isCanceled()) {
                 dialogCardContent.cancel(null);
@@ -28,7 +28,7 @@ public final class TaskContinuationListener implements OnCompleteListener {
                 dialogCardContent.resumeWith(task.getResult());
             }
         } else {
-            dialogCardContent.resumeWith(new FailureResult(exception));
+            dialogCardContent.resumeWith(new Result.Failure(exception));
         }
     }
 }

@@ -2,10 +2,10 @@ package util;
 
 import java.util.Collection;
 
-import markers.CollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Adds only the CollectionMarker tag to Collection; subclasses supply every Collection method.
  */
-public abstract class CollectionBaseA<T> implements Collection<T>, CollectionMarker {
+public abstract class CollectionBaseA<T> implements Collection<T>, KMappedMarker {
 }

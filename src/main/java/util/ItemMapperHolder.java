@@ -2,17 +2,21 @@ package util;
 
 import java.io.Serializable;
 
-public final class ItemMapperHolder implements LazyHolder<Object>, Serializable {
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+
+public final class ItemMapperHolder implements Lazy<Object>, Serializable {
 
     public volatile Object value;
 
-    public functions.ComposeFunction0<? extends Object> initializer;
+    public Function0<? extends Object> initializer;
 
     public final Object lock;
 
-    public ItemMapperHolder(functions.ComposeFunction0<? extends Object> initializer) {
+    public ItemMapperHolder(Function0<? extends Object> initializer) {
         this.initializer = initializer;
-        this.value = UninitializedValue.INSTANCE;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         this.lock = this;
     }
 
@@ -20,7 +24,7 @@ public final class ItemMapperHolder implements LazyHolder<Object>, Serializable 
     public final Object getValue() {
         Object result;
         Object current = this.value;
-        UninitializedValue uninitializedValue = UninitializedValue.INSTANCE;
+        UNINITIALIZED_VALUE uninitializedValue = UNINITIALIZED_VALUE.INSTANCE;
         if (current != uninitializedValue) {
             return current;
         }
@@ -29,7 +33,7 @@ public final class ItemMapperHolder implements LazyHolder<Object>, Serializable 
         synchronized (this.lock) {
             result = this.value;
             if (result == uninitializedValue) {
-                functions.ComposeFunction0<? extends Object> init = this.initializer;
+                Function0<? extends Object> init = this.initializer;
                 result = init.invoke();
                 this.value = result;
                 // The initializer is dropped only after the value is stored, so later calls never
@@ -42,7 +46,7 @@ public final class ItemMapperHolder implements LazyHolder<Object>, Serializable 
 
     @Override
     public final boolean isInitialized() {
-        return this.value != UninitializedValue.INSTANCE;
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     public final String toString() {

@@ -2,18 +2,22 @@ package util;
 
 import java.io.Serializable;
 
-public final class UnsafeLazy implements LazyHolder<Object>, Serializable {
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+
+public final class UnsafeLazy implements Lazy<Object>, Serializable {
 
     public Object value;
 
-    public functions.ComposeFunction0<? extends Object> initializer;
+    public Function0<? extends Object> initializer;
 
     @Override
     public final Object getValue() {
         // There is no lock or atomic swap, so concurrent first calls can each run the initializer;
         // use from one thread only.
-        if (this.value == UninitializedValue.INSTANCE) {
-            functions.ComposeFunction0<? extends Object> init = this.initializer;
+        if (this.value == UNINITIALIZED_VALUE.INSTANCE) {
+            Function0<? extends Object> init = this.initializer;
             this.value = init.invoke();
             this.initializer = null;
         }
@@ -22,7 +26,7 @@ public final class UnsafeLazy implements LazyHolder<Object>, Serializable {
 
     @Override
     public final boolean isInitialized() {
-        return this.value != UninitializedValue.INSTANCE;
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     public final String toString() {

@@ -1,9 +1,11 @@
 package util;
 
+import kotlin.KotlinVersion;
+
 public final class VersionInfo implements Comparable<VersionInfo> {
     public static final VersionInfo INSTANCE = new VersionInfo();
 
-    public static final VersionCompanion Companion = new VersionCompanion();
+    public static final KotlinVersion.Companion Companion = KotlinVersion.Companion;
     public final int code = 131604;
 
     public VersionInfo() {

@@ -1,15 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.coroutine
 
-import continuation.ContinuationImpl
-import coroutines.Continuation
-import functions.ComposeFunction2
-import okhttp3.internal.http2.a_2
-import util.ResultUtils
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.Continuation
+import kotlin.jvm.functions.Function2 as ComposeFunction2
 
 class BlockContinuation(
-    val block: ComposeFunction2,
-    completion: Continuation,
-    val receiver: Continuation
+    val block: ComposeFunction2<Any?, Any?, Any?>,
+    completion: Continuation<Any?>,
+    val receiver: Continuation<Any?>
 ) : ContinuationImpl(completion) {
 
     // 0: not started, 1: block invoked, 2: completed
@@ -19,20 +19,20 @@ class BlockContinuation(
      * Each resume advances state once. The first runs block with this as its continuation, the
      * second returns the block's result, and later resumes only log and return null.
      */
-    override fun invokeSuspend(result: Any?): Any? =
+    override fun invokeSuspend(result: Result<Any?>): Any? =
         when (state) {
             0 -> {
                 state = 1
-                ResultUtils.throwOnFailure(result)
+                result.getOrThrow()
                 block.invoke(receiver, this)
             }
             1 -> {
                 state = 2
-                ResultUtils.throwOnFailure(result)
+                result.getOrThrow()
                 result
             }
             else -> {
-                a_2.w("This coroutine had already completed")
+                throw IllegalStateException("This coroutine had already completed")
                 null
             }
         }

@@ -1,26 +1,26 @@
 package app.coroutine;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
-import continuations.ContinuationContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import suspending.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Same pass-through body as ResumeContinuation, but built on BaseContinuation with an explicit
  * context given alongside the continuation.
  */
-public final class CapturingResumeContinuation extends BaseContinuation {
+public final class CapturingResumeContinuation extends ContinuationImpl {
 
     // Rethrows a failed result, otherwise hands the value straight back.
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 
-    public CapturingResumeContinuation(ContinuationContext continuationContext, Continuation continuation) {
-        super(continuationContext, continuation);
+    public CapturingResumeContinuation(CoroutineContext continuationContext, Continuation continuation) {
+        super(continuation, continuationContext);
     }
 }

@@ -1,21 +1,21 @@
 package app.coroutine;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
 /**
  * Suspend lambda whose body only passes the resume result through, so a failed result surfaces as
  * an exception.
  */
-public final class ResumeContinuation extends SuspendLambda {
+public final class ResumeContinuation extends RestrictedContinuationImpl {
 
     // Rethrows a failed result, otherwise hands the value straight back.
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return obj;
     }
 

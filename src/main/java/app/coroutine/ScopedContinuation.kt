@@ -1,38 +1,38 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.coroutine
 
-import coroutines.Continuation
-import coroutines.ContinuationContext
-import functions.ComposeFunction2
-import okhttp3.internal.http2.a_2
-import util.ResultUtils
-import continuation.Continuation as ScopedBase
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext as ContinuationContext
+import kotlin.jvm.functions.Function2 as ComposeFunction2
+import kotlin.coroutines.jvm.internal.ContinuationImpl as ScopedBase
 
 class ScopedContinuation(
-    completion: Continuation,
+    completion: Continuation<Any?>,
     context: ContinuationContext,
-    val block: ComposeFunction2,
-    val scopedContext: Continuation
-) : ScopedBase(context, completion) {
+    val block: ComposeFunction2<Any?, Any?, Any?>,
+    val scopedContext: Continuation<Any?>
+) : ScopedBase(completion, context) {
 
     // 0: not started, 1: block invoked, 2: completed
     var state: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? =
+    override fun invokeSuspend(result: Result<Any?>): Any? =
         when (state) {
             0 -> {
                 // State is set before throwOnFailure, so a failed first resume still counts as
                 // started. A later resume then returns its result instead of running block again.
                 state = 1
-                ResultUtils.throwOnFailure(result)
+                result.getOrThrow()
                 block.invoke(scopedContext, this)
             }
             1 -> {
                 state = 2
-                ResultUtils.throwOnFailure(result)
+                result.getOrThrow()
                 result
             }
             else -> {
-                a_2.w("This coroutine had already completed")
+                throw IllegalStateException("This coroutine had already completed")
                 null
             }
         }

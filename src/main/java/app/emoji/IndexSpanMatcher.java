@@ -1,5 +1,7 @@
 package app.emoji;
 
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
+
 public final class IndexSpanMatcher implements SpanMatcher {
     /**
      * start and end stay -1 when no span covers index.
@@ -13,7 +15,7 @@ public final class IndexSpanMatcher implements SpanMatcher {
     }
 
     @Override
-    public final boolean checkSpan(CharSequence charSequence, int start, int end, PhotoStripLambda metadata) {
+    public final boolean checkSpan(CharSequence charSequence, int start, int end, TypefaceEmojiRasterizer metadata) {
         // Spans are half-open. With index 5, span (3,6) matches and span (5,5) does not.
         if (start <= this.index && this.index < end) {
             this.start = start;

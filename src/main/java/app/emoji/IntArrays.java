@@ -1,15 +1,14 @@
 package app.emoji;
 
+import java.util.Collections;
 import java.util.Set;
-
-import vision.CursorUtil;
 
 public abstract class IntArrays {
     /**
-     * Returns the same set as CursorUtil.emptySet(). It is the SDK 34+ branch in
+     * Returns the same set as Collections.emptySet(). It is the SDK 34+ branch in
      * HolderLoadCallback.
      */
     public static Set<int[]> emptyIntArraySet() {
-        return CursorUtil.emptySet();
+        return Collections.emptySet();
     }
 }

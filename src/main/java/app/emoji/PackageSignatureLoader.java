@@ -3,12 +3,12 @@ package app.emoji;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import providers.PackageLoader;
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper;
 
 public final class PackageSignatureLoader
-extends PackageLoader {
+extends DefaultEmojiCompatConfigHelper {
     @Override
-    public final Signature[] getSignatures(PackageManager packageManager, String string) throws PackageManager.NameNotFoundException {
+    public final Signature[] getSigningSignatures(PackageManager packageManager, String string) throws PackageManager.NameNotFoundException {
         // Flag 64 is PackageManager.GET_SIGNATURES, without which signatures is not filled. An
         // unknown package throws NameNotFoundException.
         return packageManager.getPackageInfo(string, (int)64).signatures;

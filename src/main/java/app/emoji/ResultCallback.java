@@ -1,10 +1,10 @@
 package app.emoji;
 
-import loading.ResultUtils;
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback;
 
 /**
  * Lets a loader be handed the ResultUtils it reports to.
  */
 public interface ResultCallback {
-    public void setCallback(ResultUtils callback);
+    public void setCallback(MetadataRepoLoaderCallback callback);
 }

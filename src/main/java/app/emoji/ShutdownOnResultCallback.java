@@ -2,29 +2,29 @@ package app.emoji;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import loading.ResultUtils;
-import metadata.MetadataRepo;
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback;
+import androidx.emoji2.text.MetadataRepo;
 
 /**
  * Wraps a callback and shuts the executor down once a result is delivered.
  */
 public final class ShutdownOnResultCallback
-extends ResultUtils {
-    public final ResultUtils delegate;
+extends MetadataRepoLoaderCallback {
+    public final MetadataRepoLoaderCallback delegate;
     public final ThreadPoolExecutor executor;
 
-    public ShutdownOnResultCallback(ResultUtils callback, ThreadPoolExecutor executor) {
+    public ShutdownOnResultCallback(MetadataRepoLoaderCallback callback, ThreadPoolExecutor executor) {
         this.delegate = callback;
         this.executor = executor;
     }
 
     @Override
-    public final void onFailure(Throwable throwable) {
+    public final void onFailed(Throwable throwable) {
         ThreadPoolExecutor executor = this.executor;
         // shutdown() sits in finally so the executor stops even if the delegate throws. Queued
         // tasks still finish, but new ones are refused.
         try {
-            this.delegate.onFailure(throwable);
+            this.delegate.onFailed(throwable);
         } finally {
             executor.shutdown();
         }
