@@ -2,11 +2,13 @@ package app.backpress;
 
 import android.window.BackEvent;
 
+import androidx.activity.BackEventCompat.Companion;
+
 /**
  * Immutable copy of a platform BackEvent's values, read once at construction.
  */
 public final class BackEventCompat {
-    public static final BackEventCompatCompanion Companion = new BackEventCompatCompanion();
+    public static final Companion Companion = androidx.activity.BackEventCompat.Companion;
     public final float touchX;
     public final float touchY;
     public final float progress;
@@ -16,10 +18,10 @@ public final class BackEventCompat {
      * BackEvent exists only from API 34, so this constructor can only be reached on such devices.
      */
     public BackEventCompat(final BackEvent backEvent) {
-        float touchX = androidx.core.view.b0_2.o(backEvent);
-        float touchY = androidx.core.view.b0_2.p(backEvent);
-        float progress = androidx.core.view.b0_2.i(backEvent);
-        int swipeEdge = androidx.core.view.b0_2.n(backEvent);
+        float touchX = backEvent.getTouchX();
+        float touchY = backEvent.getTouchY();
+        float progress = backEvent.getProgress();
+        int swipeEdge = backEvent.getSwipeEdge();
         this.touchX = touchX;
         this.touchY = touchY;
         this.progress = progress;
@@ -28,7 +30,7 @@ public final class BackEventCompat {
 
     @Override
     public final String toString() {
-        return com.google.protobuf.a_2.j(new StringBuilder("BackEventCompat{touchX=").append(this.touchX).append(", touchY=")
-                .append(this.touchY).append(", progress=").append(this.progress).append(", swipeEdge="), this.swipeEdge, '}');
+        return new StringBuilder("BackEventCompat{touchX=").append(this.touchX).append(", touchY=")
+                .append(this.touchY).append(", progress=").append(this.progress).append(", swipeEdge=").append(this.swipeEdge).append('}').toString();
     }
 }

@@ -1,5 +1,6 @@
 package app.backpress;
 
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.lifecycle.LifecycleOwner;
 
 /**

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.imageloader
 
 import android.content.res.Resources
 import android.net.Uri
-import app.request.FetchOptions
-import app.uri.UriChecks
+import coil.request.Options as FetchOptions
+import coil.util.isAssetUri
 import java.io.File
 import java.nio.ByteBuffer
 import okhttp3.HttpUrl
@@ -21,7 +23,7 @@ internal class UriMapper(private val kind: Int) {
             }
             1 -> {
                 val uri = data as Uri
-                return if (!UriChecks.isAssetUri(uri) && (uri.scheme == null || uri.scheme == "file")) {
+                return if (!isAssetUri(uri) && (uri.scheme == null || uri.scheme == "file")) {
                     val uripPath = uri.path.orEmpty()
                     // Only an absolute path with at least one segment maps to a File. A relative
                     // path or a bare root yields null.

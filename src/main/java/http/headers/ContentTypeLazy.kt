@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package http.headers
 
+import coil.network.CacheResponse as HttpResponse
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
@@ -7,7 +10,7 @@ internal class ContentTypeLazy(private val response: HttpResponse): Function0<Me
     /**
      * Null when the header is missing or its value is not a valid media type.
      */
-    override fun invoke(): MediaType? = response.headers["Content-Type"]?.let {
+    override fun invoke(): MediaType? = response.responseHeaders["Content-Type"]?.let {
         it.toMediaTypeOrNull()
     }
 }

@@ -1,8 +1,10 @@
 package image.fetch
 
 import android.webkit.MimeTypeMap
-import image.source.DataSource
-import image.source.FileImageSource
+import coil.decode.DataSource
+import coil.decode.ImageSource as FileImageSource
+import coil.fetch.Fetcher
+import coil.fetch.SourceResult as ConnectivityCheckCoroutine
 import okio.FileSystem
 import okio.Path.Companion.toOkioPath
 import java.io.File

@@ -73,7 +73,7 @@ public final class EndianOutputStream extends FilterOutputStream {
         if (l <= 0xFFFFL) {
             this.writeShort((short) val);
         } else {
-            okhttp3.internal.http2.a_2.i("val is larger than the maximum value of a 16-bit unsigned integer");
+            throw new IllegalArgumentException("val is larger than the maximum value of a 16-bit unsigned integer");
         }
     }
 
@@ -145,7 +145,7 @@ public final class EndianOutputStream extends FilterOutputStream {
         if (val <= 0xFFFFFFFFL) {
             this.writeInt((int) val);
         } else {
-            okhttp3.internal.http2.a_2.i("val is larger than the maximum value of a 32-bit unsigned integer");
+            throw new IllegalArgumentException("val is larger than the maximum value of a 32-bit unsigned integer");
         }
     }
 }
