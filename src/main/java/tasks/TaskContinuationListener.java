@@ -16,7 +16,7 @@ public final class TaskContinuationListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        // A thrown exception wins and resumes with a FailureResult. A cancelled task without an
+        // A thrown exception wins and resumes with a Result.Failure. A cancelled task without an
         // exception cancels the continuation. getResult is read only when the task neither failed
         // nor was cancelled.
         Exception exception = task.getException();

@@ -5,7 +5,7 @@ import java.util.Collection;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * Adds only the CollectionMarker tag to Collection; subclasses supply every Collection method.
+ * Adds only the KMappedMarker tag to Collection; subclasses supply every Collection method.
  */
 public abstract class CollectionBaseC<T> implements Collection<T>, KMappedMarker {
 }
