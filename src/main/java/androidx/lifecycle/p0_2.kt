@@ -1,56 +1,49 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package androidx.lifecycle
 
 import android.content.Context
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.room.PooledConnection
+import androidx.room.RoomDatabase
+import androidx.room.TransactionScope
+import androidx.room.Transactor
+import androidx.room.TriggerBasedInvalidationTracker
+import app.viewmodel.AppErrorViewModel
+import coil.ImageLoader
+import coil.compose.AsyncImagePainter
+import coil.request.ErrorResult as ImageFailure
+import coil.request.ImageRequest
+import coil.request.SuccessResult as ImageSuccess
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.flow.internal.ChannelFlowOperator
+import kotlinx.coroutines.flow.internal.SendingCollector
 import android.util.Log
 import android.widget.Toast
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProduceStateScope
-import androidx.compose.ui.layout.ContentScale
 import androidx.datastore.preferences.core.edit
-import androidx.room.g2_2
-import androidx.room.s_2
-import androidx.room.v0_2
-import callbacks.StateCallback
-import collectors.StateCollector
 import dao.QueryBlock
 import dbutil.QueryRunner
-import flowops.ChannelFlowOperatorBase
-import flowops.ChannelFlowSource
-import flowops.ChannelSendCollector
-import imagepainter.AsyncPainter
-import imagepainter.ErrorState
-import imagepainter.PainterSizeResolver
-import imagepainter.SuccessState
-import imageloading.ImageFetcherImpl
-import imagerequest.ImageFailure
-import imagerequest.ImageRequestSpec
-import imagerequest.ImageResult
-import imagerequest.ImageSuccess
-import imagesize.PrecisionMode
-import imagesize.ScaleMode
-import indication.AnimatedIndicator
-import indication.InteractionObserver
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
-import lambdas.RequestLambda
 import pending.PendingDataViewModel
-import roomtasks.ConnectionBlock
 import selection.SelectionSaved
 import app.viewmodel.SelectionViewModel
-import sqlite.PooledConnection
-import sqlite.TransactionScope
-import viewmodels.GlobalErrorHandler
 import viewmodels.RecordsViewModel
 import app.checklist2.CrashlyticsLogger
 import app.checklist2.DateUtils
@@ -103,10 +96,10 @@ class p0_2 private constructor(
                 return Unit
             }
             1 -> {
-                // onDone runs even when g2_2.b throws.
+                // Room's trigger sync; onDone runs even when it throws.
                 val onDone = second as () -> Any?
                 try {
-                    g2_2.b(first as g2_2)
+                    (first as TriggerBasedInvalidationTracker).syncTriggers()
                 } finally {
                     onDone()
                 }
@@ -185,67 +178,34 @@ class p0_2 private constructor(
                 return Unit
             }
             4 -> {
-                val observer = second as InteractionObserver
-                observer.interactionSource.interactions.collect(s_2(1, observer, arg as CoroutineScope))
+                // An indication node collecting its interactions into the given collector.
+                (second as InteractionSource).interactions.collect(first as FlowCollector<Interaction>)
                 return Unit
             }
             5 -> {
-                (first as AnimatedIndicator).animatable.animateTo(0.0f, second as AnimationSpec<Float>)
+                (first as Animatable<Float, AnimationVector1D>).animateTo(0.0f, second as AnimationSpec<Float>)
                 return Unit
             }
             6 -> {
-                return ImageFetcherImpl.executeRequest(first as ImageFetcherImpl, second as ImageRequestSpec, 1)
+                return (first as ImageLoader).execute(second as ImageRequest)
             }
             7 -> {
-                val painter = second as AsyncPainter
-                val loader = painter.imageLoaderState.value as ImageFetcherImpl
-                val request = painter.requestState.value as ImageRequestSpec
-                val builder = ImageRequestSpec.newBuilder(request)
-                builder.target = StateCallback(painter, 21)
-                // Changing the target invalidates the builder's cached lifecycle, size resolver
-                // and scale, so they are cleared to be worked out again on build.
-                builder.cachedLifecycle = null
-                builder.cachedSizeResolver = null
-                builder.cachedScale = null
-                val defined = request.defined
-                // Only fields the caller left unset in the request are filled in from the painter;
-                // explicitly set values are kept.
-                if (defined.sizeResolver == null) {
-                    builder.sizeResolver = PainterSizeResolver(painter)
-                    builder.cachedLifecycle = null
-                    builder.cachedSizeResolver = null
-                    builder.cachedScale = null
-                }
-                if (defined.scale == null) {
-                    val contentScale = painter.contentScale
-                    // Fit and Inside never scale the image beyond its bounds, so they map to FIT;
-                    // every other ContentScale maps to FILL.
-                    builder.scale = if (contentScale == ContentScale.Fit || contentScale == ContentScale.Inside) {
-                        ScaleMode.FIT
-                    } else {
-                        ScaleMode.FILL
-                    }
-                }
-                // Any precision other than EXACT, including unset, is sent as INEXACT.
-                if (defined.precision != PrecisionMode.EXACT) {
-                    builder.precision = PrecisionMode.INEXACT
-                }
-                val updated = builder.build()
-                // The loader runs inside its own coroutineScope, so this block returns only once
-                // the request settles into success or failure.
-                val result = coroutineScope(RequestLambda(updated, loader, null, 9)) as ImageResult
+                // Coil's AsyncImagePainter step: runs the painter's request, adapted to the painter
+                // (size, scale, precision), and turns the result into the painter's state.
+                val painter = second as AsyncImagePainter
+                val result = painter.imageLoader.execute(painter.updateRequest(painter.request))
                 return when (result) {
-                    is ImageSuccess -> SuccessState(painter.toPainter(result.drawable), result)
-                    is ImageFailure -> ErrorState(result.drawable?.let { painter.toPainter(it) }, result)
+                    is ImageSuccess -> AsyncImagePainter.State.Success(painter.toPainter(result.drawable), result)
+                    is ImageFailure -> AsyncImagePainter.State.Error(result.drawable?.let { painter.toPainter(it) }, result)
                 }
             }
             8 -> {
                 Log.d("GlobalErrorHandler", "Starting to collect error events.")
-                (first as GlobalErrorHandler).errorEvents.collectLatest(r_2(second as MutableState<*>, null, 3))
+                (first as AppErrorViewModel).errors.collectLatest(SuspendTask(second as MutableState<*>, null, 3) as suspend (Any?) -> Unit)
                 return Unit
             }
             9 -> {
-                return (second as suspend (TransactionScope) -> Any?)(first as TransactionScope)
+                return (second as suspend (TransactionScope<Any?>) -> Any?)(first as TransactionScope<Any?>)
             }
             10 -> {
                 // The ref's element is read when the block is invoked, not when this object is
@@ -256,15 +216,15 @@ class p0_2 private constructor(
                 return (second as suspend (PooledConnection) -> Any?)(first as PooledConnection)
             }
             12 -> {
-                (second as ChannelFlowSource).collectTo(arg as ProducerScope<Any?>)
+                (second as ChannelFlow<Any?>).collectTo(arg as ProducerScope<Any?>)
                 return Unit
             }
             13 -> {
-                (second as ChannelFlowOperatorBase).flowCollect(arg as FlowCollector<Any?>)
+                (second as ChannelFlowOperator<Any?, Any?>).flowCollect(arg as FlowCollector<Any?>)
                 return Unit
             }
             14 -> {
-                (first as Flow<Any?>).collect(second as ChannelSendCollector)
+                (first as Flow<Any?>).collect(second as SendingCollector<Any?>)
                 return Unit
             }
             15 -> {
@@ -293,8 +253,8 @@ class p0_2 private constructor(
                 return Unit
             }
             18 -> {
-                val database = first as v0_2
-                return database.useConnection(false, ConnectionBlock(1, database, second, null))
+                val database = first as RoomDatabase
+                return database.useConnection(false, second as suspend (Transactor) -> Any?)
             }
             19 -> {
                 val viewModel = first as SelectionViewModel
@@ -303,7 +263,8 @@ class p0_2 private constructor(
                 return Unit
             }
             20 -> {
-                (first as Flow<Any?>).collect(StateCollector(second as ProduceStateScope<*>, 1))
+                val scope = second as ProduceStateScope<Any?>
+                (first as Flow<Any?>).collect { scope.value = it }
                 return Unit
             }
             21 -> {
@@ -337,13 +298,10 @@ class p0_2 private constructor(
                 return Unit
             }
             22 -> {
-                val viewModel = second as RecordsViewModel
-                val records = viewModel.records
-                val recordDao = viewModel.recordDao
-                records.value = QueryRunner.execute(recordDao.database, true, false, QueryBlock(recordDao, 6))
-                val entries = viewModel.entries
-                val entryDao = viewModel.entryDao
-                entries.value = QueryRunner.execute(entryDao.database, true, false, QueryBlock(entryDao, 1))
+                val viewModel = second as SelectionViewModel
+                // The outgoing submissions waiting to sync, then the images waiting to upload.
+                (viewModel.firstState as MutableStateFlow<Any?>).value = viewModel.config.getAllPendingSubmissions()
+                (viewModel.secondState as MutableStateFlow<Any?>).value = viewModel.service.getPendingUploads()
                 return Unit
             }
             else -> {

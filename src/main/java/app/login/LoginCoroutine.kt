@@ -73,6 +73,7 @@ suspend fun LoginViewModel.fetchBranchesAndNavigate() {
                 error = Error("Branch data not found.")
             }
             is LoadingResult -> return
+            else -> return
         }
         _state.value = error
     } catch (e: Exception) {

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.provider.Settings
 import androidx.activity.compose.BackHandler
-import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
@@ -50,7 +49,7 @@ fun LoginScreen(
     val context = LocalContext.current
     // Throws if the screen is not hosted in an Activity; back handling needs the activity to
     // finish it.
-    val activity = LocalActivity.current as Activity
+    val activity = LocalContext.current as Activity
     val packageManager: PackageManager = context.packageManager
     val packageName: String = context.packageName
     // If the package lookup fails, the version name and code are null rather than crashing the

@@ -25,6 +25,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DrawerState
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.NavigationDrawerItemDefaults
@@ -57,11 +58,12 @@ import app.mainmenu.menuGridItems
 import flow.AppFlow
 import app.ui.components.AppStyledTextField
 import app.ui.components.AppTitle
-import app.ui.components.PoweredByFooter
+import app.ui.components.PoweredByBranding
 import app.ui.components.PrimaryActionButton
 import app.ui.components.openPoweredByLink
 import ui.home.HomeComposables
-import app.ui.home.HomeViewModel
+import ui.home.HomeViewModel
+import app.compose.asContent
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -185,7 +187,7 @@ class ScreenContentLambda private constructor(
                 }
                 IconButton(
                     onClick = { coroutineScope.launch { drawerState.close() } },
-                    content = HomeComposables.closeDrawerIconLambda
+                    content = HomeComposables.closeDrawerIconLambda.asContent()
                 )
             }
             Spacer(Modifier.height(16.dp))
@@ -197,55 +199,64 @@ class ScreenContentLambda private constructor(
                 unselectedContainerColor = Color.Transparent
             )
             NavigationDrawerItem(
-                label = HomeComposables.homeLabelLambda,
+                label = HomeComposables.homeLabelLambda.asContent(),
                 selected = isHome,
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
                     navController.navigate("home_screen")
                 },
-                icon = HomeComposables.homeIconLambda,
+                icon = HomeComposables.homeIconLambda.asContent(),
                 colors = homeColors
             )
             NavigationDrawerItem(
-                label = HomeComposables.syncLabelLambda,
+                label = { Text("Sync") },
                 selected = false,
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
                     homeViewModel.onSyncClick(context, navController)
                 },
-                icon = HomeComposables.syncIconLambda,
+                icon = { Icon(painterResource(R.drawable.sync_pending), contentDescription = "Sync") },
                 colors = homeColors
             )
             NavigationDrawerItem(
-                label = HomeComposables.notificationLabelLambda,
+                label = HomeComposables.notificationLabelLambda.asContent(),
                 selected = currentRoute == "notifications_screen",
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
                     navController.navigate("notifications_screen")
                 },
-                icon = HomeComposables.notificationIconLambda,
+                icon = HomeComposables.notificationIconLambda.asContent(),
                 colors = homeColors
             )
             NavigationDrawerItem(
-                label = HomeComposables.profileLabelLambda,
+                label = { Text("Profile") },
                 selected = currentRoute == "profile_screen",
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
                     navController.navigate("profile_screen")
                 },
-                icon = HomeComposables.profileIconLambda,
+                icon = HomeComposables.profileIconLambda.asContent(),
+                colors = homeColors
+            )
+            NavigationDrawerItem(
+                label = HomeComposables.aboutLabelLambda.asContent(),
+                selected = currentRoute == "about_screen/{showHome}",
+                onClick = {
+                    coroutineScope.launch { drawerState.close() }
+                    navController.navigate("about_screen/true")
+                },
+                icon = HomeComposables.aboutIconLambda.asContent(),
                 colors = homeColors
             )
             // Uses its own colors with only the transparent unselected container, since this item
             // is never selected.
             NavigationDrawerItem(
-                label = HomeComposables.settingsLabelLambda,
+                label = HomeComposables.settingsLabelLambda.asContent(),
                 selected = false,
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
                     navController.navigate("settings_screen")
                 },
-                icon = HomeComposables.settingsIconLambda,
                 colors = NavigationDrawerItemDefaults.colors(unselectedContainerColor = Color.Transparent)
             )
             // Takes all remaining height in the full-height column. This pushes the logout button
@@ -356,10 +367,10 @@ class ScreenContentLambda private constructor(
                 TextButton(
                     onClick = { viewModel.onTextButtonClick() },
                     modifier = Modifier.padding(top = 16.dp),
-                    content = LoginComposables.textButtonContent
+                    content = { Text(text = "Sign up", color = Color.White, fontWeight = FontWeight.Bold) }
                 )
                 Spacer(Modifier.height(32.dp))
-                PoweredByFooter()
+                PoweredByBranding()
             }
         }
     }

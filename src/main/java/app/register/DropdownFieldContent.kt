@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.components.AppStyledTextField
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composer
 import app.compose.composable
 import elmemex.coolplanet.R
@@ -43,6 +44,7 @@ class DropdownFieldContent(
         vm: UserFormViewModel
     ) : this(value, params, expanded, options, vm, 0)
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun invoke(
         p1: Any?,
         p2: Any?,

@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.components.PrimaryActionButton
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composer
 import app.compose.composable
 import elmemex.coolplanet.data.dto.BranchDto
@@ -33,6 +34,7 @@ class DropdownItemsContent(
         selection: MutableState<*>
     ): this(source, selection, expanded, 2)
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun invoke(
         p1: Any?,
         p2: Any?,

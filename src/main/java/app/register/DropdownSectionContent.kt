@@ -8,6 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import app.ui.components.AppStyledTextField
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composer
 import app.compose.composable
 import elmemex.coolplanet.R
@@ -43,6 +44,7 @@ class DropdownSectionContent private constructor(
         vm: UserFormViewModel
     ) : this(expanded, value, params, options, vm, 1)
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun invoke(
         p1: Any?,
         p2: Any?,

@@ -11,14 +11,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import navigation.NavigationHost
+import androidx.navigation.NavHostController
 import status.StatusFlags
 import elmemex.coolplanet.R
 
 @Composable
 fun RowScope.BottomNavItemsRow(items: List<NavItem>, selectedIndex: Int, onSelect: (Int) -> Unit,
     onSyncClick: () -> Unit, onCheckInternetClick: () -> Unit, drawer: StatusFlags,
-    navController: NavigationHost, context: Context,
+    navController: NavHostController, context: Context,
 ) {
     // Edge spacers are added only when there are items, so an empty list renders an empty row.
     if (items.isNotEmpty()) Spacer(Modifier.width(16.dp))
@@ -26,14 +26,14 @@ fun RowScope.BottomNavItemsRow(items: List<NavItem>, selectedIndex: Int, onSelec
     items.forEachIndexed { index, item ->
         val selected = index == selectedIndex
         // The click behaviour depends on which menu icon the item shows
-        val isHome = item.iconRes == R.mipmap.nav_menu_home
-        val isSyncPending = item.iconRes == R.drawable.sync_pending
-        val isCheckInternet = item.iconRes == R.drawable.check_internet
-        val isUsers = item.iconRes == R.mipmap.users_menu_icon
-        val isNotifications = item.iconRes == R.mipmap.notification_menu_icon
+        val isHome = item.icon == R.mipmap.nav_menu_home
+        val isSyncPending = item.icon == R.drawable.sync_pending
+        val isCheckInternet = item.icon == R.drawable.check_internet
+        val isUsers = item.icon == R.mipmap.users_menu_icon
+        val isNotifications = item.icon == R.mipmap.notification_menu_icon
         // Every input is a key, so a new NavClickAction is built whenever any of them changes. A
         // caller passing a fresh lambda on each recomposition causes a rebuild every time.
-        val onClick = remember(
+        val clickAction = remember(
             isHome, selectedIndex, index, onSelect, isSyncPending, onSyncClick, isCheckInternet,
             onCheckInternetClick, isUsers, drawer, navController, context, isNotifications, item
         ) {
@@ -43,7 +43,7 @@ fun RowScope.BottomNavItemsRow(items: List<NavItem>, selectedIndex: Int, onSelec
         // The indicator is transparent, so selection shows only as black instead of 70% white.
         NavigationBarItem(
             selected = selected,
-            onClick = onClick,
+            onClick = { clickAction.invoke() },
             icon = { NavItemIcon(selected, item) },
             label = { NavItemLabel(item) },
             alwaysShowLabel = true,

@@ -2,18 +2,21 @@ package ui.home;
 
 import androidx.compose.material3.DrawerState;
 
-import app.ui.CoroutineLauncher;
-import app.ui.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
 
-import util.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import functions.ComposeFunction0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Launches a DrawerStateCoroutine on the scope: kind 0 passes id 8, and any other kind passes id
  * 1.
  */
-public final class DrawerAction implements ComposeFunction0 {
+public final class DrawerAction implements Function0 {
     public final CoroutineScope scope;
 
     public final DrawerState drawerState;
@@ -31,12 +34,12 @@ public final class DrawerAction implements ComposeFunction0 {
         switch (this.actionKind) {
             case 0: {
                 DrawerStateCoroutine drawerStateCoroutine = new DrawerStateCoroutine(this.drawerState, null, 8);
-                CoroutineLauncher.launch(this.scope, null, null, drawerStateCoroutine, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) drawerStateCoroutine);
                 break;
             }
             default: {
                 DrawerStateCoroutine drawerStateCoroutine2 = new DrawerStateCoroutine(this.drawerState, null, 1);
-                CoroutineLauncher.launch(this.scope, null, null, drawerStateCoroutine2, 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) drawerStateCoroutine2);
                 break;
             }
         }

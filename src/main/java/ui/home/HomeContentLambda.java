@@ -1,6 +1,7 @@
 package ui.home;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -11,16 +12,17 @@ import app.ui.components.StateSetterLambda;
 
 import java.util.List;
 
-import util.Unit;
+import kotlin.Unit;
 
-import functions.ComposeFunction0;
-import functions.ComposeFunction2;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
-import navigation.NavigationHost;
+import androidx.navigation.NavHostController;
 
-import permissions.StatusFlags;
+import status.StatusFlags;
 
+import elmemex.coolplanet.R;
 import elmemex.coolplanet.data.dto.CompanyTheme;
 import elmemex.coolplanet.data.dto.UserDto;
 
@@ -28,10 +30,10 @@ import elmemex.coolplanet.data.dto.UserDto;
  * Composable body that reads the home screen's states and renders the bottom navigation bar with
  * remembered callbacks.
  */
-public final class HomeContentLambda implements ComposeFunction2 {
+public final class HomeContentLambda implements Function2 {
     public final Context context;
 
-    public final NavigationHost navController;
+    public final NavHostController navController;
 
     public final List navItems;
 
@@ -49,7 +51,7 @@ public final class HomeContentLambda implements ComposeFunction2 {
 
     public final MutableState menuOpenState;
 
-    public HomeContentLambda(Context context, NavigationHost navigationHost, List list, StatusFlags statusFlags, HomeViewModel vm, State state, MutableState selectedIndex, State state2, State state3, MutableState menuOpenState) {
+    public HomeContentLambda(Context context, NavHostController navigationHost, List list, StatusFlags statusFlags, HomeViewModel vm, State state, MutableState selectedIndex, State state2, State state3, MutableState menuOpenState) {
         this.context = context;
         this.navController = navigationHost;
         this.navItems = list;
@@ -91,7 +93,7 @@ public final class HomeContentLambda implements ComposeFunction2 {
                 objRememberedValue = new StateSetterLambda(mutableState, 10);
                 composer.updateRememberedValue(objRememberedValue);
             }
-            ValueCallback onSelect = (ValueCallback) objRememberedValue;
+            Function1 onSelect = (Function1) objRememberedValue;
             StatusFlags statusFlags = this.scrollState;
             Context context = this.context;
             MutableState mutableState2 = this.menuOpenState;
@@ -100,10 +102,21 @@ public final class HomeContentLambda implements ComposeFunction2 {
             boolean zChangedInstance = composer.changedInstance(statusFlags) | composer.changedInstance(context);
             Object objRememberedValue2 = composer.rememberedValue();
             if (zChangedInstance || objRememberedValue2 == companion.getEmpty()) {
-                objRememberedValue2 = new androidx.compose.foundation.lazy.j_2(statusFlags, context, mutableState2, 14);
+                final StatusFlags permissions = statusFlags;
+                final Context toastContext = context;
+                final MutableState confirmState = mutableState2;
+                // A manual sync needs the MANUAL_SYNC permission; it then asks for confirmation.
+                objRememberedValue2 = (Function0<Unit>) () -> {
+                    if (permissions.hasPermission("MANUAL_SYNC")) {
+                        confirmState.setValue(Boolean.TRUE);
+                    } else {
+                        Toast.makeText(toastContext, toastContext.getString(R.string.permission_denied_message), 0).show();
+                    }
+                    return Unit.INSTANCE;
+                };
                 composer.updateRememberedValue(objRememberedValue2);
             }
-            ComposeFunction0 onMenuClick = (ComposeFunction0) objRememberedValue2;
+            Function0 onMenuClick = (Function0) objRememberedValue2;
             HomeViewModel vm = this.viewModel;
             boolean zChangedInstance2 = composer.changedInstance(vm);
             Object objRememberedValue3 = composer.rememberedValue();
@@ -114,7 +127,7 @@ public final class HomeContentLambda implements ComposeFunction2 {
                 composer.updateRememberedValue(objRememberedValue3);
             }
             // The two trailing ints are the changed and default masks for the bar's parameters.
-            HomeScreenKt.bottomNavigationBar(user, this.context, this.navController, this.navItems, selectedIndex, onSelect, onMenuClick, isSyncing, theme.getPrimaryColor_0d7_KjU(), this.scrollState, (ComposeFunction0) objRememberedValue3, composer, 1073938432, 0);
+            HomeScreenKt.bottomNavigationBar(user, this.context, this.navController, this.navItems, selectedIndex, onSelect, onMenuClick, isSyncing, theme.getPrimaryColor_0d7_KjU(), this.scrollState, (Function0) objRememberedValue3, composer, 1073938432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

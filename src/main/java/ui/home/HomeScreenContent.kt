@@ -15,7 +15,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import kotlinx.coroutines.CoroutineScope
-import navigation.NavigationHost
+import androidx.navigation.NavHostController
+import app.compose.asContent
+import elmemex.coolplanet.data.dto.HomeItemData
+import elmemex.coolplanet.data.dto.UserDto
 import status.StatusFlags
 import elmemex.coolplanet.data.dto.CompanyTheme
 
@@ -25,9 +28,9 @@ import elmemex.coolplanet.data.dto.CompanyTheme
  */
 @Composable
 fun HomeScreenContent(
-    themeState: State<CompanyTheme>, navigator: CoroutineScope, drawerState: DrawerState, title: String, navController: NavigationHost, context: Context,
-    items: List<NavItem>, drawer: StatusFlags, callbacks: HomeViewModel, selectedTab: State<Int>, selectedIndex: MutableState<Int>,
-    isLoggedIn: State<Boolean>, showDialog: MutableState<Boolean>, userId: String, badgeCount: State<Int>, profileState: State<Int>
+    themeState: State<CompanyTheme>, navigator: CoroutineScope, drawerState: DrawerState, title: String, navController: NavHostController, context: Context,
+    items: List<NavItem>, drawer: StatusFlags, callbacks: HomeViewModel, selectedTab: State<UserDto?>, selectedIndex: MutableState<Int>,
+    isLoggedIn: State<Boolean>, showDialog: MutableState<Boolean>, userId: String, badgeCount: State<List<HomeItemData>>, profileState: State<String>
 ) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         // Crop scales the drawable to cover the whole box, trimming edges rather than leaving
@@ -46,9 +49,7 @@ fun HomeScreenContent(
             modifier = Modifier
                 .fillMaxSize(),
             topBar = { HomeTopBar(navigator, drawerState, title, navController) },
-            bottomBar = {
-                HomeBottomNavigationBar(context, navController, items, drawer, callbacks, selectedTab, selectedIndex, isLoggedIn, themeState, showDialog)
-            },
+            bottomBar = HomeContentLambda(context, navController, items, drawer, callbacks, selectedTab, selectedIndex, isLoggedIn, themeState, showDialog).asContent(),
             containerColor = Color.Transparent,
 
             ) { padding ->

@@ -7,15 +7,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
-import util.Unit;
+import kotlin.Unit;
 
-import functions.ComposeFunction0;
-import functions.ComposeFunction2;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
-import navigation.NavigationHost;
+import androidx.navigation.NavHostController;
 
-import permissions.StatusFlags;
+import status.StatusFlags;
 
 import elmemex.coolplanet.data.dto.UserDto;
 
@@ -23,20 +23,20 @@ import elmemex.coolplanet.data.dto.UserDto;
  * Restart block that calls bottomNavigationBar again with the arguments captured when the scope
  * was recorded.
  */
-public final class HomeScreenContent2 implements ComposeFunction2 {
+public final class HomeScreenContent2 implements Function2 {
     public final UserDto user;
 
     public final Context context;
 
-    public final NavigationHost navController;
+    public final NavHostController navController;
 
     public final List navItems;
 
     public final int selectedIndex;
 
-    public final ValueCallback onItemClick;
+    public final Function1 onItemClick;
 
-    public final ComposeFunction0 onNavClick;
+    public final Function0 onNavClick;
 
     public final boolean syncing;
 
@@ -44,13 +44,13 @@ public final class HomeScreenContent2 implements ComposeFunction2 {
 
     public final StatusFlags scrollState;
 
-    public final ComposeFunction0 onSync;
+    public final Function0 onSync;
 
     public final int changedFlags;
 
     public final int defaultFlags;
 
-    public HomeScreenContent2(UserDto userDto, Context context, NavigationHost navigationHost, List list, int selectedIndex, ValueCallback valueCallback, ComposeFunction0 composeFunction0, boolean syncing, long primaryColor, StatusFlags statusFlags, ComposeFunction0 composeFunction02, int changedFlags, int defaultFlags) {
+    public HomeScreenContent2(UserDto userDto, Context context, NavHostController navigationHost, List list, int selectedIndex, Function1 valueCallback, Function0 composeFunction0, boolean syncing, long primaryColor, StatusFlags statusFlags, Function0 composeFunction02, int changedFlags, int defaultFlags) {
         this.user = userDto;
         this.context = context;
         this.navController = navigationHost;

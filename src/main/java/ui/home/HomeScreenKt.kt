@@ -6,7 +6,6 @@ import app.ui.components.DialogType as AlertMessageType
 import android.app.Activity
 import android.content.Context
 import androidx.activity.compose.BackHandler
-import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
@@ -124,7 +123,7 @@ fun HomeScreen(
 ) {
     val context = LocalContext.current
     // The cast throws if this screen is hosted without an Activity.
-    val activity = LocalActivity.current as Activity
+    val activity = LocalContext.current as Activity
     val homeItems = navigationViewModel.stateFlow.collectAsState()
     val themeState = remember { mutableStateOf(getThemeForCompany()) }
     val drawerState = rememberDrawerState(DrawerValue.Closed)

@@ -2,19 +2,22 @@ package ui.home;
 
 import android.util.Log;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelKt;
 
-import app.ui.CoroutineLauncher;
-import app.ui.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.ComposeFunction0;
+import kotlin.jvm.functions.Function0;
 
-import util.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kinds 0, 1 and 2 all clear pendingEvent. Any other kind starts a manual connectivity check.
  */
-public final class HomeViewModelAction implements ComposeFunction0 {
+public final class HomeViewModelAction implements Function0 {
     public final HomeViewModel viewModel;
 
     public final int actionKind;
@@ -45,9 +48,9 @@ public final class HomeViewModelAction implements ComposeFunction0 {
                 Log.d("HomeViewModel", "\ud83d\udd0d Starting manual internet connectivity check...");
                 // The check is launched in the scope returned for the view model, and invoke
                 // returns Unit without waiting for it.
-                CoroutineScope scope = b1_2.g(homeViewModel);
+                CoroutineScope scope = ViewModelKt.getViewModelScope(homeViewModel);
                 ConnectivityCheckCoroutine coroutine = new ConnectivityCheckCoroutine(homeViewModel, null, 1);
-                CoroutineLauncher.launch(scope, null, null, coroutine, 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) coroutine);
                 break;
             }
         }

@@ -1,25 +1,25 @@
 package ui.home;
 
-import util.Unit;
+import kotlin.Unit;
 
 import elmemex.coolplanet.data.dto.HomeItemData;
 import elmemex.coolplanet.data.dto.MainMenuUiItem;
 
-import functions.ComposeFunction0;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the captured value to the callback. Kind 0 needs a HomeItemData and every other kind a
  * MainMenuUiItem; a non-null value of another type throws ClassCastException.
  */
-public final class ItemClickAction implements ComposeFunction0 {
-    public final ValueCallback action;
+public final class ItemClickAction implements Function0 {
+    public final Function1 action;
 
     public final Object value;
 
     public final int actionKind;
 
-    public ItemClickAction(int actionKind, ValueCallback valueCallback, Object obj) {
+    public ItemClickAction(int actionKind, Function1 valueCallback, Object obj) {
         this.actionKind = actionKind;
         this.action = valueCallback;
         this.value = obj;

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import util.Unit;
+import kotlin.Unit;
 
-import permissions.StatusFlags;
+import status.StatusFlags;
 
-import navigation.NavigationHost;
+import androidx.navigation.NavHostController;
 
-import functions.ComposeFunction0;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import elmemex.coolplanet.R;
 
@@ -19,28 +19,28 @@ import elmemex.coolplanet.R;
  * Click handler for one bottom bar item. The flags are checked in the order selected, sync,
  * drawer, admin, notifications, and only the first true one acts.
  */
-public final class NavClickAction implements ComposeFunction0 {
+public final class NavClickAction implements Function0 {
     public final boolean selected;
 
     public final int selectedIndex;
 
     public final int clickedIndex;
 
-    public final ValueCallback onSelect;
+    public final Function1 onSelect;
 
     public final boolean isSync;
 
-    public final ComposeFunction0 onSync;
+    public final Function0 onSync;
 
     public final boolean isDrawer;
 
-    public final ComposeFunction0 onDrawer;
+    public final Function0 onDrawer;
 
     public final boolean isAdmin;
 
     public final StatusFlags permissions;
 
-    public final NavigationHost navController;
+    public final NavHostController navController;
 
     public final Context context;
 
@@ -48,7 +48,7 @@ public final class NavClickAction implements ComposeFunction0 {
 
     public final NavItem navItem;
 
-    public NavClickAction(boolean selected, int selectedIndex, int clickedIndex, ValueCallback valueCallback, boolean isSync, ComposeFunction0 composeFunction0, boolean isDrawer, ComposeFunction0 composeFunction02, boolean isAdmin, StatusFlags statusFlags, NavigationHost navigationHost, Context context, boolean notificationsFlag, NavItem navItem) {
+    public NavClickAction(boolean selected, int selectedIndex, int clickedIndex, Function1 valueCallback, boolean isSync, Function0 composeFunction0, boolean isDrawer, Function0 composeFunction02, boolean isAdmin, StatusFlags statusFlags, NavHostController navigationHost, Context context, boolean notificationsFlag, NavItem navItem) {
         this.selected = selected;
         this.selectedIndex = selectedIndex;
         this.clickedIndex = clickedIndex;
@@ -70,8 +70,8 @@ public final class NavClickAction implements ComposeFunction0 {
         if (this.selected) {
             // Clicking the already selected index skips the callback but still logs.
             if (this.selectedIndex != this.clickedIndex) {
-                ValueCallback valueCallback = this.onSelect;
-                // Autoboxed, so the ValueCallback receives an Integer.
+                Function1 valueCallback = this.onSelect;
+                // Autoboxed, so the Function1 receives an Integer.
                 Integer numValueOf = this.clickedIndex;
                 valueCallback.invoke(numValueOf);
             }
@@ -85,12 +85,12 @@ public final class NavClickAction implements ComposeFunction0 {
             // Navigating here needs the USER_APPROVAL_LIST permission. Without it a short toast is
             // shown and the route stays unchanged.
             if (this.permissions.hasPermission("USER_APPROVAL_LIST")) {
-                NavigationHost.navigate(this.navController, "user_list_screen");
+                this.navController.navigate("user_list_screen", null, null);
             } else {
                 Toast.makeText(this.context, this.context.getString(R.string.permission_denied_message), 0).show();
             }
         } else if (this.notificationsFlag) {
-            NavigationHost.navigate(this.navController, "notifications_screen");
+            this.navController.navigate("notifications_screen", null, null);
         } else {
             // An item matching no flag is ignored and only logged.
             Log.d("HomeScreen", this.navItem.label + " (index " + this.clickedIndex + ") is not the Home button. Click ignored.");

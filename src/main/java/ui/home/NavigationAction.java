@@ -2,21 +2,24 @@ package ui.home;
 
 import androidx.compose.material3.DrawerState;
 
-import app.ui.CoroutineLauncher;
-import app.ui.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
 
-import util.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-import functions.ComposeFunction0;
+import kotlin.jvm.functions.Function0;
 
-import navigation.NavigationHost;
+import androidx.navigation.NavHostController;
 
 /**
  * Each kind navigates to one route and then launches a DrawerStateCoroutine on the scope, with a
  * different third argument per kind.
  */
-public final class NavigationAction implements ComposeFunction0 {
-    public final NavigationHost navController;
+public final class NavigationAction implements Function0 {
+    public final NavHostController navController;
 
     public final CoroutineScope scope;
 
@@ -24,7 +27,7 @@ public final class NavigationAction implements ComposeFunction0 {
 
     public final int actionKind;
 
-    public NavigationAction(NavigationHost navigationHost, CoroutineScope coroutineScope, DrawerState drawerState, int actionKind) {
+    public NavigationAction(NavHostController navigationHost, CoroutineScope coroutineScope, DrawerState drawerState, int actionKind) {
         this.actionKind = actionKind;
         this.navController = navigationHost;
         this.scope = coroutineScope;
@@ -34,43 +37,43 @@ public final class NavigationAction implements ComposeFunction0 {
     @Override
     public final Object invoke() {
         int kind = this.actionKind;
-        NavigationHost navController = this.navController;
+        NavHostController navController = this.navController;
         DrawerState drawerState = this.drawerState;
         CoroutineScope coroutineScope = this.scope;
         // Kinds 0 and 3 both open profile_screen but pass different coroutine ids (0 and 5). Any
         // kind above 3 opens the about screen.
         switch (kind) {
             case 0: {
-                NavigationHost.navigate(navController, "profile_screen");
+                navController.navigate("profile_screen", null, null);
                 DrawerStateCoroutine drawerStateCoroutine = new DrawerStateCoroutine(drawerState, null, 0);
                 // Navigation is requested before the drawer coroutine is launched, and invoke does
                 // not wait for that coroutine.
-                CoroutineLauncher.launch(coroutineScope, null, null, drawerStateCoroutine, 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) drawerStateCoroutine);
                 break;
             }
             case 1: {
-                NavigationHost.navigate(navController, "home_screen");
+                navController.navigate("home_screen", null, null);
                 DrawerStateCoroutine drawerStateCoroutine = new DrawerStateCoroutine(drawerState, null, 2);
-                CoroutineLauncher.launch(coroutineScope, null, null, drawerStateCoroutine, 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) drawerStateCoroutine);
                 break;
             }
             case 2: {
-                NavigationHost.navigate(navController, "notifications_screen");
+                navController.navigate("notifications_screen", null, null);
                 DrawerStateCoroutine drawerStateCoroutine = new DrawerStateCoroutine(drawerState, null, 4);
-                CoroutineLauncher.launch(coroutineScope, null, null, drawerStateCoroutine, 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) drawerStateCoroutine);
                 break;
             }
             case 3: {
-                NavigationHost.navigate(navController, "profile_screen");
+                navController.navigate("profile_screen", null, null);
                 DrawerStateCoroutine drawerStateCoroutine = new DrawerStateCoroutine(drawerState, null, 5);
-                CoroutineLauncher.launch(coroutineScope, null, null, drawerStateCoroutine, 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) drawerStateCoroutine);
                 break;
             }
             default: {
                 // The route carries the literal path argument true.
-                NavigationHost.navigate(navController, "about_screen/true");
+                navController.navigate("about_screen/true", null, null);
                 DrawerStateCoroutine drawerStateCoroutine = new DrawerStateCoroutine(drawerState, null, 6);
-                CoroutineLauncher.launch(coroutineScope, null, null, drawerStateCoroutine, 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) drawerStateCoroutine);
                 break;
             }
         }

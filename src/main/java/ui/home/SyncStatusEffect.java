@@ -5,19 +5,19 @@ import android.widget.Toast;
 
 import androidx.compose.runtime.State;
 
-import result.ResultUtils;
+import kotlin.ResultKt;
 
-import util.Unit;
+import kotlin.Unit;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import app.ui.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.ComposeFunction2;
+import kotlin.jvm.functions.Function2;
 
 import elmemex.coolplanet.data.dto.SyncStatus;
 
@@ -25,7 +25,7 @@ import elmemex.coolplanet.data.dto.SyncStatus;
  * Reacts to the current sync status by showing a toast, then resets the view model's status to
  * Idle and its in-progress flag to false.
  */
-public final class SyncStatusEffect extends SuspendLambda implements ComposeFunction2 {
+public final class SyncStatusEffect extends SuspendLambda implements Function2 {
     public final Context context;
 
     public final HomeViewModel viewModel;
@@ -62,7 +62,7 @@ public final class SyncStatusEffect extends SuspendLambda implements ComposeFunc
         MutableStateFlow mutableStateFlow = homeViewModel.syncInProgress;
         MutableStateFlow mutableStateFlow2 = homeViewModel.syncStatus;
         // Rethrows if the resumed value carries a failure, before any state is touched.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         State state = this.syncStatus;
         SyncStatus syncStatus = (SyncStatus) state.getValue();
         // Success and Error both reset the status to Idle and the flag to false. Any other status
@@ -72,7 +72,7 @@ public final class SyncStatusEffect extends SuspendLambda implements ComposeFunc
             mutableStateFlow2.setValue(SyncStatus.Idle.INSTANCE);
             Boolean bool = Boolean.FALSE;
             mutableStateFlow.getClass();
-            mutableStateFlow.updateState(null, bool);
+            mutableStateFlow.setValue(bool);
         } else if (syncStatus instanceof SyncStatus.Error) {
             SyncStatus syncStatus2 = (SyncStatus) state.getValue();
             syncStatus2.getClass();
@@ -82,7 +82,7 @@ public final class SyncStatusEffect extends SuspendLambda implements ComposeFunc
             mutableStateFlow2.setValue(SyncStatus.Idle.INSTANCE);
             Boolean bool2 = Boolean.FALSE;
             mutableStateFlow.getClass();
-            mutableStateFlow.updateState(null, bool2);
+            mutableStateFlow.setValue(bool2);
         }
         return Unit.INSTANCE;
     }
