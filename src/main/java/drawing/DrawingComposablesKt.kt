@@ -27,15 +27,16 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import app.ui.tordara.ScaffoldBodyContent
+import app.compose.asContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tc.AppColors
+import theme.AppColors
 
 @Composable
 fun DrawingControls(
@@ -112,16 +113,18 @@ fun DrawingScreen(
 
     // These use remember, not rememberSaveable, so drawing state resets if the activity is
     // recreated.
-    val loadedPhoto                    = remember { mutableStateOf<ImageBitmap?>(null) }
+    val loadedPhoto                    = remember { mutableStateOf<Bitmap?>(null) }
     val alignedOverlayBitmap           = remember { mutableStateOf<Bitmap?>(null) }
-    val paths                          = remember { mutableStateListOf<StrokePath>() }
-    val undoneStack                    = remember { mutableStateListOf<StrokePath>() }
+    val paths                          = remember { mutableStateListOf<DrawingPath>() }
+    val undoneStack                    = remember { mutableStateListOf<DrawingPath>() }
     // Green is in the palette, so one button shows as selected on first display.
     val selectedColor                  = remember { mutableStateOf(Color.Green) }
     // The default of 30 lies inside the slider's 1 to 60 range.
     val strokeWidthPx                  = remember { mutableStateOf(30f) }
+    // isDarkMode is the loading flag and activeStroke the load/save error message: the loader,
+    // the body and the save read them as such.
     val isDarkMode                     = remember { mutableStateOf(true) }
-    val activeStroke                   = remember { mutableStateOf<StrokePath?>(null) }
+    val activeStroke                   = remember { mutableStateOf<String?>(null) }
     val zoomFitSize                    = remember { mutableStateOf(IntSize.Zero) }
     val overlayZoom                    = remember { mutableStateOf(1f) }
     // Keyed on imageUri, so a new URI cancels any load still running and starts a fresh one.
@@ -138,16 +141,17 @@ fun DrawingScreen(
     }
   Scaffold(
         topBar = {
-            DrawingScreenLambda(onBack, paths, coroutineScope, context, onSave, fileName, undoneStack, loadedPhoto, alignedOverlayBitmap, isDarkMode, activeStroke)
+            DrawingScreenLambda(onBack, paths, coroutineScope, context, onSave, fileName, undoneStack, loadedPhoto, alignedOverlayBitmap, isDarkMode, activeStroke).asContent()()
         },
         content = {
-            ScaffoldBodyContent(density, isDarkMode, activeStroke, alignedOverlayBitmap, loadedPhoto, zoomFitSize, overlayZoom, selectedColor, strokeWidthPx, undoneStack, paths)
+            ScaffoldBodyContent(density, isDarkMode, activeStroke, alignedOverlayBitmap, loadedPhoto, zoomFitSize, overlayZoom, selectedColor, strokeWidthPx, paths, undoneStack)(it)
         }
     )
 }
 
-// Writes the bitmap on the IO dispatcher.
-private suspend fun saveDrawing(context: Context, bitmap: Bitmap, fileName: String?): Uri =
+// Writes the bitmap on the IO dispatcher (saveBitmapToFile in the compiled code, DrawingContinuation).
+@JvmName("saveBitmapToFile")
+internal suspend fun saveDrawing(context: Context, bitmap: Bitmap, fileName: String?): Uri =
     withContext(Dispatchers.IO) {
         writeDrawingFile(fileName, context, bitmap)
     }

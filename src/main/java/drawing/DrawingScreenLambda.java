@@ -9,20 +9,20 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.ui.CoroutineScope;
 import app.ui.screens2.ScreenContent;
 
-import util.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import functions.ComposeFunction0;
-import functions.ComposeFunction2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Top bar of the drawing screen. The navigation slot wraps onBack, and the actions slot gets every
  * shared state so its actions change the same data the screen shows.
  */
-public final class DrawingScreenLambda implements ComposeFunction2 {
-    public final ComposeFunction0 onBack;
+public final class DrawingScreenLambda implements Function2 {
+    public final Function0 onBack;
 
     public final SnapshotStateList paths;
 
@@ -30,7 +30,7 @@ public final class DrawingScreenLambda implements ComposeFunction2 {
 
     public final Context context;
 
-    public final ComposeFunction2 saveCallback;
+    public final Function2 saveCallback;
 
     public final String fileName;
 
@@ -44,8 +44,8 @@ public final class DrawingScreenLambda implements ComposeFunction2 {
 
     public final MutableState savedState;
 
-    public DrawingScreenLambda(ComposeFunction0 onBack, SnapshotStateList paths, CoroutineScope scope, Context context,
-                               ComposeFunction2 saveCallback, String fileName, SnapshotStateList undonePaths, MutableState bitmapState, MutableState statusState, MutableState messageState, MutableState savedState) {
+    public DrawingScreenLambda(Function0 onBack, SnapshotStateList paths, CoroutineScope scope, Context context,
+                               Function2 saveCallback, String fileName, SnapshotStateList undonePaths, MutableState bitmapState, MutableState statusState, MutableState messageState, MutableState savedState) {
         this.onBack = onBack;
         this.paths = paths;
         this.scope = scope;

@@ -4,19 +4,20 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import app.ui.CoroutineScope;
-import app.ui.CoroutineLauncher;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import util.Unit;
-
-import functions.ComposeFunction0;
-import functions.ComposeFunction2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler that launches the save on scope and returns at once; the save itself runs in
  * LoginDone.
  */
-public final class SaveDrawingAction implements ComposeFunction0 {
+public final class SaveDrawingAction implements Function0 {
     public final CoroutineScope scope;
 
     public final MutableState bitmapState;
@@ -25,13 +26,13 @@ public final class SaveDrawingAction implements ComposeFunction0 {
 
     public final Context context;
 
-    public final ComposeFunction2 callback;
+    public final Function2 callback;
 
     public final String fileName;
 
     public final MutableState messageState;
 
-    public SaveDrawingAction(CoroutineScope scope, MutableState bitmapState, MutableState statusState, Context context, ComposeFunction2 callback, String fileName, MutableState messageState) {
+    public SaveDrawingAction(CoroutineScope scope, MutableState bitmapState, MutableState statusState, Context context, Function2 callback, String fileName, MutableState messageState) {
         this.scope = scope;
         this.bitmapState = bitmapState;
         this.statusState = statusState;
@@ -46,7 +47,7 @@ public final class SaveDrawingAction implements ComposeFunction0 {
         // Each click builds a new LoginDone over the same state holders, so its results land in
         // the states the screen reads.
         LoginDone loginDone = new LoginDone(bitmapState, statusState, context, callback, fileName, messageState, null);
-        CoroutineLauncher.launch(scope, null, null, loginDone, 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loginDone);
         return Unit.INSTANCE;
     }
 }

@@ -6,17 +6,15 @@ import android.graphics.Canvas;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import util.Unit;
-
-import collections.CollectionsKt;
-
-import functions.ComposeFunction0;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 undoes the last stroke and any other kind clears all strokes. Both rebuild renderedBitmap
  * from bitmapState.
  */
-public final class UndoClearAction implements ComposeFunction0 {
+public final class UndoClearAction implements Function0 {
 
     public final SnapshotStateList paths;
     public final SnapshotStateList undonePaths;

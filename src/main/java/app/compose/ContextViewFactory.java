@@ -2,18 +2,19 @@ package app.compose;
 
 import android.content.Context;
 
-import cameraview.CameraPreview;
-import functions.ValueCallback;
+import androidx.camera.view.PreviewView;
+
+import kotlin.jvm.functions.Function1;
 
 /**
- * Factory that returns the CameraPreview it was given instead of building a new view from the
+ * Factory that returns the PreviewView it was given instead of building a new view from the
  * context.
  */
-public final class ContextViewFactory implements ValueCallback {
+public final class ContextViewFactory implements Function1 {
     public final int kind;
-    public final CameraPreview view;
+    public final PreviewView view;
 
-    public ContextViewFactory(CameraPreview cameraPreview, int kind) {
+    public ContextViewFactory(PreviewView cameraPreview, int kind) {
         this.kind = kind;
         this.view = cameraPreview;
     }

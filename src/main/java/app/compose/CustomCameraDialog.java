@@ -12,27 +12,20 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.window.AndroidDialog_androidKt;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.util.CaptureUseCase;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.view.PreviewView;
 
-import camera.CaptureBuilder;
-
-import cameraview.CameraPreview;
-import cameraview.PreviewScaleType;
-
-import config.OutputConfig;
-
-import functions.ComposeFunction0;
-import functions.ComposeFunction2;
-import functions.ValueCallback;
-
-import util.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Photo-capture dialog. It remembers a preview and a capture use case, binds them in a launched
  * effect, and then shows the dialog.
  */
 public abstract class CustomCameraDialog {
-    public static final void show(ComposeFunction0 onDismiss, ValueCallback onResult, Composer composer, int changed) {
+    public static final void show(Function0 onDismiss, Function1 onResult, Composer composer, int changed) {
         onDismiss.getClass();
         onResult.getClass();
         Composer activeComposer = composer.startRestartGroup(-1991238595);
@@ -61,23 +54,21 @@ public abstract class CustomCameraDialog {
             Object rememberedValue = activeComposer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
             if (rememberedValue == companion.getEmpty()) {
-                CameraPreview newPreview = new CameraPreview(context);
+                PreviewView newPreview = new PreviewView(context);
                 rememberedValue = newPreview;
-                newPreview.setScaleType(PreviewScaleType.FILL_CENTER);
+                newPreview.setScaleType(PreviewView.ScaleType.FILL_CENTER);
                 activeComposer.updateRememberedValue(rememberedValue);
             }
-            CameraPreview cameraPreview = (CameraPreview) rememberedValue;
+            PreviewView cameraPreview = (PreviewView) rememberedValue;
 
             Object rememberedValue2 = activeComposer.rememberedValue();
             if (rememberedValue2 == companion.getEmpty()) {
-                CaptureBuilder captureBuilder = new CaptureBuilder(3);
                 // Requested output is 1080 x 1440, a 3:4 portrait frame.
                 Size size = new Size(1080, 1440);
-                captureBuilder.config.setOption(OutputConfig.TARGET_SIZE, size);
-                rememberedValue2 = captureBuilder.build();
+                rememberedValue2 = new ImageCapture.Builder().setTargetResolution(size).build();
                 activeComposer.updateRememberedValue(rememberedValue2);
             }
-            CaptureUseCase captureUseCase = (CaptureUseCase) rememberedValue2;
+            ImageCapture captureUseCase = (ImageCapture) rememberedValue2;
             captureUseCase.getClass();
             // The non-short-circuit | makes every changedInstance call run, so the composer reads
             // the same number of slots each time.
@@ -85,17 +76,18 @@ public abstract class CustomCameraDialog {
                     | activeComposer.changedInstance(cameraPreview) | activeComposer.changedInstance(captureUseCase);
             Object rememberedValue3 = activeComposer.rememberedValue();
             if (inputsChanged || rememberedValue3 == companion.getEmpty()) {
-                androidx.lifecycle.q0_2 bindBlock = new androidx.lifecycle.q0_2(context, lifecycleOwner, captureUseCase, cameraPreview, null, 14);
+                // The bind body (q0_2 kind 14 in the recovered code) is in CameraEffects.kt.
+                Function2 bindBlock = CameraEffectsKt.bindCameraEffect(context, lifecycleOwner, captureUseCase, cameraPreview);
                 activeComposer.updateRememberedValue(bindBlock);
                 rememberedValue3 = bindBlock;
             }
-            ComposeFunction2 bindEffect = (ComposeFunction2) rememberedValue3;
+            Function2 bindEffect = (Function2) rememberedValue3;
             // Keyed on Unit, so binding runs once when the dialog enters composition, not on every
             // recomposition.
             EffectsKt.LaunchedEffect(Unit.INSTANCE, bindEffect, activeComposer, 6);
             // (dirty & 14) passes onDismiss's bits through unchanged. 384 (3 << 7) marks the third
             // argument, the content lambda, as static.
-            AndroidDialog_androidKt.Dialog(onDismiss, null, ComposableLambdaKt.rememberComposableLambda(-998100972, true, new androidx.compose.foundation.text.contextmenu.internal.o_2(onDismiss, cameraPreview, context, captureUseCase, onResult), activeComposer, 54), activeComposer, (dirty & 14) | 384, 2);
+            AndroidDialog_androidKt.Dialog(onDismiss, null, (Function2) ComposableLambdaKt.rememberComposableLambda(-998100972, true, new CameraCaptureContent(onDismiss, cameraPreview, context, captureUseCase, onResult), activeComposer, 54), activeComposer, (dirty & 14) | 384, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

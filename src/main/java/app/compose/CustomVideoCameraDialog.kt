@@ -6,9 +6,9 @@ import androidx.camera.video.FallbackStrategy
 import androidx.camera.video.Quality
 import androidx.camera.video.QualitySelector
 import androidx.camera.video.Recorder
+import androidx.camera.video.Recording
 import androidx.camera.video.VideoCapture
 import androidx.camera.view.PreviewView
-import androidx.compose.animation.core.b_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -22,9 +22,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.q0_2
 import app.ui.components.DialogContentLambda
-import app.ui.effects.EffectCallbacks
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -52,7 +50,9 @@ fun ShowCustomVideoCameraDialog(
 
     val recorder: Recorder = remember {
         Recorder.Builder()
-            .setQualitySelector(QualitySelector.from(Quality.c, FallbackStrategy.c))
+            // HD, falling back to a lower quality (the compiled code names them Quality.c and
+            // FallbackStrategy.c; which constants those were is a guess)
+            .setQualitySelector(QualitySelector.from(Quality.HD, FallbackStrategy.lowerQualityOrHigherThan(Quality.HD)))
             .build()
     }
 
@@ -64,35 +64,32 @@ fun ShowCustomVideoCameraDialog(
 
     // Started once; the block is rebuilt only when one of its inputs changes
     val cameraEffect = remember(context, lifecycleOwner, previewView, videoCapture) {
-        q0_2(context, lifecycleOwner, videoCapture, previewView, null, 15)
+        bindCameraEffect(context, lifecycleOwner, videoCapture, previewView)
     }
     // With Unit as the key, a rebuilt block does not restart the effect that is already running.
-    LaunchedEffect(Unit, cameraEffect)
+    LaunchedEffect(Unit, block = cameraEffect)
 
-    val disposeEffect = remember(executor) {
-        EffectCallbacks(7, executor, recordingRef)
+    // Keyed on Unit, so its disposal runs once, when the dialog leaves composition: a running
+    // recording is closed and the executor shut down.
+    DisposableEffect(Unit) {
+        onDispose {
+            (recordingRef.value as Recording?)?.close()
+            executor.shutdown()
+        }
     }
-    // Keyed on Unit, so its disposal runs once, when the dialog leaves composition.
-    DisposableEffect(Unit, disposeEffect)
 
     val elapsedSeconds: MutableLongState = remember { mutableLongStateOf(0L) }
 
     val recordingEffect = remember(context) {
-        q0_2(
-            context,
-            isRecording,
-            elapsedSeconds,
-            recordingRef,
-            null,
-            16
-        )
+        recordingTickerEffect(context, isRecording, elapsedSeconds, recordingRef)
     }
     // Keyed on the recording flag, so the effect is cancelled and relaunched each time recording
     // starts or stops.
-    LaunchedEffect(isRecording.value, recordingEffect)
+    LaunchedEffect(isRecording.value, block = recordingEffect)
 
-    val dismiss = remember(onDismissRequest) {
-        b_2(20, onDismissRequest, isRecording)
+    // A back press or outside tap closes the dialog only while not recording.
+    val dismiss: () -> Unit = remember(onDismissRequest) {
+        { if (!isRecording.value) onDismissRequest() }
     }
 
     // Back presses and outside taps go through dismiss, which also gets isRecording; the content
@@ -102,14 +99,14 @@ fun ShowCustomVideoCameraDialog(
         properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
         DialogContentLambda(
-            onDismissRequest = onDismissRequest,
-            isRecording = isRecording,
-            elapsedSeconds = elapsedSeconds,
-            previewView = previewView,
-            context = context,
-            videoCapture = videoCapture,
-            onComplete = content,
-            recordingRef = recordingRef
-        )
+            onDismissRequest,
+            isRecording,
+            elapsedSeconds,
+            previewView,
+            context,
+            videoCapture,
+            content,
+            recordingRef
+        ).asContent()()
     }
 }

@@ -3,22 +3,22 @@ package app.compose;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.ComposeFunction0;
-import functions.ComposeFunction2;
-import functions.ValueCallback;
-import util.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for the two camera dialogs. kindIndex 0 re-runs the photo dialog and any other
  * value re-runs the video dialog.
  */
-public final class DialogContentRunner implements ComposeFunction2 {
+public final class DialogContentRunner implements Function2 {
     public final int kindIndex;
-    public final ComposeFunction0 onDismissAction;
-    public final ValueCallback contentAction;
+    public final Function0 onDismissAction;
+    public final Function1 contentAction;
     public final int changedFlags;
 
-    public DialogContentRunner(ComposeFunction0 onDismissAction, ValueCallback contentAction, int changedFlags, int kindIndex) {
+    public DialogContentRunner(Function0 onDismissAction, Function1 contentAction, int changedFlags, int kindIndex) {
         this.kindIndex = kindIndex;
         this.onDismissAction = onDismissAction;
         this.contentAction = contentAction;

@@ -1,0 +1,6 @@
+// Stand-in for CameraX, which the registry does not serve: only the members the app calls.
+package androidx.camera.core;
+
+public interface ImageInfo {
+    int getRotationDegrees();
+}
