@@ -14,10 +14,11 @@ import androidx.exifinterface.media.ExifInterface
 import app.checklist3.ChecklistViewModel
 import app.login.LoginState
 import app.viewmodel.DashboardViewModel
-import app.ui.ErrorEvent
+import app.viewmodel.ChecklistItemClickHandler
 import app.ui.tordara.TordaRaReviewViewModel
-import composeui.NavigationHost
+import androidx.activity.result.ActivityResultLauncher
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -25,8 +26,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import app.ui.d0_2
-import app.ui.z1
+import kotlinx.coroutines.ThreadState
+import kotlinx.coroutines.job
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -67,7 +69,7 @@ internal class SuspendTask private constructor(
             2 -> SuspendTask(this.captured as Function0<Any?>, completion as Continuation<Any?>).also { it.payload = value }
             3 -> SuspendTask(this.captured as MutableState<*>, completion as Continuation<Any?>, 3).also { it.payload = value }
             4 -> SuspendTask(this.captured as Function2<Any?, Any?, Any?>, completion as Continuation<Any?>).also { it.payload = value }
-            5 -> SuspendTask(this.payload as NavigationHost, this.captured as MutableState<*>, completion as Continuation<Any?>, 5)
+            5 -> SuspendTask(this.payload as ActivityResultLauncher<*>, this.captured as MutableState<*>, completion as Continuation<Any?>, 5)
             6 -> SuspendTask(this.payload as Function0<Any?>, this.captured as State<*>, completion as Continuation<Any?>, 6)
             7 -> SuspendTask(this.payload as ChecklistViewModel, this.captured as String, completion as Continuation<Any?>, 7)
             8 -> SuspendTask(this.payload as Context, this.captured as Uri, completion as Continuation<Any?>, 8)
@@ -104,7 +106,7 @@ internal class SuspendTask private constructor(
                 result.throwOnFailure()
                 val viewModel = this.payload as TordaRaReviewViewModel
                 val themeName = this.captured as String
-                val stateFlow = viewModel.themeState
+                val stateFlow = viewModel._themeState as MutableStateFlow<Any?>
                 stateFlow.value = themeName
                 return Unit
             }
@@ -116,38 +118,23 @@ internal class SuspendTask private constructor(
                 // An interrupt of the blocked thread is rethrown as a CancellationException, with
                 // the interrupt kept as its cause.
                 try {
-                    val threadState = z1()
-                    threadState.x = d0_2.v(d0_2.s(context), true, threadState)
-                    val state = z1.y
-                    while (true) {
-                        val currentState = state.get(threadState)
-                        // States 2 and 3 go straight to running content. A zero state must pass
-                        // compareAndSet first. Any other nonzero state throws.
-                        if (currentState != 0) {
-                            if (currentState != 2 && currentState != 3) {
-                                z1.l(currentState)
-                                throw NullPointerException()
-                            }
-                        } else if (!state.compareAndSet(threadState, currentState, 0)) {
-                            continue
-                        }
-                        // The finally block runs threadState.k() whether content returns or
-                        // throws.
-                        try {
-                            return content.invoke()
-                        } finally {
-                            threadState.k()
-                        }
+                    val threadState = ThreadState(context.job)
+                    threadState.setup()
+                    // clearInterrupt runs whether content returns or throws.
+                    try {
+                        return content.invoke()
+                    } finally {
+                        threadState.clearInterrupt()
                     }
                 } catch (e: InterruptedException) {
                     throw CancellationException("Blocking call was interrupted due to parent cancellation").initCause(e)
                 }
             }
             3 -> {
-                val event = this.payload as ErrorEvent
+                val event = this.payload as ChecklistItemClickHandler
                 result.throwOnFailure()
                 Log.d("GlobalErrorHandler", "Received error event: $event")
-                val stateHolder = this.captured as MutableState<ErrorEvent>
+                val stateHolder = this.captured as MutableState<ChecklistItemClickHandler>
                 stateHolder.value = event
                 return Unit
             }
@@ -181,8 +168,8 @@ internal class SuspendTask private constructor(
                 result.throwOnFailure()
                 // The camera permission is requested only while the flag is false.
                 if (!(this.captured as MutableState<Boolean>).value) {
-                    val navigationHost = this.payload as NavigationHost
-                    navigationHost.requestPermission("android.permission.CAMERA")
+                    val permissionLauncher = this.payload as ActivityResultLauncher<String>
+                    permissionLauncher.launch("android.permission.CAMERA")
                 }
                 return Unit
             }
@@ -199,7 +186,7 @@ internal class SuspendTask private constructor(
                 result.throwOnFailure()
                 val viewModel = this.payload as ChecklistViewModel
                 val newText = this.captured as String
-                val stateFlow = viewModel.completedCountLabelState
+                val stateFlow = viewModel.completedCountLabel
                 stateFlow.value = newText
                 return Unit
             }

@@ -11,10 +11,10 @@ import androidx.compose.foundation.interaction.InteractionSource
 import androidx.room.PooledConnection
 import androidx.room.RoomDatabase
 import androidx.room.TransactionScope
-import androidx.room.Transactor
 import androidx.room.TriggerBasedInvalidationTracker
 import app.viewmodel.AppErrorViewModel
 import coil.ImageLoader
+import com.google.accompanist.drawablepainter.DrawablePainter
 import coil.compose.AsyncImagePainter
 import coil.request.ErrorResult as ImageFailure
 import coil.request.ImageRequest
@@ -44,7 +44,6 @@ import kotlinx.coroutines.flow.firstOrNull
 import pending.PendingDataViewModel
 import selection.SelectionSaved
 import app.viewmodel.SelectionViewModel
-import viewmodels.RecordsViewModel
 import app.checklist2.CrashlyticsLogger
 import app.checklist2.DateUtils
 import app.checklist2.ErrorResult2
@@ -56,6 +55,7 @@ import app.data.repository.userSettingsDataStore
 import app.di.AppRoutes
 import app.login.LOGIN_TIMESTAMP_KEY
 import app.register.UserFormViewModel
+import app.state.AuthStatus
 import app.state.StateViewModel
 import app.viewmodel.DashboardViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -74,7 +74,7 @@ class p0_2 private constructor(
     private val second: Any?
 ) : suspend (Any?) -> Any? {
 
-    constructor(database: v0_2, action: (Any?) -> Any?) : this(18, database, action)
+    constructor(database: RoomDatabase, action: (Any?) -> Any?) : this(18, database, action)
 
     /**
      * The block goes into second and the value into first, the reverse of the argument order.
@@ -162,18 +162,18 @@ class p0_2 private constructor(
             }
             3 -> {
                 val viewModel = second as StateViewModel
-                val authState = viewModel.mutableState as MutableStateFlow<Any?>
-                val preferences = viewModel.repository as UserPreferencesRepository
+                val authState = viewModel.authState
+                val preferences = viewModel.userPreferencesRepository as UserPreferencesRepository
                 // The stored login is read only after a fixed two-second wait.
                 delay(2000L)
                 val accessToken = preferences.authToken.first()
                 val userId = preferences.userId.first()
                 // Both the access token and the user id must be non-blank; either one missing
-                // means unauthenticated, which leads to the login screen.
+                // means unauthenticated.
                 if (!accessToken.isNullOrBlank() && !userId.isNullOrBlank()) {
-                    authState.value = AppRoutes.home
+                    authState.value = AuthStatus.AUTHENTICATED
                 } else {
-                    authState.value = AppRoutes.login
+                    authState.value = AuthStatus.UNAUTHENTICATED
                 }
                 return Unit
             }
@@ -195,13 +195,13 @@ class p0_2 private constructor(
                 val painter = second as AsyncImagePainter
                 val result = painter.imageLoader.execute(painter.updateRequest(painter.request))
                 return when (result) {
-                    is ImageSuccess -> AsyncImagePainter.State.Success(painter.toPainter(result.drawable), result)
-                    is ImageFailure -> AsyncImagePainter.State.Error(result.drawable?.let { painter.toPainter(it) }, result)
+                    is ImageSuccess -> AsyncImagePainter.State.Success(DrawablePainter(result.drawable.mutate()), result)
+                    is ImageFailure -> AsyncImagePainter.State.Error(result.drawable?.let { DrawablePainter(it.mutate()) }, result)
                 }
             }
             8 -> {
                 Log.d("GlobalErrorHandler", "Starting to collect error events.")
-                (first as AppErrorViewModel).errors.collectLatest(SuspendTask(second as MutableState<*>, null, 3) as suspend (Any?) -> Unit)
+                (first as AppErrorViewModel).eventFlow.collectLatest(SuspendTask(second as MutableState<*>, null, 3) as suspend (Any?) -> Unit)
                 return Unit
             }
             9 -> {
@@ -243,10 +243,10 @@ class p0_2 private constructor(
             17 -> {
                 val activity = first as MainActivity
                 // A missing flag is treated like false, so only an explicit true shows the toast.
-                val changed = activity.userPreferencesRepository.timeChangeFlag.firstOrNull()
+                val changed = (activity.userPreferencesRepository as UserPreferencesRepository).timeChangeFlag.firstOrNull()
                 if (changed == true) {
                     Toast.makeText(second as Context, "Device time changed! Re-syncing...", Toast.LENGTH_LONG).show()
-                    activity.timeChangeState.value = true
+                    activity.isTimeChangedState.value = true
                 } else {
                     Log.d("MainActivity", "Ignored auto time change (midnight/network sync).")
                 }
@@ -254,7 +254,7 @@ class p0_2 private constructor(
             }
             18 -> {
                 val database = first as RoomDatabase
-                return database.useConnection(false, second as suspend (Transactor) -> Any?)
+                return database.useConnection(false) { transactor -> (second as (Any?) -> Any?)(transactor) }
             }
             19 -> {
                 val viewModel = first as SelectionViewModel
@@ -269,7 +269,7 @@ class p0_2 private constructor(
             }
             21 -> {
                 val viewModel = second as DashboardViewModel
-                val logoutInProgress = viewModel.isLoggingOut
+                val logoutInProgress = viewModel.logoutInProgress
                 val preferences = viewModel.repository as UserPreferencesRepository
                 if (logoutInProgress.value) {
                     Log.d("AuthViewModel", "Logout already in progress, ignoring duplicate call")
