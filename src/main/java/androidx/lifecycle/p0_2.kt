@@ -50,6 +50,7 @@ import app.checklist2.ErrorResult2
 import app.checklist2.IdleState
 import app.checklist2.LoadingResult2
 import app.checklist2.SuccessResult
+import app.data.repository.PreferenceKeys
 import app.data.repository.UserPreferencesRepository
 import app.data.repository.userSettingsDataStore
 import app.di.AppRoutes
@@ -154,9 +155,8 @@ class p0_2 private constructor(
                 // After a successful registration all stored user, branch, token and session data
                 // is wiped before success is reported.
                 preferences.clearUserData()
-                preferences.clearBranchData()
-                preferences.clearTokenData()
-                preferences.clearSessionData()
+                clearBranchAndTokenData(preferences)
+                preferences.clearSession()
                 registerState.value = IdleState
                 return Unit
             }
@@ -280,11 +280,9 @@ class p0_2 private constructor(
                 try {
                     CrashlyticsLogger.logUserAction("Logout", "User initiated logout")
                     CrashlyticsLogger.resetUserKeys()
-                    preferences.clearSessionData()
+                    preferences.clearSession()
                     preferences.clearUserData()
-                    preferences.clearTokenData()
-                    preferences.context.userSettingsDataStore.edit { it.remove(LOGIN_TIMESTAMP_KEY) }
-                    preferences.clearBranchData()
+                    clearBranchAndTokenData(preferences)
                     (viewModel.dialogState as MutableStateFlow<Any?>).value = AppRoutes.login.route
                     Log.d("AuthViewModel", "Logout completed successfully")
                 } finally {
@@ -315,5 +313,18 @@ class p0_2 private constructor(
                 return Unit
             }
         }
+    }
+}
+
+/**
+ * The stored session beyond what clearUserData drops: the user and branch lists saved at login, the
+ * token and the login time.
+ */
+private suspend fun clearBranchAndTokenData(preferences: UserPreferencesRepository) {
+    preferences.context.userSettingsDataStore.edit {
+        it.remove(PreferenceKeys.TOKEN)
+        it.remove(PreferenceKeys.USER)
+        it.remove(PreferenceKeys.BRANCHES)
+        it.remove(LOGIN_TIMESTAMP_KEY)
     }
 }

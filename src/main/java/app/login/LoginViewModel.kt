@@ -9,7 +9,10 @@ import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
 import app.data.repository.AuthRepository
 import app.data.repository.BranchRemoteSource
+import androidx.datastore.preferences.core.edit
+import app.data.repository.PreferenceKeys
 import app.data.repository.UserPreferencesRepository
+import app.data.repository.userSettingsDataStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import preferences.UserPreferences
 import elmemex.coolplanet.data.dto.BranchDto
@@ -77,8 +80,10 @@ class LoginViewModel @Inject constructor(
             }
             val response = result.data as LoginResponse
             val preferences = branchRepository as UserPreferencesRepository
-            preferences.saveAuthToken(response.accessToken)
+            preferences.saveToken(response.accessToken)
             preferences.saveUser(response.user)
+            preferences.context.userSettingsDataStore.edit { it[PreferenceKeys.ACCOUNT_ID] = response.user.nic ?: "" }
+            response.user.groups.firstOrNull()?.let { preferences.saveRole(it.groupName) }
             SaveTimestampJob(this@LoginViewModel, System.currentTimeMillis())()
             clearLocalDataIfNeeded()
             fetchBranchesAndNavigate()

@@ -10,7 +10,7 @@ import elmemex.coolplanet.data.dto.getHomeItemsForCompany
 internal suspend fun HomeViewModel.loadHomeItems() {
     // A null preference still reaches getHomeItemsForCompany, and it also leaves the sync service
     // unstarted.
-    val theme = userPreferencesRepository.themePref.first()
+    val theme = userPreferencesRepository.userFlow.first()
     _homeItems.value = getHomeItemsForCompany(theme).toList()
 
     val currentAppFlow = theme?.appFlow
@@ -55,7 +55,7 @@ internal suspend fun HomeViewModel.checkInternetAndLoad() {
 }
 
 private suspend fun HomeViewModel.loadRolePermissions() {
-    val currentUser = userPreferencesRepository.themePref.first()
+    val currentUser = userPreferencesRepository.userFlow.first()
     // A missing user or group list yields no groups, so no alarm is sent.
     val userGroups = currentUser?.groups?.map { it.groupName } ?: emptyList()
 

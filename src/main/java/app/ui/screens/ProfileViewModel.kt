@@ -18,6 +18,6 @@ class ProfileViewModel @Inject constructor(
 ) : ViewModel() {
     val message: StateFlow<String> = MutableStateFlow("")
 
-    val userDetails: StateFlow<UserDto?> = userPreferencesRepository.themePref
+    val userDetails: StateFlow<UserDto?> = userPreferencesRepository.userFlow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 }
