@@ -1,14 +1,13 @@
 package app.checklist
 
-import ba.ValueCallback
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import app.data.entity.ImageUpload
 import app.data.entity.LocalOutgoingSubmission
 import app.data.entity.LogEntrySubmissionEntity
 import sync.SyncStatus2
-import ka.StringUtils
-import vision.CursorUtil
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
-import z5.SqliteConnection
 
 /**
  * Callback whose behaviour is picked by caseIndex. In cases 0 to 4, argument is the single bound
@@ -18,7 +17,7 @@ import z5.SqliteConnection
 class DbQueryAction(
     @JvmField val argument: String,
     @JvmField val caseIndex: Int
-) : ValueCallback {
+) : (Any?) -> Any? {
     /**
      * The extra marker parameter is ignored, so this builds the same object as the primary
      * constructor.
@@ -28,7 +27,7 @@ class DbQueryAction(
     override fun invoke(o1: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                val h = o1 as SqliteConnection
+                val h = o1 as SQLiteConnection
                 // Case 0 returns every upload row for one checklist item id, in no guaranteed
                 // order. It returns an empty list when none match.
                 val stmt = h.prepare("SELECT * FROM image_uploads WHERE checklistItemId = ?")
@@ -36,73 +35,13 @@ class DbQueryAction(
                 // converter throws partway through the rows.
                 try {
                     stmt.bindText(1, argument)
-                    // Column positions are looked up by name once, before stepping. This keeps the
-                    // mapping independent of the column order SELECT * returns.
-                    val _columnIndexOfId = CursorUtil.getColumnIndex(stmt, "id")
-                    val _columnIndexOfApiSubmissionId = CursorUtil.getColumnIndex(stmt, "apiSubmissionId")
-                    val _columnIndexOfChecklistItemId = CursorUtil.getColumnIndex(stmt, "checklistItemId")
-                    val _columnIndexOfLocalUri = CursorUtil.getColumnIndex(stmt, "localUri")
-                    val _columnIndexOfS3Url = CursorUtil.getColumnIndex(stmt, "s3Url")
-                    val _columnIndexOfIsUploaded = CursorUtil.getColumnIndex(stmt, "isUploaded")
-                    val _columnIndexOfIsAttempting = CursorUtil.getColumnIndex(stmt, "isAttempting")
-                    val _columnIndexOfSyncStatus = CursorUtil.getColumnIndex(stmt, "syncStatus")
-                    val _columnIndexOfRetryCount = CursorUtil.getColumnIndex(stmt, "retryCount")
-                    val _result = ArrayList<ImageUpload>()
-                    while (stmt.step()) {
-                        val _item: ImageUpload
-                        val _tmpId: Long
-                        _tmpId = stmt.getLong(_columnIndexOfId)
-                        val _tmpApiSubmissionId: Int?
-                        if (stmt.isNull(_columnIndexOfApiSubmissionId)) {
-                            _tmpApiSubmissionId = null
-                        } else {
-                            // The id is read as a Long and narrowed with toInt(), which keeps only
-                            // the low 32 bits. For example, 4294967297 becomes 1.
-                            _tmpApiSubmissionId = stmt.getLong(_columnIndexOfApiSubmissionId).toInt()
-                        }
-                        val _tmpChecklistItemId: String
-                        // checklistItemId and localUri are read with no null check, so these
-                        // columns are treated as never null.
-                        _tmpChecklistItemId = stmt.getText(_columnIndexOfChecklistItemId)
-                        val _tmpLocalUri: String
-                        _tmpLocalUri = stmt.getText(_columnIndexOfLocalUri)
-                        val _tmpS3Url: String?
-                        if (stmt.isNull(_columnIndexOfS3Url)) {
-                            _tmpS3Url = null
-                        } else {
-                            _tmpS3Url = stmt.getText(_columnIndexOfS3Url)
-                        }
-                        val _tmpIsUploaded: Boolean
-                        val _tmp: Int
-                        _tmp = stmt.getLong(_columnIndexOfIsUploaded).toInt()
-                        // Booleans are stored as integers, and any nonzero value counts as true.
-                        // For example, a stored 2 reads as true.
-                        _tmpIsUploaded = _tmp != 0
-                        val _tmpIsAttempting: Boolean
-                        val _tmp_1: Int
-                        _tmp_1 = stmt.getLong(_columnIndexOfIsAttempting).toInt()
-                        _tmpIsAttempting = _tmp_1 != 0
-                        val _tmpSyncStatus: SyncStatus2
-                        val _tmp_2: String
-                        _tmp_2 = stmt.getText(_columnIndexOfSyncStatus)
-                        // Upload rows decode their status through SyncStatusConverter, while the
-                        // submission cases below use SyncStatusTypeConverter. Swapping them
-                        // changes which stored strings are accepted.
-                        _tmpSyncStatus = SyncStatusConverter.syncStatusFromString(_tmp_2)
-                        val _tmpRetryCount: Int
-                        _tmpRetryCount = stmt.getLong(_columnIndexOfRetryCount).toInt()
-                        // Arguments are positional, so their order must follow the ImageUpload
-                        // parameter order.
-                        _item = ImageUpload(_tmpId,_tmpApiSubmissionId,_tmpChecklistItemId,_tmpLocalUri,_tmpS3Url,_tmpIsUploaded,_tmpIsAttempting,_tmpSyncStatus,_tmpRetryCount)
-                        _result.add(_item)
-                    }
-                    return _result
+                    return readImageUploads(stmt)
                 } finally {
                     stmt.close()
                 }
             }
             1 -> {
-                val _connection = o1 as SqliteConnection
+                val _connection = o1 as SQLiteConnection
                 // Case 1 removes every upload row with this localUri, which may be more than one.
                 // No match leaves the table unchanged.
                 val _stmt = _connection.prepare("DELETE FROM image_uploads WHERE localUri = ?")
@@ -117,19 +56,19 @@ class DbQueryAction(
                 return Unit
             }
             2 -> {
-                val h = o1 as SqliteConnection
+                val h = o1 as SQLiteConnection
                 // Case 2 has no ORDER BY. When several rows share the owner id, which one is
                 // returned is unspecified. It returns null when none match.
                 val stmt = h.prepare("SELECT * FROM local_outgoing_submissions WHERE taskInstanceOwnerId = ? LIMIT 1")
                 try {
                     stmt.bindText(1, argument)
-                    val _columnIndexOfLocalId = CursorUtil.getColumnIndex(stmt, "localId")
-                    val _columnIndexOfApiSubmissionId = CursorUtil.getColumnIndex(stmt, "apiSubmissionId")
-                    val _columnIndexOfTaskInstanceOwnerId = CursorUtil.getColumnIndex(stmt, "taskInstanceOwnerId")
-                    val _columnIndexOfSubmissionData = CursorUtil.getColumnIndex(stmt, "submissionData")
-                    val _columnIndexOfSyncStatus = CursorUtil.getColumnIndex(stmt, "syncStatus")
-                    val _columnIndexOfRetryCount = CursorUtil.getColumnIndex(stmt, "retryCount")
-                    val _columnIndexOfCreatedAt = CursorUtil.getColumnIndex(stmt, "createdAt")
+                    val _columnIndexOfLocalId = getColumnIndexOrThrow(stmt, "localId")
+                    val _columnIndexOfApiSubmissionId = getColumnIndexOrThrow(stmt, "apiSubmissionId")
+                    val _columnIndexOfTaskInstanceOwnerId = getColumnIndexOrThrow(stmt, "taskInstanceOwnerId")
+                    val _columnIndexOfSubmissionData = getColumnIndexOrThrow(stmt, "submissionData")
+                    val _columnIndexOfSyncStatus = getColumnIndexOrThrow(stmt, "syncStatus")
+                    val _columnIndexOfRetryCount = getColumnIndexOrThrow(stmt, "retryCount")
+                    val _columnIndexOfCreatedAt = getColumnIndexOrThrow(stmt, "createdAt")
                     val _result: LocalOutgoingSubmission?
                     if (stmt.step()) {
                         val _tmpLocalId: Long
@@ -151,7 +90,7 @@ class DbQueryAction(
                         val _tmpSyncStatus: SyncStatus2
                         val _tmp: String
                         _tmp = stmt.getText(_columnIndexOfSyncStatus)
-                        _tmpSyncStatus = SyncStatusTypeConverter.syncStatusFromString(_tmp)
+                        _tmpSyncStatus = SubmissionStatusDao_Impl.syncStatusFromString(_tmp)
                         val _tmpRetryCount: Int
                         _tmpRetryCount = stmt.getLong(_columnIndexOfRetryCount).toInt()
                         val _tmpCreatedAt: Long
@@ -167,20 +106,20 @@ class DbQueryAction(
             }
 
             3 -> {
-                val h = o1 as SqliteConnection
+                val h = o1 as SQLiteConnection
                 // Case 3 adds two filters: a server id must be present, and the stored status must
                 // equal the exact text 'SYNCED'. The literal is compared directly rather than
                 // passed through the converter.
                 val stmt = h.prepare("SELECT * FROM local_outgoing_submissions WHERE taskInstanceOwnerId = ? AND apiSubmissionId IS NOT NULL AND syncStatus = 'SYNCED' LIMIT 1")
                 try {
                     stmt.bindText(1, argument)
-                    val _columnIndexOfLocalId = CursorUtil.getColumnIndex(stmt, "localId")
-                    val _columnIndexOfApiSubmissionId = CursorUtil.getColumnIndex(stmt, "apiSubmissionId")
-                    val _columnIndexOfTaskInstanceOwnerId = CursorUtil.getColumnIndex(stmt, "taskInstanceOwnerId")
-                    val _columnIndexOfSubmissionData = CursorUtil.getColumnIndex(stmt, "submissionData")
-                    val _columnIndexOfSyncStatus = CursorUtil.getColumnIndex(stmt, "syncStatus")
-                    val _columnIndexOfRetryCount = CursorUtil.getColumnIndex(stmt, "retryCount")
-                    val _columnIndexOfCreatedAt = CursorUtil.getColumnIndex(stmt, "createdAt")
+                    val _columnIndexOfLocalId = getColumnIndexOrThrow(stmt, "localId")
+                    val _columnIndexOfApiSubmissionId = getColumnIndexOrThrow(stmt, "apiSubmissionId")
+                    val _columnIndexOfTaskInstanceOwnerId = getColumnIndexOrThrow(stmt, "taskInstanceOwnerId")
+                    val _columnIndexOfSubmissionData = getColumnIndexOrThrow(stmt, "submissionData")
+                    val _columnIndexOfSyncStatus = getColumnIndexOrThrow(stmt, "syncStatus")
+                    val _columnIndexOfRetryCount = getColumnIndexOrThrow(stmt, "retryCount")
+                    val _columnIndexOfCreatedAt = getColumnIndexOrThrow(stmt, "createdAt")
                     val _result: LocalOutgoingSubmission?
                     if (stmt.step()) {
                         val _tmpLocalId: Long
@@ -202,7 +141,7 @@ class DbQueryAction(
                         val _tmpSyncStatus: SyncStatus2
                         val _tmp: String
                         _tmp = stmt.getText(_columnIndexOfSyncStatus)
-                        _tmpSyncStatus = SyncStatusTypeConverter.syncStatusFromString(_tmp)
+                        _tmpSyncStatus = SubmissionStatusDao_Impl.syncStatusFromString(_tmp)
                         val _tmpRetryCount: Int
                         _tmpRetryCount = stmt.getLong(_columnIndexOfRetryCount).toInt()
                         val _tmpCreatedAt: Long
@@ -218,20 +157,20 @@ class DbQueryAction(
             }
 
             4 -> {
-                val h = o1 as SqliteConnection
+                val h = o1 as SQLiteConnection
                 // Case 4 returns all log entries for the owner id, or an empty list when none
                 // exist.
                 val stmt = h.prepare("SELECT * FROM log_entry_submissions WHERE taskInstanceOwnerId = ?")
                 try {
                     stmt.bindText(1, argument)
-                    val _columnIndexOfLocalSubmissionId = CursorUtil.getColumnIndex(stmt, "localSubmissionId")
-                    val _columnIndexOfApiSubmissionId = CursorUtil.getColumnIndex(stmt, "apiSubmissionId")
-                    val _columnIndexOfTaskInstanceOwnerId = CursorUtil.getColumnIndex(stmt, "taskInstanceOwnerId")
-                    val _columnIndexOfInputType = CursorUtil.getColumnIndex(stmt, "inputType")
-                    val _columnIndexOfValue = CursorUtil.getColumnIndex(stmt, "value")
-                    val _columnIndexOfSubmittedAt = CursorUtil.getColumnIndex(stmt, "submittedAt")
-                    val _columnIndexOfSubmittedUserFirstName = CursorUtil.getColumnIndex(stmt, "submittedUserFirstName")
-                    val _columnIndexOfSubmissionData = CursorUtil.getColumnIndex(stmt, "submissionData")
+                    val _columnIndexOfLocalSubmissionId = getColumnIndexOrThrow(stmt, "localSubmissionId")
+                    val _columnIndexOfApiSubmissionId = getColumnIndexOrThrow(stmt, "apiSubmissionId")
+                    val _columnIndexOfTaskInstanceOwnerId = getColumnIndexOrThrow(stmt, "taskInstanceOwnerId")
+                    val _columnIndexOfInputType = getColumnIndexOrThrow(stmt, "inputType")
+                    val _columnIndexOfValue = getColumnIndexOrThrow(stmt, "value")
+                    val _columnIndexOfSubmittedAt = getColumnIndexOrThrow(stmt, "submittedAt")
+                    val _columnIndexOfSubmittedUserFirstName = getColumnIndexOrThrow(stmt, "submittedUserFirstName")
+                    val _columnIndexOfSubmissionData = getColumnIndexOrThrow(stmt, "submissionData")
                     val _result = ArrayList<LogEntrySubmissionEntity>()
                     while (stmt.step()) {
                         val _item: LogEntrySubmissionEntity
@@ -295,8 +234,8 @@ class DbQueryAction(
 
             6 -> {
                 val it = o1 as ChecklistItemDetailData
-                // Case 6 replaces only checklistItemTitle.
-                return it.copy(checklistItemTitle = argument)
+                // Case 6 replaces only the description.
+                return it.copy(description = argument)
             }
 
             7 -> {
@@ -306,20 +245,89 @@ class DbQueryAction(
 
             8 -> {
                 val it = o1 as ChecklistItemDetailData
-                // Case 8 replaces only dayFrom.
-                return it.copy(dayFrom = argument)
+                // Case 8 replaces only the comment.
+                return it.copy(comment = argument)
             }
 
             else -> {
                 // Non-blank text gets the argument as prefix; blank text keeps the longer of the two
                 val value = o1 as String
-                if (StringUtils.isBlank(value))
+                if (value.isBlank())
                     // Worked values: value "   " with argument "ab" keeps "   " (3 >= 2). Value ""
                     // with argument "ab" gives "ab". Equal lengths keep value.
                     return (if (value.length >= argument.length) value else argument)
                 // For example, value "42" with argument "ID-" gives "ID-42".
                 return argument + value
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Reads every row of an image_uploads SELECT * statement.
+         */
+        @JvmStatic
+        fun readImageUploads(stmt: SQLiteStatement): List<ImageUpload> {
+            // Column positions are looked up by name once, before stepping. This keeps the
+            // mapping independent of the column order SELECT * returns.
+            val _columnIndexOfId = getColumnIndexOrThrow(stmt, "id")
+            val _columnIndexOfApiSubmissionId = getColumnIndexOrThrow(stmt, "apiSubmissionId")
+            val _columnIndexOfChecklistItemId = getColumnIndexOrThrow(stmt, "checklistItemId")
+            val _columnIndexOfLocalUri = getColumnIndexOrThrow(stmt, "localUri")
+            val _columnIndexOfS3Url = getColumnIndexOrThrow(stmt, "s3Url")
+            val _columnIndexOfIsUploaded = getColumnIndexOrThrow(stmt, "isUploaded")
+            val _columnIndexOfIsAttempting = getColumnIndexOrThrow(stmt, "isAttempting")
+            val _columnIndexOfSyncStatus = getColumnIndexOrThrow(stmt, "syncStatus")
+            val _columnIndexOfRetryCount = getColumnIndexOrThrow(stmt, "retryCount")
+            val _result = ArrayList<ImageUpload>()
+            while (stmt.step()) {
+                val _item: ImageUpload
+                val _tmpId: Long
+                _tmpId = stmt.getLong(_columnIndexOfId)
+                val _tmpApiSubmissionId: Int?
+                if (stmt.isNull(_columnIndexOfApiSubmissionId)) {
+                    _tmpApiSubmissionId = null
+                } else {
+                    // The id is read as a Long and narrowed with toInt(), which keeps only
+                    // the low 32 bits. For example, 4294967297 becomes 1.
+                    _tmpApiSubmissionId = stmt.getLong(_columnIndexOfApiSubmissionId).toInt()
+                }
+                val _tmpChecklistItemId: String
+                // checklistItemId and localUri are read with no null check, so these
+                // columns are treated as never null.
+                _tmpChecklistItemId = stmt.getText(_columnIndexOfChecklistItemId)
+                val _tmpLocalUri: String
+                _tmpLocalUri = stmt.getText(_columnIndexOfLocalUri)
+                val _tmpS3Url: String?
+                if (stmt.isNull(_columnIndexOfS3Url)) {
+                    _tmpS3Url = null
+                } else {
+                    _tmpS3Url = stmt.getText(_columnIndexOfS3Url)
+                }
+                val _tmpIsUploaded: Boolean
+                val _tmp: Int
+                _tmp = stmt.getLong(_columnIndexOfIsUploaded).toInt()
+                // Booleans are stored as integers, and any nonzero value counts as true.
+                // For example, a stored 2 reads as true.
+                _tmpIsUploaded = _tmp != 0
+                val _tmpIsAttempting: Boolean
+                val _tmp_1: Int
+                _tmp_1 = stmt.getLong(_columnIndexOfIsAttempting).toInt()
+                _tmpIsAttempting = _tmp_1 != 0
+                val _tmpSyncStatus: SyncStatus2
+                val _tmp_2: String
+                _tmp_2 = stmt.getText(_columnIndexOfSyncStatus)
+                // Upload rows decode their status through ImageUploadDao_Impl's converter, the
+                // submission cases through SubmissionStatusDao_Impl's; both map the same strings.
+                _tmpSyncStatus = ImageUploadDao_Impl.syncStatusFromString(_tmp_2)
+                val _tmpRetryCount: Int
+                _tmpRetryCount = stmt.getLong(_columnIndexOfRetryCount).toInt()
+                // Arguments are positional, so their order must follow the ImageUpload
+                // parameter order.
+                _item = ImageUpload(_tmpId,_tmpApiSubmissionId,_tmpChecklistItemId,_tmpLocalUri,_tmpS3Url,_tmpIsUploaded,_tmpIsAttempting,_tmpSyncStatus,_tmpRetryCount)
+                _result.add(_item)
+            }
+            return _result
         }
     }
 }

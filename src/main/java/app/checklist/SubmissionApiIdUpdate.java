@@ -2,18 +2,18 @@ package app.checklist;
 
 import sync.SyncStatus2;
 
-import util.Unit;
+import kotlin.Unit;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Marks one outgoing submission as SYNCED and records the server id and retry count, matched by
  * localId.
  */
-public final class SubmissionApiIdUpdate implements ValueCallback {
+public final class SubmissionApiIdUpdate implements Function1<Object, Object> {
     public final int mode;
     public final int retryCount;
     public final int apiSubmissionId;
@@ -40,13 +40,13 @@ public final class SubmissionApiIdUpdate implements ValueCallback {
                     int retryCount = this.retryCount;
                     int apiSubmissionId = this.apiSubmissionId;
                     long localId = this.localId;
-                    SqliteConnection it = (SqliteConnection) obj;
+                    SQLiteConnection it = (SQLiteConnection) obj;
                     it.getClass();
-                    SqliteStatement statement = it.prepare("UPDATE local_outgoing_log_entry_submissions SET syncStatus = ?, retryCount = ?, apiSubmissionId = ? WHERE localId = ?");
+                    SQLiteStatement statement = it.prepare("UPDATE local_outgoing_log_entry_submissions SET syncStatus = ?, retryCount = ?, apiSubmissionId = ? WHERE localId = ?");
                     try {
                         // Log entries use LogEntryStatusDao's converter, while the other branch
                         // uses SubmissionStatusDao's. Both produce the same text for each status.
-                        statement.bindText(1, LogEntryStatusDao.syncStatusToString(syncStatus2));
+                        statement.bindText(1, LogEntryStatusDao_Impl.syncStatusToString(syncStatus2));
                         statement.bindLong(2, retryCount);
                         statement.bindLong(3, apiSubmissionId);
                         // If no row has this localId, the update changes nothing and no error is
@@ -64,11 +64,11 @@ public final class SubmissionApiIdUpdate implements ValueCallback {
                     int retryCount = this.retryCount;
                     int apiSubmissionId = this.apiSubmissionId;
                     long localId = this.localId;
-                    SqliteConnection it2 = (SqliteConnection) obj;
+                    SQLiteConnection it2 = (SQLiteConnection) obj;
                     it2.getClass();
-                    SqliteStatement statement = it2.prepare("UPDATE local_outgoing_submissions SET syncStatus = ?, retryCount = ?, apiSubmissionId = ? WHERE localId = ?");
+                    SQLiteStatement statement = it2.prepare("UPDATE local_outgoing_submissions SET syncStatus = ?, retryCount = ?, apiSubmissionId = ? WHERE localId = ?");
                     try {
-                        statement.bindText(1, SubmissionStatusDao.syncStatusToString(syncStatus2));
+                        statement.bindText(1, SubmissionStatusDao_Impl.syncStatusToString(syncStatus2));
                         statement.bindLong(2, retryCount);
                         statement.bindLong(3, apiSubmissionId);
                         statement.bindLong(4, localId);

@@ -2,17 +2,17 @@ package app.checklist;
 
 import sync.SyncStatus2;
 
-import util.Unit;
+import kotlin.Unit;
 
-import callback.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
-import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Sets syncStatus and retryCount for one submission by localId. apiSubmissionId is left untouched.
  */
-public final class SubmissionStatusUpdate implements ValueCallback {
+public final class SubmissionStatusUpdate implements Function1<Object, Object> {
     public final int mode;
     public final SyncStatus2 status;
     public final int retryCount;
@@ -37,13 +37,13 @@ public final class SubmissionStatusUpdate implements ValueCallback {
                     SyncStatus2 syncStatus2 = this.status;
                     int i = this.retryCount;
                     long j = this.localId;
-                    SqliteConnection it = (SqliteConnection) obj;
+                    SQLiteConnection it = (SQLiteConnection) obj;
                     it.getClass();
-                    SqliteStatement statement = it.prepare("UPDATE local_outgoing_log_entry_submissions SET syncStatus = ?, retryCount = ? WHERE localId = ?");
+                    SQLiteStatement statement = it.prepare("UPDATE local_outgoing_log_entry_submissions SET syncStatus = ?, retryCount = ? WHERE localId = ?");
                     try {
                         // A null status throws inside syncStatusToString. The finally block still
                         // closes the statement before the error propagates.
-                        statement.bindText(1, LogEntryStatusDao.syncStatusToString(syncStatus2));
+                        statement.bindText(1, LogEntryStatusDao_Impl.syncStatusToString(syncStatus2));
                         statement.bindLong(2, i);
                         // If no row has this localId, the update changes nothing and no error is
                         // raised.
@@ -58,11 +58,11 @@ public final class SubmissionStatusUpdate implements ValueCallback {
                     SyncStatus2 syncStatus2 = this.status;
                     int i = this.retryCount;
                     long j = this.localId;
-                    SqliteConnection it2 = (SqliteConnection) obj;
+                    SQLiteConnection it2 = (SQLiteConnection) obj;
                     it2.getClass();
-                    SqliteStatement statement = it2.prepare("UPDATE local_outgoing_submissions SET syncStatus = ?, retryCount = ? WHERE localId = ?");
+                    SQLiteStatement statement = it2.prepare("UPDATE local_outgoing_submissions SET syncStatus = ?, retryCount = ? WHERE localId = ?");
                     try {
-                        statement.bindText(1, SubmissionStatusDao.syncStatusToString(syncStatus2));
+                        statement.bindText(1, SubmissionStatusDao_Impl.syncStatusToString(syncStatus2));
                         statement.bindLong(2, i);
                         statement.bindLong(3, j);
                         statement.step();

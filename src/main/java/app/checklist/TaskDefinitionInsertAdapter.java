@@ -2,9 +2,9 @@ package app.checklist;
 
 import com.google.gson.Gson;
 
-import converter.GsonConverters;
+import androidx.room.EntityInsertAdapter;
 
-import dbadapter.ResultUtils;
+import elmemex.coolplanet.utils.Converters;
 
 import java.util.List;
 
@@ -12,36 +12,36 @@ import app.data.entity.TaskDefinitionEntity;
 import elmemex.coolplanet.data.dto.RecurrenceDetailsEmbeddable;
 import elmemex.coolplanet.data.dto.RecurrenceEmbeddable;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Binds a TaskDefinitionEntity to the 18 placeholders of createQuery's INSERT. Indexes are 1-based
  * and must follow that column list, so adding or moving a column means renumbering every bind
  * below.
  */
-public final class TaskDefinitionInsertAdapter extends ResultUtils {
-    public final TaskDao database;
+public final class TaskDefinitionInsertAdapter extends EntityInsertAdapter<Object> {
+    public final TaskDao_Impl database;
 
-    public TaskDefinitionInsertAdapter(TaskDao taskDao) {
+    public TaskDefinitionInsertAdapter(TaskDao_Impl taskDao) {
         this.database = taskDao;
     }
 
     @Override
-    public final void bind(SqliteStatement statement, Object entity) {
+    public final void bind(SQLiteStatement statement, Object entity) {
         TaskDefinitionEntity task = (TaskDefinitionEntity) entity;
         // Calling getClass() on a null reference throws NullPointerException, so a null statement
         // or entity fails here before anything is bound.
         statement.getClass();
         task.getClass();
-        statement.bindLong(1, task.definitionId);
-        statement.bindLong(2, task.originalLayerId);
-        statement.bindText(3, task.taskName);
-        statement.bindText(4, task.taskCategory);
-        statement.bindText(5, task.subCategory);
+        statement.bindLong(1, task.getDefinitionId());
+        statement.bindLong(2, task.getOriginalLayerId());
+        statement.bindText(3, task.getTaskName());
+        statement.bindText(4, task.getTaskCategory());
+        statement.bindText(5, task.getSubCategory());
         // List columns are stored as JSON text produced by the DAO's shared Gson. A null list is
         // bound as SQL NULL, not as the JSON text "null".
-        List list = task.inputType;
-        GsonConverters converters = this.database.converters;
+        List list = task.getInputType();
+        Converters converters = this.database.converters;
         String str;
         if (list != null) {
             Gson gson = (Gson) converters.gson;
@@ -56,10 +56,10 @@ public final class TaskDefinitionInsertAdapter extends ResultUtils {
             statement.bindText(6, str);
         }
         // SQLite has no boolean type, so flags are stored as 1 or 0.
-        statement.bindLong(7, task.requiresApproval ? 1L : 0L);
-        statement.bindLong(8, task.lockWhenOverdue ? 1L : 0L);
-        statement.bindLong(9, task.orderNum);
-        List list2 = task.guideImages;
+        statement.bindLong(7, task.getRequiresApproval() ? 1L : 0L);
+        statement.bindLong(8, task.getLockWhenOverdue() ? 1L : 0L);
+        statement.bindLong(9, task.getOrderNum());
+        List list2 = task.getGuideImages();
         String str2;
         if (list2 != null) {
             Gson gson2 = (Gson) converters.gson;
@@ -75,7 +75,7 @@ public final class TaskDefinitionInsertAdapter extends ResultUtils {
         }
         // The embedded recurrence is flattened into columns 11 to 18. If it is null, all eight are
         // bound NULL, so durationMinutes is stored as NULL rather than 0.
-        RecurrenceEmbeddable recurrence = task.recurrence;
+        RecurrenceEmbeddable recurrence = task.getRecurrence();
         if (recurrence != null) {
             statement.bindLong(11, recurrence.isRecurring() ? 1L : 0L);
             String rruleString = recurrence.getRruleString();

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.s_2;
 import androidx.core.view.u_2;
 
 import app.camera.util.LeakGuard;
-import app.checklist.ImageUploadDao;
+import app.checklist.ImageUploadDao_Impl;
 import app.data.entity.ImageUpload;
 import app.emoji.EmojiSpan;
 import app.util.FileMoveException;
@@ -64,7 +64,7 @@ import scroll.ScrollListener;
 
 import seek.SeekMapImpl;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import text.EmojiSpannable;
 
@@ -80,7 +80,7 @@ public class CompositeHelper implements u_2, ScrollListener, FormatListener, Dra
     /**
      * The dao argument is not used; the instance always gets kind 15.
      */
-    public CompositeHelper(ImageUploadDao dao) {
+    public CompositeHelper(ImageUploadDao_Impl dao) {
         this.kind = 15;
     }
 
@@ -446,35 +446,35 @@ public class CompositeHelper implements u_2, ScrollListener, FormatListener, Dra
 
     /**
      * Binding order must match the statement's placeholders: id goes at 1 and again at 10. A null
-     * itemId or remoteUrl binds NULL, and booleans bind as 1 or 0.
+     * apiSubmissionId or s3Url binds NULL, and booleans bind as 1 or 0.
      */
-    public void bindRecord(SqliteStatement sqLiteStatement, Object object) {
+    public void bindRecord(SQLiteStatement sqLiteStatement, Object object) {
         ImageUpload imageUpload = (ImageUpload) object;
-        long pendingDeleteValue = 1L;
-        sqLiteStatement.bindLong(1, imageUpload.id);
-        Integer itemId = imageUpload.itemId;
-        if (itemId == null) {
+        long isAttemptingValue = 1L;
+        sqLiteStatement.bindLong(1, imageUpload.getId());
+        Integer apiSubmissionId = imageUpload.getApiSubmissionId();
+        if (apiSubmissionId == null) {
             sqLiteStatement.bindNull(2);
         } else {
-            sqLiteStatement.bindLong(2, (long)itemId.intValue());
+            sqLiteStatement.bindLong(2, (long)apiSubmissionId.intValue());
         }
-        sqLiteStatement.bindText(3, imageUpload.filePath);
-        sqLiteStatement.bindText(4, imageUpload.fileName);
-        String remoteUrl = imageUpload.remoteUrl;
-        if (remoteUrl == null) {
+        sqLiteStatement.bindText(3, imageUpload.getChecklistItemId());
+        sqLiteStatement.bindText(4, imageUpload.getLocalUri());
+        String s3Url = imageUpload.getS3Url();
+        if (s3Url == null) {
             sqLiteStatement.bindNull(5);
         } else {
-            sqLiteStatement.bindText(5, remoteUrl);
+            sqLiteStatement.bindText(5, s3Url);
         }
-        sqLiteStatement.bindLong(6, (long)(imageUpload.uploaded ? 1L : 0L));
-        if (!imageUpload.pendingDelete) {
-            pendingDeleteValue = 0L;
+        sqLiteStatement.bindLong(6, (long)(imageUpload.isUploaded() ? 1L : 0L));
+        if (!imageUpload.isAttempting()) {
+            isAttemptingValue = 0L;
         }
-        sqLiteStatement.bindLong(7, pendingDeleteValue);
+        sqLiteStatement.bindLong(7, isAttemptingValue);
         // The sync status is stored as the text from syncStatusToString, not as a number.
-        sqLiteStatement.bindText(8, ImageUploadDao.syncStatusToString(imageUpload.syncStatus));
-        sqLiteStatement.bindLong(9, imageUpload.timestamp);
-        sqLiteStatement.bindLong(10, imageUpload.id);
+        sqLiteStatement.bindText(8, ImageUploadDao_Impl.syncStatusToString(imageUpload.getSyncStatus()));
+        sqLiteStatement.bindLong(9, imageUpload.getRetryCount());
+        sqLiteStatement.bindLong(10, imageUpload.getId());
     }
 
     public int mapStatus(int n) {

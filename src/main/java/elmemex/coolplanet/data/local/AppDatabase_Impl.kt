@@ -2,9 +2,10 @@ package elmemex.coolplanet.data.local
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.room.InvalidationTracker
-import androidx.room.d1_2
+import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import app.database.AppDatabaseOpenCallback
 import app.checklist.ImageUploadDao
 import app.checklist.ImageUploadDao_Impl
@@ -26,19 +27,25 @@ class AppDatabase_Impl : AppDatabase() {
    * Each DAO is built on first request and then reused. Kotlin's lazy is synchronized by default,
    * so concurrent callers share one instance.
    */
-  private val _checklistLayerDao: Lazy<TaskDao> = lazy { TaskDao_Impl(this) }
+  private val _taskDao: Lazy<TaskDao> = lazy { TaskDao_Impl(this) }
 
   private val _submissionDao: Lazy<SubmissionDao> = lazy { SubmissionDao_Impl(this) }
 
   private val _taskDefinitionDao: Lazy<TaskDefinitionDao> = lazy { TaskDefinitionDao_Impl(this) }
 
-  private val _outgoingSubmissionDao: Lazy<SubmissionStatusDao> = lazy { SubmissionStatusDao_Impl(this) }
+  private val _submissionStatusDao: Lazy<SubmissionStatusDao> = lazy { SubmissionStatusDao_Impl(this) }
 
   private val _imageUploadDao: Lazy<ImageUploadDao> = lazy { ImageUploadDao_Impl(this) }
 
-  private val _logEntrySubmissionDao: Lazy<LogEntryStatusDao> = lazy { LogEntryStatusDao_Impl(this) }
+  private val _logEntryStatusDao: Lazy<LogEntryStatusDao> = lazy { LogEntryStatusDao_Impl(this) }
 
-  override fun createOpenDelegate(): d1_2 = AppDatabaseOpenCallback(this)
+  override fun createOpenDelegate(): RoomOpenDelegate = AppDatabaseOpenCallback(this)
+
+  /**
+   * The open delegate is a class of its own, so it reaches the protected tracker start through
+   * this.
+   */
+  fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
   override fun createInvalidationTracker(): InvalidationTracker {
     val shadowTablesMap = mutableMapOf<String, String>()
@@ -80,17 +87,17 @@ class AppDatabase_Impl : AppDatabase() {
     return _typeConvertersMap
   }
 
-  override fun checklistLayerDao(): TaskDao = _checklistLayerDao.value
+  override fun taskDao(): TaskDao = _taskDao.value
 
   override fun submissionDao(): SubmissionDao = _submissionDao.value
 
   override fun taskDefinitionDao(): TaskDefinitionDao = _taskDefinitionDao.value
 
-  override fun outgoingSubmissionDao(): SubmissionStatusDao = _outgoingSubmissionDao.value
+  override fun submissionStatusDao(): SubmissionStatusDao = _submissionStatusDao.value
 
   override fun imageUploadDao(): ImageUploadDao = _imageUploadDao.value
 
-  override fun logEntrySubmissionDao(): LogEntryStatusDao = _logEntrySubmissionDao.value
+  override fun logEntryStatusDao(): LogEntryStatusDao = _logEntryStatusDao.value
 
   override fun clearAllTables() {
     // Passing true marks the schema as having foreign keys, so Room defers foreign-key checks
