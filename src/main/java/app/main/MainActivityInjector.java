@@ -2,7 +2,7 @@ package app.main;
 
 import app.backpress.ComponentActivityHost;
 
-import branch.BranchRepository;
+import preferences.UserPreferences;
 
 import app.checklist2.SyncUtils;
 import app.checklist2.ToggleState;
@@ -46,6 +46,6 @@ public final class MainActivityInjector implements ContextAvailableListener {
         mainActivity.updateRepository = (ToggleState) singletonCImpl.networkHelper.get();
         mainActivity.settingsStore = (SyncUtils) singletonCImpl.mainUseCase.get();
         mainActivity.appUpdater = (AppErrorViewModel) singletonCImpl.helperProvider.get();
-        mainActivity.networkMonitor = (BranchRepository) singletonCImpl.dataStore.get();
+        mainActivity.networkMonitor = (UserPreferences) singletonCImpl.dataStore.get();
     }
 }

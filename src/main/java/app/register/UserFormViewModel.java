@@ -9,7 +9,7 @@ import app.checklist2.DateUtils;
 import app.checklist2.EmptyOptions;
 import app.data.repository.AuthRepository;
 import app.ui.CoroutineLauncher;
-import branches.BranchRepository;
+import preferences.UserPreferences;
 import o9.DefaultStatus;
 import o9.y_2;
 import pa.StateFlowFactory;
@@ -31,7 +31,7 @@ import elmemex.coolplanet.data.dto.CompanyThemeKt;
 @StabilityInferred(parameters = 0)
 @HiltViewModel
 public final class UserFormViewModel extends ViewModel {
-    public final BranchRepository branchRepository;
+    public final UserPreferences branchRepository;
 
     public final m0_2 contactNoFlow;
 
@@ -77,7 +77,7 @@ public final class UserFormViewModel extends ViewModel {
 
     public final m0_2 branchFlow;
 
-    public UserFormViewModel(AuthRepository userRepository, BranchRepository branchRepository) {
+    public UserFormViewModel(AuthRepository userRepository, UserPreferences branchRepository) {
         this.userRepository = userRepository;
         this.branchRepository = branchRepository;
         a1_2 themeState = StateFlowFactory.create(CompanyThemeKt.getThemeForCompany());

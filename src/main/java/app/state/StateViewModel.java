@@ -13,16 +13,16 @@ import pa.a1_2;
 import pa.k;
 import pa.m0_2;
 
-import repository.BranchRepository;
+import preferences.UserPreferences;
 
 @HiltViewModel
 @StabilityInferred(parameters = 0)
 public final class StateViewModel extends ViewModel {
-    public final BranchRepository repository;
+    public final UserPreferences repository;
     public final a1_2 mutableState;
     public final m0_2 uiState;
 
-    public StateViewModel(final BranchRepository repository) {
+    public StateViewModel(final UserPreferences repository) {
         this.repository = repository;
         // The state holder starts from null, and uiState is built over this same instance, so
         // collectors must handle a null first value.

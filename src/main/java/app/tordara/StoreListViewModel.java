@@ -15,7 +15,7 @@ import app.checklist2.ShowState;
 import app.data.repository.BranchRemoteSource;
 import app.data.repository.UserPreferencesRepository;
 import collections.EmptyItems;
-import domain.BranchRepository;
+import preferences.UserPreferences;
 import flows.MutableValueFlow;
 import flows.ReadOnlyValueFlow;
 import flows.SharingStartPolicy;
@@ -38,9 +38,9 @@ public final class StoreListViewModel extends ViewModel {
     public final MutableValueFlow storeTaskCounts;
 
     @javax.inject.Inject
-    public StoreListViewModel(BranchRemoteSource branchRemoteSource, BranchRepository branchRepository, ShowState showState) {
+    public StoreListViewModel(BranchRemoteSource branchRemoteSource, UserPreferences branchRepository, ShowState showState) {
         super();
-        // The cast requires the injected BranchRepository to be a UserPreferencesRepository. Any
+        // The cast requires the injected UserPreferences to be a UserPreferencesRepository. Any
         // other implementation throws ClassCastException during construction.
         final UserPreferencesRepository userPreferencesRepository = (UserPreferencesRepository) branchRepository;
         // Shared while there are subscribers, with an empty list until the first emission.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.x1_2
-import app.branch.BranchRepository
+import preferences.UserPreferences as BranchRepository
 import app.checklist.ChecklistSyncRequest
 import app.checklist.LogEntryStatusDao
 import app.checklist.TaskDao

@@ -20,14 +20,14 @@ import flow.SharingPolicy;
 import flow.SharingPolicyFactory;
 import flow.StateFlowFactory;
 
-import repository.BranchRepository;
+import preferences.UserPreferences;
 
 import scopes.DayTimeRange;
 
 @StabilityInferred(parameters = 0)
 @HiltViewModel
 public class DashboardViewModel extends ViewModel {
-    public final BranchRepository repository;
+    public final UserPreferences repository;
     public final ShowState userSession;
     public final MutableStateFlow errorState;
     public final FlowCollector errorFlow;
@@ -40,7 +40,7 @@ public class DashboardViewModel extends ViewModel {
     public final MutableStateFlow confirmState;
     public final FlowCollector confirmFlow;
 
-    public DashboardViewModel(BranchRepository branchRepository, ShowState showState) {
+    public DashboardViewModel(UserPreferences branchRepository, ShowState showState) {
         // Both dependencies are null-checked before use.
         branchRepository.getClass();
         showState.getClass();
@@ -56,7 +56,7 @@ public class DashboardViewModel extends ViewModel {
         // Shares the session's reader instead of owning a flow, so loading state is whatever
         // ShowState holds.
         this.loadingFlow = showState.stateReader;
-        // Assumes the injected BranchRepository is a UserPreferencesRepository. Any other
+        // Assumes the injected UserPreferences is a UserPreferencesRepository. Any other
         // implementation throws ClassCastException here.
         ChainedFlow authTokenFlow = ((UserPreferencesRepository) branchRepository).authTokenFlow;
         DayTimeRange scope = b1_2.g(this);

@@ -19,7 +19,7 @@ import java.time.LocalTime
 import java.util.Date
 import java.util.Locale
 
-import app.branch.BranchRepository
+import preferences.UserPreferences as BranchRepository
 import app.checklist2.DateTimeUtils
 import app.checklist2.DateUtils
 import app.data.repository.TaskRepository

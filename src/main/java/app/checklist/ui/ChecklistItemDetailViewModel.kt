@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.checklist.SubmissionStatusDao
 import app.checklist.TaskDao
-import app.data.preferences.BranchRepository
+import preferences.UserPreferences as BranchRepository
 import app.data.repository.CompanyRepository
 import app.data.repository.TaskRepository
 import app.util.AppUtils

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import repository.BranchRepository
+import preferences.UserPreferences as BranchRepository
 
 /**
  * BroadcastReceiver that detects system time change events and triggers a time sync.
