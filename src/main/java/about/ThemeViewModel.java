@@ -6,10 +6,12 @@ import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import javax.inject.Inject;
 
-import flows.FlowCollector;
-import flows.MutableStateFlow;
-import flows.StateFlowFactory;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
+import elmemex.coolplanet.data.dto.CompanyTheme;
 import elmemex.coolplanet.data.dto.CompanyThemeKt;
 
 /**

@@ -1,6 +1,5 @@
 package ui.home;
 
-import androidx.appcompat.widget.f0_2;
 
 public final class NavItem {
     public final String label;
@@ -35,11 +34,11 @@ public final class NavItem {
     @Override
     public final int hashCode() {
         // Uses the same three fields that equals compares, so equal items always hash alike.
-        return this.route.hashCode() + f0_2.c(this.icon, this.label.hashCode() * 31, 31);
+        return this.route.hashCode() + (this.label.hashCode() * 31 + this.icon) * 31;
     }
 
     @Override
     public final String toString() {
-        return com.google.protobuf.a_2.k(okio.a_2.d(this.icon, "BottomNavItem(label=", this.label, ", icon=", ", route="), this.route, ")");
+        return "BottomNavItem(label=" + this.label + ", icon=" + this.icon + ", route=" + this.route + ")";
     }
 }
