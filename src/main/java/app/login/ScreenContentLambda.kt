@@ -444,7 +444,7 @@ class ScreenContentLambda private constructor(
             ) {
                 // The manager flow shows the title without a subtitle. Every other flow, and a
                 // null user, shows both.
-                if (userState.value?.appFlow == AppFlow.MANAGER_FLOW) {
+                if (userState.value?.getAppFlow() == AppFlow.MANAGER_FLOW) {
                     AppTitle(
                         title = title,
                         subtitle = null

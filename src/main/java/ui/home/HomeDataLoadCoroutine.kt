@@ -13,13 +13,13 @@ internal suspend fun HomeViewModel.loadHomeItems() {
     val theme = userPreferencesRepository.userFlow.first()
     _homeItems.value = getHomeItemsForCompany(theme).toList()
 
-    val currentAppFlow = theme?.appFlow
+    val currentAppFlow = theme?.getAppFlow()
 
     // Start the sync service only if the flow is USER_FLOW
     if (currentAppFlow == AppFlow.USER_FLOW) {
         // Only USER_FLOW starts the background sync service; a null theme or any other flow skips
         // it.
-        ChecklistSyncForegroundService.startService(context)
+        ChecklistSyncForegroundService.Companion.start(context)
     }
 }
 

@@ -7,10 +7,8 @@ internal suspend fun HomeViewModel.runSync() {
     _logs.value = "Starting synchronization..."
 
     try {
-        // Suspends until the flow completes; each emitted status replaces the previous one.
-        syncRepository.startSync().collect { status ->
-            _syncStatus.value = status
-        }
+        // Suspends until the sync ends; its outcome replaces the Loading status.
+        _syncStatus.value = syncRepository.runManualSync()
     } catch (e: Exception) {
         // Without a message, the status gets generic text.
         val errorMessage = e.message ?: "An unknown error occurred."
