@@ -3,12 +3,10 @@ package app.data.repository
 import app.checklist.ImageUploadDao
 import app.checklist.LogEntryStatusDao
 import app.checklist.SubmissionDao
-import app.checklist.SubmissionStatusUpdate
 import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 import sync.SyncStatus2
-import androidx.room.util.performSuspending
 import elmemex.coolplanet.data.local.AppDatabase
 import elmemex.coolplanet.data.network.ApiService
 
@@ -49,11 +47,6 @@ class LogRepository(
     }
 
     suspend fun runInTransaction(localId: Long, status: SyncStatus2, retryCount: Int) {
-        performSuspending(
-            logEntryStatusDao.database,
-            false,
-            true,
-            SubmissionStatusUpdate(logEntryStatusDao, status, retryCount, localId, 0)
-        )
+        logEntryStatusDao.updateLogEntryStatus(localId, status, retryCount)
     }
 }

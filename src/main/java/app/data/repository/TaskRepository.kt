@@ -9,7 +9,7 @@ import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 import app.data.entity.LocalOutgoingSubmission
 import app.data.entity.SubmissionEntity
-import app.data.entity.UploadedImageEntity
+import app.data.entity.ImageUpload
 import sync.SyncStatus2
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
 import elmemex.coolplanet.data.dto.TaskCompletionRequest
@@ -86,7 +86,7 @@ class TaskRepository(
     suspend fun saveTaskBatch(
         task: LocalOutgoingSubmission,
         executionData: SubmissionEntity,
-        images: ArrayList<UploadedImageEntity>
+        images: ArrayList<ImageUpload>
     ) {
         // The header, execution data and images commit together or not at all; an insert that
         // throws rolls back all three, and the exception reaches the caller.
