@@ -6,7 +6,7 @@ import androidx.compose.runtime.ComposerKt;
 import app.menu.MenuActionHandler;
 
 import app.ui.components.AppTopAppBarKt;
-import app.ui.navigation.NavIconType;
+import app.ui.components.NavIconType;
 
 import ba.a_2;
 import ba.e_2;

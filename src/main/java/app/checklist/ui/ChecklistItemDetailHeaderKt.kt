@@ -166,7 +166,7 @@ fun ProgressSection(progress: Double) {
         // complete colour applies only at exactly 100.
         LinearProgress(
             progress = progress.toFloat() / 100f,
-            progressColor = if (progress.toFloat() == 100f) AppColors.complete else AppColors.accent,
+            color = if (progress.toFloat() == 100f) AppColors.complete else AppColors.accent,
             modifier = Modifier
                 .width(120.dp)
                 .padding(end = 8.dp)

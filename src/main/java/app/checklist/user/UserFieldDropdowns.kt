@@ -39,10 +39,10 @@ fun UserFieldDropdowns(
             onValueChange = { if (!isGender) viewModel.onStatusChanged(it) },
             label = if (isGender) "Gender" else "Status",
             modifier = Modifier.menuAnchor(),
-            leadingIconRes = if (isGender) R.mipmap.gender else R.mipmap.user,
+            leadingIcon = if (isGender) R.mipmap.gender else R.mipmap.user,
             isError = fieldErrors.value.containsKey(if (isGender) "gender" else "status"),
             readOnly = true,
-            supportingText = fieldErrors.value[if (isGender) "gender" else "status"]
+            errorMessage = fieldErrors.value[if (isGender) "gender" else "status"]
         )
 
         // Dismissing only closes the menu and leaves the stored value unchanged.

@@ -37,7 +37,7 @@ fun AuditStepper(
     isClickable: (AuditStatus) -> Boolean,
     statusLabel: String?
 ) {
-    // There are exactly OPEN, DONE and CLOSE, in that order, because the icon `when` below has no
+    // There are exactly OPEN, DONE and CLOSED, in that order, because the icon `when` below has no
     // else branch. `status` is always among them, so activeIndex is 0 to 2.
     val statuses = AuditStatus.entries
     val activeIndex = statuses.indexOf(status)
@@ -103,7 +103,7 @@ fun AuditStepper(
                                     AuditStatus.OPEN -> R.drawable.ic_submission
                                     AuditStatus.DONE -> R.drawable.ic_approval
                                     // Adding a status fails to compile until it gets an icon here.
-                                    AuditStatus.CLOSE -> R.drawable.ic_comple
+                                    AuditStatus.CLOSED -> R.drawable.ic_comple
                                 }
                             ),
                             contentDescription = s.name,
@@ -155,7 +155,7 @@ fun AuditStepper(
             // × 0.25 = 3.5 units.
             val effectiveCount = statuses.size + (statuses.size - 1) * 0.25f
             // Progress ends at the active step's centre: OPEN 0.5/3.5 ≈ 0.14, DONE 1.75/3.5 = 0.5.
-            // CLOSE fills the whole width.
+            // CLOSED fills the whole width.
             val prog = if (activeIndex >= 0) {
                 if (activeIndex == statuses.size - 1) 1f
                 else (activeIndex * 1.25f + 0.5f) / effectiveCount
@@ -173,7 +173,7 @@ fun AuditStepper(
             }
 
             // Each marker is drawn last, on top of the lines. Its right edge sits at its step's
-            // centre fraction, e.g. 3.0/3.5 ≈ 0.86 for CLOSE. Markers up to and including the
+            // centre fraction, e.g. 3.0/3.5 ≈ 0.86 for CLOSED. Markers up to and including the
             // active step take the accent color.
             statuses.forEachIndexed { idx, s ->
                 val pos = idx * 1.25f + 0.5f

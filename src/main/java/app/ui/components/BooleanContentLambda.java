@@ -3,14 +3,14 @@ package app.ui.components;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.ComposeFunction2;
-import util.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda that redraws NetworkStatusOverlay with the saved enabled flag. The incoming
  * changed argument is ignored.
  */
-public final class BooleanContentLambda implements ComposeFunction2 {
+public final class BooleanContentLambda implements Function2 {
     public final boolean enabled;
     public final int flags;
 

@@ -3,11 +3,11 @@ package app.ui.components;
 /**
  * Wraps one action, chosen by kind.
  */
-public final class OptionalAction implements ba.a_2 {
+public final class OptionalAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final ba.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public OptionalAction(int kind, ba.a_2 action) {
+    public OptionalAction(int kind, kotlin.jvm.functions.Function0 action) {
         this.kind = kind;
         this.action = action;
     }
@@ -17,47 +17,47 @@ public final class OptionalAction implements ba.a_2 {
         // Kinds 0 to 3 treat a null action as a no-op.
         switch (kind) {
             case 0: {
-                ba.a_2 optionalAction = action;
+                kotlin.jvm.functions.Function0 optionalAction = action;
                 if (optionalAction != null) {
                     optionalAction.invoke();
                 }
-                return n9.v_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                ba.a_2 optionalAction2 = action;
+                kotlin.jvm.functions.Function0 optionalAction2 = action;
                 if (optionalAction2 != null) {
                     optionalAction2.invoke();
                 }
-                return n9.v_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                ba.a_2 optionalAction3 = action;
+                kotlin.jvm.functions.Function0 optionalAction3 = action;
                 if (optionalAction3 != null) {
                     optionalAction3.invoke();
                 }
-                return n9.v_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                ba.a_2 optionalAction4 = action;
+                kotlin.jvm.functions.Function0 optionalAction4 = action;
                 if (optionalAction4 != null) {
                     optionalAction4.invoke();
                 }
-                return n9.v_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Kind 4 and up, and any negative kind, call the action with no null check. A null
             // action here throws NullPointerException.
             case 4:
                 action.invoke();
-                return n9.v_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 action.invoke();
-                return n9.v_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 action.invoke();
-                return n9.v_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 action.invoke();
-                return n9.v_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

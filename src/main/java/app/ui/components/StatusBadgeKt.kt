@@ -34,14 +34,14 @@ fun StatusBadge(
             Triple("Not Done", Color.Red, Color.White)
         else -> when (statusName) {
             "Pending Action" -> Triple("Pending Action", Color.Red, Color.White)
-            "Completed" -> Triple("Completed", ChecklistStatusMapper.parseStatus(statusName).color, ChecklistStatusMapper.statusColor(statusName))
-            "Pending" -> Triple("Pending", ChecklistStatusMapper.parseStatus(statusName).color, ChecklistStatusMapper.statusColor(statusName))
+            "Completed" -> Triple("Completed", ChecklistStatusMapper.parseStatus(statusName).color, Color(ChecklistStatusMapper.statusTextColor(statusName).toULong()))
+            "Pending" -> Triple("Pending", ChecklistStatusMapper.parseStatus(statusName).color, Color(ChecklistStatusMapper.statusTextColor(statusName).toULong()))
             "Awaiting Approval" -> Triple("Awaiting Approval", Color.Red, Color.White)
             else -> {
                 val status = ChecklistStatusMapper.parseStatus(statusName)
                 // Labels with no explicit branch take the parsed status name with underscores
                 // shown as spaces, so "a_b" displays as "a b".
-                Triple(status.name.replace("_", " "), status.color, ChecklistStatusMapper.statusColor(statusName))
+                Triple(status.name.replace("_", " "), status.color, Color(ChecklistStatusMapper.statusTextColor(statusName).toULong()))
             }
         }
     }

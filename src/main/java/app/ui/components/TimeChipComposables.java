@@ -25,7 +25,7 @@ import elmemex.coolplanet.data.dto.ChecklistItemStatus;
  * Draws one time-slot chip as a Button labelled "start - end".
  */
 public abstract class TimeChipComposables {
-    public static final void timeChip(String text, int duration, boolean selected, boolean enabled, ba.a_2 onClick, boolean slotCounts, androidx.compose.runtime.Composer composer, int changedFlags) {
+    public static final void timeChip(String text, int duration, boolean selected, boolean enabled, kotlin.jvm.functions.Function0 onClick, boolean slotCounts, androidx.compose.runtime.Composer composer, int changedFlags) {
         // A null text or onClick throws NullPointerException before any group is started.
         text.getClass();
         onClick.getClass();
@@ -66,7 +66,7 @@ public abstract class TimeChipComposables {
             // (exactly 4 or 32), or on first composition.
             int changedKeys = ((flags & 14) == 4 ? 1 : 0) | ((flags & 112) == 32 ? 1 : 0);
             Object value = composerStartRestartGroup.rememberedValue();
-            if (changedKeys != 0 || value == Composer.Companion_2.getEmpty()) {
+            if (changedKeys != 0 || value == Composer.Companion.getEmpty()) {
                 // Start and end of the slot; the raw text is shown when it isn't an HH:mm time
                 try {
                     // Example: "09:30" with duration 45 gives "09:30" and "10:15". LocalTime wraps
@@ -75,19 +75,19 @@ public abstract class TimeChipComposables {
                     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("HH:mm");
                     LocalTime time = LocalTime.parse(text, formatter);
                     LocalTime endTime = time.plusMinutes((long) duration);
-                    value = new n9.i_2(time.format(formatter), endTime.format(formatter));
+                    value = new kotlin.Pair(time.format(formatter), endTime.format(formatter));
                 } catch (Exception e) {
-                    value = new n9.i_2(text, "N/A");
+                    value = new kotlin.Pair(text, "N/A");
                 }
                 composerStartRestartGroup.updateRememberedValue(value);
             }
-            n9.i_2 timeRange = (n9.i_2) value;
-            String startLabel = (String) timeRange.a;
-            String endLabel = (String) timeRange.b;
-            String label = com.google.protobuf.a_2.i(startLabel, " - ", endLabel);
+            kotlin.Pair timeRange = (kotlin.Pair) value;
+            String startLabel = (String) timeRange.getFirst();
+            String endLabel = (String) timeRange.getSecond();
+            String label = startLabel + " - " + endLabel;
             Object shapeValue = composerStartRestartGroup.rememberedValue();
             // The shape is remembered once with no keys and reused for every later recomposition.
-            if (shapeValue == Composer.Companion_2.getEmpty()) {
+            if (shapeValue == Composer.Companion.getEmpty()) {
                 shapeValue = new BubbleShape();
                 composerStartRestartGroup.updateRememberedValue(shapeValue);
             }
@@ -100,8 +100,8 @@ public abstract class TimeChipComposables {
             Shape shape = enabled ? bubbleShape : RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(50));
             ButtonColors buttonColors = ButtonDefaults.INSTANCE.buttonColors_ro_MJ88(containerColor, 0L, 0L, 0L, composerStartRestartGroup, ButtonDefaults.$stable << 12, 14);
             ButtonElevation buttonElevation = ButtonDefaults.INSTANCE.buttonElevation_R_JCAzs(enabled ? Dp.constructor_impl(4) : Dp.constructor_impl(0), 0.0f, 0.0f, 0.0f, 0.0f, composerStartRestartGroup, ButtonDefaults.$stable << 15, 30);
-            androidx.compose.ui.Modifier modifier = SizeKt.height_3ABfNKs(androidx.compose.ui.Modifier.Companion_2, buttonHeight);
-            ButtonKt.Button(onClick, modifier, false, shape, buttonColors, buttonElevation, null, PaddingKt.PaddingValues_a9UjIt4(Dp.constructor_impl(16), verticalPadding, Dp.constructor_impl(16), enabled ? Dp.constructor_impl(Dp.constructor_impl(8) + verticalPadding) : verticalPadding), null, ComposableLambdaKt.rememberComposableLambda(-274776676, true, new TimeChipText(label, contentColor), composerStartRestartGroup, 54), composerStartRestartGroup, ((flags >> 12) & 14) | 805306368, 324);
+            androidx.compose.ui.Modifier modifier = SizeKt.height_3ABfNKs(androidx.compose.ui.Modifier.Companion, buttonHeight);
+            ButtonKt.Button(onClick, modifier, false, shape, buttonColors, buttonElevation, null, PaddingKt.PaddingValues_a9UjIt4(Dp.constructor_impl(16), verticalPadding, Dp.constructor_impl(16), enabled ? Dp.constructor_impl(Dp.constructor_impl(8) + verticalPadding) : verticalPadding), null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-274776676, true, new TimeChipText(label, contentColor), composerStartRestartGroup, 54), composerStartRestartGroup, ((flags >> 12) & 14) | 805306368, 324);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -5,12 +5,12 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
  * Restart lambda that re-invokes timeChip with the captured arguments.
  */
-public final class TimeChipContent implements ba.e_2 {
+public final class TimeChipContent implements kotlin.jvm.functions.Function2 {
     public final String text;
     public final int duration;
     public final boolean selected;
     public final boolean enabled;
-    public final ba.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final boolean highlighted;
     public final int changedFlags;
 
@@ -18,7 +18,7 @@ public final class TimeChipContent implements ba.e_2 {
      * highlighted is passed into timeChip's slotCounts parameter. The constructor order must match
      * the TimeChipContent call at the end of timeChip.
      */
-    public TimeChipContent(String text, int duration, boolean selected, boolean enabled, ba.a_2 onClick, boolean highlighted, int changedFlags) {
+    public TimeChipContent(String text, int duration, boolean selected, boolean enabled, kotlin.jvm.functions.Function0 onClick, boolean highlighted, int changedFlags) {
         this.text = text;
         this.duration = duration;
         this.selected = selected;
@@ -36,12 +36,12 @@ public final class TimeChipContent implements ba.e_2 {
         int duration = this.duration;
         boolean selected = this.selected;
         boolean enabled = this.enabled;
-        ba.a_2 onClick = this.onClick;
+        kotlin.jvm.functions.Function0 onClick = this.onClick;
         boolean highlighted = this.highlighted;
         // The flags are the caller's original changedFlags, not the ones timeChip computed, with
         // bit 0 set.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         TimeChipComposables.timeChip(text, duration, selected, enabled, onClick, highlighted, composer, updateChangedFlags);
-        return n9.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

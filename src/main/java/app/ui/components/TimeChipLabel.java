@@ -1,11 +1,13 @@
 package app.ui.components;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for StatusBadge.
  */
-public final class TimeChipLabel implements ba.e_2 {
+public final class TimeChipLabel implements Function2 {
     public final String text;
     public final boolean selected;
     public final int changedFlags;
@@ -29,7 +31,7 @@ public final class TimeChipLabel implements ba.e_2 {
         boolean selected = this.selected;
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         int defaultMask = this.defaultMask;
-        StatusBadgeKt.StatusBadge(text, selected, (androidx.compose.runtime.Composer) composerArg, updateChangedFlags, defaultMask);
-        return n9.v_2.a;
+        StatusBadgeKtKt.StatusBadge(text, selected, (androidx.compose.runtime.Composer) composerArg, updateChangedFlags, defaultMask);
+        return Unit.INSTANCE;
     }
 }

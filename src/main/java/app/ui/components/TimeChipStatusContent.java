@@ -5,11 +5,11 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
  * Restart lambda for ChecklistHeader, which forwards all seven captured values in order.
  */
-public final class TimeChipStatusContent implements ba.e_2 {
+public final class TimeChipStatusContent implements kotlin.jvm.functions.Function2 {
     public final String title;
     public final String subtitle;
     public final Integer count;
-    public final ba.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final String tag;
     public final String description;
     public final boolean enabled;
@@ -19,7 +19,7 @@ public final class TimeChipStatusContent implements ba.e_2 {
      * Keep this parameter order the same as ChecklistHeader's, because the values are passed
      * positionally.
      */
-    public TimeChipStatusContent(String title, String subtitle, Integer count, ba.a_2 onClick, String tag, String description, boolean enabled, int changedFlags) {
+    public TimeChipStatusContent(String title, String subtitle, Integer count, kotlin.jvm.functions.Function0 onClick, String tag, String description, boolean enabled, int changedFlags) {
         this.title = title;
         this.subtitle = subtitle;
         this.count = count;
@@ -40,6 +40,6 @@ public final class TimeChipStatusContent implements ba.e_2 {
         // Bit 0 is set on the captured flags. The composer's changed value is not used.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         ChecklistHeaderKt.ChecklistHeader(title, subtitle, count, this.onClick, this.tag, this.description, this.enabled, composer, updateChangedFlags);
-        return n9.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

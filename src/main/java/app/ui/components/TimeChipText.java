@@ -6,7 +6,7 @@ import elmemex.coolplanet.R;
  * Row content for the time chip button: the label in bold, sized from R.dimen.font_size_medium, in
  * the colour the chip chose.
  */
-public final class TimeChipText implements ba.f_2 {
+public final class TimeChipText implements kotlin.jvm.functions.Function3 {
     public final String text;
     public final long textColor;
 
@@ -35,13 +35,13 @@ public final class TimeChipText implements ba.f_2 {
             // The dimension resource is converted to sp, so the text follows the user's font
             // scale.
             long sp = androidx.compose.ui.unit.TextUnitKt.getSp(androidx.compose.ui.res.PrimitiveResources_androidKt.dimensionResource(R.dimen.font_size_medium, composer, 0));
-            androidx.compose.material3.TextKt.Text__4IGK_g(this.text, (androidx.compose.ui.Modifier) null, color, sp, (androidx.compose.ui.text.font.FontStyle) null, bold, (androidx.compose.ui.text.font.FontFamily) null, 0L, (androidx.compose.ui.text.style.TextDecoration) null, (androidx.compose.ui.text.style.TextAlign) null, 0L, 0, false, 0, 0, (ba.c_2) null, (androidx.compose.ui.text.TextStyle) null, composer, 196608, 0, 131026);
+            androidx.compose.material3.TextKt.Text__4IGK_g(this.text, (androidx.compose.ui.Modifier) null, color, sp, (androidx.compose.ui.text.font.FontStyle) null, bold, (androidx.compose.ui.text.font.FontFamily) null, 0L, (androidx.compose.ui.text.style.TextDecoration) null, (androidx.compose.ui.text.style.TextAlign) null, 0L, 0, false, 0, 0, (kotlin.jvm.functions.Function1) null, (androidx.compose.ui.text.TextStyle) null, composer, 196608, 0, 131026);
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return n9.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,9 +11,9 @@ import androidx.compose.ui.text.input.VisualTransformation;
 /**
  * Restart lambda that repeats an AppStyledTextField call with the arguments it captured.
  */
-public final class TimeSlotTextField implements ba.e_2 {
+public final class TimeSlotTextField implements kotlin.jvm.functions.Function2 {
     public final String label;
-    public final ba.c_2 onValueChange;
+    public final kotlin.jvm.functions.Function1 onValueChange;
     public final String placeholder;
     public final Modifier modifier;
     public final int changedFlags;
@@ -33,7 +33,7 @@ public final class TimeSlotTextField implements ba.e_2 {
      * Argument order matches AppStyledTextField except that the composer is missing. changedFlags
      * sits fifth and is a plain argument value, not one of the flag words.
      */
-    public TimeSlotTextField(String label, ba.c_2 onValueChange, String placeholder, Modifier modifier, int changedFlags, KeyboardOptions keyboardOptions, KeyboardActions keyboardActions, boolean enabled, boolean readOnly, boolean isError, String suffix, VisualTransformation visualTransformation, TextFieldColors colors, int changedFlags1, int changedFlags2, int defaultMask) {
+    public TimeSlotTextField(String label, kotlin.jvm.functions.Function1 onValueChange, String placeholder, Modifier modifier, int changedFlags, KeyboardOptions keyboardOptions, KeyboardActions keyboardActions, boolean enabled, boolean readOnly, boolean isError, String suffix, VisualTransformation visualTransformation, TextFieldColors colors, int changedFlags1, int changedFlags2, int defaultMask) {
         this.label = label;
         this.onValueChange = onValueChange;
         this.placeholder = placeholder;
@@ -56,7 +56,7 @@ public final class TimeSlotTextField implements ba.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         int intValue = ((Number) changedArg).intValue();
         String label = this.label;
-        ba.c_2 onValueChange = this.onValueChange;
+        kotlin.jvm.functions.Function1 onValueChange = this.onValueChange;
         String placeholder = this.placeholder;
         Modifier modifier = this.modifier;
         int changedFlags = this.changedFlags;
@@ -73,6 +73,6 @@ public final class TimeSlotTextField implements ba.e_2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1 | 1);
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
         AppStyledTextFieldKt.AppStyledTextField(label, onValueChange, placeholder, modifier, changedFlags, keyboardOptions, keyboardActions, enabled, readOnly, isError, suffix, visualTransformation, colors, (Composer) composerArg, updateChangedFlags, updateChangedFlags2, this.defaultMask);
-        return n9.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

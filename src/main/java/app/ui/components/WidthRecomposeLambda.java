@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart block for LinearProgress.render. It reruns the bar with the captured width, colour and
+ * Restart block for LinearProgress. It reruns the bar with the captured width, colour and
  * modifier.
  */
 public final class WidthRecomposeLambda implements Function2 {
@@ -27,7 +27,7 @@ public final class WidthRecomposeLambda implements Function2 {
     public final Object invoke(Object composerArg, Object obj) {
         Composer composer = (Composer) composerArg;
         // Setting bit 1 forces the rerun rather than a skip.
-        LinearProgress.render(this.width, this.color, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        LinearProgressKt.LinearProgress_iJQMabo(this.width, this.color, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

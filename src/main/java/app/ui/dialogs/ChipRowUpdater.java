@@ -3,24 +3,24 @@ package app.ui.dialogs;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import util.Unit;
+import kotlin.Unit;
 
-import functions.ComposeFunction2;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
-public final class ChipRowUpdater implements ComposeFunction2 {
+public final class ChipRowUpdater implements Function2 {
 
     public final String title;
     public final boolean selected;
 
-    public final ValueCallback onClick;
+    public final Function1 onClick;
     public final boolean enabled;
     public final boolean expanded;
     public final boolean showIcon;
     public final int changed;
     public final int changedNext;
 
-    public ChipRowUpdater(String title, boolean selected, ValueCallback onClick, boolean enabled, boolean expanded, boolean showIcon, int changed, int changedNext) {
+    public ChipRowUpdater(String title, boolean selected, Function1 onClick, boolean enabled, boolean expanded, boolean showIcon, int changed, int changedNext) {
         this.title = title;
         this.selected = selected;
         this.onClick = onClick;

@@ -6,22 +6,21 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import util.Unit;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
-import collections.MapCapacityHelper;
-import collections.MapUtils;
 
-import functions.ComposeFunction0;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class StateSyncAction implements ComposeFunction0 {
+public final class StateSyncAction implements Function0 {
     public final int kind;
 
-    public final ValueCallback callback;
+    public final Function1 callback;
 
     public final MutableState state;
 
-    public StateSyncAction(int kind, MutableState mutableState, ValueCallback valueCallback) {
+    public StateSyncAction(int kind, MutableState mutableState, Function1 valueCallback) {
         this.kind = kind;
         this.callback = valueCallback;
         this.state = mutableState;
@@ -35,10 +34,10 @@ public final class StateSyncAction implements ComposeFunction0 {
             case 0: {
                 Map map = (Map) this.state.getValue();
                 // This is a new LinkedHashMap presized for map.size() entries, which keeps the
-                // state's key order. Each inner map goes through MapUtils.copy.
-                Map linkedHashMap = new LinkedHashMap(MapCapacityHelper.capacityFor(map.size()));
+                // state's key order. Each inner map is copied.
+                Map linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(map.size()));
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    linkedHashMap.put(entry.getKey(), MapUtils.copy((Map) entry.getValue()));
+                    linkedHashMap.put(entry.getKey(), MapsKt.toMutableMap((Map) entry.getValue()));
                 }
                 this.callback.invoke(linkedHashMap);
                 break;

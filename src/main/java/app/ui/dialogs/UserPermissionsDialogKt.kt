@@ -1,3 +1,5 @@
+@file:JvmName("UserPermissionsDialogKt")
+
 package app.ui.dialogs
 
 import androidx.compose.foundation.clickable
@@ -403,5 +405,21 @@ fun UserPermissionsDialog(
                 }
             }
         }
+    }
+}
+
+/** A button of the dialog's action row: dark (black, white text) or light (white, outlined). */
+@Composable
+private fun ActionButton(text: String, dark: Boolean = false, onClick: () -> Unit) {
+    androidx.compose.material3.Button(
+        onClick = onClick,
+        shape = RoundedCornerShape(24.dp),
+        colors = androidx.compose.material3.ButtonDefaults.buttonColors(
+            containerColor = if (dark) Color.Black else Color.White,
+            contentColor = if (dark) Color.White else Color.Black,
+        ),
+        border = if (dark) null else androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFE0E0E0)),
+    ) {
+        Text(text)
     }
 }
