@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.checklist.ui.ChecklistItemDetailHeader
-import app.ui.components.FullScreenLoadingIndicator
+import app.ui.components.LoadingState
 import app.ui.screens2.ScreenContent
 import theme.AppColors
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
@@ -73,7 +73,7 @@ class ChecklistScreenContent(
         // While loading, only the indicator is shown. The header, the error text and the offline
         // banner below are all skipped.
         if (isLoading.value) {
-            FullScreenLoadingIndicator()
+            LoadingState()
         } else {
             // Real content
             Column(

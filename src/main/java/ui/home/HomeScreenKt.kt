@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
-import app.ui.components.FullScreenLoadingIndicator
+import app.ui.components.LoadingState
 import app.ui.components.showCommonAlertDialog
 import app.viewmodel.DashboardViewModel
 import kotlinx.coroutines.launch
@@ -322,7 +322,7 @@ fun HomeScreen(
         }
     } else {
         if (isLoading) {
-            FullScreenLoadingIndicator() // <-- Full screen blocking state
+            LoadingState() // <-- Full screen blocking state
         }
     }
 

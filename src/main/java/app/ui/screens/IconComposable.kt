@@ -7,7 +7,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.ui.components.FullScreenLoadingIndicator
 import app.ui.components.LoadingState
 
 /**
@@ -34,7 +33,7 @@ class IconComposable(
                 modifier = Modifier.size(24.dp),
                 tint = Color.Black.copy(alpha = 0.7f)
             )
-            2 -> FullScreenLoadingIndicator()
+            2 -> LoadingState()
             else -> LoadingState()
         }
     }

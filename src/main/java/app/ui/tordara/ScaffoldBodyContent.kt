@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import canvas.DrawingCanvas
 import app.ui.components.AppTitle
 import app.ui.components.ChecklistHeader
-import app.ui.components.FullScreenLoadingIndicator
+import app.ui.components.LoadingState
 import drawing.DrawingControls
 import theme.AppColors
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
@@ -109,7 +109,7 @@ class ScaffoldBodyContent private constructor(
                 // While this flag is true, nothing else in mode 0 is composed, including the
                 // offline banner.
                 if ((primary as State<Boolean>).value) {
-                    FullScreenLoadingIndicator()
+                    LoadingState()
                 } else {
                     Column(
                         modifier = Modifier

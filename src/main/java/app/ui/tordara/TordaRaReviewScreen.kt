@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
-import components.AppTopBar
+import app.ui.components.AppTopAppBar
 import app.ui.components.FullScreenImageDialog
 import app.ui.components.StatusBadge
 import app.viewmodel.DashboardViewModel
@@ -150,7 +150,7 @@ fun TordaRaReviewScreen(
         // through.
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            topBar = { AppTopBar(navigationHost) },
+            topBar = { AppTopAppBar(onBack = { navigationHost.popBackStack() }) },
             containerColor = Color.Transparent
         ) { paddingValues ->
             Column(

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.menu.ScreenContentLambda
-import app.ui.components.AppTopBar
+import app.ui.components.AppTopAppBar
 import app.viewmodel.DashboardViewModel
 import flow.AppFlow
 import navigation.NavigationHost
@@ -99,7 +99,7 @@ fun HybridFlowMenuScreen(
             contentScale = ContentScale.Crop)
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            topBar = { AppTopBar(navigator) },
+            topBar = { AppTopAppBar(onBack = { navigator.popBackStack() }) },
             containerColor = Color.Transparent // let background show
         ) { innerPadding ->
             ScreenContentLambda(
