@@ -1,15 +1,15 @@
 package app.barcode;
 
-import camera.WorkManagerHelper;
+import androidx.camera.core.ImageProxy;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 public final class CloseImageOnComplete implements OnCompleteListener {
 
-    public final WorkManagerHelper imageProxy;
+    public final ImageProxy imageProxy;
 
-    public CloseImageOnComplete(WorkManagerHelper imageProxy) {
+    public CloseImageOnComplete(ImageProxy imageProxy) {
         this.imageProxy = imageProxy;
     }
 
