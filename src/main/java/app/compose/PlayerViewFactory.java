@@ -3,20 +3,18 @@ package app.compose;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
 
-import composeui.PlayerEffectResult;
-
-import functions.ValueCallback;
-
-import playerui.VideoPlayerView;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind 0 takes a Context and builds the player view. Any other kind takes a DisposableEffectScope
  * and returns the effect result for the player.
  */
-public final class PlayerViewFactory implements ValueCallback {
+public final class PlayerViewFactory implements Function1 {
     public final int kind;
     public final ExoPlayer player;
 
@@ -31,7 +29,7 @@ public final class PlayerViewFactory implements ValueCallback {
             case 0:
                 Context context = (Context) arg;
                 context.getClass();
-                VideoPlayerView playerView = new VideoPlayerView(context);
+                PlayerView playerView = new PlayerView(context);
                 playerView.setPlayer(this.player);
                 playerView.setUseController(true);
                 playerView.setKeepScreenOn(true);
@@ -40,7 +38,14 @@ public final class PlayerViewFactory implements ValueCallback {
                 return playerView;
             default:
                 ((DisposableEffectScope) arg).getClass();
-                return new PlayerEffectResult(this.player, 4);
+                // The player is released when the dialog leaves composition.
+                ExoPlayer player = this.player;
+                return new DisposableEffectResult() {
+                    @Override
+                    public void dispose() {
+                        player.release();
+                    }
+                };
         }
     }
 }
