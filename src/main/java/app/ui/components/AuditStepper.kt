@@ -26,8 +26,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import gb.AuditStatus
-import tc.AppColors
+import model.AuditStatus
+import theme.AppColors
 import elmemex.coolplanet.R
 
 @Composable
