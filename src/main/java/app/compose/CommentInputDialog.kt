@@ -25,7 +25,7 @@ fun ShowCommentInputDialog(
             properties = DialogProperties(usePlatformDefaultWidth = false)
         ) {
             // The content edits the same input state this function remembered.
-            PermissionDialogContent(onDismissRequest, input, content)
+            PermissionDialogContent(1, onDismissRequest, input, content)
         }
     }
 }

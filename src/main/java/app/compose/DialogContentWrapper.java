@@ -3,23 +3,23 @@ package app.compose;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.ComposeFunction0;
-import functions.ComposeFunction2;
-import functions.ValueCallback;
-import util.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that re-runs ShowCommentInputDialog with the arguments captured from the previous
  * composition.
  */
-public final class DialogContentWrapper implements ComposeFunction2 {
+public final class DialogContentWrapper implements Function2 {
     public final boolean dismissable;
-    public final ComposeFunction0 onDismiss;
-    public final ValueCallback onDismissRequest;
+    public final Function0 onDismiss;
+    public final Function1 onDismissRequest;
     public final String url;
     public final int flags;
 
-    public DialogContentWrapper(boolean dismissable, ComposeFunction0 onDismiss, ValueCallback onDismissRequest, String url, int flags) {
+    public DialogContentWrapper(boolean dismissable, Function0 onDismiss, Function1 onDismissRequest, String url, int flags) {
         this.dismissable = dismissable;
         this.onDismiss = onDismiss;
         this.onDismissRequest = onDismissRequest;

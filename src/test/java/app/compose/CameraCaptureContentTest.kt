@@ -4,8 +4,6 @@ import android.app.Application
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.util.Size
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.camera.core.ImageCapture
@@ -14,11 +12,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.window.Dialog
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
@@ -30,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -56,22 +48,8 @@ class CameraCaptureContentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
 
-    private fun dialogNodes(): List<SemanticsNode> {
-        fun find(v: View): ViewRootForTest? =
-            (v as? ViewRootForTest) ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val root = find(ShadowDialog.getLatestDialog().window!!.decorView) ?: error("no Compose root in the dialog")
-        val out = ArrayList<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        walk(root.semanticsOwner.rootSemanticsNode)
-        return out
-    }
-
     private fun clickCapture() {
-        val button = dialogNodes().first {
-            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Capture") == true &&
-                it.config.contains(SemanticsActions.OnClick)
-        }
-        button.config[SemanticsActions.OnClick].action!!.invoke()
+        DialogSemantics.click(DialogSemantics.clickable("Capture"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
 
