@@ -47,7 +47,7 @@ import androidx.navigation.NavHostController
 import app.login.ScreenContentLambda
 import elmemex.coolplanet.data.dto.getThemeForCompany
 import status.StatusFlags
-import app.ui.components.FullScreenLoadingIndicator
+import app.ui.components.LoadingState
 import app.ui.components.showCommonAlertDialog
 import app.di.AppRoutes
 import app.viewmodel.DashboardViewModel
@@ -307,7 +307,7 @@ fun HomeScreen(
         }
     } else {
         if (isLoading) {
-            FullScreenLoadingIndicator() // <-- Full screen blocking state
+            LoadingState() // <-- Full screen blocking state
         }
     }
 
