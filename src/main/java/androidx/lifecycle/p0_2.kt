@@ -3,49 +3,18 @@
 
 package androidx.lifecycle
 
-import android.content.Context
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.InteractionSource
+import androidx.datastore.preferences.core.edit
 import androidx.room.PooledConnection
 import androidx.room.RoomDatabase
 import androidx.room.TransactionScope
 import androidx.room.TriggerBasedInvalidationTracker
-import app.viewmodel.AppErrorViewModel
-import coil.ImageLoader
-import com.google.accompanist.drawablepainter.DrawablePainter
-import coil.compose.AsyncImagePainter
-import coil.request.ErrorResult as ImageFailure
-import coil.request.ImageRequest
-import coil.request.SuccessResult as ImageSuccess
-import kotlinx.coroutines.flow.internal.ChannelFlow
-import kotlinx.coroutines.flow.internal.ChannelFlowOperator
-import kotlinx.coroutines.flow.internal.SendingCollector
-import android.util.Log
-import android.widget.Toast
-import androidx.compose.animation.core.AnimationSpec
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ProduceStateScope
-import androidx.datastore.preferences.core.edit
-import dao.QueryBlock
-import dbutil.QueryRunner
-import java.util.Locale
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.firstOrNull
-import pending.PendingDataViewModel
-import selection.SelectionSaved
-import app.viewmodel.SelectionViewModel
 import app.checklist2.CrashlyticsLogger
 import app.checklist2.DateUtils
+import app.checklist2.ErrorResult
 import app.checklist2.ErrorResult2
 import app.checklist2.IdleState
 import app.checklist2.LoadingResult2
@@ -58,8 +27,37 @@ import app.login.LOGIN_TIMESTAMP_KEY
 import app.register.UserFormViewModel
 import app.state.AuthStatus
 import app.state.StateViewModel
+import app.viewmodel.AppErrorViewModel
 import app.viewmodel.DashboardViewModel
+import coil.ImageLoader
+import coil.compose.AsyncImagePainter
+import coil.request.ErrorResult as ImageFailure
+import coil.request.ImageRequest
+import coil.request.SuccessResult as ImageSuccess
+import com.google.accompanist.drawablepainter.DrawablePainter
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.flow.internal.ChannelFlowOperator
+import kotlinx.coroutines.flow.internal.SendingCollector
+import preferences.UserPreferences
+import android.content.Context
+import android.util.Log
+import android.widget.Toast
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ProduceStateScope
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import app.viewmodel.SelectionViewModel
 import elmemex.coolplanet.data.dto.BranchDto
 import elmemex.coolplanet.data.dto.RegisterRequest
 import elmemex.coolplanet.ui.main.MainActivity
@@ -97,7 +95,7 @@ class p0_2 private constructor(
                 return Unit
             }
             1 -> {
-                // Room's trigger sync; onDone runs even when it throws.
+                // onDone runs even when the trigger sync throws.
                 val onDone = second as () -> Any?
                 try {
                     (first as TriggerBasedInvalidationTracker).syncTriggers()
@@ -112,22 +110,22 @@ class p0_2 private constructor(
                 val preferences = viewModel.branchRepository as UserPreferencesRepository
                 // A NIC that does not normalise stops here with an error before the loading state
                 // is shown or any request is sent.
-                val nic = DateUtils.normalizeIdNumber(viewModel.nicState.value as String)
+                val nic = DateUtils.normalizeIdNumber(viewModel.nicState.value)
                 if (nic == null) {
                     registerState.value = ErrorResult2("NIC Invalid.")
                     return Unit
                 }
                 registerState.value = LoadingResult2
-                val firstName = viewModel.firstNameState.value as String
-                val lastName = viewModel.lastNameState.value as String
-                val email = viewModel.contactNoState.value as String
+                val firstName = viewModel.firstNameState.value
+                val lastName = viewModel.lastNameState.value
+                val email = viewModel.contactNoState.value
                 // The date string is turned into midnight UTC, e.g. "2000-01-31" becomes
                 // "2000-01-31T00:00:00.000Z".
                 val dateOfBirth = "${viewModel.dobState.value}T00:00:00.000Z"
                 // Locale.ROOT keeps the lowercasing the same on every device locale.
-                val gender = (viewModel.genderState.value as String).lowercase(Locale.ROOT)
+                val gender = viewModel.genderState.value.lowercase(Locale.ROOT)
                 val roleIds = listOf(7)
-                val branch = viewModel.branchState.value as BranchDto?
+                val branch: BranchDto? = viewModel.branchState.value
                 // With no branch selected, a branch id of 0 is sent.
                 val branchId = branch?.branchId ?: 0
                 val request = RegisterRequest(
@@ -143,13 +141,17 @@ class p0_2 private constructor(
                     deviceId = second as String
                 )
                 val result = viewModel.userRepository.register(request)
-                if (result !is SuccessResult) {
-                    val message = result.message
-                    Log.e("RegisterViewModel", "Registration failed: $message")
-                    // A null error message falls back to a fixed text, so the UI always gets
-                    // one.
-                    registerState.value = ErrorResult2(message ?: "Registration failed.")
-                    return Unit
+                when (result) {
+                    is SuccessResult -> {}
+                    is ErrorResult -> {
+                        val message = result.message
+                        Log.e("RegisterViewModel", "Registration failed: $message")
+                        // A null error message falls back to a fixed text, so the UI always gets
+                        // one.
+                        registerState.value = ErrorResult2(message ?: "Registration failed.")
+                        return Unit
+                    }
+                    else -> return Unit
                 }
                 Log.d("RegisterViewModel", "Registration successful.")
                 // After a successful registration all stored user, branch, token and session data
@@ -163,7 +165,7 @@ class p0_2 private constructor(
             3 -> {
                 val viewModel = second as StateViewModel
                 val authState = viewModel.authState
-                val preferences = viewModel.userPreferencesRepository as UserPreferencesRepository
+                val preferences = viewModel.userPreferencesRepository
                 // The stored login is read only after a fixed two-second wait.
                 delay(2000L)
                 val accessToken = preferences.authToken.first()
@@ -257,9 +259,8 @@ class p0_2 private constructor(
                 return database.useConnection(false) { transactor -> (second as (Any?) -> Any?)(transactor) }
             }
             19 -> {
-                val viewModel = first as SelectionViewModel
-                viewModel.userPreferencesRepository.saveSelections(second as List<*>)
-                viewModel.uiState.value = SelectionSaved
+                // The chosen items are kept with the user's favourites.
+                (first as UserPreferences).saveFavorites(second as List<*>)
                 return Unit
             }
             20 -> {
@@ -297,20 +298,22 @@ class p0_2 private constructor(
             }
             22 -> {
                 val viewModel = second as SelectionViewModel
-                // The outgoing submissions waiting to sync, then the images waiting to upload.
-                (viewModel.firstState as MutableStateFlow<Any?>).value = viewModel.config.getAllPendingSubmissions()
-                (viewModel.secondState as MutableStateFlow<Any?>).value = viewModel.service.getPendingUploads()
+                val records = viewModel.firstState as MutableStateFlow<Any?>
+                val recordDao = viewModel.config
+                records.value = recordDao.getAllPendingSubmissions()
+                val entries = viewModel.secondState as MutableStateFlow<Any?>
+                val entryDao = viewModel.service
+                entries.value = entryDao.getPendingUploads()
                 return Unit
             }
             else -> {
-                val viewModel = second as PendingDataViewModel
-                val recordDao = viewModel.recordRepository.recordDao
-                val records = QueryRunner.execute(recordDao.database, true, false, QueryBlock(recordDao, 6)) as List<*>
-                val entryDao = viewModel.entryRepository.entryDao
-                val entries = QueryRunner.execute(entryDao.database, true, false, QueryBlock(entryDao, 1)) as List<*>
+                val viewModel = second as SelectionViewModel
+                val recordDao = viewModel.config
+                val records = recordDao.getAllPendingSubmissions()
+                val entryDao = viewModel.service
+                val entries = entryDao.getPendingUploads()
                 // Pending data exists when either table returns at least one row.
-                viewModel.hasPendingData.value = records.isNotEmpty() || entries.isNotEmpty()
-                return Unit
+                return records.isNotEmpty() || entries.isNotEmpty()
             }
         }
     }

@@ -344,10 +344,10 @@ class ScreenContentLambda private constructor(
                     onValueChange = { validationUiMsg ->
                         viewModel.onNicChange(validationUiMsg)
                     },
-                    placeholderText = "NIC No.",
-                    leadingIconResId = R.mipmap.user,
-                    isPassword = false,
-                    errorText = (loginState.value as? Error)?.message
+                    label = "NIC No.",
+                    leadingIcon = R.mipmap.user,
+                    isError = loginState.value is Error,
+                    errorMessage = (loginState.value as? Error)?.message
                 )
                 // Builds the id as prefix, a dot, then the number. For example, "EMP" and 42 give
                 // "EMP.42". A null employeeNumber is concatenated as the text "null".

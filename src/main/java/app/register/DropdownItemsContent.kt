@@ -45,85 +45,85 @@ class DropdownItemsContent(
         // State<List<BranchDto>>, and case 2 a State plus a MutableState. Anything else throws
         // ClassCastException.
         (p2 as Composer).composable {
-            when(caseIndex){
-                0 -> {
-                    val options = this.source as List<String>
-                    val vm = this.selection as UserFormViewModel
-                    val expanded = this.expanded
+        when(caseIndex){
+            0 -> {
+                val options = this.source as List<String>
+                val vm = this.selection as UserFormViewModel
+                val expanded = this.expanded
 
-                    options.forEach {
-                        DropdownMenuItem(
-                            text = {
-                                Text(it)
-                            },
-                            onClick = {
-                                expanded.value = false
-                                vm.updateGender(it)
-                            }
-                        )
-                    }
-                }
-
-                1 -> {
-                    val options = this.source as State<List<BranchDto>>
-                    val vm = this.selection as UserFormViewModel
-                    val expanded = this.expanded
-
-                    // Reading options.value ties the item list to the branch State. An empty list
-                    // renders no items.
-                    options.value.forEach {
-                        DropdownMenuItem(
-                            text = {
-                                Text(it.branchName ?: "")
-                            },
-                            onClick = {
-                                expanded.value = false
-                                vm.updateBranch(it)
-                            }
-                        )
-                    }
-                }
-
-                2 -> {
-                    val source = this.source as State<*>
-                    val selection = this.selection as MutableState<Any?>
-                    val expanded = this.expanded
-
-                    // The click copies source.value into selection before setting expanded to true, so
-                    // anything reacting to expanded already sees the new selection.
-                    PrimaryActionButton(
-                        label = "USER PERMISSIONS",
-                        onClick = {
-                            selection.value = source.value
-                            expanded.value = true
+                options.forEach {
+                    DropdownMenuItem(
+                        text = {
+                            Text(it)
                         },
-                        modifier = Modifier.fillMaxWidth(),
-                        color = Color(0xFF3F51B5)
+                        onClick = {
+                            expanded.value = false
+                            vm.updateGender(it)
+                        }
                     )
                 }
+            }
 
-                else -> {
-                    // Rows are plain clickable Text. Because padding comes after clickable, the 16dp
-                    // padding is inside the touch area.
-                    val options = this.source as List<String>
-                    val onValueChange = this.selection as (String) -> Unit
-                    val expanded = this.expanded
+            1 -> {
+                val options = this.source as State<List<BranchDto>>
+                val vm = this.selection as UserFormViewModel
+                val expanded = this.expanded
 
-                    options.forEach {
-                        Text(
-                            text = it,
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clickable {
-                                    // Unlike cases 0 and 1, the callback runs before the menu closes.
-                                    onValueChange.invoke(it)
-                                    expanded.value = false
-                                }
-                                .padding(16.dp)
-                        )
-                    }
+                // Reading options.value ties the item list to the branch State. An empty list
+                // renders no items.
+                options.value.forEach {
+                    DropdownMenuItem(
+                        text = {
+                            Text(it.branchName ?: "")
+                        },
+                        onClick = {
+                            expanded.value = false
+                            vm.updateBranch(it)
+                        }
+                    )
                 }
             }
+
+            2 -> {
+                val source = this.source as State<*>
+                val selection = this.selection as MutableState<Any?>
+                val expanded = this.expanded
+
+                // The click copies source.value into selection before setting expanded to true, so
+                // anything reacting to expanded already sees the new selection.
+                PrimaryActionButton(
+                    text = "USER PERMISSIONS",
+                    onClick = {
+                        selection.value = source.value
+                        expanded.value = true
+                    },
+                    modifier = Modifier.fillMaxWidth(),
+                    containerColor = Color(0xFF3F51B5)
+                )
+            }
+
+            else -> {
+                // Rows are plain clickable Text. Because padding comes after clickable, the 16dp
+                // padding is inside the touch area.
+                val options = this.source as List<String>
+                val onValueChange = this.selection as (String) -> Unit
+                val expanded = this.expanded
+
+                options.forEach {
+                    Text(
+                        text = it,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable {
+                                // Unlike cases 0 and 1, the callback runs before the menu closes.
+                                onValueChange.invoke(it)
+                                expanded.value = false
+                            }
+                            .padding(16.dp)
+                    )
+                }
+            }
+        }
         }
         return Unit
     }

@@ -51,70 +51,70 @@ class DropdownSectionContent private constructor(
         p3: Any?,
     ): Any? {
         (p2 as Composer).composable {
-            when (caseIndex) {
-                0 -> {
-                    // p1 must be the ExposedDropdownMenuBoxScope of an enclosing
-                    // ExposedDropdownMenuBox, or the cast throws.
-                    val scope = p1 as ExposedDropdownMenuBoxScope
-                    val value = this.value
-                    val params = this.params
-                    val expanded = this.expanded
-                    val options = this.options
-                    val vm = this.callback
+        when (caseIndex) {
+            0 -> {
+                // p1 must be the ExposedDropdownMenuBoxScope of an enclosing
+                // ExposedDropdownMenuBox, or the cast throws.
+                val scope = p1 as ExposedDropdownMenuBoxScope
+                val value = this.value
+                val params = this.params
+                val expanded = this.expanded
+                val options = this.options
+                val vm = this.callback
 
-                    // The field is read-only with a no-op onValueChange, so the gender text changes
-                    // only through vm.updateGender from a menu item.
+                // The field is read-only with a no-op onValueChange, so the gender text changes
+                // only through vm.updateGender from a menu item.
+                AppStyledTextField(
+                    value = value.value,
+                    onValueChange = {},
+                    label = "Gender",
+                    modifier = with(scope) { Modifier.menuAnchor() },
+                    leadingIcon = R.mipmap.gender,
+                    isError = (params.value).containsKey("gender"),
+                    errorMessage = (params.value)["gender"],
+                    readOnly = true
+                )
+                scope.ExposedDropdownMenu(
+                    expanded = expanded.value,
+                    onDismissRequest = { expanded.value = false }
+                ) {
+                    // DropdownItemsContent case 0 closes the menu, then calls vm.updateGender.
+                    DropdownItemsContent(options, vm, expanded, 0).invoke(this, currentComposer, 0)
+                }
+            }
+
+            else -> {
+                val expanded = this.expanded
+                val value = this.value
+                val params = this.params
+                val options = this.options
+                val vm = this.callback
+
+                ExposedDropdownMenuBox(
+                    expanded = expanded.value,
+                    onExpandedChange = { expanded.value = it },
+                    modifier = Modifier.fillMaxWidth()
+                ) {
                     AppStyledTextField(
                         value = value.value,
                         onValueChange = {},
                         label = "Gender",
-                        modifier = with(scope) { Modifier.menuAnchor() },
+                        modifier = Modifier.menuAnchor(),
                         leadingIcon = R.mipmap.gender,
                         isError = (params.value).containsKey("gender"),
                         errorMessage = (params.value)["gender"],
                         readOnly = true
                     )
-                    scope.ExposedDropdownMenu(
+
+                    ExposedDropdownMenu(
                         expanded = expanded.value,
                         onDismissRequest = { expanded.value = false }
                     ) {
-                        // DropdownItemsContent case 0 closes the menu, then calls vm.updateGender.
                         DropdownItemsContent(options, vm, expanded, 0).invoke(this, currentComposer, 0)
                     }
                 }
-
-                else -> {
-                    val expanded = this.expanded
-                    val value = this.value
-                    val params = this.params
-                    val options = this.options
-                    val vm = this.callback
-
-                    ExposedDropdownMenuBox(
-                        expanded = expanded.value,
-                        onExpandedChange = { expanded.value = it },
-                        modifier = Modifier.fillMaxWidth()
-                    ) {
-                        AppStyledTextField(
-                            value = value.value,
-                            onValueChange = {},
-                            label = "Gender",
-                            modifier = Modifier.menuAnchor(),
-                            leadingIcon = R.mipmap.gender,
-                            isError = (params.value).containsKey("gender"),
-                            errorMessage = (params.value)["gender"],
-                            readOnly = true
-                        )
-
-                        ExposedDropdownMenu(
-                            expanded = expanded.value,
-                            onDismissRequest = { expanded.value = false }
-                        ) {
-                            DropdownItemsContent(options, vm, expanded, 0).invoke(this, currentComposer, 0)
-                        }
-                    }
-                }
             }
+        }
         }
         return Unit
     }
