@@ -86,7 +86,7 @@ class TaskRepository(
     suspend fun saveTaskBatch(
         task: LocalOutgoingSubmission,
         executionData: SubmissionEntity,
-        images: ArrayList<ImageUpload>
+        images: List<ImageUpload>
     ) {
         // The header, execution data and images commit together or not at all; an insert that
         // throws rolls back all three, and the exception reaches the caller.

@@ -146,6 +146,8 @@ public final class StubServer {
         try {
             synchronized (this) {
                 if (path.startsWith("/uploads/")) {
+                    // Like S3, a pre-signed URL refuses a second way of signing in.
+                    if (ex.getRequestHeaders().containsKey("Authorization")) throw new Reply(400, "Only one auth mechanism allowed");
                     Object[] file = uploads(method, path, ex.getRequestURI().getRawQuery(), body,
                             ex.getRequestHeaders().getFirst("Content-Type"));
                     out = (byte[]) file[0];
