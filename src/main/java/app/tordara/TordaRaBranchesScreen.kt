@@ -186,9 +186,9 @@ fun TordaRaBranchesScreen(
         // Picking a district both applies it and closes the dialog, and dismissing the dialog
         // keeps the current selection.
         FilterDialog(
-            onDismissRequest = { showFilterDialog = false },
-            locations = districts,
-            selected = selectedDistrict,
+            onDismiss = { showFilterDialog = false },
+            options = districts,
+            selectedValue = selectedDistrict,
             onSelect = {
                 selectedDistrict = it
                 showFilterDialog = false

@@ -350,13 +350,13 @@ fun BranchStatusScreen(
 
             onDismiss = { showFilterDialog = false },
 
-            districts = uniqueDistricts,
+            options = uniqueDistricts,
 
-            onSelectDistrict = {
+            onSelect = {
                 selectedDistrict = it
             },
 
-            currentDistrict = selectedDistrict
+            selectedValue = selectedDistrict
         )
     }
 

@@ -2,7 +2,12 @@ package app.ui.components
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuBoxScope
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -11,7 +16,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import app.register.DropdownFieldContent
 import app.ui.dialogs.UserPermissionsDialogContent
 
 /**
@@ -69,5 +73,40 @@ fun FilterDropdown(
             onSelect = onSelect,
             onDismiss = { expanded = false }
         )
+    }
+}
+
+/**
+ * The dropdown's field and menu: a read-only field showing [selectedOption] with the expand
+ * arrow, and a menu of [options]; picking one calls [onSelect], then [onDismiss].
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ExposedDropdownMenuBoxScope.DropdownFieldContent(
+    label: String?,
+    expanded: Boolean,
+    options: List<String>,
+    selectedOption: String?,
+    onSelect: (String) -> Unit,
+    onDismiss: () -> Unit
+) {
+    OutlinedTextField(
+        value = selectedOption ?: "",
+        onValueChange = {},
+        readOnly = true,
+        label = label?.let { { Text(it) } },
+        trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded) },
+        modifier = Modifier.menuAnchor().fillMaxWidth()
+    )
+    ExposedDropdownMenu(expanded = expanded, onDismissRequest = onDismiss) {
+        options.forEach { option ->
+            DropdownMenuItem(
+                text = { Text(option) },
+                onClick = {
+                    onSelect(option)
+                    onDismiss()
+                }
+            )
+        }
     }
 }

@@ -20,20 +20,21 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.unit.dp
+import app.checklist.user.ComposeContentLambda
 
 @Composable
 fun  UserFilterDialog(
     onDismiss: () -> Unit,
-    filters: List<String>,
-    items: List<String>,
+    districts: List<String>,
+    branches: List<String>,
     onApply: (String, String) -> Unit,
-    initialBitmap: String,
-    initialSelected: String
+    initialDistrict: String,
+    initialBranch: String
 ) {
-    // remember has no keys, so later changes to initialBitmap or initialSelected are ignored after
+    // remember has no keys, so later changes to initialDistrict or initialBranch are ignored after
     // the first composition.
-    var bitmapState = remember { mutableStateOf(initialBitmap) }
-    val selectedState = remember { mutableStateOf(initialSelected) }
+    var districtState = remember { mutableStateOf(initialDistrict) }
+    val branchState = remember { mutableStateOf(initialBranch) }
 
     // Back press and outside taps do not dismiss. Only the close button or the content's own
     // onDismiss call can close the dialog.
@@ -62,14 +63,17 @@ fun  UserFilterDialog(
                 ) {
                     // The state holders themselves are passed, not their values, so the content
                     // can update them and the updates survive recomposition.
-                    UserFilterDialogContent(
-                        filters = filters,
-                        onApply = onApply,
-                        items = items,
+                    // The filter body is ComposeContentLambda's tag 1: an "Outlet" dropdown (the
+                    // branches), a "District" dropdown and an Apply button that reports both
+                    // selections, outlet first, then dismisses; onApply takes the district first.
+                    ComposeContentLambda(
+                        selectedOutlet = branchState,
+                        selectedDistrict = districtState,
                         onDismiss = onDismiss,
-                        backgroundBitmap = bitmapState,
-                        selected = selectedState
-                    )
+                        onApply = { branch, district -> onApply(district, branch) },
+                        outlets = branches,
+                        districts = districts
+                    ).invoke(this)
                 }
             }
 

@@ -8,14 +8,14 @@ import androidx.compose.runtime.MutableState;
 import java.util.List;
 import java.util.Map;
 
-import text.StringSearchKt;
+import kotlin.text.StringsKt;
 
-import util.Unit;
+import kotlin.Unit;
 
-import functions.FourArgLambda;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
-public final class ChipItemContent implements FourArgLambda {
+public final class ChipItemContent implements Function4 {
 
     public final List items;
 
@@ -62,7 +62,7 @@ public final class ChipItemContent implements FourArgLambda {
         composer.startReplaceGroup(-1851011221);
         // The item's label is checked for "All", with false given for the case argument; the
         // result is passed to the toggle action.
-        boolean isAll = StringSearchKt.contains(item, "All", false);
+        boolean isAll = StringsKt.contains(item, "All", false);
         Map selections = (Map) this.selectionState.getValue();
         String key = this.groupKey;
         Map groupSelections = (Map) selections.get(key);
@@ -76,10 +76,10 @@ public final class ChipItemContent implements FourArgLambda {
         // The toggle action is rebuilt only when one of its inputs changes; otherwise the
         // remembered instance is reused as a stable callback.
         if (inputsChanged || remembered == Composer.Companion.getEmpty()) {
-            remembered = new PermissionToggleAction(this.multiSelect, this.groupKey, isAll, item, this.selectionState);
+            remembered = PermissionToggleActionKt.toggleAction(this.multiSelect, this.groupKey, item, isAll, this.selectionState);
             composer.updateRememberedValue(remembered);
         }
-        UserPermissionsDialogKt.PermissionRow(item, selected, (ValueCallback) remembered, this.multiSelect, false, true, composer, 196608, 16);
+        UserPermissionsDialogKt.PermissionRow(item, selected, (Function1) remembered, this.multiSelect, false, true, composer, 196608, 16);
         composer.endReplaceGroup();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

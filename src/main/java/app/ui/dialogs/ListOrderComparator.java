@@ -1,12 +1,12 @@
 package app.ui.dialogs;
 
-import app.camera.util.BundleFactory;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import text.StringSearchKt;
+import kotlin.text.StringsKt;
 
 import elmemex.coolplanet.data.dto.MainMenuUiItem;
 
@@ -39,7 +39,7 @@ public final class ListOrderComparator implements Comparator {
                     }
                     // The true argument makes the match ignore case. The first match wins, so a
                     // name listed twice uses its earliest position.
-                    if (StringSearchKt.textEquals((String) it.next(), leftName, true)) {
+                    if (StringsKt.equals((String) it.next(), leftName, true)) {
                         break;
                     }
                     leftIndex++;
@@ -49,14 +49,14 @@ public final class ListOrderComparator implements Comparator {
                 int rightIndex = -1;
                 int position = 0;
                 for (String item : (List<String>) list) {
-                    if (StringSearchKt.textEquals(item, rightName, true)) {
+                    if (StringsKt.equals(item, rightName, true)) {
                         rightIndex = position;
                         break;
                     }
                     position++;
                 }
                 // Both values are always non-null Integers here.
-                return BundleFactory.compareNullable(leftValue, Integer.valueOf(rightIndex));
+                return ComparisonsKt.compareValues(leftValue, Integer.valueOf(rightIndex));
             }
             default: {
                 // Unknown titles become Integer.MAX_VALUE and sort after every listed title.
@@ -67,7 +67,7 @@ public final class ListOrderComparator implements Comparator {
                 int leftIndex = list.indexOf(((MainMenuUiItem) left).getTitle());
                 Integer leftValue = leftIndex == -1 ? maxValue : Integer.valueOf(leftIndex);
                 int rightIndex = list.indexOf(((MainMenuUiItem) right).getTitle());
-                return BundleFactory.compareNullable(leftValue, rightIndex != -1 ? Integer.valueOf(rightIndex) : maxValue);
+                return ComparisonsKt.compareValues(leftValue, rightIndex != -1 ? Integer.valueOf(rightIndex) : maxValue);
             }
         }
     }

@@ -423,3 +423,42 @@ private fun ActionButton(text: String, dark: Boolean = false, onClick: () -> Uni
         Text(text)
     }
 }
+
+/**
+ * A one-choice list in a card: each of [options] is a row with a radio button, [selected] is
+ * marked, a tap calls [onSelect] with that option; "Ok" calls [onOkClick].
+ */
+@Composable
+fun UserPermissionsDialogContent(
+    onOkClick: () -> Unit,
+    options: List<String>,
+    onSelect: (String) -> Unit,
+    selected: String?
+) {
+    Card(
+        shape = RoundedCornerShape(16.dp),
+        colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = Color.White)
+    ) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            androidx.compose.foundation.lazy.LazyColumn(modifier = Modifier.heightIn(max = 400.dp)) {
+                items(options.size) { index ->
+                    val option = options[index]
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { onSelect(option) }
+                            .padding(vertical = 4.dp),
+                        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
+                    ) {
+                        androidx.compose.material3.RadioButton(selected = option == selected, onClick = { onSelect(option) })
+                        Text(option)
+                    }
+                }
+            }
+            Spacer(modifier = Modifier.height(16.dp))
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
+                ActionButton(text = "Ok", dark = true, onClick = onOkClick)
+            }
+        }
+    }
+}
