@@ -2,25 +2,27 @@ package app.compose;
 
 import android.util.Log;
 
-import androidx.compose.foundation.t_2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.window.AndroidDialog_androidKt;
 import androidx.compose.ui.window.DialogProperties;
 
-import functions.ComposeFunction0;
-import functions.ValueCallback;
-
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Guide photo dialog, shown only while visible is true. The photo list, selected index and image
  * action are passed to the content.
  */
 public abstract class GuideImageDialog {
-    public static final void show(boolean visible, ComposeFunction0 onDismiss, ValueCallback onImageAction, int selectedIndex, List photoUrls, Composer composer, int changed) {
+    public static final void show(boolean visible, Function0 onDismiss, Function1 onImageAction, int selectedIndex, List photoUrls, Composer composer, int changed) {
         onDismiss.getClass();
         onImageAction.getClass();
         Composer activeComposer = composer.startRestartGroup(1336927204);
@@ -56,7 +58,7 @@ public abstract class GuideImageDialog {
                 activeComposer.startReplaceGroup(1167127139);
                 // dirty >> 3 & 14 moves onDismiss's bits into Dialog's first slot, and 432 marks
                 // properties and content as static.
-                AndroidDialog_androidKt.Dialog(onDismiss, new DialogProperties(false, false, false, 3, null), ComposableLambdaKt.rememberComposableLambda(1177594994, true, new t_2(onDismiss, photoUrls, selectedIndex, onImageAction), activeComposer, 54), activeComposer, dirty >> 3 & 14 | 432, 0);
+                AndroidDialog_androidKt.Dialog(onDismiss, new DialogProperties(true, true, false), (Function2) ComposableLambdaKt.rememberComposableLambda(1177594994, true, new GuideImageContent(onDismiss, photoUrls, selectedIndex, onImageAction), activeComposer, 54), activeComposer, dirty >> 3 & 14 | 432, 0);
             } else {
                 activeComposer.startReplaceGroup(1164672094);
             }
@@ -69,7 +71,12 @@ public abstract class GuideImageDialog {
         }
         ScopeUpdateScope endRestartGroup = activeComposer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateScope(new androidx.compose.foundation.m_2(visible, onDismiss, onImageAction, selectedIndex, photoUrls, changed));
+            // The restart lambda (the missing androidx.compose.foundation.m_2) re-runs show with the
+            // same arguments and the changed bits with bit 0 set.
+            endRestartGroup.updateScope((Function2) (composer2, changed2) -> {
+                show(visible, onDismiss, onImageAction, selectedIndex, photoUrls, (Composer) composer2, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 }

@@ -116,30 +116,25 @@ class ScopedContentLambda(
         // items and content must match kind: kind 0 needs a string list and a string callback,
         // kind 1 a checklist list and a composable row, any other kind a NavHostController and a
         // SearchViewModel; a wrong type fails at the cast. The last body ignores the index.
-        val body: @Composable (Any?, Any?) -> Unit = when (kind) {
-            0 -> { scope, index ->
-                (scope as LazyGridItemScope).GuideImageCell(
+        // The body runs with the composer handed in by the caller.
+        (obj3 as Composer).composable {
+            when (kind) {
+                0 -> (obj1 as LazyGridItemScope).GuideImageCell(
                     items as List<String>,
                     content as (String) -> Unit,
-                    index as Int
+                    obj2 as Int
                 )
-            }
-            1 -> { scope, index ->
-                (scope as LazyItemScope).ChecklistItemRow(
+                1 -> (obj1 as LazyItemScope).ChecklistItemRow(
                     items as List<ChecklistItemDetailData>,
                     content as @Composable (Int, ChecklistItemDetailData) -> Unit,
-                    index as Int
+                    obj2 as Int
                 )
-            }
-            else -> { scope, _ ->
-                (scope as AnimatedContentScope).NavigationDestination(
+                else -> (obj1 as AnimatedContentScope).NavigationDestination(
                     items as NavHostController,
                     content as SearchViewModel
                 )
             }
         }
-        // The body runs with the composer and change flags handed in by the caller
-        (body as (Any?, Any?, Composer, Int) -> Any?).invoke(obj1, obj2, obj3 as Composer, obj4 as Int)
         // Unit is always returned, whatever the body produced.
         return Unit
     }
