@@ -8,45 +8,38 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.camera.video.FileOutputOptions;
+import androidx.camera.video.PendingRecording;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.Recording;
+import androidx.camera.video.VideoCapture;
 import androidx.compose.material3.DrawerState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
 import access.PermissionChecker;
-import app.camera.util.BundleFactory;
 import app.compose.VideoCaptureListener;
 import app.main.DownloadProgressState;
 import app.main.MainAppUpdateViewModel;
 import app.ui.CoroutineLauncher;
 import app.ui.CoroutineScope;
-import app.util.AppUtils;
 import app.viewmodel.AppErrorViewModel;
 import app.viewmodel.AppEvent;
 import app.viewmodel.DashboardViewModel;
 import app.viewmodel.UnauthorizedError;
 import background.sync.TimeAndDownloadJob;
 import common.ResultUtils;
-import compat.ContextHelper;
 import flow.SharedState;
 import functions.ComposeFunction0;
 import functions.ValueCallback;
 import navigation.NavigationHost;
 import permission.PermissionItem;
-import recording.ActiveRecording;
-import recording.CaptureUseCase;
-import recording.FileOutput;
-import recording.FileOutputSpec;
-import recording.MediaSpec;
-import recording.RecorderState;
-import recording.RecorderTask;
-import recording.RecordingRecord;
-import recording.VideoRecorder;
 import ui.home.DrawerStateCoroutine;
 import util.Unit;
 import elmemex.coolplanet.R;
@@ -93,7 +86,7 @@ public final class ActionLambda implements ComposeFunction0 {
     /**
      * Opcode 1, which toggles video recording. Slots follow field order here.
      */
-    public ActionLambda(Context context, CaptureUseCase videoCapture, MutableState isRecordingState, MutableState recordingState, ValueCallback onVideoSaved) {
+    public ActionLambda(Context context, VideoCapture videoCapture, MutableState isRecordingState, MutableState recordingState, ValueCallback onVideoSaved) {
         this.opcode = 1;
         this.first = context;
         this.second = videoCapture;
@@ -104,8 +97,8 @@ public final class ActionLambda implements ComposeFunction0 {
 
     /**
      * Opcode 0 resets the error dialog, 1 starts or stops recording, 2 starts the update download,
-     * and any other value opens the user list. Every path returns Unit.INSTANCE except a refused
-     * recording start, which returns null.
+     * and any other value opens the user list. Every path returns Unit.INSTANCE; a recording start
+     * while one is in progress throws IllegalStateException.
      */
     @Override
     public final Object invoke() {
@@ -130,14 +123,14 @@ public final class ActionLambda implements ComposeFunction0 {
                 return Unit.INSTANCE;
             case 1:
                 Context context = (Context) this.first;
-                CaptureUseCase videoCapture = (CaptureUseCase) this.second;
+                VideoCapture videoCapture = (VideoCapture) this.second;
                 MutableState isRecordingState = (MutableState) this.third;
                 MutableState recordingState = (MutableState) this.fourth;
                 ValueCallback onVideoSaved = (ValueCallback) this.fifth;
                 // True means a recording is running. The handle is closed if present, then both
                 // states are cleared, so a null handle still resets the flag.
                 if (((Boolean) isRecordingState.getValue()).booleanValue()) {
-                    ActiveRecording currentRecording = (ActiveRecording) recordingState.getValue();
+                    Recording currentRecording = (Recording) recordingState.getValue();
                     if (currentRecording != null) {
                         currentRecording.close();
                     }
@@ -157,118 +150,21 @@ public final class ActionLambda implements ComposeFunction0 {
                     // The stamp has one-second resolution, so two starts within the same second
                     // map to the same file name.
                     String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Long.valueOf(System.currentTimeMillis()));
-                    File file = new File(externalFilesDir, com.google.protobuf.a_2.u("VIDEO_", timestamp, ".mp4"));
-                    FileOutput fileOutput = new FileOutput(new FileOutputSpec(0L, 0L, file));
-                    VideoRecorder recorder = (VideoRecorder) videoCapture.getOutput();
-                    Context applicationContext = ResultUtils.applicationContextOf(context);
-                    boolean withAudio;
-                    // 0 is PERMISSION_GRANTED. A second check on the application context throws
-                    // SecurityException if it reports -1, which is denied.
-                    if (ContextHelper.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0) {
-                        if (BundleFactory.checkPermission(applicationContext, "android.permission.RECORD_AUDIO") == -1) {
-                            throw new SecurityException("Attempted to enable audio for recording but application does not have RECORD_AUDIO permission granted.");
-                        }
-                        androidx.room.z0_2.k(((MediaSpec) VideoRecorder.getObservedValue(recorder.mediaSpec)).audioSpec.channelCount != 0,
-                                "The Recorder this recording is associated to doesn't support audio.");
-                        withAudio = true;
+                    File file = new File(externalFilesDir, "VIDEO_" + timestamp + ".mp4");
+                    Recorder recorder = (Recorder) videoCapture.getOutput();
+                    PendingRecording pendingRecording = recorder.prepareRecording(context, new FileOutputOptions.Builder(file).build());
+                    // 0 is PERMISSION_GRANTED. Without RECORD_AUDIO the recording still starts,
+                    // without audio, after a short toast.
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0) {
+                        pendingRecording.withAudioEnabled();
                     } else {
-                        // Without RECORD_AUDIO the recording still starts, without audio, after a
-                        // short toast.
                         Toast.makeText(context, "Audio permission not granted. Recording without audio.", 0).show();
-                        withAudio = false;
                     }
-                    // Listener callbacks are delivered on the main thread's executor.
-                    Executor mainExecutor = ContextHelper.getMainExecutor(context);
+                    // Listener callbacks are delivered on the main thread's executor. Starting
+                    // while a recording is in progress throws IllegalStateException.
+                    Executor mainExecutor = ContextCompat.getMainExecutor(context);
                     VideoCaptureListener videoCaptureListener = new VideoCaptureListener(onVideoSaved, file, recordingState, isRecordingState);
-                    androidx.room.z0_2.j(mainExecutor, "Listener Executor can't be null.");
-                    long recordingId;
-                    int errorCode = 0;
-                    IOException startError;
-                    RecordingRecord existingRecord;
-                    // The id bump, the state check and the state change all happen under
-                    // recorder.lock, so concurrent starts cannot interleave.
-                    synchronized (recorder.lock) {
-                        // The counter rises on every attempt, including refused ones, so ids are
-                        // unique but not contiguous.
-                        recordingId = recorder.recordingIdCounter + 1L;
-                        recorder.recordingIdCounter = recordingId;
-                        // Switching on ordinal ties these case numbers to RecorderState's
-                        // declaration order. Reordering the enum changes which states accept a
-                        // start.
-                        switch (recorder.state.ordinal()) {
-                            case 0:
-                            case 3:
-                            case 6:
-                            case 7:
-                            case 8:
-                                // The no-record precondition is checked only in IDLING.
-                                if (recorder.state == RecorderState.IDLING) {
-                                    androidx.room.z0_2.k(recorder.activeRecord == null && recorder.pendingRecord == null, "Expected recorder to be idle but a recording is either pending or in progress.");
-                                }
-                                existingRecord = null;
-                                startError = null;
-                                try {
-                                    RecordingRecord newRecord = new RecordingRecord(fileOutput, mainExecutor, videoCaptureListener, withAudio, recordingId);
-                                    newRecord.initializeRecording(applicationContext);
-                                    // The new record becomes pendingRecord before the state
-                                    // change. From IDLING, task 0 is queued on the sequential
-                                    // executor; from ERROR, task 1 is queued. Other accepting
-                                    // states only move to PENDING_RECORDING.
-                                    recorder.pendingRecord = newRecord;
-                                    RecorderState currentState = recorder.state;
-                                    if (currentState == RecorderState.IDLING) {
-                                        recorder.setState(RecorderState.PENDING_RECORDING);
-                                        recorder.sequentialExecutor.execute(new RecorderTask(recorder, 0));
-                                    } else if (currentState == RecorderState.ERROR) {
-                                        recorder.setState(RecorderState.PENDING_RECORDING);
-                                        recorder.sequentialExecutor.execute(new RecorderTask(recorder, 1));
-                                    } else {
-                                        recorder.setState(RecorderState.PENDING_RECORDING);
-                                    }
-                                } catch (IOException e) {
-                                    // A failed initializeRecording leaves state and pendingRecord
-                                    // unchanged, and the failure is reported below with error code
-                                    // 5.
-                                    errorCode = 5;
-                                    startError = e;
-                                }
-                                break;
-                            case 1:
-                            case 2:
-                                // In ordinals 1 and 2 a pending record must exist, otherwise
-                                // getClass throws NullPointerException. Any record found here
-                                // means the start is refused.
-                                existingRecord = recorder.pendingRecord;
-                                existingRecord.getClass();
-                                startError = null;
-                                break;
-                            case 4:
-                            case 5:
-                                existingRecord = recorder.activeRecord;
-                                startError = null;
-                                break;
-                            default:
-                                existingRecord = null;
-                                startError = null;
-                                break;
-                        }
-                    }
-                    // A refusal leaves both states untouched and returns null instead of
-                    // Unit.INSTANCE.
-                    if (existingRecord != null) {
-                        okhttp3.internal.http2.a_2.w("A recording is already in progress. Previous recordings must be stopped before a new recording can be started.");
-                        return null;
-                    }
-                    ActiveRecording activeRecording;
-                    // On a start failure, a fresh record with the same id is finalized with the
-                    // error code. The returned handle is then built with true instead of false.
-                    if (errorCode != 0) {
-                        AppUtils.logError("Recorder", "Recording was started when the Recorder had encountered error " + startError);
-                        recorder.finalizePendingRecording(new RecordingRecord(fileOutput, mainExecutor, videoCaptureListener, withAudio, recordingId), errorCode);
-                        activeRecording = new ActiveRecording(recorder, recordingId, fileOutput, true);
-                    } else {
-                        activeRecording = new ActiveRecording(recorder, recordingId, fileOutput, false);
-                    }
+                    Recording activeRecording = pendingRecording.start(mainExecutor, videoCaptureListener);
                     // The handle is stored before the flag flips to true, mirroring the stop path,
                     // which clears the handle first.
                     recordingState.setValue(activeRecording);
