@@ -25,6 +25,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DrawerState
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.NavigationDrawerItem
 import androidx.compose.material3.NavigationDrawerItemDefaults
@@ -57,11 +58,12 @@ import app.mainmenu.menuGridItems
 import flow.AppFlow
 import app.ui.components.AppStyledTextField
 import app.ui.components.AppTitle
-import app.ui.components.PoweredByFooter
+import app.ui.components.PoweredByBranding
 import app.ui.components.PrimaryActionButton
 import app.ui.components.openPoweredByLink
 import ui.home.HomeComposables
-import app.ui.home.HomeViewModel
+import ui.home.HomeViewModel
+import app.compose.asContent
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -108,9 +110,9 @@ class ScreenContentLambda private constructor(
      */
     constructor(
         onLogoAction: () -> Unit, viewModel: LoginViewModel,
-        employeePrefix: String, employeeNumber: Int?,
+        employeePrefix: String?, employeeNumber: Int?,
         themeState: State<CompanyTheme>, logoTapState: MutableState<*>,
-        nicState: State<String>, loginState: State<LoginState>, deviceId: String
+        nicState: State<String>, loginState: State<LoginState?>, deviceId: String
     ) : this(0, onLogoAction, viewModel, employeePrefix, employeeNumber, themeState, logoTapState, nicState, loginState, deviceId)
 
     /**
@@ -185,7 +187,7 @@ class ScreenContentLambda private constructor(
                 }
                 IconButton(
                     onClick = { coroutineScope.launch { drawerState.close() } },
-                    content = HomeComposables.closeDrawerIconLambda
+                    content = HomeComposables.closeDrawerIconLambda.asContent()
                 )
             }
             Spacer(Modifier.height(16.dp))
@@ -197,55 +199,64 @@ class ScreenContentLambda private constructor(
                 unselectedContainerColor = Color.Transparent
             )
             NavigationDrawerItem(
-                label = HomeComposables.homeLabelLambda,
+                label = HomeComposables.homeLabelLambda.asContent(),
                 selected = isHome,
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
                     navController.navigate("home_screen")
                 },
-                icon = HomeComposables.homeIconLambda,
+                icon = HomeComposables.homeIconLambda.asContent(),
                 colors = homeColors
             )
             NavigationDrawerItem(
-                label = HomeComposables.syncLabelLambda,
+                label = { Text("Sync") },
                 selected = false,
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
                     homeViewModel.onSyncClick(context, navController)
                 },
-                icon = HomeComposables.syncIconLambda,
+                icon = { Icon(painterResource(R.drawable.sync_pending), contentDescription = "Sync") },
                 colors = homeColors
             )
             NavigationDrawerItem(
-                label = HomeComposables.notificationLabelLambda,
+                label = HomeComposables.notificationLabelLambda.asContent(),
                 selected = currentRoute == "notifications_screen",
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
                     navController.navigate("notifications_screen")
                 },
-                icon = HomeComposables.notificationIconLambda,
+                icon = HomeComposables.notificationIconLambda.asContent(),
                 colors = homeColors
             )
             NavigationDrawerItem(
-                label = HomeComposables.profileLabelLambda,
+                label = { Text("Profile") },
                 selected = currentRoute == "profile_screen",
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
                     navController.navigate("profile_screen")
                 },
-                icon = HomeComposables.profileIconLambda,
+                icon = HomeComposables.profileIconLambda.asContent(),
+                colors = homeColors
+            )
+            NavigationDrawerItem(
+                label = HomeComposables.aboutLabelLambda.asContent(),
+                selected = currentRoute == "about_screen/{showHome}",
+                onClick = {
+                    coroutineScope.launch { drawerState.close() }
+                    navController.navigate("about_screen/true")
+                },
+                icon = HomeComposables.aboutIconLambda.asContent(),
                 colors = homeColors
             )
             // Uses its own colors with only the transparent unselected container, since this item
             // is never selected.
             NavigationDrawerItem(
-                label = HomeComposables.settingsLabelLambda,
+                label = HomeComposables.settingsLabelLambda.asContent(),
                 selected = false,
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
                     navController.navigate("settings_screen")
                 },
-                icon = HomeComposables.settingsIconLambda,
                 colors = NavigationDrawerItemDefaults.colors(unselectedContainerColor = Color.Transparent)
             )
             // Takes all remaining height in the full-height column. This pushes the logout button
@@ -259,15 +270,15 @@ class ScreenContentLambda private constructor(
                 // Only raises the flag. The confirmation dialog is driven by showLogoutDialog
                 // wherever it is observed.
                 PrimaryActionButton(
-                    text = "LOGOUT",
+                    label = "LOGOUT",
                     onClick = {
                         coroutineScope.launch { drawerState.close() }
                         showLogoutDialog.value = true
                     },
                     modifier = Modifier.padding(bottom = 16.dp),
-                    leadingIconResId = R.mipmap.white_arrow,
-                    leadingIconContentDescription = "Logout Buton Icon",
-                    backgroundColor = themeState.value.primaryButtonBgColor
+                    iconRes = R.mipmap.white_arrow,
+                    description = "Logout Buton Icon",
+                    color = themeState.value.primaryColor
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
@@ -296,12 +307,12 @@ class ScreenContentLambda private constructor(
     private fun renderLoginContent(arg1: Any?) {
         val onLogoAction = captured1 as () -> Unit
         val viewModel = captured2 as LoginViewModel
-        val employeePrefix = captured3 as String
+        val employeePrefix = captured3 as String?
         val employeeNumber = captured4 as Int?
         val themeState = captured5 as State<CompanyTheme>
         val logoTapState = captured6 as MutableState<*>
         val nicState = captured7 as State<String>
-        val loginState = captured8 as State<LoginState>
+        val loginState = captured8 as State<LoginState?>
         val deviceId = captured9 as String
         val paddingValues = arg1 as PaddingValues
         // SpaceBetween with a single child places the form at the top. The fixed spacers and logo
@@ -323,7 +334,7 @@ class ScreenContentLambda private constructor(
                 // the gesture coroutine is never restarted by recomposition.
                 val logoTapHandler = remember(onLogoAction) { LoginTapHandler(onLogoAction, logoTapState) }
                 Image(
-                    painter = painterResource(id = themeState.value.appLogo),
+                    painter = painterResource(id = themeState.value.splashLogoResId),
                     contentDescription = "App Logo",
                     modifier = Modifier.fillMaxWidth(0.8f).padding(top = 80.dp, bottom = 32.dp)
                         .pointerInput(Unit, logoTapHandler)
@@ -336,7 +347,7 @@ class ScreenContentLambda private constructor(
                     placeholderText = "NIC No.",
                     leadingIconResId = R.mipmap.user,
                     isPassword = false,
-                    errorText = null
+                    errorText = (loginState.value as? Error)?.message
                 )
                 // Builds the id as prefix, a dot, then the number. For example, "EMP" and 42 give
                 // "EMP.42". A null employeeNumber is concatenated as the text "null".
@@ -344,22 +355,22 @@ class ScreenContentLambda private constructor(
                 // Disabled while a login is in progress, so repeated taps send no second request
                 // until the state leaves Loading.
                 PrimaryActionButton(
-                    text = "Login",
+                    label = "Login",
                     onClick = {
                         viewModel.login(deviceId, employeeId)
                     },
                     modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
                     enabled = loginState.value !is LoginState.Loading,
-                    leadingIconResId = R.mipmap.white_arrow,
-                    backgroundColor = themeState.value.primaryButtonBgColor
+                    iconRes = R.mipmap.white_arrow,
+                    color = themeState.value.primaryColor
                 )
                 TextButton(
                     onClick = { viewModel.onTextButtonClick() },
                     modifier = Modifier.padding(top = 16.dp),
-                    content = LoginComposables.textButtonContent
+                    content = { Text(text = "Sign up", color = Color.White, fontWeight = FontWeight.Bold) }
                 )
                 Spacer(Modifier.height(32.dp))
-                PoweredByFooter()
+                PoweredByBranding()
             }
         }
     }
@@ -433,7 +444,7 @@ class ScreenContentLambda private constructor(
             ) {
                 // The manager flow shows the title without a subtitle. Every other flow, and a
                 // null user, shows both.
-                if (userState.value?.appFlow == AppFlow.MANAGER_FLOW) {
+                if (userState.value?.getAppFlow() == AppFlow.MANAGER_FLOW) {
                     AppTitle(
                         title = title,
                         subtitle = null
