@@ -2,13 +2,13 @@ package app.checklist2;
 
 import java.util.List;
 
-public final class DoSyncContinuation extends t9.c_2 {
+public final class DoSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public List list;
     public int label;
     public final SyncUtils syncUtils;
     public Object result;
 
-    public DoSyncContinuation(SyncUtils syncUtils, t9.c_2 continuation) {
+    public DoSyncContinuation(SyncUtils syncUtils, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.syncUtils = syncUtils;
     }

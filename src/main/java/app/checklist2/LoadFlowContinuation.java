@@ -2,14 +2,14 @@ package app.checklist2;
 
 import app.data.entity.LocalOutgoingSubmission;
 
-public final class LoadFlowContinuation extends t9.c_2 {
+public final class LoadFlowContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public LocalOutgoingSubmission submission;
     public int index;
     public final OutgoingSubmissionSyncer syncer;
     public Object result;
     public int label;
 
-    public LoadFlowContinuation(OutgoingSubmissionSyncer syncer, t9.c_2 continuation) {
+    public LoadFlowContinuation(OutgoingSubmissionSyncer syncer, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.syncer = syncer;
     }

@@ -8,7 +8,7 @@ import app.data.entity.LocalOutgoingSubmission;
  * Keeps the iterator, current submission and a flag so processPendingSubmissions can continue
  * looping after suspending.
  */
-public final class LoadIteratorContinuation2 extends t9.c_2 {
+public final class LoadIteratorContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public LocalOutgoingSubmission submission;
     public boolean flag;
     public int label;
@@ -16,7 +16,7 @@ public final class LoadIteratorContinuation2 extends t9.c_2 {
     public Object result;
     public Iterator iterator;
 
-    public LoadIteratorContinuation2(OutgoingSubmissionSyncer syncer, t9.c_2 continuation) {
+    public LoadIteratorContinuation2(OutgoingSubmissionSyncer syncer, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.syncer = syncer;
     }

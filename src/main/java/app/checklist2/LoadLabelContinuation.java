@@ -1,12 +1,12 @@
 package app.checklist2;
 
-public final class LoadLabelContinuation extends t9.c_2 {
+public final class LoadLabelContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String str;
     public int label;
     public final OutgoingSubmissionSyncer syncer;
     public Object result;
 
-    public LoadLabelContinuation(OutgoingSubmissionSyncer syncer, t9.c_2 continuation) {
+    public LoadLabelContinuation(OutgoingSubmissionSyncer syncer, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.syncer = syncer;
     }

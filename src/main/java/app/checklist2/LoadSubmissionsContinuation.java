@@ -8,7 +8,7 @@ import elmemex.coolplanet.data.dto.ApiResponse;
  * Holds two responses and two results so syncMasterData can keep earlier outcomes across
  * suspensions.
  */
-public final class LoadSubmissionsContinuation extends t9.c_2 {
+public final class LoadSubmissionsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ApiResponse response1;
     public UiResult uiResult1;
     public ArrayList list;
@@ -18,7 +18,7 @@ public final class LoadSubmissionsContinuation extends t9.c_2 {
     public UiResult uiResult2;
     public Object result;
 
-    public LoadSubmissionsContinuation(SyncUtils syncUtils, t9.c_2 continuation) {
+    public LoadSubmissionsContinuation(SyncUtils syncUtils, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.syncUtils = syncUtils;
     }

@@ -8,14 +8,14 @@ import app.data.entity.LocalOutgoingLogEntrySubmission;
  * Keeps the iterator and current log-entry submission so processPendingCompletions can continue
  * its loop after suspending.
  */
-public final class ProcessPendingCompletionsContinuation extends t9.c_2 {
+public final class ProcessPendingCompletionsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Iterator iterator;
     public Object result;
     public final OutgoingSubmissionSyncer syncer;
     public LocalOutgoingLogEntrySubmission submission;
     public int label;
 
-    public ProcessPendingCompletionsContinuation(OutgoingSubmissionSyncer syncer, t9.c_2 continuation) {
+    public ProcessPendingCompletionsContinuation(OutgoingSubmissionSyncer syncer, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.syncer = syncer;
     }

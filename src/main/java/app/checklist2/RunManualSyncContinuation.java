@@ -1,12 +1,12 @@
 package app.checklist2;
 
-public final class RunManualSyncContinuation extends t9.c_2 {
+public final class RunManualSyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final SyncUtils syncUtils;
     public int savedInt;
 
-    public RunManualSyncContinuation(SyncUtils syncUtils, t9.c_2 continuation) {
+    public RunManualSyncContinuation(SyncUtils syncUtils, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.syncUtils = syncUtils;
     }

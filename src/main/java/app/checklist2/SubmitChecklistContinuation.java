@@ -12,7 +12,7 @@ import app.data.entity.LocalOutgoingSubmission;
  * Keeps submitChecklist's loop state across suspensions: two iterators, the current submission,
  * the current image upload and a running index.
  */
-public final class SubmitChecklistContinuation extends t9.c_2 {
+public final class SubmitChecklistContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public Integer number;
     public Iterator iterator1;
@@ -31,7 +31,7 @@ public final class SubmitChecklistContinuation extends t9.c_2 {
     public Uri uri;
     public int index;
 
-    public SubmitChecklistContinuation(OutgoingSubmissionSyncer syncer, t9.c_2 continuation) {
+    public SubmitChecklistContinuation(OutgoingSubmissionSyncer syncer, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.syncer = syncer;
     }
@@ -39,9 +39,9 @@ public final class SubmitChecklistContinuation extends t9.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit of label marks this object as resumed before the static submitChecklist is
+        // The sign bit of label marks this object as resumed before submitChecklist is
         // re-entered.
         this.label |= Integer.MIN_VALUE;
-        return OutgoingSubmissionSyncer.submitChecklist(this.syncer, this);
+        return this.syncer.submitChecklist(this);
     }
 }

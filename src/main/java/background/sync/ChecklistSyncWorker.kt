@@ -16,7 +16,7 @@ class ChecklistSyncWorker(
 ) {
     suspend fun syncService() {
         try {
-            owner.syncManager.syncAll(argument)
+            owner.syncer.syncAll(argument)
         } catch (e: Exception) {
             Log.e("ChecklistSyncService", "Exception during service work", e)
         } catch (e: Throwable) {

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.datastore.preferences.core.edit
 import app.checklist2.DateUtils
 import app.data.repository.UserPreferencesRepository
-import app.data.repository.UserSettingsStore
+import app.data.repository.userSettingsDataStore
 import app.main.DownloadProgressState
 import app.main.MainAppUpdateViewModel
 import app.taskcheck.TaskCheckViewModel
@@ -59,8 +59,8 @@ class TimeAndDownloadJob {
 
     private suspend fun saveFlag(receiver: TimeChangeReceiver, flag: Boolean) {
         // Throws ClassCastException for any other repository type; handleTimeChange catches it.
-        val repository = receiver.userPreferencesRepository as UserPreferencesRepository
-        UserSettingsStore.getUserSettingsDataStore2(repository.context).edit { prefs ->
+        val repository = receiver.timeSyncHandler as UserPreferencesRepository
+        repository.context.userSettingsDataStore.edit { prefs ->
             prefs[UserPreferencesRepository.MANUAL_TIME_CHANGE_KEY] = flag
         }
     }
@@ -131,12 +131,7 @@ class TimeAndDownloadJob {
                     }
 
                     // 🚨 Update the progress state
-                    viewModel.progressState.value = DownloadProgressState(
-                        bytesDownloaded = bytesDownloaded,
-                        totalBytes = bytesTotal,
-                        progressPercent = progressPercent,
-                        isActive = true
-                    )
+                    viewModel.downloadProgress.value = DownloadProgressState(bytesDownloaded, bytesTotal, progressPercent, true)
 
                     // Ends polling without stopPolling; the final checks after the loop run only
                     // if checkingState is already false.
@@ -155,7 +150,7 @@ class TimeAndDownloadJob {
                     Log.e("MainAppUpdateVM", "Required columns not found in DownloadManager cursor for ID $downloadId.")
                     // Missing columns end the poll and mark progress inactive while keeping the
                     // last byte counts.
-                    viewModel.progressState.value = viewModel.progressState.value.copy(isActive = false)
+                    viewModel.downloadProgress.value = DownloadProgressState.copy(viewModel.downloadProgress.value, 1)
                     viewModel.stopPolling() // Stop on hard error
                     cursor.close()
                     break
@@ -166,7 +161,7 @@ class TimeAndDownloadJob {
             {
                 // Cursor is null or download ID not found (often means the download was removed/cancelled)
                 Log.w("MainAppUpdateVM", "Download ID $downloadId not found or cursor null. Stopping poll.")
-                viewModel.progressState.value = viewModel.progressState.value.copy(isActive = false)
+                viewModel.downloadProgress.value = DownloadProgressState.copy(viewModel.downloadProgress.value, 1)
                 // If polling is still active, log that the final status is awaited from the broadcast.
                 if (viewModel.checkingState.value) {
                     Log.w("MainAppUpdateVM", "Polling for $downloadId, but cursor invalid. Awaiting broadcast for final status.")

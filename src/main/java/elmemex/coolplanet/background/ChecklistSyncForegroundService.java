@@ -20,16 +20,17 @@ import background.sync.ChecklistSyncCompanion;
 import background.sync.ChecklistSyncWorker;
 import background.sync.DelayedServiceStop;
 
-import app.ui.CoroutineLauncher;
-import app.ui.DatabaseProvider;
-import coroutines.Job;
+import androidx.core.app.NotificationCompat;
 
-import scopes.ContextScope;
-
-import dispatchers.IoDispatcher;
-import dispatchers.DefaultDispatcher;
-
-import notifications.NotificationBuilder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import app.checklist2.BaseSyncManager;
 import app.checklist2.DateUtils;
@@ -49,16 +50,16 @@ public final class ChecklistSyncForegroundService extends Hilt_ChecklistSyncFore
      * Parent of every coroutine on scope; cancelling it in onDestroy stops all sync work this
      * service started.
      */
-    public final Job job = CoroutineLauncher.createJob();
-    public final ContextScope scope;
+    public final Job job = JobKt.Job(null);
+    public final CoroutineScope scope;
 
     public BaseSyncManager syncer;
 
     public ChecklistSyncForegroundService() {
         // Reads the default dispatcher so that it is initialized before the scope is created.
-        DefaultDispatcher defaultDispatcher = DatabaseProvider.defaultDispatcher;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // Sync work runs on the IO dispatcher under job.
-        scope = CoroutineLauncher.createScope(IoDispatcher.INSTANCE.plus(job));
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(job));
     }
 
     @Override
@@ -83,7 +84,7 @@ public final class ChecklistSyncForegroundService extends Hilt_ChecklistSyncFore
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        job.cancel(null);
+        job.cancel((java.util.concurrent.CancellationException) null);
         Log.d("ChecklistSyncService", "Service destroyed.");
     }
 
@@ -100,16 +101,16 @@ public final class ChecklistSyncForegroundService extends Hilt_ChecklistSyncFore
         // todayOrDefault.
         final String finalDate = DateUtils.todayOrDefault(dateFromIntent);
 
-        NotificationBuilder builder = new NotificationBuilder(this, CHANNEL_ID);
-        builder.contentTitle = NotificationBuilder.limitText("ElmeMex Sync");
-        builder.contentText = NotificationBuilder.limitText("Syncing checklist data...");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        builder.setContentTitle("ElmeMex Sync");
+        builder.setContentText("Syncing checklist data...");
 
 
-        builder.notification.icon = R.drawable.ic_launcher_foreground;
+        builder.setSmallIcon(R.drawable.ic_launcher_foreground);
 
-        // Flag 2 is FLAG_ONGOING_EVENT, so the notification stays while the service runs.
-        builder.addFlag(2);
-        builder.silent = true;
+        // Ongoing (FLAG_ONGOING_EVENT), so the notification stays while the service runs.
+        builder.setOngoing(true);
+        builder.setSilent(true);
 
 
         Notification notification = builder.build();
@@ -132,7 +133,7 @@ public final class ChecklistSyncForegroundService extends Hilt_ChecklistSyncFore
             // treated as offline.
             if (caps != null && (caps.hasTransport(1) || caps.hasTransport(0) || caps.hasTransport(3))) {
                 // i2 is the start id of this request, handed to the worker.
-                CoroutineLauncher.launch(this.scope, null, null, new ChecklistSyncWorker(this, finalDate, i2, null, 0), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new ChecklistSyncWorker(this, finalDate, i2).syncService(c));
                 // START_STICKY: the system may restart the service with a null intent, which is
                 // handled above.
                 return 1;
@@ -140,7 +141,7 @@ public final class ChecklistSyncForegroundService extends Hilt_ChecklistSyncFore
         }
 
         Log.w("ChecklistSyncService", "No internet connection detected. Sync will be aborted.");
-        CoroutineLauncher.launch(this.scope, null, null, new DelayedServiceStop(this, i2, null), 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new DelayedServiceStop(this, i2).run(c));
         // START_NOT_STICKY; DelayedServiceStop receives this request's start id.
         return 2;
     }

@@ -2,6 +2,7 @@ package elmemex.coolplanet.background
 
 import android.content.Context
 import android.content.Intent
+import background.sync.TimeAndDownloadJob
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +32,7 @@ class TimeChangeReceiver : Hilt_TimeChangeReceiver() {
             // nullable type.
             val trigger = intent.action ?: "UNKNOWN"
             CoroutineScope(Dispatchers.IO).launch {
-                timeSyncHandler.syncTime(trigger, currentSystemTimeMillis)
+                TimeAndDownloadJob().handleTimeChange(this@TimeChangeReceiver, trigger, currentSystemTimeMillis)
             }
         }
     }
