@@ -300,15 +300,15 @@ class SuspendTaskRunner private constructor(
                     Log.w("MyAlarmReceiver", "No tasks found for the given IDs.")
                     // The alarm is identified by the list's hashCode, so the same ids in the same
                     // order give the same identifier.
-                    MyAlarmReceiver.dismissAlarm(context, taskDefinitionIds.hashCode())
+                    MyAlarmReceiver.cancelAlarm(context, taskDefinitionIds.hashCode())
                 } else if (!tasks.all { task -> task.status == "COMPLETED" }) {
                     Log.d("MyAlarmReceiver", "At least one task is not completed, triggering alarm.")
-                    alarmReceiver.triggerAlarm(context, taskDefinitionIds)
-                    alarmReceiver.rescheduleAlarm(context, taskDefinitionIds)
+                    MyAlarmReceiver.startAlarmSound(alarmReceiver, context, taskDefinitionIds)
+                    MyAlarmReceiver.rescheduleAlarm(alarmReceiver, context, taskDefinitionIds)
                 } else {
                     Log.d("MyAlarmReceiver", "All tasks are completed. Alarm dismissed.")
                     Toast.makeText(context, "All tasks for this group are completed.", Toast.LENGTH_SHORT).show()
-                    MyAlarmReceiver.dismissAlarm(context, taskDefinitionIds.hashCode())
+                    MyAlarmReceiver.cancelAlarm(context, taskDefinitionIds.hashCode())
                 }
                 Unit
             }

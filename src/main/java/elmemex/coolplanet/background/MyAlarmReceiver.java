@@ -17,25 +17,26 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.ui.CoroutineLauncher;
-import app.ui.DatabaseProvider;
-
-import scopes.ContextScope;
-
-import dispatchers.IoDispatcher;
-import dispatchers.DefaultDispatcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 @StabilityInferred(parameters = 0)
 public final class MyAlarmReceiver extends BroadcastReceiver {
 
 
-    public final ContextScope scope;
+    public final CoroutineScope scope;
     public final long delayMillis;
 
     public MyAlarmReceiver() {
         // Reads the default dispatcher so that it is initialized before the scope is created.
-        DefaultDispatcher defaultDispatcher = DatabaseProvider.defaultDispatcher;
-        this.scope = CoroutineLauncher.createScope(IoDispatcher.INSTANCE);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
         // Ten minutes between alarms: 10 * 60 * 1000 = 600000 ms.
         delayMillis = 10 * 60 * 1000L;
     }
@@ -139,6 +140,6 @@ public final class MyAlarmReceiver extends BroadcastReceiver {
         }
 
         // onReceive returns at once; the status check runs on the IO scope in SuspendTaskRunner.
-        CoroutineLauncher.launch(this.scope, null, null, new SuspendTaskRunner(context, taskIds, this, null, 3), 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskRunner(context, taskIds, this, 3));
     }
 }
