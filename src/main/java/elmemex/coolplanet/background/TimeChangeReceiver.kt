@@ -2,13 +2,12 @@ package elmemex.coolplanet.background
 
 import android.content.Context
 import android.content.Intent
-import background.sync.TimeAndDownloadJob
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import repository.BranchRepository
+import preferences.UserPreferences
 
 /**
  * BroadcastReceiver that detects system time change events and triggers a time sync.
@@ -17,7 +16,7 @@ import repository.BranchRepository
 class TimeChangeReceiver : Hilt_TimeChangeReceiver() {
 
     // Injected by Hilt; performs the time sync
-    @Inject lateinit var timeSyncHandler: BranchRepository
+    @Inject lateinit var timeSyncHandler: UserPreferences
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
@@ -32,7 +31,7 @@ class TimeChangeReceiver : Hilt_TimeChangeReceiver() {
             // nullable type.
             val trigger = intent.action ?: "UNKNOWN"
             CoroutineScope(Dispatchers.IO).launch {
-                TimeAndDownloadJob().handleTimeChange(this@TimeChangeReceiver, trigger, currentSystemTimeMillis)
+                timeSyncHandler.syncTime(trigger, currentSystemTimeMillis)
             }
         }
     }
