@@ -89,7 +89,11 @@ class OutgoingSubmissionSyncer(
         }
         if (result is SuccessResult) {
             val serverId = (result.data as? TaskCompleteResponse)?.id ?: apiSubmissionId
-            taskRepository.markSubmissionSynced(submission.localId, retryCount, serverId)
+            if (serverId != null) {
+                taskRepository.markSubmissionSynced(submission.localId, retryCount, serverId)
+            } else {
+                taskRepository.updateSubmissionStatus(submission.localId, SyncStatus2.SYNCED, retryCount)
+            }
             Log.d(TAG, "Submission ${submission.localId} for task ${submission.taskInstanceOwnerId} synced.")
             return true
         }
