@@ -5,8 +5,6 @@ import app.checklist2.DateUtils
 import app.checklist2.ErrorResult
 import app.checklist2.LoadingResult
 import app.checklist2.SuccessResult
-import elmemex.coolplanet.data.dto.ApiResponse
-import elmemex.coolplanet.data.dto.AppVersionDto
 import elmemex.coolplanet.data.dto.UpdateCheckState
 
 suspend fun LatestVersionFetcher(
@@ -28,10 +26,9 @@ suspend fun LatestVersionFetcher(
     // Any exception from the fetch or from parsing the version is reported below as a network
     // error.
     try {
-        when (val result = viewModel.appVersionRepository.fetchAppVersion()) {
+        when (val result = viewModel.updateRepository.fetchAppVersion()) {
             is SuccessResult -> {
-                @Suppress("UNCHECKED_CAST")
-                val apiResponse = result.data as ApiResponse<AppVersionDto>?
+                val apiResponse = result.data
 
                 if (apiResponse != null) {
                     val appVersionDto = apiResponse.data
@@ -57,7 +54,7 @@ suspend fun LatestVersionFetcher(
                         Log.e("MainAppUpdateVM", "Application error with HTTP 200: $userFriendlyMessage")
                         viewModel.updateState.value = UpdateCheckState.Error(userFriendlyMessage)
                     } else {
-                        Log.d("MainAppUpdateVM", "Build Version: ${viewModel.appEnvironment.name}")
+                        Log.d("MainAppUpdateVM", "Build Version: ${viewModel.buildFlavor.name}")
                         val latestVersionCodeStr = appVersionDto?.androidAppVersion?.toLong()
 
                         if (latestVersionCodeStr != null) {
@@ -69,17 +66,17 @@ suspend fun LatestVersionFetcher(
                             // Any difference counts as an update, not only a newer one: remote 41
                             // with local 42 still offers version 41.
                             if (latestVersionCodeStr != currentVersionCode.toLong()) {
-                                val downloadApkUrl = MainAppUpdateViewModel.buildApkUrl(viewModel, latestVersionCodeStr)
+                                val downloadApkUrl = viewModel.buildApkUrl(latestVersionCodeStr)
 
-                                // Stored before publishing, so the state and availableUpdate hold
+                                // Stored before publishing, so the state and pendingUpdate hold
                                 // the same object.
-                                viewModel.availableUpdate =
+                                viewModel.pendingUpdate =
                                     UpdateCheckState.UpdateAvailable(latestVersionCodeStr.toString(), downloadApkUrl)
                                 Log.i(
                                     "MainAppUpdateVM",
                                     "Update available. Remote: $latestVersionCodeStr, Local: $currentVersionCode, URL: $downloadApkUrl"
                                 )
-                                viewModel.updateState.value = viewModel.availableUpdate!!
+                                viewModel.updateState.value = viewModel.pendingUpdate!!
                             } else {
                                 Log.i("MainAppUpdateVM", "App is up to date.")
                                 viewModel.updateState.value = UpdateCheckState.NoUpdate

@@ -8,18 +8,16 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import app.config.AppConfig;
 
-import java.util.concurrent.CancellationException;
-
-import kotlinx.coroutines.Job;
+import coroutines.Job;
+import coroutines.LaunchedJob;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import environment.AppEnvironment;
 
-import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.flow.StateFlow;
-import kotlinx.coroutines.flow.StateFlowKt;
+import flow.FlowCollector;
+import flow.MutableStateFlow;
+import flow.StateFlowFactory;
 
 import app.data.repository.AppVersionRepository;
 
@@ -27,7 +25,7 @@ import elmemex.coolplanet.data.dto.UpdateCheckState;
 
 @StabilityInferred(parameters = 0)
 @HiltViewModel
-public final class MainAppUpdateViewModel extends androidx.lifecycle.AndroidViewModel {
+public final class MainAppUpdateViewModel extends androidx.lifecycle.a_2 {
 
     public final Application application;
 
@@ -35,47 +33,46 @@ public final class MainAppUpdateViewModel extends androidx.lifecycle.AndroidView
 
     public final AppEnvironment appEnvironment;
 
-    public final MutableStateFlow<UpdateCheckState> updateState;
+    public final MutableStateFlow updateState;
 
-    public final StateFlow<UpdateCheckState> updateStateFlow;
+    public final FlowCollector updateStateFlow;
 
     public final DownloadManager downloadManager;
 
-    public final MutableStateFlow<Boolean> checkingState;
+    public final MutableStateFlow checkingState;
 
-    public final StateFlow<Boolean> checkingStateFlow;
+    public final FlowCollector checkingStateFlow;
 
-    public final MutableStateFlow<DownloadProgressState> downloadProgress;
+    public final MutableStateFlow downloadProgress;
 
-    public final StateFlow<DownloadProgressState> downloadProgressFlow;
+    public final FlowCollector downloadProgressFlow;
 
-    public Job pollingJob;
+    public LaunchedJob pollingJob;
 
     public UpdateCheckState.UpdateAvailable availableUpdate;
 
     public MainAppUpdateViewModel(Application application, AppVersionRepository appVersionRepository, AppEnvironment appEnvironment) {
-        super(application);
         application.getClass();
         appVersionRepository.getClass();
         appEnvironment.getClass();
         this.application = application;
         this.appVersionRepository = appVersionRepository;
         this.appEnvironment = appEnvironment;
-        MutableStateFlow<UpdateCheckState> stateFlow = StateFlowKt.MutableStateFlow(UpdateCheckState.Idle.INSTANCE);
+        MutableStateFlow stateFlow = StateFlowFactory.create(UpdateCheckState.Idle.INSTANCE);
         this.updateState = stateFlow;
-        this.updateStateFlow = FlowKt.asStateFlow(stateFlow);
+        this.updateStateFlow = new FlowCollector(stateFlow);
         // "download" is the DownloadManager service name. getClass fails fast if the service is
         // missing.
         Object systemService = application.getSystemService("download");
         systemService.getClass();
         this.downloadManager = (DownloadManager) systemService;
-        MutableStateFlow<Boolean> checkingFlow = StateFlowKt.MutableStateFlow(false);
+        MutableStateFlow checkingFlow = StateFlowFactory.create(false);
         this.checkingState = checkingFlow;
-        this.checkingStateFlow = FlowKt.asStateFlow(checkingFlow);
+        this.checkingStateFlow = new FlowCollector(checkingFlow);
         // Mask 15 includes bit 8, so progress starts at zero and inactive.
-        MutableStateFlow<DownloadProgressState> progressFlow = StateFlowKt.MutableStateFlow(new DownloadProgressState(false, 15));
+        MutableStateFlow progressFlow = StateFlowFactory.create(new DownloadProgressState(false, 15));
         this.downloadProgress = progressFlow;
-        this.downloadProgressFlow = FlowKt.asStateFlow(progressFlow);
+        this.downloadProgressFlow = new FlowCollector(progressFlow);
     }
 
     // APK download location depends on the configured environment.
@@ -93,16 +90,16 @@ public final class MainAppUpdateViewModel extends androidx.lifecycle.AndroidView
      * during an active download.
      */
     public final void onDownloadFailed(String str) {
-        MutableStateFlow<Boolean> checking = this.checkingState;
-        checking.setValue(Boolean.FALSE);
+        MutableStateFlow checking = this.checkingState;
+        checking.setState(null, Boolean.FALSE);
         stopPolling();
-        MutableStateFlow<DownloadProgressState> progress = this.downloadProgress;
+        MutableStateFlow progress = this.downloadProgress;
         // Mask 7 includes bit 1, so the last percent is kept while the state becomes inactive.
         DownloadProgressState value = DownloadProgressState.copy((DownloadProgressState) progress.getValue(), 7);
-        progress.setValue(value);
+        progress.setState(null, value);
         UpdateCheckState.Error error = new UpdateCheckState.Error(str);
-        MutableStateFlow<UpdateCheckState> state = this.updateState;
-        state.setValue(error);
+        MutableStateFlow state = this.updateState;
+        state.setState(null, error);
         Log.e("MainAppUpdateVM", "Download failed. Error: ".concat(str));
     }
 
@@ -110,14 +107,14 @@ public final class MainAppUpdateViewModel extends androidx.lifecycle.AndroidView
      * True only sets the flag. False also stops polling and resets progress to zero and inactive.
      */
     public final void setDownloading(boolean z) {
-        MutableStateFlow<Boolean> checking = this.checkingState;
-        checking.setValue(Boolean.valueOf(z));
+        MutableStateFlow checking = this.checkingState;
+        checking.setState(null, Boolean.valueOf(z));
         if (z) {
             return;
         }
         stopPolling();
-        MutableStateFlow<DownloadProgressState> progress = this.downloadProgress;
-        progress.setValue(new DownloadProgressState(false, 7));
+        MutableStateFlow progress = this.downloadProgress;
+        progress.setState(null, new DownloadProgressState(false, 7));
     }
 
     /**
@@ -128,14 +125,14 @@ public final class MainAppUpdateViewModel extends androidx.lifecycle.AndroidView
         if (job != null && job.isActive()) {
             Job job2 = this.pollingJob;
             if (job2 != null) {
-                job2.cancel((CancellationException) null);
+                job2.cancel(null);
             }
             Log.d("MainAppUpdateVM", "Progress polling job cancelled.");
         }
         this.pollingJob = null;
     }
 
-    @Override
+    @Override // androidx.lifecycle.a_2
     public final void onCleared() {
         // Stops polling so the job does not outlive the view model.
         stopPolling();

@@ -2,17 +2,20 @@ package app.main;
 
 import android.util.Log;
 
-import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.b1_2;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
+import continuations.Continuation;
+
+import app.ui.CoroutineLauncher;
+import app.ui.CoroutineScope;
+
+import functions.ComposeFunction2;
+
+import results.ResultUtils;
+
+import suspension.SuspendLambda;
+
+import util.Unit;
 
 import app.viewmodel.ChecklistCollector;
 import app.viewmodel.DashboardViewModel;
@@ -24,7 +27,7 @@ import elmemex.coolplanet.ui.main.MainActivity;
  * One class with two bodies. Mode 0 starts an update check, and any other mode starts dashboard
  * collection.
  */
-public final class UpdateCheckCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateCheckCoroutine extends SuspendLambda implements ComposeFunction2 {
     public final int mode;
 
     public final MainActivity activity;
@@ -75,7 +78,8 @@ public final class UpdateCheckCoroutine extends SuspendLambda implements Functio
         switch (i) {
             case 0:
                 // Rethrows if this coroutine was resumed with a failure result.
-                ResultKt.throwOnFailure(obj);
+                ResultUtils.throwOnFailure(obj);
+                int flags = MainActivity.initialFlags;
                 MainAppUpdateViewModel updateViewModel = mainActivity.getUpdateCheckViewModel();
                 // Skip the check while one is running or while the checking flag is set, so two
                 // fetches never start together.
@@ -84,14 +88,15 @@ public final class UpdateCheckCoroutine extends SuspendLambda implements Functio
                 } else {
                     // The fetch runs as its own launched job, and this coroutine returns without
                     // waiting for it.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(updateViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> LatestVersionFetcherKt.LatestVersionFetcher(updateViewModel, c));
+                    CoroutineLauncher.launch(b1_2.g(updateViewModel), null, null, new LatestVersionFetcher(updateViewModel, null), 3);
                 }
                 break;
             default:
-                ResultKt.throwOnFailure(obj);
+                ResultUtils.throwOnFailure(obj);
+                int dashboardFlags = MainActivity.initialFlags;
                 DashboardViewModel dashboardViewModel = (DashboardViewModel) mainActivity.mainViewModel.getValue();
                 // Collection runs as a separate launched job, and this body returns at once.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(dashboardViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ChecklistCollector(2, dashboardViewModel).run(c));
+                CoroutineLauncher.launch(b1_2.g(dashboardViewModel), null, null, new ChecklistCollector(dashboardViewModel, null, 2), 3);
                 break;
         }
         return unit;
