@@ -44,9 +44,9 @@ import app.login.ScreenContentLambda
 import app.navigation.AppNavigation
 import permission.PermissionItem
 import app.status.StatusFlags
-import app.ui.components.CommonAlertDialog
-import app.ui.model.DialogType
-import app.ui.theme.AccentColor
+import app.ui.components.DialogType
+import app.ui.components.showCommonAlertDialog
+import theme.AccentColor
 import app.viewmodel.DashboardViewModel
 import java.text.DecimalFormat
 import kotlinx.coroutines.CoroutineScope
@@ -151,7 +151,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
 
         // The session dialog stays hidden while a logout is already in progress.
         if ((timeChangedState.value || companyThemeState.value as Boolean) && !state3.value) {
-            CommonAlertDialog(
+            showCommonAlertDialog(
                 {
                     // The flag is read again at click time, so a logout that started after the
                     // dialog was composed is not triggered twice.
@@ -171,7 +171,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
         // This check is separate from the session dialog above, so both dialogs can be composed at
         // once.
         if (activity.isTimeChangedState.value) {
-            CommonAlertDialog(
+            showCommonAlertDialog(
                 { dashboardViewModel.logout(activity) },
                 DialogType.ATTENTION,
                 "You have changed date or time. You must login again",
@@ -181,7 +181,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
         }
         // The value is checked here and read again for the message below.
         if (errorMessageState.value != null) {
-            CommonAlertDialog(
+            showCommonAlertDialog(
                 { activity.dismissErrorMessage() },
                 DialogType.ATTENTION,
                 errorMessageState.value!!,
@@ -201,7 +201,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
                 null
             }
             val versionName = info?.versionName
-            CommonAlertDialog(
+            showCommonAlertDialog(
                 {
                     // The pending update is cleared before the download starts, which hides this
                     // dialog.
