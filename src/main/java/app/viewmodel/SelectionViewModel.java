@@ -2,39 +2,30 @@ package app.viewmodel;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.b1_2;
 import androidx.lifecycle.p0_2;
 
 import app.checklist.ImageUploadDao;
 import app.checklist.SubmissionStatusDao;
 
-import java.util.List;
+import app.ui.CoroutineLauncher;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
+import collections.EmptyList;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import kotlinx.coroutines.flow.FlowKt;
-import kotlinx.coroutines.flow.MutableStateFlow;
-import kotlinx.coroutines.flow.StateFlow;
-import kotlinx.coroutines.flow.StateFlowKt;
-
-import app.data.entity.ImageUpload;
-import app.data.entity.LocalOutgoingSubmission;
+import flow.FlowCollector;
+import flow.MutableStateFlow;
+import flow.StateFlowFactory;
 
 @StabilityInferred(parameters = 0)
 @HiltViewModel
 public final class SelectionViewModel extends ViewModel {
     public final ImageUploadDao service;
-    // The outgoing submissions and the image uploads the sync status screen lists.
-    public final MutableStateFlow<List<LocalOutgoingSubmission>> firstState;
-    public final StateFlow<List<LocalOutgoingSubmission>> firstFlow;
-    public final MutableStateFlow<List<ImageUpload>> secondState;
-    public final StateFlow<List<ImageUpload>> secondFlow;
+    public final MutableStateFlow firstState;
+    public final FlowCollector firstFlow;
+    public final MutableStateFlow secondState;
+    public final FlowCollector secondFlow;
     public final SubmissionStatusDao config;
 
     public SelectionViewModel(ImageUploadDao imageUploadDao, SubmissionStatusDao submissionStatusDao) {
@@ -44,13 +35,14 @@ public final class SelectionViewModel extends ViewModel {
         this.service = imageUploadDao;
         this.config = submissionStatusDao;
         // Both lists start as the shared empty list, so collectors never see null.
-        MutableStateFlow<List<LocalOutgoingSubmission>> c = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+        EmptyList emptyList = EmptyList.INSTANCE;
+        MutableStateFlow c = StateFlowFactory.create(emptyList);
         this.firstState = c;
-        this.firstFlow = FlowKt.asStateFlow(c);
-        MutableStateFlow<List<ImageUpload>> c4 = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+        this.firstFlow = new FlowCollector(c);
+        MutableStateFlow c4 = StateFlowFactory.create(emptyList);
         this.secondState = c4;
-        this.secondFlow = FlowKt.asStateFlow(c4);
+        this.secondFlow = new FlowCollector(c4);
         // Launched last, so the job finds both flows assigned even if it starts at once.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new p0_2(this, 22));
+        CoroutineLauncher.launch(b1_2.g(this), null, null, new p0_2(this, null, 22), 3);
     }
 }
