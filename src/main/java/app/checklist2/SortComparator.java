@@ -3,6 +3,10 @@ package app.checklist2;
 import java.time.ZoneId;
 import java.util.Comparator;
 
+import kotlin.Pair;
+
+import static kotlin.comparisons.ComparisonsKt.compareValues;
+
 import elmemex.coolplanet.data.dto.AuditSubmissionData;
 import elmemex.coolplanet.data.dto.BranchDto;
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData;
@@ -25,7 +29,7 @@ public final class SortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.comparatorId) {
             case 0:
-                return g0.r_2.g((Long) ((n9.p_2) obj).b, (Long) ((n9.p_2) obj2).b);
+                return compareValues((Long) ((Pair) obj).getSecond(), (Long) ((Pair) obj2).getSecond());
             case 1: {
                 AuditSubmissionData data = (AuditSubmissionData) obj;
                 ZoneId colomboZone = DateTimeUtils.colomboZone;
@@ -34,37 +38,37 @@ public final class SortComparator implements Comparator {
                 // any time after the epoch.
                 Long first = lParseSubmittedAt != null ? lParseSubmittedAt.longValue() : 0L;
                 Long second = DateTimeUtils.parseSubmittedAt(((AuditSubmissionData) obj2).getSubmittedAt());
-                return g0.r_2.g(first, second != null ? second.longValue() : 0L);
+                return compareValues(first, second != null ? second.longValue() : 0L);
             }
             case 2:
-                return g0.r_2.g(((TimeSlotDisplayInfo) obj).getStartTime(), ((TimeSlotDisplayInfo) obj2).getStartTime());
+                return compareValues(((TimeSlotDisplayInfo) obj).getStartTime(), ((TimeSlotDisplayInfo) obj2).getStartTime());
             case 3:
-                return g0.r_2.g(((BranchDto) obj).getBranchName(), ((BranchDto) obj2).getBranchName());
+                return compareValues(((BranchDto) obj).getBranchName(), ((BranchDto) obj2).getBranchName());
             // Cases 4 to 8 behave identically; any of these ids gives item order.
             case 4: {
                 Integer order = ((ChecklistItemDetailData) obj).getOrder();
-                return okio.a_2.b((ChecklistItemDetailData) obj2, order);
+                return compareValues(order, ((ChecklistItemDetailData) obj2).getOrder());
             }
             case 5: {
                 Integer order2 = ((ChecklistItemDetailData) obj).getOrder();
-                return okio.a_2.b((ChecklistItemDetailData) obj2, order2);
+                return compareValues(order2, ((ChecklistItemDetailData) obj2).getOrder());
             }
             case 6: {
                 Integer order3 = ((ChecklistItemDetailData) obj).getOrder();
-                return okio.a_2.b((ChecklistItemDetailData) obj2, order3);
+                return compareValues(order3, ((ChecklistItemDetailData) obj2).getOrder());
             }
             case 7: {
                 Integer order4 = ((ChecklistItemDetailData) obj).getOrder();
-                return okio.a_2.b((ChecklistItemDetailData) obj2, order4);
+                return compareValues(order4, ((ChecklistItemDetailData) obj2).getOrder());
             }
             case 8: {
                 Integer order5 = ((ChecklistItemDetailData) obj).getOrder();
-                return okio.a_2.b((ChecklistItemDetailData) obj2, order5);
+                return compareValues(order5, ((ChecklistItemDetailData) obj2).getOrder());
             }
             case 9:
-                return g0.r_2.g(((Task) obj).getDefinition().getOrder(), ((Task) obj2).getDefinition().getOrder());
+                return compareValues(((Task) obj).getDefinition().getOrder(), ((Task) obj2).getDefinition().getOrder());
             default:
-                return g0.r_2.g(((TimeSlotDisplayInfo) obj).getStartTime(), ((TimeSlotDisplayInfo) obj2).getStartTime());
+                return compareValues(((TimeSlotDisplayInfo) obj).getStartTime(), ((TimeSlotDisplayInfo) obj2).getStartTime());
         }
     }
 }

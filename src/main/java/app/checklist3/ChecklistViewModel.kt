@@ -11,8 +11,7 @@ import app.checklist2.DateTimeUtils
 import app.checklist2.DateUtils
 import app.checklist2.ShowState
 import app.data.repository.BranchRepository
-import app.data.session.UserSessionManager
-import app.model.TaskStatus
+import app.data.repository.UserPreferences
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
@@ -38,9 +37,9 @@ import elmemex.coolplanet.data.dto.getThemeForCompany
 
 @HiltViewModel
 class ChecklistViewModel @Inject constructor(
-    private val repository: BranchRepository,
-    private val userSession: UserSessionManager,
-    private val settings: ShowState
+    val repository: BranchRepository,
+    private val userSession: UserPreferences,
+    val settings: ShowState
 ) : ViewModel() {
 
     private var currentBranch: String? = null
@@ -81,7 +80,7 @@ class ChecklistViewModel @Inject constructor(
     val selectedTimeSlot : MutableStateFlow<String?> = MutableStateFlow(null)
     val selectedTimeSlotState : StateFlow<String?> = selectedTimeSlot.asStateFlow()
 
-    private val rawItems:MutableStateFlow<List<ChecklistItemDetailData>> = MutableStateFlow(emptyList()) // To hold all items for a slot
+    val rawItems:MutableStateFlow<List<ChecklistItemDetailData>> = MutableStateFlow(emptyList()) // To hold all items for a slot
 
     private val allTasks = MutableStateFlow<List<Task>>(emptyList())
 
@@ -106,14 +105,15 @@ class ChecklistViewModel @Inject constructor(
     val sectionStates: SnapshotStateMap<Any, Boolean> = _sectionStates
 
 
-    private  val isRefreshing = MutableStateFlow(false)
+    val isRefreshing = MutableStateFlow(false)
     val  isRefreshingState = isRefreshing.asStateFlow()
 
 
-    val selectedTask  = MutableStateFlow<Task?>(null)
+    // The load's error message, shown in place of the list.
+    val selectedTask  = MutableStateFlow<String?>(null)
     val selectedTaskState = selectedTask.asStateFlow()
 
-    private val _computedStatus = MutableStateFlow(TaskStatus.Pending)
+    private val _computedStatus = MutableStateFlow(ChecklistItemStatus.Pending)
 
 
 
@@ -123,7 +123,7 @@ class ChecklistViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            while (!settings.cookieExp.value) {
+            while (!settings.state.value) {
                 delay(1000)
             }
         }
@@ -162,32 +162,23 @@ class ChecklistViewModel @Inject constructor(
         isSlotActive.value = false
     }
 
-    fun loadTasks(page: Int,
-                  branchId: String?,
-                  branchList: List<String>,
+    fun loadTasksByBranches(page: Int,
+                  branchId: String,
+                  branchList: List<Int>,
                   selectedDate: String?,
-                  fullLocation: String?) {
+                  fullLocation: String) {
 
 
         // Stored before the fetch; selectTimeSlot reads it to choose the branch-suffix grouping.
         currentBranch = branchId
 
-        val request = GetTasksByBranchesRequest(branchList, selectedDate, page, branchId)
+        // The date picker stores its date in selectedDate before it reloads, so that date wins
+        // over the one passed in.
+        val request = GetTasksByBranchesRequest(branchList, this.selectedDate.value ?: selectedDate ?: "", page, branchId)
 
         viewModelScope.launch {
-            isLoading.value = true
-            val response = repository.fetchTasksByBranch(request)
-            if (response.success) {
-                val tasks: List<Task> = response.data ?: emptyList()
-                // Only rawItems changes here; checklistItems, groups and progress stay as they
-                // were until selectTimeSlot runs again.
-                rawItems.value = tasks.map { it.toChecklistItemDetail() }
-            } else {
-                // A failed response clears the selected slot and all slot flags, not just the
-                // items.
-                resetState()
-            }
-            isLoading.value = false
+            // The full load: tasks, time slots, the slot holding the current time, the "x/y" label.
+            LoadTasksCoroutine(this@ChecklistViewModel, request)()
         }
 
     }
@@ -196,7 +187,7 @@ class ChecklistViewModel @Inject constructor(
 
 
 
-    private fun Task.toChecklistItemDetail(): ChecklistItemDetailData {
+    internal fun Task.toChecklistItemDetail(): ChecklistItemDetailData {
         val definition = this.definition
         val submissionsForTask = this.submissions
         val completedByIdFromTask = this.completedBy
@@ -303,27 +294,24 @@ class ChecklistViewModel @Inject constructor(
         // A task status of "COMPLETED" overrides whatever the submissions gave; subCategory falls
         // back from category.subCategory to definition.subCategory to "NONE".
         return ChecklistItemDetailData(
-            id = this.taskInstanceId.toString(),
-            taskDefId = definition.taskId,
-            title = definition.taskName,
-            expandableDescription = commentText,
-            uploadedImageUrls = uploadedImages,
-            comments = emptyList(),
-            description = "",
+            taskInstanceId = this.taskInstanceId.toString(),
+            definitionId = definition.taskId,
+            description = definition.taskName,
+            comment = commentText,
+            photoUrls = uploadedImages,
             status = if (this.status == "COMPLETED") ChecklistItemStatus.completed else checklistItemStatus,
-            assignedTo = "",
             category = definition.category.name,
             scheduledTime = this.scheduledTime,
             durationMinutes = definition.recurrence.durationMinutes,
-            inputTypes = definition.inputType ?: emptyList(),
-            requiresSubmission = definition.order,
+            inputTypeDefinition = definition.inputType ?: emptyList(),
+            order = definition.order,
             requiresApproval = definition.requiresApproval,
             lockWhenOverdue = definition.lockWhenOverdue,
-            completedDate = completedTimestamp,
-            completedByName = latestCompletionSubmission?.submittedBy?.firstName ?: this.completedBy?.firstName,
-            submitedName = null,
+            submittedAtString = completedTimestamp,
+            completedBy = latestCompletionSubmission?.submittedBy?.firstName ?: this.completedBy?.firstName,
+            syncStatus = null,
             subLocationName = this.subLocationName,
-            yesNoAnswer = yesNoValue,
+            yesNoSelection = yesNoValue,
             guideImages = definition.guideImages,
             subCategory =  definition.category.subCategory ?: definition.subCategory ?: "NONE"
         )

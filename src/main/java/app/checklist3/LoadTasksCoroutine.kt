@@ -10,6 +10,7 @@ import app.checklist2.SortComparator
 import app.checklist2.SuccessResult
 import java.time.LocalTime
 import kotlinx.coroutines.launch
+import elmemex.coolplanet.data.dto.ApiResponse
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.GetTasksByBranchesRequest
 import elmemex.coolplanet.data.dto.GetTasksByBranchesResponse
@@ -30,11 +31,11 @@ internal class LoadTasksCoroutine(
             when (val result = viewModel.repository.fetchTasksByBranches(request)) {
                 is SuccessResult -> {
                     // 1. Unwrap the response object (ApiResponse)
-                    val fetchedWrapper = result.data
+                    val fetchedWrapper = result.data as ApiResponse<*>?
                     if (fetchedWrapper == null) {
                         viewModel.selectedTask.value = "Received null API response wrapper."
                         Log.e("MenuViewModel", "Error loading menu items: ${viewModel.selectedTask.value}")
-                        ChecklistViewModel.resetState(viewModel)
+                        viewModel.resetState()
                         return
                     }
 
@@ -50,7 +51,7 @@ internal class LoadTasksCoroutine(
                         val tasksList = list.sortedWith(SortComparator(9))
 
                         // Map raw DB data to the UI model (ChecklistItemDetailData)
-                        val checklistDetails = tasksList.map { ChecklistViewModel.toChecklistItemDetail(viewModel, it) }
+                        val checklistDetails = tasksList.map { with(viewModel) { it.toChecklistItemDetail() } }
 
                         // rawItems is set before the slot logic because both the slot summary and
                         // the no-slot branch read it.
@@ -113,15 +114,15 @@ internal class LoadTasksCoroutine(
 
                         } else {
                             // API success but no tasks were returned
-                            ChecklistViewModel.resetState(viewModel)
+                            viewModel.resetState()
                         }
                     } else if (!fetchedWrapper.success!!) {
                         // API success wrapper returned success: false
                         viewModel.selectedTask.value = fetchedWrapper.message ?: "Failed to load category items (API error)."
-                        ChecklistViewModel.resetState(viewModel)
+                        viewModel.resetState()
                     } else {
                         viewModel.selectedTask.value = fetchedWrapper.message ?: "Received invalid data from server."
-                        ChecklistViewModel.resetState(viewModel)
+                        viewModel.resetState()
                     }
                 }
 
@@ -130,7 +131,7 @@ internal class LoadTasksCoroutine(
                     if (result.message?.contains("Unauthorized") == true) {
                         // The match is a case-sensitive substring. This path sets no error message
                         // and skips resetState; finally still clears isRefreshing.
-                        viewModel.settings.handleUnauthorized()
+                        viewModel.settings.show()
                         return
                     }
 
@@ -141,7 +142,7 @@ internal class LoadTasksCoroutine(
                         "MenuViewModel",
                         "Error loading menu items: ${viewModel.selectedTask.value}"
                     )
-                    ChecklistViewModel.resetState(viewModel)
+                    viewModel.resetState()
                 }
 
                 is LoadingResult -> {
@@ -152,7 +153,7 @@ internal class LoadTasksCoroutine(
         } catch (e: Exception) {
             Log.e("ChecklistDetailVM", "Exception in loadTasks coroutine: ${e.message}", e)
             viewModel.selectedTask.value = "An unexpected error occurred while loading tasks: ${e.message}"
-            ChecklistViewModel.resetState(viewModel)
+            viewModel.resetState()
         } finally {
             viewModel.isRefreshing.value = false
         }

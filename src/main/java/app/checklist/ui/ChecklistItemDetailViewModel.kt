@@ -8,14 +8,16 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import androidx.navigation.NavHostController
 import app.checklist.SubmissionStatusDao
 import app.checklist.TaskDao
-import app.data.preferences.BranchRepository
-import app.data.repository.CompanyRepository
+import app.data.repository.ImageUploadRepository
 import app.data.repository.TaskRepository
-import app.util.AppUtils
+import app.data.repository.UserPreferences
 import app.checklist2.DateTimeUtils
 import app.checklist2.DateUtils
+import app.checklist2.UiResult
+import app.viewmodel.QrScanResult
 
 import com.google.gson.Gson
 
@@ -46,13 +48,13 @@ import elmemex.coolplanet.data.dto.getThemeForCompany
  */
 @HiltViewModel
 class ChecklistItemDetailViewModel @Inject constructor(
-    private val checklistUseCase: TaskDao,
-    private val taskUpdateUseCase: SubmissionStatusDao,
-    private val scheduleRepository: TaskRepository,
-    private val companyRepository: CompanyRepository,
-    private val preferencesStore: BranchRepository,
-    @ApplicationContext private val appContext: Context,
-    private val gson: Gson
+    val checklistUseCase: TaskDao,
+    val taskUpdateUseCase: SubmissionStatusDao,
+    val scheduleRepository: TaskRepository,
+    private val imageUploadRepository: ImageUploadRepository,
+    private val preferencesStore: UserPreferences,
+    @ApplicationContext val appContext: Context,
+    val gson: Gson
 ) : ViewModel() {
 
     companion object {
@@ -61,7 +63,7 @@ class ChecklistItemDetailViewModel @Inject constructor(
          * is tried first, then a fixed pattern with exactly three fraction digits and an X offset
          * such as Z or +05.
          */
-        private fun parseToEpochMillis(isoString: String?): Long? {
+        fun parseToEpochMillis(isoString: String?): Long? {
             if (isoString == null) return null
             return try {
                 val odt = OffsetDateTime.parse(isoString, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
@@ -83,7 +85,7 @@ class ChecklistItemDetailViewModel @Inject constructor(
          * Clears only slot and task state. Loading, error, grouping, expansion and display name
          * are left as they are.
          */
-        private fun resetState(vm: ChecklistItemDetailViewModel) {
+        fun resetState(vm: ChecklistItemDetailViewModel) {
             vm._allTasks.value = emptyList()
             vm._filteredItems.value = emptyList()
             vm._timeSlots.value = emptyList()
@@ -97,15 +99,15 @@ class ChecklistItemDetailViewModel @Inject constructor(
 
     val theme = MutableStateFlow(getThemeForCompany()).asStateFlow()
 
-    private val _progressText = MutableStateFlow("0/0")
+    internal val _progressText = MutableStateFlow("0/0")
     val progressText: StateFlow<String> = _progressText.asStateFlow()
 
-    private val _allTasks = MutableStateFlow<List<ChecklistItemDetailData>>(emptyList())
+    internal val _allTasks = MutableStateFlow<List<ChecklistItemDetailData>>(emptyList())
 
-    private val _isLoading = MutableStateFlow(false)
+    internal val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
-    private val _error = MutableStateFlow<String?>(null)
+    internal val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
 
     private val _groupedItems = MutableStateFlow<Map<String?, List<ChecklistItemDetailData>>>(emptyMap())
@@ -120,10 +122,10 @@ class ChecklistItemDetailViewModel @Inject constructor(
     private val _filteredItems = MutableStateFlow<List<ChecklistItemDetailData>>(emptyList())
     val filteredItems: StateFlow<List<ChecklistItemDetailData>> = _filteredItems.asStateFlow()
 
-    private val _timeSlots = MutableStateFlow<List<TimeSlotDisplayInfo>>(emptyList())
+    internal val _timeSlots = MutableStateFlow<List<TimeSlotDisplayInfo>>(emptyList())
     val timeSlots: StateFlow<List<TimeSlotDisplayInfo>> = _timeSlots.asStateFlow()
 
-    private val _selectedTimeSlot = MutableStateFlow<String?>(null)
+    internal val _selectedTimeSlot = MutableStateFlow<String?>(null)
     val selectedTimeSlot: StateFlow<String?> = _selectedTimeSlot.asStateFlow()
 
     private val _isSlotActive = MutableStateFlow(false)
@@ -132,8 +134,10 @@ class ChecklistItemDetailViewModel @Inject constructor(
     private val _completionPercentage = MutableStateFlow(0.0)
     val completionPercentage: StateFlow<Double> = _completionPercentage.asStateFlow()
 
-    private val _refreshError = MutableStateFlow<String?>(null)
-    val refreshError: StateFlow<String?> = _refreshError.asStateFlow()
+    // The state of the last submission: LoadingResult while saving, then SuccessResult or
+    // ErrorResult until clearSubmissionStatus.
+    internal val _refreshError = MutableStateFlow<UiResult?>(null)
+    val refreshError: StateFlow<UiResult?> = _refreshError.asStateFlow()
 
     private val _displayName = MutableStateFlow("Unknown")
     val displayName: StateFlow<String> = _displayName.asStateFlow()
@@ -147,6 +151,14 @@ class ChecklistItemDetailViewModel @Inject constructor(
     val isSlotUpcoming: StateFlow<Boolean> = _isSlotUpcoming.asStateFlow()
 
     val statusMessage: StateFlow<Any?> = MutableStateFlow<Any?>(null).asStateFlow()
+
+    // Whether the loaded tasks carry time slots, so the slot row is shown.
+    internal val _showDialog = MutableStateFlow(false)
+    val showDialog: StateFlow<Boolean> = _showDialog.asStateFlow()
+
+    // The layer's name as the route gives it, shown in the header.
+    private val _locationName = MutableStateFlow<String?>(null)
+    val locationName: StateFlow<String?> = _locationName.asStateFlow()
 
     /**
      * Keyed by group title as produced in applyTimeFilter; the null key holds ungrouped items.
@@ -253,27 +265,10 @@ class ChecklistItemDetailViewModel @Inject constructor(
     private var lastBranchId: Int? = null
     private var lastSlot: String? = null
     private var lastLocation: String? = null
-    private var lastItems: List<ChecklistItemDetailData> = emptyList()
+    private var lastItems: List<Int> = emptyList()
     private var lastQuery: String? = null
 
-    private val TAG = "ChecklistItemDetailViewModel"
-
-    /**
-     * Failures are only logged, and the display name then stays "Unknown".
-     */
-    init {
-        viewModelScope.launch {
-            try {
-                preferencesStore.getCompanyId()?.let { id ->
-                    companyRepository.getCompanyInfo(id)?.let { info ->
-                        _displayName.value = info.name
-                    }
-                }
-            } catch (e: Exception) {
-                Log.e(TAG, "Failed to load company info", e)
-            }
-        }
-    }
+    internal val TAG = "ChecklistItemDetailViewModel"
 
     private val _isExpandAll = MutableStateFlow(true)
     val isExpandAll: StateFlow<Boolean> = _isExpandAll.asStateFlow()
@@ -282,7 +277,7 @@ class ChecklistItemDetailViewModel @Inject constructor(
         branchId: Int?,
         slotKey: String?,
         locationName: String?,
-        basicItems: List<ChecklistItemDetailData>,
+        basicItems: List<Int>,
         query: String
     ) {
         // A change of location, basic items or query alone does not trigger a full load.
@@ -318,60 +313,12 @@ class ChecklistItemDetailViewModel @Inject constructor(
         _isSlotEnded.value = false
         _isSlotUpcoming.value = false
 
+        _locationName.value = locationName
+
         viewModelScope.launch {
-            // Slot time parsing, using the schedule API first
-            val extractedStartTimeStr = slotKey?.split("-")?.firstOrNull()?.trim() ?: slotKey
-
-            try {
-                val shortStartTime = extractedStartTimeStr?.let { parseTimeOrFallback(it)?.formatToShortTime() }
-
-                // If the start time cannot be parsed, slots stay empty from the reset above.
-                if (shortStartTime != null) {
-                    // First get the specific branch time from schedule API
-                    val scheduleTimeIn = scheduleRepository.getCurrentBranchTimeIn(branchId)
-
-                    // Then fetch company info for durations
-                    val companyId = preferencesStore.getCompanyId()
-                    companyId?.let { id ->
-                        val companyInfo = companyRepository.getCompanyInfo(id)
-
-                        if (companyInfo != null) {
-                            // Use schedule time if available, otherwise fallback to company time
-                            val branchTime = scheduleTimeIn ?: companyInfo.onTime
-
-                            // Only positive integer "value" entries are kept; if none remain, one
-                            // 10-minute duration is used. [{"value":"15"},{"value":"0"}] gives
-                            // [15].
-                            val durations = companyInfo.slotIntervals.mapNotNull { interval ->
-                                interval["value"]?.toString()?.toIntOrNull()?.takeIf { it > 0 }
-                            }.ifEmpty { listOf(10) }
-
-                            val fetchedSlots = AppUtils.generateTimeSlotDisplayInfos(
-                                branchTime = branchTime,
-                                durations = durations
-                            )
-
-                            _timeSlots.value = fetchedSlots
-                            val defaultSlot = shortStartTime
-                            // Must match a generated slot's startTime, or updateSlotStatus clears
-                            // both flags.
-                            _selectedTimeSlot.value = defaultSlot
-                            if (defaultSlot != null) {
-                                updateSlotStatus(defaultSlot)
-                            }
-                        } else {
-                            _timeSlots.value = emptyList()
-                            _selectedTimeSlot.value = null
-                        }
-                    } ?: run {
-                        _timeSlots.value = emptyList()
-                        _selectedTimeSlot.value = null
-                    }
-                }
-            } catch (e: Exception) {
-                _timeSlots.value = emptyList()
-                _selectedTimeSlot.value = null
-            }
+            // The layer's tasks of this category in the chosen branches, read from Room, then
+            // slots, the slot holding the current time and the "x/y" label.
+            LoadTimeSlotsContinuation(slotKey, branchId, this@ChecklistItemDetailViewModel, basicItems).run()
         }
     }
 
@@ -458,6 +405,70 @@ class ChecklistItemDetailViewModel @Inject constructor(
             _isSlotEnded.value = false
         } else {
             _isSlotEnded.value = true
+        }
+    }
+
+
+    /** The completion button's action, once validateMandatoryInputs has passed. */
+    fun submitCompletedTask(item: ChecklistItemDetailData) {
+        viewModelScope.launch { submitChecklistItem(item) }
+    }
+
+    /** Dismissing the submission dialog forgets the last result. */
+    fun clearSubmissionStatus() {
+        _refreshError.value = null
+    }
+
+    fun updateYesNoSelection(taskInstanceId: String, selection: String) {
+        updateItemState(taskInstanceId) { it.copy(yesNoSelection = selection) }
+    }
+
+    fun submitComment(taskInstanceId: String, comment: String) {
+        updateItemState(taskInstanceId) { it.copy(comment = comment) }
+    }
+
+    /**
+     * A recorded video is listed with the photos (the card shows thumbnails from photoUrls) and
+     * marked as a video in videoUrls.
+     */
+    fun attachVideo(taskInstanceId: String, videoUri: String) {
+        updateItemState(taskInstanceId) {
+            it.copy(photoUrls = it.photoUrls + videoUri, videoUrls = it.videoUrls + videoUri)
+        }
+    }
+
+    /** Removes the media entry at index of the item's photoUrls (and its video mark, if any). */
+    fun removePhoto(taskInstanceId: String, index: Int) {
+        updateItemState(taskInstanceId) { item ->
+            val uri = item.photoUrls.getOrNull(index) ?: return@updateItemState item
+            item.copy(
+                photoUrls = item.photoUrls.filterIndexed { i, _ -> i != index },
+                videoUrls = item.videoUrls - uri
+            )
+        }
+    }
+
+    /** A scan result carries the id of the item whose SCAN QR button opened the scanner. */
+    fun onQrScanned(result: QrScanResult, items: List<*>) {
+        val itemId = result.itemId ?: return
+        updateItemState(itemId) { it.copy(qrCodeScannedValue = result.scannedData) }
+    }
+
+    /** A group starts as isExpandAll says; a tap flips it. */
+    fun toggleSection(groupKey: String) {
+        _expandedGroups[groupKey] = !(_expandedGroups[groupKey] ?: _isExpandAll.value)
+    }
+
+    /**
+     * The drawing screen hands the saved photo back through this entry's saved state, under the
+     * names of its route arguments (photoUri, itemId); each result is taken once.
+     */
+    fun consumePhotoResult(navController: NavHostController) {
+        val handle = navController.currentBackStackEntry?.savedStateHandle ?: return
+        val photoUri = handle.remove<String>("photoUri")
+        val itemId = handle.remove<String>("itemId")
+        if (photoUri != null && itemId != null) {
+            updateItemState(itemId) { it.copy(photoUrls = it.photoUrls + photoUri) }
         }
     }
 

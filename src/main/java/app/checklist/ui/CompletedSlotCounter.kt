@@ -3,14 +3,14 @@ package app.checklist.ui
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 
 suspend fun ChecklistItemDetailViewModel.countCompletedSlots() {
-    val slots = timeSlotsState.value
+    val slots = _timeSlots.value
     val totalSlots = slots.size
     if (totalSlots == 0) {
-        progressState.value = "0/0"
+        _progressText.value = "0/0"
         return
     }
 
-    val tasks = allTasksState.value
+    val tasks = _allTasks.value
     var completedSlots = 0
 
     for (slot in slots) {
@@ -22,5 +22,5 @@ suspend fun ChecklistItemDetailViewModel.countCompletedSlots() {
         }
     }
 
-    progressState.value = "$completedSlots/$totalSlots"
+    _progressText.value = "$completedSlots/$totalSlots"
 }

@@ -43,7 +43,7 @@ public final class DrawingSelectionCallback implements ValueCallback {
                 String string2 = (String) this.busy.getValue();
                 if (string2 != null) {
                     DbQueryAction action = new DbQueryAction(string, 8);
-                    this.viewModel.updateItem(string2, action);
+                    this.viewModel.updateItemState(string2, action);
                 }
                 this.selectedItemId.setValue(false);
                 this.busy.setValue(null);
@@ -58,7 +58,7 @@ public final class DrawingSelectionCallback implements ValueCallback {
         String string = (String) this.selectedItemId.getValue();
         if (string != null) {
             ThrowableHandler handler = new ThrowableHandler(uri, 15);
-            this.viewModel.updateItem(string, handler);
+            this.viewModel.updateItemState(string, handler);
         }
         return Unit.INSTANCE;
     }

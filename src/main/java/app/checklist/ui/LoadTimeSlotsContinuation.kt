@@ -3,9 +3,11 @@ package app.checklist.ui
 import androidx.lifecycle.viewModelScope
 import app.checklist2.DateTimeUtils
 import app.checklist2.DateUtils
-import app.menu.SuspendTaskRunner
-import app.register.SortComparator
+import app.checklist2.SortComparator
+import app.checklist2.TaskMapper
 import java.time.LocalTime
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
@@ -16,11 +18,11 @@ internal class LoadTimeSlotsContinuation(
     private val filterTime: String?,
     private val durationMinutes: Int?,
     private val viewModel: ChecklistItemDetailViewModel,
-    private val allItems: List<ChecklistItemDetailData>
+    private val allItems: List<Int>
 ) {
     suspend fun run() {
         val repo = viewModel.checklistUseCase
-        val loadingState = viewModel.isLoadingState
+        val loadingState = viewModel._isLoading
         try {
             // A null or blank filter is queried as "NONE", and a null duration skips the query, so
             // the state is reset.
@@ -31,24 +33,29 @@ internal class LoadTimeSlotsContinuation(
             }
 
             if (timedItems == null || timedItems.isEmpty()) {
-                viewModel.resetState(viewModel)
+                ChecklistItemDetailViewModel.resetState(viewModel)
                 return
             }
 
             // Enrichment can still return an empty list, so emptiness is checked again after all
             // tasks are published.
-            val enrichedTimedItems = coroutineScope(SuspendTaskRunner(timedItems, viewModel, null))
-            viewModel.allTasksState.j(enrichedTimedItems)
+            // Each Room row is mapped to its detail item (with the local submissions' state) in
+            // parallel; rows without a definition map to null and are dropped.
+            val mapper = TaskMapper(viewModel.gson, viewModel.taskUpdateUseCase)
+            val enrichedTimedItems = coroutineScope {
+                timedItems.map { record -> async { mapper.mapTaskInstance(null, record, null) } }.awaitAll().filterNotNull()
+            }
+            viewModel._allTasks.value = enrichedTimedItems
 
-            viewModel.viewModelScope.launch(block = CompletedSlotCounter(viewModel, null))
+            viewModel.viewModelScope.launch { viewModel.countCompletedSlots() }
 
             if (enrichedTimedItems.isEmpty()) {
-                viewModel.resetState(viewModel)
+                ChecklistItemDetailViewModel.resetState(viewModel)
                 return
             }
 
             val isTimeLoaded = enrichedTimedItems.any { !it.scheduledTime.isNullOrBlank() }
-            viewModel.showDialogState.value = isTimeLoaded
+            viewModel._showDialog.value = isTimeLoaded
 
             // Only items with both a start time and a duration form slots, grouped by start time.
             val groupedBySlot = enrichedTimedItems
@@ -61,9 +68,9 @@ internal class LoadTimeSlotsContinuation(
                     items.first().durationMinutes!!,
                     items.all { it.status == ChecklistItemStatus.completed }
                 )
-            }.sortedWith(SortComparator(16)).distinctBy { it.startTime }
+            }.sortedWith(SortComparator(10)).distinctBy { it.startTime }
 
-            viewModel.timeSlotsState.value = slots
+            viewModel._timeSlots.value = slots
 
             if (slots.isNotEmpty()) {
                 val nowTime = LocalTime.now(DateTimeUtils.colomboZone)
@@ -71,15 +78,15 @@ internal class LoadTimeSlotsContinuation(
                 // the earliest sorted slot.
                 val firstSlot = slots.firstOrNull { DateUtils.isTimeWithinSlot(nowTime, it.startTime, it.durationMinutes) }?.startTime ?: slots.first().startTime
 
-                viewModel.selectedTimeSlotState.value = firstSlot
+                viewModel._selectedTimeSlot.value = firstSlot
                 viewModel.updateSlotStatus(firstSlot)
                 viewModel.applyTimeFilter(firstSlot)
             } else {
                 viewModel.applyTimeFilter(null)
             }
         } catch (e: Exception) {
-            viewModel.errorState.value = "An unexpected error occurred while loading tasks: ${e.message}"
-            viewModel.resetState(viewModel)
+            viewModel._error.value = "An unexpected error occurred while loading tasks: ${e.message}"
+            ChecklistItemDetailViewModel.resetState(viewModel)
         } finally {
             // Runs on every path, including early returns and errors, so loading never stays on.
             loadingState.value = false

@@ -2,7 +2,6 @@ package app.checklist.ui
 
 import android.database.sqlite.SQLiteConstraintException
 import android.util.Log
-import startstore.audit.ChecklistItemMapper
 import app.data.entity.ImageUpload
 import app.data.entity.LocalOutgoingSubmission
 import app.data.entity.SubmissionEntity
@@ -14,6 +13,8 @@ import app.checklist2.LoadingResult
 import app.checklist2.SuccessResult
 import elmemex.coolplanet.background.ChecklistSyncForegroundService
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
+import elmemex.coolplanet.data.dto.ChecklistItemStatus
+import sync.SyncStatus2
 import elmemex.coolplanet.data.dto.TaskCompletionRequest
 
 /**
@@ -21,7 +22,7 @@ import elmemex.coolplanet.data.dto.TaskCompletionRequest
  * submission and the local images in one batch and starts the sync service.
  */
 suspend fun ChecklistItemDetailViewModel.submitChecklistItem(item: ChecklistItemDetailData) {
-    val latestTaskInRealTimeList = allTasksState.value.find { it.taskInstanceId == item.taskInstanceId }
+    val latestTaskInRealTimeList = _allTasks.value.find { it.taskInstanceId == item.taskInstanceId }
     // Upload counters are read from the live task list entry, not from the passed item. A task
     // missing from that list counts as having no active uploads.
     val hasActiveUploads = latestTaskInRealTimeList?.let {
@@ -29,10 +30,10 @@ suspend fun ChecklistItemDetailViewModel.submitChecklistItem(item: ChecklistItem
     } ?: false
 
     if (hasActiveUploads) {
-        refreshErrorState.value = ErrorResult(null, "Please wait for all image uploads to complete for this item.")
+        _refreshError.value = ErrorResult(null, "Please wait for all image uploads to complete for this item.")
         return
     } else {
-        refreshErrorState.value = LoadingResult(null, null)
+        _refreshError.value = LoadingResult(null, null)
     }
 
     val taskId = item.taskInstanceId
@@ -45,33 +46,36 @@ suspend fun ChecklistItemDetailViewModel.submitChecklistItem(item: ChecklistItem
 
     val requestPayloadDto = TaskCompletionRequest(
         completed = true,
-        remarks = remarks,
-        photoUrls = serverUrls,
-        scannedQrCode = item.qrCodeScannedValue,
-        yesNoStatus = if (isYesNoType) item.yesNoSelection else null
+        comment = remarks,
+        images = serverUrls,
+        qrValue = item.qrCodeScannedValue,
+        responsibleGroupIds = null,
+        actionDeadlineDate = null,
+        value = if (isYesNoType) item.yesNoSelection else null
     )
     val requestPayloadString = gson.toJson(requestPayloadDto)
     val outgoingItem = LocalOutgoingSubmission(
-        taskInstanceId = taskId,
-        requestPayload = requestPayloadString
+        taskInstanceOwnerId = taskId,
+        submissionData = requestPayloadString
     )
     val submissionType = if (isYesNoType) "YES_NO" else "COMPLETION"
     // numericStatus holds the yes/no selection, or the string "true" for a plain completion.
     val submissionNumericStatus = if (isYesNoType) item.yesNoSelection else "true"
     val newLocalSubmission = SubmissionEntity(
-        taskInstanceId = taskId,
-        type = submissionType,
-        numericStatus = submissionNumericStatus,
-        localSubmissionTimestamp = localUpdateTime,
-        payloadJson = requestPayloadString,
+        taskInstanceOwnerId = taskId,
+        inputType = submissionType,
+        value = submissionNumericStatus,
+        submittedAt = localUpdateTime,
+        submittedUserFirstName = null,
+        submissionData = requestPayloadString,
     )
     // Blank strings and other schemes are dropped. http URLs are already in serverUrls, so they
     // are not logged as skipped.
     val newLocalUploads = item.photoUrls.mapNotNull { uriString ->
         if (uriString.isNotBlank() && (uriString.startsWith("content://") || uriString.startsWith("file:///"))) {
             ImageUpload(
-                taskInstanceId = item.taskInstanceId,
-                imageStorageUrl = uriString
+                checklistItemId = item.taskInstanceId,
+                localUri = uriString
             )
         } else {
             if (!uriString.startsWith("http")) {
@@ -81,20 +85,18 @@ suspend fun ChecklistItemDetailViewModel.submitChecklistItem(item: ChecklistItem
         }
     }
     try {
-        scheduleRepository.saveTaskBatch(
-            outgoingItem = outgoingItem,
-            submission = newLocalSubmission,
-            imagesToUpload = newLocalUploads
-        )
+        scheduleRepository.saveTaskBatch(outgoingItem, newLocalSubmission, newLocalUploads)
 
         // Success state, the item state change and the service start all happen only after the
         // batch save returns without throwing.
-        refreshErrorState.value = SuccessResult(Unit, null)
+        _refreshError.value = SuccessResult(Unit, null)
 
-        val newItemState = ChecklistItemMapper(item, 2)
-        updateItemState(item.taskInstanceId, newItemState)
+        // The item as submitted, now completed and waiting for the sync.
+        updateItemState(item.taskInstanceId) {
+            item.copy(status = ChecklistItemStatus.completed, syncStatus = SyncStatus2.PENDING_SYNC)
+        }
 
-        ChecklistSyncForegroundService.start(appContext)
+        ChecklistSyncForegroundService.Companion.start(appContext)
     } catch (e: Exception) {
         // A constraint failure is reported as out-of-sync data. The sync started below is the
         // recovery path for both kinds of failure.
@@ -106,9 +108,9 @@ suspend fun ChecklistItemDetailViewModel.submitChecklistItem(item: ChecklistItem
 
         // Both error channels are set: errorState gets the plain message, refreshErrorState the
         // ErrorResult wrapper.
-        errorState.value = errorMessage
-        refreshErrorState.value = ErrorResult(null, errorMessage)
+        _error.value = errorMessage
+        _refreshError.value = ErrorResult(null, errorMessage)
         Log.i(TAG, "Triggering data sync to fix potential missing records.")
-        ChecklistSyncForegroundService.start(appContext)
+        ChecklistSyncForegroundService.Companion.start(appContext)
     }
 }
