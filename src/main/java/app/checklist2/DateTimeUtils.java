@@ -37,7 +37,7 @@ public abstract class DateTimeUtils {
     public static final String formatDateTime(String str) {
         if (str != null) {
             try {
-                if (!ka.l_2.c0(str)) {
+                if (!kotlin.text.StringsKt.isBlank(str)) {
                     OffsetDateTime offsetDateTime = OffsetDateTime.parse(str);
                     ZoneId zoneIdOf = ZoneId.of("Asia/Colombo");
                     ZonedDateTime zonedDateTimeAtZoneSameInstant = offsetDateTime.atZoneSameInstant(zoneIdOf);

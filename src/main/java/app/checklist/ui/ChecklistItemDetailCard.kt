@@ -36,7 +36,7 @@ import app.ui.components.ImageSectionHeader
 import app.ui.components.MediaThumbnail
 import app.ui.components.SecondaryActionButton
 import app.ui.components.StatusBadge
-import app.util.AppUtils
+import app.util.canAccess
 import theme.AppColors
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
@@ -83,8 +83,8 @@ fun ChecklistItemDetailCard(
     val isVideoUri: (String) -> Boolean = { uri -> item.videoUrls.contains(uri) }
 
     // Remembered per role, so the permission lookup reruns only when role changes.
-    val canComment = remember(role) { AppUtils.isSupervisorRoleFor(role, ChecklistAction.ADD_COMMENT) }
-    val canScanQr = remember(role) { AppUtils.isSupervisorRoleFor(role, ChecklistAction.SCAN_QR) }
+    val canComment = remember(role) { canAccess(role, ChecklistAction.ADD_COMMENT) }
+    val canScanQr = remember(role) { canAccess(role, ChecklistAction.SCAN_QR) }
     // A QR item needs a scanned code and a Yes/No item needs an answer before it can be completed
     val isInputComplete = remember(isQr, isScanned, isYesNo, isSelectedYesNo) {
         // QR takes precedence over Yes/No. An item that declares both is counted complete once
@@ -386,10 +386,10 @@ fun ChecklistItemDetailCard(
                                     onClick = { onCommentClick(item) },
                                     modifier = Modifier.weight(1f),
                                     enabled = isEditable,
-                                    hasPermission = canComment,
+                                    showButton = canComment,
                                     iconRes = R.drawable.ic_comment,
                                     iconDescription = "Comment",
-                                    iconTint = Color.Black
+                                    containerColor = Color.Black
                                 )
                             }
 
@@ -401,10 +401,10 @@ fun ChecklistItemDetailCard(
                                     onClick = { onScanQrClick(item) },
                                     modifier = Modifier.weight(1f),
                                     enabled = isEditable && isQrPending,
-                                    hasPermission = canScanQr,
+                                    showButton = canScanQr,
                                     iconRes = R.drawable.ic_scan_qr,
                                     iconDescription = "QR",
-                                    iconTint = Color.Black
+                                    containerColor = Color.Black
                                 )
                             }
 
@@ -419,10 +419,10 @@ fun ChecklistItemDetailCard(
                                     },
                                     modifier = Modifier.weight(1f),
                                     enabled = isEditable && isInputComplete,
-                                    hasPermission = AppUtils.canCompleteItem(role),
+                                    showButton = canAccess(role, ChecklistAction.SUBMIT_CHECKLIST),
                                     iconRes = R.drawable.checked,
                                     iconDescription = "Mark as Approve",
-                                    iconTint = Color.Black
+                                    containerColor = Color.Black
                                 )
                             } else if (isDone) {
                                 SecondaryActionButton(
@@ -432,10 +432,10 @@ fun ChecklistItemDetailCard(
                                     },
                                     modifier = Modifier.weight(1f),
                                     enabled = isEditable && isInputComplete,
-                                    hasPermission = AppUtils.canCompleteItem(role),
+                                    showButton = canAccess(role, ChecklistAction.SUBMIT_CHECKLIST),
                                     iconRes = R.drawable.checked,
                                     iconDescription = "Mark as Done",
-                                    iconTint = Color.Black
+                                    containerColor = Color.Black
                                 )
                             } else if (isChecked) {
                                 SecondaryActionButton(
@@ -445,10 +445,10 @@ fun ChecklistItemDetailCard(
                                     },
                                     modifier = Modifier.weight(1f),
                                     enabled = isEditable && isInputComplete,
-                                    hasPermission = AppUtils.canCompleteItem(role),
+                                    showButton = canAccess(role, ChecklistAction.SUBMIT_CHECKLIST),
                                     iconRes = R.drawable.checked,
                                     iconDescription = "Check Item",
-                                    iconTint = Color.Black
+                                    containerColor = Color.Black
                                 )
                             }
                         }
@@ -481,7 +481,7 @@ fun validateMandatoryInputs(
     // the last failing definition in list order is reported. For example, with a mandatory PHOTO
     // followed by a mandatory QR, both missing, the QR message is shown.
     for (inputTypeDef in item.inputTypeDefinition) {
-        if (inputTypeDef.isMandatory()) {
+        if (inputTypeDef.isMandatory) {
             // Types are matched case-insensitively here, while the card compares exact upper-case
             // strings. A lower-case "photo" definition is validated but does not show the photo
             // section. Types other than these four are never validated.
