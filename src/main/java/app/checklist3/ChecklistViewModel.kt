@@ -11,7 +11,7 @@ import app.checklist2.DateTimeUtils
 import app.checklist2.DateUtils
 import app.checklist2.ShowState
 import app.data.repository.BranchRepository
-import app.data.repository.UserPreferences
+import preferences.UserPreferences
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 

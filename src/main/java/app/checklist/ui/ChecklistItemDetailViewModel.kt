@@ -13,7 +13,7 @@ import app.checklist.SubmissionStatusDao
 import app.checklist.TaskDao
 import app.data.repository.ImageUploadRepository
 import app.data.repository.TaskRepository
-import app.data.repository.UserPreferences
+import preferences.UserPreferences
 import app.checklist2.DateTimeUtils
 import app.checklist2.DateUtils
 import app.checklist2.UiResult
