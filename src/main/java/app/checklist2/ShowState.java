@@ -1,17 +1,20 @@
 package app.checklist2;
 
-import pa.a1_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ShowState {
 
-    public final a1_2 mutableState = pa.k.c(Boolean.FALSE);
+    public final MutableStateFlow<Boolean> mutableState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
-    public final pa.m0_2 state = new pa.m0_2(mutableState);
+    public final StateFlow<Boolean> state = FlowKt.asStateFlow(mutableState);
 
     /**
      * Only ever sets TRUE; nothing in this class resets it.
      */
     public final void show() {
-        mutableState.k(null, Boolean.TRUE);
+        mutableState.setValue(Boolean.TRUE);
     }
 }

@@ -542,29 +542,28 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
         Log.d("TaskMappingUtils", "Task $currentTaskInstanceId: Final responsibleByGroups=$finalResponsibleByGroups")
 
         return ChecklistItemDetailData(
-            id = task.taskInstanceId,
+            taskInstanceId = task.taskInstanceId,
             definitionId = definition.definitionId,
-            title = definition.taskName,
-            needApproval = needApproval,
+            description = definition.taskName,
             comment = latestComment,
-            uploadedImages = session,
-            defaultState = state,
+            photoUrls = session ?: emptyList(),
+            status = state,
             category = definition.taskCategory,
-            dueTime = task.scheduledTime,
-            durationMinutes = definition.recurrenceJson?.durationMinutes,
-            inputType = parsedInputTypes,
+            scheduledTime = task.scheduledTime,
+            durationMinutes = definition.recurrence?.durationMinutes,
+            inputTypeDefinition = parsedInputTypes,
             order = definition.orderNum,
             requiresApproval = definition.requiresApproval,
             lockWhenOverdue = definition.lockWhenOverdue,
-            lastSubmittedAt = lastSubmittedAt,
-            requestedUser = null,
-            lastSubmissionSyncStatus = syncStatus,
+            submittedAtString = lastSubmittedAt,
+            completedBy = null,
+            syncStatus = syncStatus,
             actionDeadlineDate = actionDeadlineDate,
-            responsibleByGroups = responsibleGroupsForThisTask,
+            responsibleBy = responsibleGroupsForThisTask,
             subLocationName = task.subLocationName,
             guideImages = definition.guideImages, // Include guide images from task definition
-            submissionData = mappedSubmissions, // Pass all submissions list
-            subcategory = definition.subcategory
+            historicalSubmissions = mappedSubmissions, // Pass all submissions list
+            subCategory = definition.subCategory
         )
     }
 companion object {
@@ -659,26 +658,26 @@ companion object {
                 } ?: emptyList<InputTypeEntity>()
 
                 return ChecklistItemDetailData(
-                    id = task,
+                    taskInstanceId = task,
                     definitionId = definition,
-                    title = title,
+                    description = title,
                     comment = comment,
-                    uploadedImages = allImages,
-                    defaultState = states,
+                    photoUrls = allImages,
+                    status = states,
                     category = category,
-                    dueTime = dueTime,
+                    scheduledTime = dueTime,
                     durationMinutes = durationMinutes,
-                    inputType = parsedInputTypes,
+                    inputTypeDefinition = parsedInputTypes,
                     order = taskDto.definition.order,
                     requiresApproval = taskDto.definition.requiresApproval,
                     lockWhenOverdue = taskDto.definition.lockWhenOverdue,
-                    lastSubmittedAt = completedSubmittedAt,
-                    requestedUser = lastSubmittedBy?.firstName,
-                    lastSubmissionSyncStatus = null,
+                    submittedAtString = completedSubmittedAt,
+                    completedBy = lastSubmittedBy?.firstName,
+                    syncStatus = null,
                     subLocationName = taskDto.subLocationName,
                     subLocationId = taskDto.subLocationId,
                     guideImages = taskDto.definition.guideImages,
-                    subcategory = taskDto.definition.category?.subCategory ?: taskDto.definition.subCategory ?: "NONE"
+                    subCategory = taskDto.definition.category?.subCategory ?: taskDto.definition.subCategory ?: "NONE"
                 )
             } catch (e: Exception) {
                 // Log the error, then return null
