@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.provider.Settings
 import androidx.activity.compose.BackHandler
-import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
@@ -25,7 +24,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import tc.ProgressIndicatorColor
+import theme.AppColors
 import elmemex.coolplanet.data.dto.CompanyTheme
 
 /**
@@ -39,16 +38,18 @@ fun LoginScreen(
     onSignUp: () -> Unit,
     onForgotPassword: () -> Unit
 ) {
-    val theme: CompanyTheme by viewModel.companyTheme.collectAsState()
-    val state by viewModel.loginState.collectAsState()
+    val themeState = viewModel.companyTheme.collectAsState()
+    val theme: CompanyTheme by themeState
+    val state = viewModel.loginState.collectAsState()
     val state1: LoginState? by viewModel.uiEvent.collectAsState()
-    val isLoading: LoginState? by viewModel.isLoading.collectAsState()
+    val isLoadingState = viewModel.isLoading.collectAsState()
+    val isLoading: LoginState? by isLoadingState
     val clickCount = remember { mutableStateOf(0) }
 
     val context = LocalContext.current
     // Throws if the screen is not hosted in an Activity; back handling needs the activity to
     // finish it.
-    val activity = LocalActivity.current as Activity
+    val activity = LocalContext.current as Activity
     val packageManager: PackageManager = context.packageManager
     val packageName: String = context.packageName
     // If the package lookup fails, the version name and code are null rather than crashing the
@@ -72,9 +73,9 @@ fun LoginScreen(
         ) ?: "N/A"
     }
 
-    // Re-runs whenever isLoading changes; onLoginSuccess fires only while it holds LoadingState.
+    // Re-runs whenever isLoading changes; onLoginSuccess fires only once it holds Success.
     LaunchedEffect(isLoading) {
-        if (isLoading is LoadingState) { onLoginSuccess() }
+        if (isLoading is LoginState.Success) { onLoginSuccess() }
     }
 
 
@@ -90,7 +91,7 @@ fun LoginScreen(
         // Drawn first, and the Scaffold container is transparent, so this image shows behind the
         // content.
         Image(
-            painter = painterResource(id = theme.backgroundDrawableRes),
+            painter = painterResource(id = theme.loginBackgroundResId),
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.Crop
@@ -100,42 +101,41 @@ fun LoginScreen(
             containerColor = Color.Transparent
         ) {
                 paddingValues -> ScreenContentLambda(
-                    paddingValues,
                     onSignUp,
                     viewModel,
                     versionName,
                     versionCode,
-                    theme,
+                    themeState,
                     clickCount,
                     state,
-                    isLoading,
+                    isLoadingState,
                     androidId
-                )
+                )(paddingValues)
 
         }
     }
 
     // Drawn after the content so the dimmed layer covers it; this and the next overlay are
     // independent and can both appear.
-    if (isLoading is LoadingState) {
+    if (isLoading is LoginState.Loading) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.Black.copy(alpha = 0.5f)),
             contentAlignment = Alignment.Center
         ) {
-            CircularProgressIndicator(color = ProgressIndicatorColor)
+            CircularProgressIndicator(color = AppColors.primary)
         }
     }
 
-    if (state1 is LoadingState) {
+    if (state1 is LoginState.Loading) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .background(Color.Black.copy(alpha = 0.5f)),
             contentAlignment = Alignment.Center
         ) {
-            CircularProgressIndicator(color = ProgressIndicatorColor)
+            CircularProgressIndicator(color = AppColors.primary)
         }
     }
 }

@@ -23,34 +23,37 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.runtime.LaunchedEffect
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.ui.components.showCommonAlertDialog
-import colors.ProgressColor
-import navigation.NavigationHost
-import results.ErrorResult
+import theme.AppColors
+import androidx.navigation.NavController
+import app.checklist2.ErrorResult2
+import app.checklist2.IdleState
 import app.checklist2.LoadingResult2
-import results.SuccessResult
+import app.compose.asContent
 import java.util.Calendar
 import app.ui.components.DialogType
 
 @Composable
 fun RegisterScreen(
-    navController: NavigationHost,
+    navController: NavController,
     viewModel: UserFormViewModel = hiltViewModel(),
     onSuccess: () -> Unit, showBackButton: Boolean,
     onBack: () -> Unit
 ) {
-    val theme by viewModel.themeFlow.collectAsState()
-    val firstName by viewModel.firstNameFlow.collectAsState()
-    val lastName by viewModel.lastNameFlow.collectAsState()
-    val contactNo by viewModel.contactNoFlow.collectAsState()
-    val nic by viewModel.nicFlow.collectAsState()
-    val dob by viewModel.dobFlow.collectAsState()
-    val gender by viewModel.genderFlow.collectAsState()
-    val selectedUserType by viewModel.userTypeFlow.collectAsState()
-    val selectedBranch by viewModel.branchFlow.collectAsState()
+    val themeState = viewModel.themeFlow.collectAsState()
+    val theme by themeState
+    val firstName = viewModel.firstNameFlow.collectAsState()
+    val lastName = viewModel.lastNameFlow.collectAsState()
+    val contactNo = viewModel.contactNoFlow.collectAsState()
+    val nic = viewModel.nicFlow.collectAsState()
+    val dob = viewModel.dobFlow.collectAsState()
+    val gender = viewModel.genderFlow.collectAsState()
+    val selectedUserType = viewModel.userTypeFlow.collectAsState()
+    val selectedBranch = viewModel.branchFlow.collectAsState()
     val showDialog = remember { mutableStateOf(false) }
-    val result by viewModel.optionsFlow.collectAsState()
+    val resultState = viewModel.optionsFlow.collectAsState()
+    val result by resultState
     val context = LocalContext.current
-    val loginStatus by viewModel.statusFlow.collectAsState()
+    val loginStatus = viewModel.statusFlow.collectAsState()
 
     val showConfirm = remember { mutableStateOf(false) }
     val showDatePicker = remember { mutableStateOf(false) }
@@ -68,8 +71,8 @@ fun RegisterScreen(
     // message to open the error dialog below, and other results do nothing.
     LaunchedEffect(result) {
         when (val current = result) {
-            is SuccessResult -> onSuccess()
-            is ErrorResult -> errorDialogMessage.value = current.message
+            is IdleState -> onSuccess()
+            is ErrorResult2 -> errorDialogMessage.value = current.message
             else -> Unit
         }
     }
@@ -88,51 +91,50 @@ fun RegisterScreen(
         // The transparent container lets the background image drawn above show through behind the
         // form.
         Scaffold(
-            topBar = {
-                RegisterTopBar(
-                    navController = navController,
-                    onBack = onBack,
-                    showBackButton = showBackButton
-                )
-            },
+            topBar = ScreenContent(navController, onBack, showBackButton, 0).asContent(),
             containerColor = Color.Transparent,
             content = {
                 RegisterScreenContent(
+                    showDropdown,
+                    showDatePicker,
                     showDialog,
                     showConfirm,
-                    showDatePicker,
-                    showDropdown,
-                    firstName,
-                    lastName,
-                    contactNo,
-                    nic,
-                    dob,
-                    gender,
-                    selectedUserType,
                     selectedBranch,
                     loginStatus,
-                    result,
-                    theme,
-                    genders,
+                    selectedUserType,
+                    firstName,
+                    lastName,
+                    nic,
+                    contactNo,
+                    dob,
+                    gender,
+                    resultState,
+                    themeState,
                     viewModel,
-                )
+                    genders,
+                )(it)
             })
     }
 
     // While the flag is true, each recomposition builds and shows a DatePickerDialog preset to
     // today.
     if (showDatePicker.value) {
-        Log.d("RegisterScreen", "showDatePicker is true. Creating DatePickerDialog.")
-        val calendar = Calendar.getInstance()
-        val datePickerDialog = DatePickerDialog(
-            context,
-            remember(viewModel) { DateSetListener(viewModel, showDatePicker, 0) },
-            calendar.get(Calendar.YEAR),
-            calendar.get(Calendar.MONTH),
-            calendar.get(Calendar.DAY_OF_MONTH)
-        )
-        datePickerDialog.setOnDismissListener(remember { DialogDismissListener(showDatePicker, 0) })
-        datePickerDialog.show()
+        val dateSetListener = remember(viewModel) { DateSetListener(viewModel, showDatePicker, 0) }
+        val dismissListener = remember { DialogDismissListener(showDatePicker, 0) }
+        // Shown once each time the flag turns true; the listeners set it back to false.
+        LaunchedEffect(Unit) {
+            Log.d("RegisterScreen", "showDatePicker is true. Creating DatePickerDialog.")
+            val calendar = Calendar.getInstance()
+            val datePickerDialog = DatePickerDialog(
+                context,
+                dateSetListener,
+                calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH),
+                calendar.get(Calendar.DAY_OF_MONTH)
+            )
+            datePickerDialog.setOnDismissListener(dismissListener)
+            datePickerDialog.show()
+        }
     }
 
     // The overlay is emitted after the Box, so it draws over the form and dims it only while
@@ -146,16 +148,17 @@ fun RegisterScreen(
                 .background(Color.Black.copy(alpha = 0.5f)),
             contentAlignment = Alignment.Center
         ) {
-            CircularProgressIndicator(color = ProgressColor)
+            CircularProgressIndicator(color = AppColors.primary)
         }
     }
 
     if (showConfirm.value) {
+        val register = remember(viewModel) { ClearFieldAction(viewModel, deviceId, showConfirm, 1) }
         showCommonAlertDialog(
             message = "Are you sure you want to request register?",
             confirmButtonText = "Yes",
             dismissButtonText = "No",
-            onConfirm = remember(viewModel) { LoginDone(viewModel, deviceId, showConfirm, 1) },
+            onConfirm = { register.invoke() },
             onCancel = { showConfirm.value = false },
             onDismiss = { showConfirm.value = false },
             type = DialogType.CONFIRMATION
@@ -164,9 +167,10 @@ fun RegisterScreen(
 
     // The dialog stays up while a message is stored. A new ErrorResult replaces the shown message.
     errorDialogMessage.value?.let { message ->
+        val dismissError = remember(viewModel) { ScreenAction(viewModel, errorDialogMessage, 1) }
         showCommonAlertDialog(
             message = message,
-            onDismiss = remember(viewModel) { ChecklistItemClickHandler(viewModel, errorDialogMessage, 1) },
+            onDismiss = { dismissError.invoke() },
             type = DialogType.ERROR,
         )
     }

@@ -1,3 +1,5 @@
+@file:JvmName("UserPermissionsDialogKt")
+
 package app.ui.dialogs
 
 import androidx.compose.foundation.clickable
@@ -401,6 +403,61 @@ fun UserPermissionsDialog(
                         }
                     )
                 }
+            }
+        }
+    }
+}
+
+/** A button of the dialog's action row: dark (black, white text) or light (white, outlined). */
+@Composable
+private fun ActionButton(text: String, dark: Boolean = false, onClick: () -> Unit) {
+    androidx.compose.material3.Button(
+        onClick = onClick,
+        shape = RoundedCornerShape(24.dp),
+        colors = androidx.compose.material3.ButtonDefaults.buttonColors(
+            containerColor = if (dark) Color.Black else Color.White,
+            contentColor = if (dark) Color.White else Color.Black,
+        ),
+        border = if (dark) null else androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFE0E0E0)),
+    ) {
+        Text(text)
+    }
+}
+
+/**
+ * A one-choice list in a card: each of [options] is a row with a radio button, [selected] is
+ * marked, a tap calls [onSelect] with that option; "Ok" calls [onOkClick].
+ */
+@Composable
+fun UserPermissionsDialogContent(
+    onOkClick: () -> Unit,
+    options: List<String>,
+    onSelect: (String) -> Unit,
+    selected: String?
+) {
+    Card(
+        shape = RoundedCornerShape(16.dp),
+        colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = Color.White)
+    ) {
+        Column(modifier = Modifier.padding(16.dp)) {
+            androidx.compose.foundation.lazy.LazyColumn(modifier = Modifier.heightIn(max = 400.dp)) {
+                items(options.size) { index ->
+                    val option = options[index]
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { onSelect(option) }
+                            .padding(vertical = 4.dp),
+                        verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
+                    ) {
+                        androidx.compose.material3.RadioButton(selected = option == selected, onClick = { onSelect(option) })
+                        Text(option)
+                    }
+                }
+            }
+            Spacer(modifier = Modifier.height(16.dp))
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
+                ActionButton(text = "Ok", dark = true, onClick = onOkClick)
             }
         }
     }
