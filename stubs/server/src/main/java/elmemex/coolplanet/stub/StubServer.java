@@ -42,8 +42,8 @@ import java.util.regex.Pattern;
  * <ul>
  *   <li>{@code /api/...}: the REST calls (the app's AppConfig.apiBaseUrl). Every answer but
  *       checklists/definitions is the envelope {success, message, data, error}; errors are
- *       {statusCode, message, error}. All calls but version, auth/login and users/create-public need
- *       "Authorization: Bearer &lt;token from auth/login&gt;".</li>
+ *       {statusCode, message, error}. All calls but version, auth/login, users/create-public and
+ *       branches/all-branches need "Authorization: Bearer &lt;token from auth/login&gt;".</li>
  *   <li>{@code /uploads/...} (AppConfig.uploadBaseUrl): PUT/GET of the files at the URLs that
  *       generate-upload-url hands out, and GET of the update APK at apks/app[_dev|_uat]_v{N}.apk.</li>
  * </ul>
@@ -52,6 +52,8 @@ import java.util.regex.Pattern;
  * it with {@code -Dcoolplanet.server=http://127.0.0.1:<port>/}. Tests use {@link #start(int)}.
  */
 public final class StubServer {
+    /** Calls made before login: the update check, login, and registration with its branch list. */
+    private static final Set<String> PUBLIC = Set.of("version", "auth/login", "users/create-public", "branches/all-branches");
     private static final Pattern UPLOAD = Pattern.compile("/uploads/files/([0-9a-f-]+/[^/?]+)");
     private static final Pattern APK = Pattern.compile("/uploads/apks/app(?:_dev|_uat)?_v(\\d+)\\.apk");
 
@@ -155,7 +157,7 @@ public final class StubServer {
                 } else if (path.startsWith("/api/")) {
                     String route = URLDecoder.decode(path.substring(5), StandardCharsets.UTF_8);
                     String nic = null;
-                    if (!route.equals("version") && !route.equals("auth/login") && !route.equals("users/create-public")) {
+                    if (!PUBLIC.contains(route)) {
                         String auth = ex.getRequestHeaders().getFirst("Authorization");
                         nic = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
                         if (nic == null) throw new Reply(401, "Unauthorized");
