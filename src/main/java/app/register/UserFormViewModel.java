@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import app.checklist2.DateUtils;
 import app.checklist2.EmptyOptions;
 import app.data.repository.AuthRepository;
-import app.data.repository.BranchRemoteSource;
+import elmemex.coolplanet.data.network.ApiService;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
@@ -84,13 +84,13 @@ public final class UserFormViewModel extends ViewModel {
 
     public final StateFlow<BranchDto> branchFlow;
 
-    public final BranchRemoteSource branchRemoteSource;
+    public final ApiService apiService;
 
     @Inject
-    public UserFormViewModel(AuthRepository userRepository, UserPreferences branchRepository, BranchRemoteSource branchRemoteSource) {
+    public UserFormViewModel(AuthRepository userRepository, UserPreferences branchRepository, ApiService apiService) {
         this.userRepository = userRepository;
         this.branchRepository = branchRepository;
-        this.branchRemoteSource = branchRemoteSource;
+        this.apiService = apiService;
         MutableStateFlow themeState = StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany());
         this.themeFlow = FlowKt.asStateFlow(themeState);
         MutableStateFlow options = StateFlowKt.MutableStateFlow(EmptyOptions.INSTANCE);
