@@ -9,7 +9,9 @@ import app.checklist2.SyncUtils
 import app.data.repository.UserPreferencesRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import elmemex.coolplanet.background.MyAlarmReceiver
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import elmemex.coolplanet.background.AlarmSoundService
 import elmemex.coolplanet.data.dto.HomeItemData
 import elmemex.coolplanet.data.dto.SyncStatus
 import javax.inject.Inject
@@ -86,7 +88,9 @@ class HomeViewModel @Inject constructor(
         runManualSync()
     }
 
+    /** Sounds the signage alarm for a model, as the alarm receiver does for overdue tasks. */
     fun sendAlarm(context: Context, modelNo: Int) {
-        MyAlarmReceiver.startAlarmSound(MyAlarmReceiver(), context, listOf(modelNo))
+        val intent = Intent(context, AlarmSoundService::class.java).putExtra("EXTRA_TASK_IDS", arrayListOf(modelNo))
+        ContextCompat.startForegroundService(context, intent)
     }
 }
