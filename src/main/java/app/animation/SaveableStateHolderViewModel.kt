@@ -3,12 +3,11 @@ package app.animation
 import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import app.camera.util.f_2
 import java.lang.ref.WeakReference
 
 class SaveableStateHolderViewModel(handle: SavedStateHandle) : ViewModel() {
 
-    lateinit var saveableStateHolderRef: f_2
+    lateinit var saveableStateHolderRef: WeakReference<SaveableStateHolder>
     /**
      * The key is stored in the handle, so a recreated ViewModel reuses it; a new UUID is made only
      * on first creation.
@@ -24,8 +23,8 @@ class SaveableStateHolderViewModel(handle: SavedStateHandle) : ViewModel() {
      * If the holder was already collected, no state is removed.
      */
     override fun onCleared() {
-        val holder = (saveableStateHolderRef.b as WeakReference<*>).get() as SaveableStateHolder?
+        val holder = saveableStateHolderRef.get()
         holder?.removeState(holderKey)
-        (saveableStateHolderRef.b as WeakReference<*>).clear()
+        saveableStateHolderRef.clear()
     }
 }

@@ -37,7 +37,7 @@ public final class AssignTaskRowContent implements Function3 {
                 composer2.startReplaceGroup(-241500686);
                 // A 16 dp white spinner with a 2 dp stroke, sized to sit inside the button in
                 // place of the text.
-                ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(16)), Color.Companion.getWhite_0d7_KjU(), Dp.constructor_impl(2), 0L, 0, composer2, 438, 24);
+                ProgressIndicatorKt.CircularProgressIndicator_LxG7B9w(SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(16)), Color.Companion.getWhite_0d7_KjU(), Dp.constructor_impl(2), 0L, 0, composer2, 438, 24);
                 composer2.endReplaceGroup();
             } else {
                 composer2.startReplaceGroup(-241175093);

@@ -3,12 +3,12 @@ package app.ui.components;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
- * Restart lambda for secondaryActionButton, which passes the captured arguments back in the same
+ * Restart lambda for SecondaryActionButton, which passes the captured arguments back in the same
  * order.
  */
-public final class TimeSlotButtonContent implements ba.e_2 {
+public final class TimeSlotButtonContent implements kotlin.jvm.functions.Function2 {
     public final String text;
-    public final ba.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final androidx.compose.ui.Modifier modifier;
     public final boolean enabled;
     public final boolean highlighted;
@@ -22,7 +22,7 @@ public final class TimeSlotButtonContent implements ba.e_2 {
      * color is a packed long, as used by Compose Color, not an Int. changedFlags1 is forwarded
      * untouched as the second flag word.
      */
-    public TimeSlotButtonContent(String text, ba.a_2 onClick, androidx.compose.ui.Modifier modifier, boolean enabled, boolean highlighted, Integer count, String tag, long color, int changedFlags, int changedFlags1) {
+    public TimeSlotButtonContent(String text, kotlin.jvm.functions.Function0 onClick, androidx.compose.ui.Modifier modifier, boolean enabled, boolean highlighted, Integer count, String tag, long color, int changedFlags, int changedFlags1) {
         this.text = text;
         this.onClick = onClick;
         this.modifier = modifier;
@@ -39,7 +39,7 @@ public final class TimeSlotButtonContent implements ba.e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         int intValue = ((Number) changedArg).intValue();
         String text = this.text;
-        ba.a_2 onClick = this.onClick;
+        kotlin.jvm.functions.Function0 onClick = this.onClick;
         androidx.compose.ui.Modifier modifier = this.modifier;
         boolean enabled = this.enabled;
         boolean highlighted = this.highlighted;
@@ -48,7 +48,7 @@ public final class TimeSlotButtonContent implements ba.e_2 {
         long color = this.color;
         // Bit 0 is set only on the first flag word. The second word is passed as captured.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        app.ui.components.SecondaryActionButtonKt.secondaryActionButton(text, onClick, modifier, enabled, highlighted, count, tag, color, (androidx.compose.runtime.Composer) composerArg, updateChangedFlags, this.changedFlags1);
-        return n9.v_2.a;
+        app.ui.components.SecondaryActionButtonKt.SecondaryActionButton_88mDfTA(text, onClick, modifier, enabled, highlighted, count, tag, color, (androidx.compose.runtime.Composer) composerArg, updateChangedFlags, this.changedFlags1);
+        return kotlin.Unit.INSTANCE;
     }
 }
