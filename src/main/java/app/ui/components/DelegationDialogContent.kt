@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -19,6 +20,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.Checkbox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -33,7 +35,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.time.LocalDate
 import theme.AppColors
+import app.compose.asContent
 import elmemex.coolplanet.R
+import elmemex.coolplanet.data.dto.UserGroupDto
 
 /**
  * Renders the delegation form from state it is handed. The text field writes straight into
@@ -88,8 +92,8 @@ class DelegationDialogContent(
                 value = inputState.value,
                 onValueChange = { inputState.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = DelegationDialogTextFieldSlots.label,
-                placeholder = DelegationDialogTextFieldSlots.placeholder,
+                label = ComposableSnippets.snippetA.asContent(),
+                placeholder = ComposableSnippets.snippetB.asContent(),
                 minLines = 3,
                 colors = TextFieldDefaults.colors(
                     focusedTextColor = AppColors.titleColor,
@@ -219,9 +223,39 @@ class DelegationDialogContent(
                     colors = ButtonDefaults.buttonColors(containerColor = Color.Black),
                     enabled = isEnabled
                 ) {
-                    SubmitButtonContent(isSubmitting)
+                    // A spinner while submitting, otherwise the "Assign Task" label
+                    @Suppress("UNCHECKED_CAST")
+                    (AssignTaskRowContent(isSubmitting) as @Composable RowScope.() -> Unit)(this)
                 }
             }
+        }
+    }
+}
+
+/**
+ * One row of the group grid: up to two groups, each with a checkbox that is ticked when the group
+ * is among [selectedGroups]; a tap calls [onGroupClick] with that group.
+ */
+@Composable
+private fun GroupSelectionRowLambda(groups: List<Any>, selectedGroups: List<Any>, onGroupClick: (Any) -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        groups.forEach { group ->
+            Row(
+                modifier = Modifier.weight(1f).clickable { onGroupClick(group) },
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Checkbox(checked = group in selectedGroups, onCheckedChange = null)
+                Text(
+                    text = (group as UserGroupDto).groupName,
+                    color = AppColors.bodyColor,
+                    fontSize = 14.sp,
+                    fontFamily = AppFonts.robotoFamily
+                )
+            }
+        }
+        // A lone group keeps half the width, like the rows above it.
+        if (groups.size == 1) {
+            Spacer(modifier = Modifier.weight(1f))
         }
     }
 }
