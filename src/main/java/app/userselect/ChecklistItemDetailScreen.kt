@@ -150,7 +150,7 @@ fun ChecklistItemDetailScreen(
                 val guideImageId = taskDetail?.definition?.guideImages?.getOrNull(0)
                 if (guideImageId != null) {
                     FullScreenImageDialog(
-                        imageId = guideImageId,
+                        imageUrl = guideImageId,
                         onDismiss = { showGuideDialog = false }
                     )
                 }

@@ -35,7 +35,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import java.time.LocalDate
 import theme.AppColors
-import app.compose.asContent
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.UserGroupDto
 
@@ -92,8 +91,9 @@ class DelegationDialogContent(
                 value = inputState.value,
                 onValueChange = { inputState.value = it },
                 modifier = Modifier.fillMaxWidth(),
-                label = ComposableSnippets.snippetA.asContent(),
-                placeholder = ComposableSnippets.snippetB.asContent(),
+                // Source form of ComposableSnippets.snippetA/snippetB (the compiled singletons)
+                label = { Text("Comment") },
+                placeholder = { Text("Explain why this task needs to be delegated...") },
                 minLines = 3,
                 colors = TextFieldDefaults.colors(
                     focusedTextColor = AppColors.titleColor,

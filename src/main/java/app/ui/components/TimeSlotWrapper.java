@@ -6,13 +6,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda for a full-screen media dialog. Kind 0 shows FullScreenImageDialog and any other
  * kind shows FullScreenVideoPlayerDialog.
  */
-public final class TimeSlotWrapper implements ba.e_2 {
+public final class TimeSlotWrapper implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String text;
-    public final ba.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
     public final int changedFlags;
 
-    public TimeSlotWrapper(String text, ba.a_2 action, int changedFlags, int kind) {
+    public TimeSlotWrapper(String text, kotlin.jvm.functions.Function0 action, int changedFlags, int kind) {
         this.kind = kind;
         this.text = text;
         this.action = action;
@@ -28,7 +28,7 @@ public final class TimeSlotWrapper implements ba.e_2 {
                 // Both branches rebuild flags from the captured value with bit 0 set. The
                 // composer's changed value is read and ignored.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                FullScreenImageDialog.show(text, action, composer, updateChangedFlags);
+                FullScreenImageDialogKt.FullScreenImageDialog(text, action, composer, updateChangedFlags);
                 break;
             }
             default:
@@ -37,6 +37,6 @@ public final class TimeSlotWrapper implements ba.e_2 {
                 app.compose.FullScreenVideoPlayerDialog.show(text, action, composer, updateChangedFlags2);
                 break;
         }
-        return n9.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
