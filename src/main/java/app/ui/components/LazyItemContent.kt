@@ -3,12 +3,14 @@ package app.ui.components
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import app.checklist2.DateUtils
 import app.ui.screens2.SettingsViewModel
 import app.ui.screens2.UserClickHandler
 import app.ui.screens2.UserListItem
-import navigation.NavigationHost
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.CoroutineScope
 import elmemex.coolplanet.data.dto.TimeSlotDisplayInfo
 import elmemex.coolplanet.data.dto.UserDto
 import java.time.LocalTime
@@ -43,9 +45,9 @@ class LazyItemContent(
                         this.arg3,
                     ) {
                         UserClickHandler(
-                            this.arg1 as ma.b0_2,
+                            this.arg1 as CoroutineScope,
                             this.arg2 as SettingsViewModel,
-                            this.arg3 as NavigationHost
+                            this.arg3 as NavHostController
                         )
                     }
                 UserListItem(this.items.get(index) as UserDto, userClickHandler)
@@ -73,14 +75,16 @@ class LazyItemContent(
                 val equals = (this.arg2 == timeSlot.startTime)
                 val label = timeSlot.startTime
                 val duration = (timeSlot.durationMinutes)
-                val completed = (timeSlot.isCompleted)
+                val completed = (timeSlot.isComplete)
                 TimeChipComposables.timeChip(
                     label,
                     duration,
                     zip,
                     equals,
                     timeSlotAction as kotlin.jvm.functions.Function0<kotlin.Unit>,
-                    completed
+                    completed,
+                    currentComposer,
+                    0
                 )
             }
 
@@ -100,14 +104,16 @@ class LazyItemContent(
                 val equals = (this.arg2 == timeSlot.startTime)
                 val label = timeSlot.startTime
                 val duration = (timeSlot.durationMinutes)
-                val completed = (timeSlot.isCompleted)
+                val completed = (timeSlot.isComplete)
                 TimeChipComposables.timeChip(
                     label,
                     duration,
                     check2,
                     equals,
                     itemSlotAction2 as kotlin.jvm.functions.Function0<kotlin.Unit>,
-                    completed
+                    completed,
+                    currentComposer,
+                    0
                 )
             }
 
@@ -128,14 +134,16 @@ class LazyItemContent(
                 val selectedText = ((this.arg3 as State<*>).value == timeSlot.startTime)
                 val label = timeSlot.startTime
                 val duration = timeSlot.durationMinutes
-                val completed = timeSlot.isCompleted
+                val completed = timeSlot.isComplete
                 TimeChipComposables.timeChip(
                     label,
                     duration,
                     check3,
                     selectedText,
                     itemSlotAction3 as kotlin.jvm.functions.Function0<kotlin.Unit>,
-                    completed
+                    completed,
+                    currentComposer,
+                    0
                 )
             }
         }

@@ -15,7 +15,9 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
+import androidx.compose.foundation.lazy.LazyListScope
 import app.checklist.ui.ChecklistItemDetailViewModel
+import elmemex.coolplanet.data.dto.TimeSlotDisplayInfo
 import java.time.LocalTime
 
 import elmemex.coolplanet.R
@@ -25,7 +27,7 @@ import elmemex.coolplanet.R
  */
 @Composable
 fun TimeSlotsRow(
-    items: List<ChecklistItemWithStatusResponse>,
+    items: List<TimeSlotDisplayInfo>,
     time: LocalTime,
     label: String,
     viewModel: ChecklistItemDetailViewModel,
@@ -53,4 +55,17 @@ fun TimeSlotsRow(
             timeSlotListContent(items, time, label, viewModel)
         }
     }
+}
+
+/**
+ * The chips of [TimeSlotsRow], one per slot ([LazyItemContent] kind 0): [time] marks the slot
+ * now running, [label] the chosen one, and a tap selects the slot in [viewModel].
+ */
+fun LazyListScope.timeSlotListContent(
+    items: List<TimeSlotDisplayInfo>,
+    time: LocalTime,
+    label: String,
+    viewModel: ChecklistItemDetailViewModel
+) {
+    items(count = items.size, itemContent = LazyItemContent(items, time, label, viewModel, 0))
 }
