@@ -6,14 +6,14 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda for a search field. Kind 0 calls SearchFieldKt.searchField and every other kind
  * calls BranchStatusScreenKt.SearchField.
  */
-public final class RestartableTimeSlotText implements ba.e_2 {
+public final class RestartableTimeSlotText implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String label;
-    public final ba.c_2 onClick;
-    public final ba.a_2 content;
+    public final kotlin.jvm.functions.Function1 onClick;
+    public final kotlin.jvm.functions.Function0 content;
     public final int changedFlags;
 
-    public RestartableTimeSlotText(String label, ba.c_2 onClick, ba.a_2 content, int changedFlags, int kind) {
+    public RestartableTimeSlotText(String label, kotlin.jvm.functions.Function1 onClick, kotlin.jvm.functions.Function0 content, int changedFlags, int kind) {
         this.kind = kind;
         this.label = label;
         this.onClick = onClick;
@@ -35,6 +35,6 @@ public final class RestartableTimeSlotText implements ba.e_2 {
                 app.branch.status.BranchStatusScreenKt.SearchField(label, onClick, content, composer, updateChangedFlags2);
                 break;
         }
-        return n9.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.checklist3.ChecklistViewModel;
  * Runs one of four click actions, chosen by kind. The casts of target and argument depend on kind,
  * so a mismatched pair throws ClassCastException when the action runs, not when it is built.
  */
-public final class TimeSlotAction implements ba.a_2 {
+public final class TimeSlotAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -22,8 +22,8 @@ public final class TimeSlotAction implements ba.a_2 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                ((ba.c_2) target).invoke((elmemex.coolplanet.data.dto.UserGroupDto) argument);
-                return n9.v_2.a;
+                ((kotlin.jvm.functions.Function1) target).invoke((elmemex.coolplanet.data.dto.UserGroupDto) argument);
+                return kotlin.Unit.INSTANCE;
             case 1:
                 // The start time is read once, then passed to the selection state, the slot status
                 // and the time filter, in that order.
@@ -33,14 +33,14 @@ public final class TimeSlotAction implements ba.a_2 {
                 checklistItemDetailViewModel.selectedTimeSlotState.k(null, startTime);
                 checklistItemDetailViewModel.updateSlotStatus(startTime);
                 checklistItemDetailViewModel.applyTimeFilter(startTime);
-                return n9.v_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
-                ((ba.c_2) target).invoke(((elmemex.coolplanet.data.dto.TimeSlotDisplayInfo) argument).getStartTime());
-                return n9.v_2.a;
+                ((kotlin.jvm.functions.Function1) target).invoke(((elmemex.coolplanet.data.dto.TimeSlotDisplayInfo) argument).getStartTime());
+                return kotlin.Unit.INSTANCE;
             // Any kind other than 0 to 2 lands here, so target must be a ChecklistViewModel.
             default:
                 ((ChecklistViewModel) target).selectTimeSlot(((elmemex.coolplanet.data.dto.TimeSlotDisplayInfo) argument).getStartTime());
-                return n9.v_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -12,7 +12,7 @@ import app.checklist.ui.ChecklistItemDetailViewModel;
  * Restart lambda for TimeSlotsRow, which passes the captured list, time, date, view model, list
  * state and offset back unchanged.
  */
-public final class TimeSlotListContent implements ba.e_2 {
+public final class TimeSlotListContent implements kotlin.jvm.functions.Function2 {
     public final List items;
     public final LocalTime time;
     public final String date;
@@ -48,6 +48,6 @@ public final class TimeSlotListContent implements ba.e_2 {
         // used.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         TimeSlotsRowKt.TimeSlotsRow(items, time, date, viewModel, listState, offset, (androidx.compose.runtime.Composer) composerArg, updateChangedFlags);
-        return n9.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda over a UiResult. Kind 0 calls androidx.room.z0_2.b and any other kind calls
  * FileUploadOverlay.
  */
-public final class TimeSlotUpdater implements ba.e_2 {
+public final class TimeSlotUpdater implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final app.checklist2.UiResult result;
     public final int changedFlags;
@@ -33,6 +33,6 @@ public final class TimeSlotUpdater implements ba.e_2 {
                 FileUploadOverlayKt.FileUploadOverlay(result, composer, updateChangedFlags2);
                 break;
         }
-        return n9.v_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
