@@ -1,18 +1,13 @@
 package app.di;
 
-import a8.b1_2;
-import a8.i0_2;
-import a8.q_2;
-
-import androidx.core.view.w_2;
-
-import b9.b_2;
+import com.google.common.collect.ImmutableMap;
 
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.LazyClassKeyMap;
 
 import java.util.Map;
 
@@ -44,41 +39,40 @@ public final class ActivityCImpl extends ActivityComponentBase {
 
   @Override
   public final Map getViewModelKeys() {
-    // The 28 here and in the next line match the number of keys added below. Adding or removing a
-    // key means changing both numbers.
-    q_2.b(28, "expectedSize");
-    i0_2 keysBuilder = new i0_2(28);
+    // The 28 here matches the number of keys added below. Adding or removing a
+    // key means changing it.
+    ImmutableMap.Builder<String, Boolean> keysBuilder = ImmutableMap.builderWithExpectedSize(28);
     Boolean present = Boolean.TRUE;
-    keysBuilder.i("sb.c", present);
-    keysBuilder.i("gc.g", present);
-    keysBuilder.i("vc.f", present);
-    keysBuilder.i("vc.j", present);
-    keysBuilder.i("ub.k", present);
-    keysBuilder.i("vb.l", present);
-    keysBuilder.i("jc.c0", present);
-    keysBuilder.i("xb.s", present);
-    keysBuilder.i("tb.m", present);
-    keysBuilder.i("rc.k", present);
-    keysBuilder.i("zb.f", present);
-    keysBuilder.i("ac.u", present);
-    keysBuilder.i("bc.g", present);
-    keysBuilder.i("cc.s", present);
-    keysBuilder.i("vc.l", present);
-    keysBuilder.i("dc.c", present);
-    keysBuilder.i("fc.q", present);
-    keysBuilder.i("ic.n", present);
-    keysBuilder.i("ec.j", present);
-    keysBuilder.i("ec.y", present);
-    keysBuilder.i("ec.a0", present);
-    keysBuilder.i("hc.l", present);
-    keysBuilder.i("vc.m", present);
-    keysBuilder.i("vc.n", present);
-    keysBuilder.i("oc.e", present);
-    keysBuilder.i("pc.t", present);
-    keysBuilder.i("vc.r", present);
-    keysBuilder.i("mc.u", present);
-    b1_2 keys = keysBuilder.b(true);
-    return new b_2(keys);
+    keysBuilder.put("about.ThemeViewModel", present);
+    keysBuilder.put("startstore.audit.CheckViewModel", present);
+    keysBuilder.put("app.viewmodel.EnvironmentViewModel", present);
+    keysBuilder.put("app.viewmodel.DashboardViewModel", present);
+    keysBuilder.put("app.branch.status.DashboardViewModel", present);
+    keysBuilder.put("app.checklist3.ChecklistViewModel", present);
+    keysBuilder.put("app.checklist.ui.ChecklistItemDetailViewModel", present);
+    keysBuilder.put("app.ui.home.HomeViewModel", present);
+    keysBuilder.put("app.login.LoginViewModel", present);
+    keysBuilder.put("app.main.MainAppUpdateViewModel", present);
+    keysBuilder.put("zb.f_2", present);
+    keysBuilder.put("app.menu.MenuViewModel", present);
+    keysBuilder.put("app.state.StateViewModel", present);
+    keysBuilder.put("app.register.UserFormViewModel", present);
+    keysBuilder.put("app.viewmodel.SearchViewModel", present);
+    keysBuilder.put("dc.c_2", present);
+    keysBuilder.put("app.tasks.StartActionPlanViewModel", present);
+    keysBuilder.put("app.actionplan.StartActionPlanViewModel", present);
+    keysBuilder.put("app.tordara.StoreListViewModel", present);
+    keysBuilder.put("app.tordara.MenuViewModel", present);
+    keysBuilder.put("app.tordara.MonthFilterViewModel", present);
+    keysBuilder.put("app.ui.tordara.TordaRaReviewViewModel", present);
+    keysBuilder.put("app.viewmodel.SelectionViewModel", present);
+    keysBuilder.put("app.viewmodel.ServiceViewModel", present);
+    keysBuilder.put("oc.e_2", present);
+    keysBuilder.put("app.userselect.UserSelectViewModel", present);
+    keysBuilder.put("app.viewmodel.GarnoNorViewModel", present);
+    keysBuilder.put("app.checklist.user.UserFormViewModel", present);
+    ImmutableMap<String, Boolean> keys = keysBuilder.buildOrThrow();
+    return LazyClassKeyMap.of(keys);
   }
 
   @Override
@@ -88,11 +82,11 @@ public final class ActivityCImpl extends ActivityComponentBase {
 
   @Override
   public final FragmentComponentBuilder fragmentComponentBuilder() {
-    return new d0.h_2(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
   }
 
   @Override
   public final ViewComponentBuilder viewComponentBuilder() {
-    return new w_2();
+    return new ViewCBuilder();
   }
 }

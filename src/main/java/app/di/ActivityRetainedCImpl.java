@@ -1,9 +1,7 @@
 package app.di;
 
-import androidx.appcompat.widget.b2_2;
-
-import b9.a_2;
-import b9.c_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -17,18 +15,18 @@ public final class ActivityRetainedCImpl extends ActivityRetainedComponentBase {
 
   public final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-  public final c_2 activityRetainedLifecycleProvider;
+  public final Provider activityRetainedLifecycleProvider;
 
   public ActivityRetainedCImpl(SingletonCImpl singletonCImpl) {
     this.singletonCImpl = singletonCImpl;
     // The provider is wrapped once here, so every getActivityRetainedLifecycle call goes through
     // this same wrapper.
-    this.activityRetainedLifecycleProvider = a_2.a(new ActivityRetainedLifecycleProvider());
+    this.activityRetainedLifecycleProvider = DoubleCheck.provider(new ActivityRetainedLifecycleProvider());
   }
 
   @Override
   public final ActivityComponentBuilder activityComponentBuilder() {
-    return new b2_2(5, singletonCImpl, activityRetainedCImpl);
+    return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.di;
 
-import b9.c_2;
+import dagger.internal.Provider;
 
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 
@@ -8,7 +8,7 @@ import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Li
  * Each get() delegates to Hilt's provideActivityRetainedLifecycle factory. ActivityRetainedCImpl
  * wraps this provider once, in its constructor.
  */
-public final class ActivityRetainedLifecycleProvider implements c_2 {
+public final class ActivityRetainedLifecycleProvider implements Provider {
   @Override
   public final Object get() {
     return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();

@@ -1,7 +1,5 @@
 package app.di;
 
-import androidx.core.view.w_2;
-
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -24,6 +22,6 @@ public final class FragmentCImpl extends FragmentComponentBase {
 
   @Override
   public final ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
-    return new w_2();
+    return new ViewCBuilder();
   }
 }

@@ -1,9 +1,10 @@
 package app.di;
 
-import a8.d1_2;
-import a8.k0_2;
+import com.google.common.collect.ImmutableSet;
 
-import b9.c_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
@@ -24,101 +25,101 @@ public final class SingletonCImpl extends SingletonComponentBase {
 
   public final ApplicationContextModule applicationContextModule;
 
-  public final c_2 connectivityManagerProvider;
+  public final Provider connectivityManagerProvider;
 
-  public final c_2 toggleStateProvider;
+  public final Provider toggleStateProvider;
 
-  public final c_2 networkMonitorProvider;
+  public final Provider networkMonitorProvider;
 
-  public final c_2 userPreferencesRepositoryProvider;
+  public final Provider userPreferencesRepositoryProvider;
 
-  public final c_2 appErrorViewModelProvider;
+  public final Provider appErrorViewModelProvider;
 
-  public final c_2 gsonProvider;
+  public final Provider gsonProvider;
 
-  public final c_2 authInterceptorProvider;
+  public final Provider authInterceptorProvider;
 
-  public final c_2 okHttpClientProvider;
+  public final Provider okHttpClientProvider;
 
-  public final c_2 retrofitProvider;
+  public final Provider retrofitProvider;
 
-  public final c_2 apiServiceProvider;
+  public final Provider apiServiceProvider;
 
-  public final c_2 appDatabaseProvider;
+  public final Provider appDatabaseProvider;
 
-  public final c_2 submissionStatusDaoProvider;
+  public final Provider submissionStatusDaoProvider;
 
-  public final c_2 submissionDaoProvider;
+  public final Provider submissionDaoProvider;
 
-  public final c_2 imageUploadDaoProvider;
+  public final Provider imageUploadDaoProvider;
 
-  public final c_2 taskRepositoryProvider;
+  public final Provider taskRepositoryProvider;
 
-  public final c_2 imageUploadRepositoryProvider;
+  public final Provider imageUploadRepositoryProvider;
 
-  public final c_2 s3UploadServiceProvider;
+  public final Provider s3UploadServiceProvider;
 
-  public final c_2 branchRepositoryProvider;
+  public final Provider branchRepositoryProvider;
 
-  public final c_2 logEntryStatusDaoProvider;
+  public final Provider logEntryStatusDaoProvider;
 
-  public final c_2 logRepositoryProvider;
+  public final Provider logRepositoryProvider;
 
-  public final c_2 taskDefinitionDaoProvider;
+  public final Provider taskDefinitionDaoProvider;
 
-  public final c_2 baseSyncManagerProvider;
+  public final Provider baseSyncManagerProvider;
 
-  public final c_2 branchRemoteSourceProvider;
+  public final Provider branchRemoteSourceProvider;
 
-  public final c_2 userRemoteSourceProvider;
+  public final Provider userRemoteSourceProvider;
 
-  public final c_2 syncUtilsProvider;
+  public final Provider syncUtilsProvider;
 
-  public final c_2 appEnvironmentProvider;
+  public final Provider appEnvironmentProvider;
 
-  public final c_2 showStateProvider;
+  public final Provider showStateProvider;
 
-  public final c_2 authApiServiceProvider;
+  public final Provider authApiServiceProvider;
 
-  public final c_2 authRepositoryProvider;
+  public final Provider authRepositoryProvider;
 
-  public final c_2 appVersionRepositoryProvider;
+  public final Provider appVersionRepositoryProvider;
 
   public SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     // Each id must match the SwitchingProvider case that builds the type named by its field; a
     // mismatch makes the callers' casts fail. Cases read these fields only inside get(), so no
     // get() may run before this constructor finishes, or it finds a field still null.
-    this.connectivityManagerProvider = com.google.protobuf.a_2.c(this, 1);
-    this.toggleStateProvider = com.google.protobuf.a_2.c(this, 2);
-    this.networkMonitorProvider = com.google.protobuf.a_2.c(this, 0);
-    this.userPreferencesRepositoryProvider = com.google.protobuf.a_2.c(this, 3);
-    this.appErrorViewModelProvider = com.google.protobuf.a_2.c(this, 11);
-    this.gsonProvider = com.google.protobuf.a_2.c(this, 12);
-    this.authInterceptorProvider = com.google.protobuf.a_2.c(this, 10);
-    this.okHttpClientProvider = com.google.protobuf.a_2.c(this, 9);
-    this.retrofitProvider = com.google.protobuf.a_2.c(this, 8);
-    this.apiServiceProvider = com.google.protobuf.a_2.c(this, 7);
-    this.appDatabaseProvider = com.google.protobuf.a_2.c(this, 13);
-    this.submissionStatusDaoProvider = com.google.protobuf.a_2.c(this, 14);
-    this.submissionDaoProvider = com.google.protobuf.a_2.c(this, 15);
-    this.imageUploadDaoProvider = com.google.protobuf.a_2.c(this, 16);
-    this.taskRepositoryProvider = com.google.protobuf.a_2.c(this, 6);
-    this.imageUploadRepositoryProvider = com.google.protobuf.a_2.c(this, 17);
-    this.s3UploadServiceProvider = com.google.protobuf.a_2.c(this, 18);
-    this.branchRepositoryProvider = com.google.protobuf.a_2.c(this, 19);
-    this.logEntryStatusDaoProvider = com.google.protobuf.a_2.c(this, 21);
-    this.logRepositoryProvider = com.google.protobuf.a_2.c(this, 20);
-    this.taskDefinitionDaoProvider = com.google.protobuf.a_2.c(this, 22);
-    this.baseSyncManagerProvider = com.google.protobuf.a_2.c(this, 5);
-    this.branchRemoteSourceProvider = com.google.protobuf.a_2.c(this, 23);
-    this.userRemoteSourceProvider = com.google.protobuf.a_2.c(this, 24);
-    this.syncUtilsProvider = com.google.protobuf.a_2.c(this, 4);
-    this.appEnvironmentProvider = com.google.protobuf.a_2.c(this, 25);
-    this.showStateProvider = com.google.protobuf.a_2.c(this, 26);
-    this.authApiServiceProvider = com.google.protobuf.a_2.c(this, 28);
-    this.authRepositoryProvider = com.google.protobuf.a_2.c(this, 27);
-    this.appVersionRepositoryProvider = com.google.protobuf.a_2.c(this, 29);
+    this.connectivityManagerProvider = DoubleCheck.provider(new SwitchingProvider(this, 1));
+    this.toggleStateProvider = DoubleCheck.provider(new SwitchingProvider(this, 2));
+    this.networkMonitorProvider = DoubleCheck.provider(new SwitchingProvider(this, 0));
+    this.userPreferencesRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 3));
+    this.appErrorViewModelProvider = DoubleCheck.provider(new SwitchingProvider(this, 11));
+    this.gsonProvider = DoubleCheck.provider(new SwitchingProvider(this, 12));
+    this.authInterceptorProvider = DoubleCheck.provider(new SwitchingProvider(this, 10));
+    this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider(this, 9));
+    this.retrofitProvider = DoubleCheck.provider(new SwitchingProvider(this, 8));
+    this.apiServiceProvider = DoubleCheck.provider(new SwitchingProvider(this, 7));
+    this.appDatabaseProvider = DoubleCheck.provider(new SwitchingProvider(this, 13));
+    this.submissionStatusDaoProvider = DoubleCheck.provider(new SwitchingProvider(this, 14));
+    this.submissionDaoProvider = DoubleCheck.provider(new SwitchingProvider(this, 15));
+    this.imageUploadDaoProvider = DoubleCheck.provider(new SwitchingProvider(this, 16));
+    this.taskRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 6));
+    this.imageUploadRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 17));
+    this.s3UploadServiceProvider = DoubleCheck.provider(new SwitchingProvider(this, 18));
+    this.branchRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 19));
+    this.logEntryStatusDaoProvider = DoubleCheck.provider(new SwitchingProvider(this, 21));
+    this.logRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 20));
+    this.taskDefinitionDaoProvider = DoubleCheck.provider(new SwitchingProvider(this, 22));
+    this.baseSyncManagerProvider = DoubleCheck.provider(new SwitchingProvider(this, 5));
+    this.branchRemoteSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 23));
+    this.userRemoteSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 24));
+    this.syncUtilsProvider = DoubleCheck.provider(new SwitchingProvider(this, 4));
+    this.appEnvironmentProvider = DoubleCheck.provider(new SwitchingProvider(this, 25));
+    this.showStateProvider = DoubleCheck.provider(new SwitchingProvider(this, 26));
+    this.authApiServiceProvider = DoubleCheck.provider(new SwitchingProvider(this, 28));
+    this.authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 27));
+    this.appVersionRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 29));
   }
 
   /**
@@ -127,26 +128,23 @@ public final class SingletonCImpl extends SingletonComponentBase {
    */
   public final TaskDao taskDao() {
     AppDatabase database = (AppDatabase) appDatabaseProvider.get();
-    TaskDao taskDao = database.taskDao();
-    b0.d_2.n(taskDao);
+    TaskDao taskDao = database.checklistLayerDao();
+    Preconditions.checkNotNullFromProvides(taskDao);
     return taskDao;
   }
 
   @Override
   public final Set getDisableFragmentGetContextFix() {
-    // The field read is kept for its class initialization.
-    int unused = k0_2.c;
-    return d1_2.Y;
+    return ImmutableSet.of();
   }
 
   @Override
   public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
-    // The retained and service builders use the same class and differ only in the int argument.
-    return new a3.b_2(singletonCImpl, 23);
+    return new ActivityRetainedCBuilder(singletonCImpl);
   }
 
   @Override
   public final ServiceComponentBuilder serviceComponentBuilder() {
-    return new a3.b_2(singletonCImpl, 24);
+    return new ServiceCBuilder(singletonCImpl);
   }
 }

@@ -3,7 +3,8 @@ package app.di;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import b9.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import com.google.gson.Gson;
 
@@ -43,7 +44,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.checklist2.BaseSyncManager;
-import sync.NetworkMonitor;
+import elmemex.coolplanet.network.NetworkMonitor;
 import app.checklist2.ShowState;
 import app.checklist2.SyncUtils;
 import app.checklist2.ToggleState;
@@ -58,7 +59,7 @@ import elmemex.coolplanet.data.network.AuthApiService;
  * One class serves every singleton binding. The id picks which object get() builds, and each case
  * fetches its dependencies through the sibling provider fields when get() runs.
  */
-public final class SwitchingProvider implements c_2 {
+public final class SwitchingProvider implements Provider {
   public final SingletonCImpl singletonCImpl;
 
   public final int id;
@@ -156,7 +157,7 @@ public final class SwitchingProvider implements c_2 {
           // Retrofit rejects a base URL whose path does not end in a slash.
           // GsonConverterFactory.create() builds its own Gson, separate from the Gson made in case
           // 12.
-          Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConfig.BASE_URL).client(client)
+          Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConfig.apiBaseUrl).client(client)
               .addConverterFactory(GsonConverterFactory.create()).build();
           return retrofit;
         }
@@ -170,7 +171,7 @@ public final class SwitchingProvider implements c_2 {
           // application interceptor, so it runs once per call.
           OkHttpClient client = builder.connectTimeout(20L, unit).readTimeout(20L, unit)
               .writeTimeout(20L, unit).addInterceptor(authInterceptor).build();
-          b0.d_2.n(client);
+          Preconditions.checkNotNullFromProvides(client);
           return client;
         }
 
@@ -197,8 +198,8 @@ public final class SwitchingProvider implements c_2 {
           AppDatabase database = (AppDatabase) singletonCImpl.appDatabaseProvider.get();
           // Every DAO case reads appDatabaseProvider, so all DAOs come from whatever instance that
           // provider returns.
-          SubmissionStatusDao submissionStatusDao = database.submissionStatusDao();
-          b0.d_2.n(submissionStatusDao);
+          SubmissionStatusDao submissionStatusDao = database.outgoingSubmissionDao();
+          Preconditions.checkNotNullFromProvides(submissionStatusDao);
           return submissionStatusDao;
         }
 
@@ -206,7 +207,7 @@ public final class SwitchingProvider implements c_2 {
         {
           AppDatabase database = (AppDatabase) singletonCImpl.appDatabaseProvider.get();
           SubmissionDao submissionDao = database.submissionDao();
-          b0.d_2.n(submissionDao);
+          Preconditions.checkNotNullFromProvides(submissionDao);
           return submissionDao;
         }
 
@@ -214,7 +215,7 @@ public final class SwitchingProvider implements c_2 {
         {
           AppDatabase database = (AppDatabase) singletonCImpl.appDatabaseProvider.get();
           ImageUploadDao imageUploadDao = database.imageUploadDao();
-          b0.d_2.n(imageUploadDao);
+          Preconditions.checkNotNullFromProvides(imageUploadDao);
           return imageUploadDao;
         }
 
@@ -240,8 +241,8 @@ public final class SwitchingProvider implements c_2 {
       case 21: // LogEntryStatusDao
         {
           AppDatabase database = (AppDatabase) singletonCImpl.appDatabaseProvider.get();
-          LogEntryStatusDao logEntryStatusDao = database.logEntryStatusDao();
-          b0.d_2.n(logEntryStatusDao);
+          LogEntryStatusDao logEntryStatusDao = database.logEntrySubmissionDao();
+          Preconditions.checkNotNullFromProvides(logEntryStatusDao);
           return logEntryStatusDao;
         }
 
@@ -249,7 +250,7 @@ public final class SwitchingProvider implements c_2 {
         {
           AppDatabase database = (AppDatabase) singletonCImpl.appDatabaseProvider.get();
           TaskDefinitionDao taskDefinitionDao = database.taskDefinitionDao();
-          b0.d_2.n(taskDefinitionDao);
+          Preconditions.checkNotNullFromProvides(taskDefinitionDao);
           return taskDefinitionDao;
         }
 
@@ -261,10 +262,10 @@ public final class SwitchingProvider implements c_2 {
 
       case 25: // AppEnvironment
         {
-          // This case is not built. It reads the static AppConfig.ENVIRONMENT field at the time
+          // This case is not built. It reads the static AppConfig.environment field at the time
           // get() runs.
-          AppEnvironment environment = AppConfig.ENVIRONMENT;
-          b0.d_2.n(environment);
+          AppEnvironment environment = AppConfig.environment;
+          Preconditions.checkNotNullFromProvides(environment);
           return environment;
         }
 

@@ -1,16 +1,53 @@
 package app.di;
 
-import app.menu.u_2;
+import about.ThemeViewModel;
+
+import app.checklist.ImageUploadDao;
+import app.checklist.LogEntryStatusDao;
+import app.checklist.SubmissionStatusDao;
+import app.checklist.TaskDefinitionDao;
+import app.checklist.ui.ChecklistItemDetailViewModel;
+import app.checklist2.ShowState;
+import app.checklist2.SyncUtils;
+import app.checklist3.ChecklistViewModel;
+import app.config.AppEnvironment;
+import app.data.repository.AppVersionRepository;
+import app.data.repository.AuthRepository;
+import app.data.repository.BranchRemoteSource;
+import app.data.repository.BranchRepository;
+import app.data.repository.ImageUploadRepository;
+import app.data.repository.TaskRepository;
+import app.data.repository.UserPreferences;
+import app.data.repository.UserRemoteSource;
+import app.login.LoginViewModel;
+import app.menu.MenuViewModel;
+import app.state.StateViewModel;
+import app.tordara.MonthFilterViewModel;
+import app.tordara.StoreListViewModel;
+import app.ui.home.HomeViewModel;
+import app.ui.tordara.TordaRaReviewViewModel;
+import app.userselect.UserSelectViewModel;
+import app.viewmodel.AppErrorViewModel;
+import app.viewmodel.DashboardViewModel;
+import app.viewmodel.EnvironmentViewModel;
+import app.viewmodel.GarnoNorViewModel;
+import app.viewmodel.SearchViewModel;
+import app.viewmodel.SelectionViewModel;
+import app.viewmodel.ServiceViewModel;
+
+import com.google.gson.Gson;
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Provider;
 
-import inject.Provider2;
+import elmemex.coolplanet.data.local.AppDatabase;
+import elmemex.coolplanet.data.network.ApiService;
 
-import app.checklist.ui.c0_2;
+import startstore.audit.CheckViewModel;
 
 /** Creates the view model registered under {@link #id}. */
-public final class SwitchingProvider2 implements Provider2<Object> {
+public final class SwitchingProvider2 implements Provider<Object> {
     /**
      * Shared component that supplies the singleton dependencies to every view model built here.
      */
@@ -36,94 +73,94 @@ public final class SwitchingProvider2 implements Provider2<Object> {
     public Object get() {
         switch (id) {
             case 0:
-                return new sb.c_2();
+                return new ThemeViewModel();
 
             case 1:
                 // createDependencies() builds a new SubmissionUseCase on every call, so the view
                 // models of cases 1, 16 and 17 never share one.
-                return new gc.g_2(viewModelImpl.createDependencies(), singletonImpl.userDao.get(), singletonImpl.repository.get(), singletonImpl.dataStore.get(), singletonImpl.gson.get());
+                return new CheckViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
 
             case 2:
-                return new vc.f_2(singletonImpl.dispatcher.get());
+                return new EnvironmentViewModel((AppEnvironment) singletonImpl.appEnvironmentProvider.get());
 
             case 3:
-                return new vc.j_2(singletonImpl.dataStore.get(), singletonImpl.workerFactory.get());
+                return new DashboardViewModel((UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
             case 4:
-                return new ub.k(singletonImpl.calendarRepository.get(), singletonImpl.workerFactory.get());
+                return new app.branch.status.DashboardViewModel((BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
             case 5:
-                return new vb.l_2(singletonImpl.authRepository.get(), singletonImpl.dataStore.get(), singletonImpl.workerFactory.get());
+                return new ChecklistViewModel((BranchRepository) singletonImpl.branchRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
             case 6:
-                // Receives both provideUserDao() and userDao.get(). These are two separate
+                // Receives both taskDao() and the SubmissionStatusDao. These are two separate
                 // arguments, so their order must match the constructor.
-                return new c0_2(singletonImpl.provideUserDao(), singletonImpl.userDao.get(), singletonImpl.repository.get(), singletonImpl.remoteRepository.get(), singletonImpl.dataStore.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.gson.get());
+                return new ChecklistItemDetailViewModel(singletonImpl.taskDao(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ImageUploadRepository) singletonImpl.imageUploadRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (Gson) singletonImpl.gsonProvider.get());
 
             case 7:
-                return new xb.s_2(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.dataStore.get(), singletonImpl.mainUseCase.get(), singletonImpl.repository.get(), singletonImpl.remoteRepository.get());
+                return new HomeViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (SyncUtils) singletonImpl.syncUtilsProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ImageUploadRepository) singletonImpl.imageUploadRepositoryProvider.get());
 
             case 8:
-                return new tb.m_2(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonImpl.applicationContextModule), singletonImpl.authManager.get(), singletonImpl.dataStore.get(), singletonImpl.helperProvider.get(), singletonImpl.appDatabase.get(), singletonImpl.userDao.get(), singletonImpl.projectDao.get(), singletonImpl.mainUseCase.get(), singletonImpl.calendarRepository.get());
+                return new LoginViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonImpl.applicationContextModule), (AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (AppErrorViewModel) singletonImpl.appErrorViewModelProvider.get(), (AppDatabase) singletonImpl.appDatabaseProvider.get(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (ImageUploadDao) singletonImpl.imageUploadDaoProvider.get(), (SyncUtils) singletonImpl.syncUtilsProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get());
 
             case 9:
-                return new rc.k(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonImpl.applicationContextModule), singletonImpl.userRepository.get(), singletonImpl.dispatcher.get());
+                return new MainAppUpdateViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonImpl.applicationContextModule), (AppVersionRepository) singletonImpl.appVersionRepositoryProvider.get(), (AppEnvironment) singletonImpl.appEnvironmentProvider.get());
 
             case 10:
-                return new zb.f_2(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.provideUserDao(), singletonImpl.authRepository.get(), singletonImpl.dataStore.get());
+                return new zb.f_2(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.taskDao(), (BranchRepository) singletonImpl.branchRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
 
             case 11:
-                return new u_2(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.provideUserDao());
+                return new MenuViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.taskDao());
 
             case 12:
-                return new bc.g_2(singletonImpl.dataStore.get());
+                return new StateViewModel((UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
 
             case 13:
-                return new cc.s_2(singletonImpl.authManager.get(), singletonImpl.dataStore.get());
+                return new app.register.UserFormViewModel((AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
 
             case 14:
-                return new vc.l_2();
+                return new SearchViewModel();
 
             case 15:
-                return new dc.c_2(singletonImpl.dataStore.get());
+                return new dc.c_2((UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
 
             case 16:
-                return new fc.q_2(viewModelImpl.createDependencies(), singletonImpl.userDao.get(), singletonImpl.repository.get(), singletonImpl.dataStore.get(), singletonImpl.gson.get());
+                return new app.tasks.StartActionPlanViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
 
             case 17:
-                return new ic.n_2(viewModelImpl.createDependencies(), singletonImpl.userDao.get(), singletonImpl.repository.get(), singletonImpl.dataStore.get(), singletonImpl.gson.get());
+                return new app.actionplan.StartActionPlanViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
 
             case 18:
-                return new ec.j_2(singletonImpl.calendarRepository.get(), singletonImpl.dataStore.get(), singletonImpl.workerFactory.get());
+                return new StoreListViewModel((BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
             case 19:
-                return new ec.y_2();
+                return new app.tordara.MenuViewModel();
 
             case 20:
-                return new ec.a0_2(singletonImpl.repository.get(), singletonImpl.workerFactory.get());
+                return new MonthFilterViewModel((TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
             case 21:
-                return new hc.l_2(singletonImpl.repository.get(), singletonImpl.workerFactory.get());
+                return new TordaRaReviewViewModel((TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
             case 22:
-                return new vc.m_2(singletonImpl.projectDao.get(), singletonImpl.userDao.get());
+                return new SelectionViewModel((ImageUploadDao) singletonImpl.imageUploadDaoProvider.get(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get());
 
             case 23:
-                return new vc.n_2(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.apiService.get(), singletonImpl.dataStore.get());
+                return new ServiceViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (ApiService) singletonImpl.apiServiceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
 
             case 24:
-                return new oc.e_2(singletonImpl.settingsRepository.get(), singletonImpl.dataStore.get(), singletonImpl.calendarRepository.get());
+                return new oc.e_2((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get());
 
             case 25:
-                return new pc.t_2(singletonImpl.provideUserDao(), singletonImpl.repository.get(), singletonImpl.dataStore.get(), singletonImpl.notificationDao.get(), singletonImpl.preferenceStore.get(), singletonImpl.gson.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule));
+                return new UserSelectViewModel(singletonImpl.taskDao(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (TaskDefinitionDao) singletonImpl.taskDefinitionDaoProvider.get(), (LogEntryStatusDao) singletonImpl.logEntryStatusDaoProvider.get(), (Gson) singletonImpl.gsonProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule));
 
             case 26:
-                return new vc.r_2(singletonImpl.dataStore.get(), singletonImpl.repository.get());
+                return new GarnoNorViewModel((UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get());
 
             case 27:
                 // The only case that uses the view model component's SavedStateHandle. The others
                 // need singleton-scoped dependencies only.
-                return new mc.u_2(singletonImpl.settingsRepository.get(), singletonImpl.dataStore.get(), viewModelImpl.savedStateHandle);
+                return new app.checklist.user.UserFormViewModel((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), viewModelImpl.savedStateHandle);
 
             default:
                 // Any id outside 0 to 27 fails here, with the offending id in the error.

@@ -6,10 +6,12 @@ import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
+import dagger.internal.Preconditions;
+
 import java.util.Objects;
 
 /**
- * Collects a SavedStateHandle and a lifecycle, then builds ViewModelCImpl. Calling a setter again
+ * Collects a SavedStateHandle and a lifecycle, then builds ViewModelComponentImpl. Calling a setter again
  * replaces the earlier value.
  */
 public final class ViewModelCBuilder implements ViewModelComponentBuilder {
@@ -43,8 +45,8 @@ public final class ViewModelCBuilder implements ViewModelComponentBuilder {
 
   @Override
   public final ViewModelComponent build() {
-    b0.d_2.m(savedStateHandle, SavedStateHandle.class);
-    b0.d_2.m(viewModelLifecycle, ViewModelLifecycle.class);
-    return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle);
+    Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+    Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+    return new ViewModelComponentImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle);
   }
 }

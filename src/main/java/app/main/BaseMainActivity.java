@@ -2,9 +2,8 @@ package app.main;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.n1;
-
-import app.backpress.ComponentActivityHost;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
@@ -15,7 +14,7 @@ import elmemex.coolplanet.ui.main.MainActivity;
 /**
  * Base for MainActivity that owns the activity component manager.
  */
-public abstract class BaseMainActivity extends ComponentActivityHost implements GeneratedComponentManagerHolder {
+public abstract class BaseMainActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManagerInstance;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -46,7 +45,7 @@ public abstract class BaseMainActivity extends ComponentActivityHost implements 
     }
 
     @Override
-    public final n1 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models from the component can be created. The super
         // factory remains the fallback.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());

@@ -1,13 +1,12 @@
 package app.main;
 
-import app.backpress.ComponentActivityHost;
+import android.content.Context;
 
-import branch.BranchRepository;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import app.checklist2.SyncUtils;
 import app.checklist2.ToggleState;
-
-import contextaware.ContextAvailableListener;
+import app.data.repository.UserPreferences;
 
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -21,7 +20,7 @@ import elmemex.coolplanet.ui.main.MainActivity;
 /**
  * Fills MainActivity's fields from the singleton component when a context becomes available.
  */
-public final class MainActivityInjector implements ContextAvailableListener {
+public final class MainActivityInjector implements OnContextAvailableListener {
 
     public final MainActivity activity;
 
@@ -30,7 +29,7 @@ public final class MainActivityInjector implements ContextAvailableListener {
     }
 
     @Override
-    public final void injectDependencies(ComponentActivityHost componentActivityHost) {
+    public final void onContextAvailable(Context context) {
         BaseMainActivity baseMainActivity = this.activity;
         // The injected flag makes injection happen once. Later callbacks leave the fields as they
         // are.
@@ -43,9 +42,9 @@ public final class MainActivityInjector implements ContextAvailableListener {
         // This assumes the generated component is an ActivityCImpl, and any other type fails the
         // cast. Each field then gets its instance from the singleton providers.
         SingletonCImpl singletonCImpl = ((ActivityCImpl) entryPoint).singletonCImpl;
-        mainActivity.updateRepository = (ToggleState) singletonCImpl.networkHelper.get();
-        mainActivity.settingsStore = (SyncUtils) singletonCImpl.mainUseCase.get();
-        mainActivity.appUpdater = (AppErrorViewModel) singletonCImpl.helperProvider.get();
-        mainActivity.networkMonitor = (BranchRepository) singletonCImpl.dataStore.get();
+        mainActivity.appErrorManager = (ToggleState) singletonCImpl.toggleStateProvider.get();
+        mainActivity.syncManager = (SyncUtils) singletonCImpl.syncUtilsProvider.get();
+        mainActivity.appErrorViewModel = (AppErrorViewModel) singletonCImpl.appErrorViewModelProvider.get();
+        mainActivity.userPreferences = (UserPreferences) singletonCImpl.userPreferencesRepositoryProvider.get();
     }
 }

@@ -10,22 +10,22 @@ class AppErrorViewModel {
      * replay = 1 hands the latest event to late collectors; with DROP_OLDEST, tryEmit never fails
      * and replaces older buffered events instead.
      */
-    private val _events = MutableSharedFlow<ChecklistItemClickHandler>(
+    private val _events = MutableSharedFlow<AppError>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    val eventFlow = _events.asSharedFlow()
+    val errors = _events.asSharedFlow()
 
     init {
         Log.d("AppErrorViewModel", "Instance created: ${this.hashCode()}")
     }
 
     // Last post time per event class, used to suppress duplicate emissions
-    private val lastPostedTimes = mutableMapOf<kotlin.reflect.KClass<out ChecklistItemClickHandler>, Long>()
+    private val lastPostedTimes = mutableMapOf<kotlin.reflect.KClass<out AppError>, Long>()
     private val debounceMillis = 2000L // 2 seconds debounce
 
-    fun postEvent(event: ChecklistItemClickHandler) {
+    fun postEvent(event: AppError) {
         val now = System.currentTimeMillis()
         val type = event::class
         val last = lastPostedTimes[type] ?: 0L
@@ -40,5 +40,19 @@ class AppErrorViewModel {
         lastPostedTimes[type] = now
         Log.d("AppErrorViewModel", "Posting event from instance ${this.hashCode()}: $event")
         _events.tryEmit(event)
+    }
+
+    /** Logs each error as it is posted, for as long as the caller's scope runs. */
+    suspend fun observeErrors() {
+        errors.collect { Log.d("AppErrorViewModel", "Error observed: $it") }
+    }
+
+    /**
+     * Forgets when each error type was last posted, so the next error of any type is shown even
+     * within the debounce window.
+     */
+    fun clearError() {
+        lastPostedTimes.clear()
+        Log.d("AppErrorViewModel", "Error event flags reset")
     }
 }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-public final class OtherError extends ChecklistItemClickHandler {
+public final class OtherError extends AppError {
     public final String message;
 
     public OtherError(String str) {
@@ -26,6 +26,6 @@ public final class OtherError extends ChecklistItemClickHandler {
     @Override
     public final String toString() {
         // Renders as OtherError(message=...).
-        return com.google.protobuf.a_2.u("OtherError(message=", this.message, ")");
+        return "OtherError(message=" + this.message + ")";
     }
 }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-public final class ServerError extends ChecklistItemClickHandler {
+public final class ServerError extends AppError {
     public final String message;
 
     public ServerError(String str) {
@@ -26,6 +26,6 @@ public final class ServerError extends ChecklistItemClickHandler {
     @Override
     public final String toString() {
         // Renders as ServerError(message=...).
-        return com.google.protobuf.a_2.u("ServerError(message=", this.message, ")");
+        return "ServerError(message=" + this.message + ")";
     }
 }

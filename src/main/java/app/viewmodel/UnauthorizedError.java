@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-public final class UnauthorizedError extends ChecklistItemClickHandler {
+public final class UnauthorizedError extends AppError {
     /**
      * Holds no state, so all instances are equal and share one fixed hash.
      */

@@ -1,16 +1,15 @@
 package elmemex.coolplanet
 
-import android.app.Application
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
-import network.NetworkMonitor
+import elmemex.coolplanet.network.NetworkMonitor
 
 @HiltAndroidApp
-class ElmeMexApplication : Application() {
+class ElmeMexApplication : Hilt_ElmeMexApplication() {
 
     @Inject
     lateinit var networkMonitor: NetworkMonitor
@@ -35,7 +34,7 @@ class ElmeMexApplication : Application() {
         // Both the flag and connectionState are seeded before the callback is registered, so
         // readers have a value before any change is reported.
         networkMonitor.isConnected = connected
-        networkMonitor.connectionState.setConnected(connected)
+        networkMonitor.connectionState.setValue(connected)
         Log.d("NetworkMonitor", "Initial network status: isConnected = ${networkMonitor.isConnected}")
 
         // 2. Start listening for network changes once for the entire app lifetime

@@ -1,7 +1,5 @@
 package elmemex.coolplanet;
 
-import camera.ItemRemoveHandler;
-
 import android.app.Application;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
@@ -11,15 +9,16 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.di.ApplicationEntryPoint;
 import app.di.SingletonCImpl;
+import app.di.SingletonComponentSupplier;
 
-import checklist.SyncStatusEnumConverter;
+import elmemex.coolplanet.network.NetworkMonitor;
 
 public abstract class Hilt_ElmeMexApplication extends Application implements GeneratedComponentManagerHolder {
   /**
    * Created eagerly with the application, so generatedComponent is usable from the first call.
    */
   public final ApplicationComponentManager componentManager =
-    new ApplicationComponentManager(new ItemRemoveHandler(this, 24));
+    new ApplicationComponentManager(new SingletonComponentSupplier(this));
 
   @Override
   public final GeneratedComponentManager<Object> componentManager() {
@@ -41,7 +40,7 @@ public abstract class Hilt_ElmeMexApplication extends Application implements Gen
       injected = true;
       // Injects the application's fields from the singleton component.
       ApplicationEntryPoint entryPoint = (ApplicationEntryPoint) componentManager.generatedComponent();
-        ((ElmeMexApplication) UnsafeCasts.<ElmeMexApplication>unsafeCast(this)).networkMonitor = (SyncStatusEnumConverter) ((SingletonCImpl) entryPoint).networkMonitor.get();
+        ((ElmeMexApplication) UnsafeCasts.<ElmeMexApplication>unsafeCast(this)).networkMonitor = (NetworkMonitor) ((SingletonCImpl) entryPoint).networkMonitorProvider.get();
     }
     super.onCreate();
   }

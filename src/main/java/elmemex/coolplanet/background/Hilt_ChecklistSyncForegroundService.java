@@ -45,7 +45,7 @@ public abstract class Hilt_ChecklistSyncForegroundService extends Service implem
       injected = true;
       // Injects the service's fields from the generated component.
       ChecklistSyncServiceEntryPoint entryPoint = (ChecklistSyncServiceEntryPoint) generatedComponent();
-        ((ChecklistSyncForegroundService) UnsafeCasts.<ChecklistSyncForegroundService>unsafeCast(this)).syncer = (BaseSyncManager) ((ServiceCImpl) entryPoint).SINGLETON_C.syncManager.get();
+        ((ChecklistSyncForegroundService) UnsafeCasts.<ChecklistSyncForegroundService>unsafeCast(this)).syncer = (BaseSyncManager) ((ServiceCImpl) entryPoint).singletonCImpl.baseSyncManagerProvider.get();
     }
     super.onCreate();
   }

@@ -12,7 +12,7 @@ import background.sync.TimeChangeReceiverEntryPoint;
 
 import app.di.SingletonCImpl;
 
-import branch.BranchRepository;
+import app.data.repository.UserPreferences;
 
 @OnReceiveBytecodeInjectionMarker
 public abstract class Hilt_TimeChangeReceiver extends BroadcastReceiver {
@@ -30,7 +30,7 @@ public abstract class Hilt_TimeChangeReceiver extends BroadcastReceiver {
           // Injects the receiver's fields from the generated component.
           TimeChangeReceiverEntryPoint entryPoint =
               (TimeChangeReceiverEntryPoint) BroadcastReceiverComponentManager.generatedComponent(context);
-            ((TimeChangeReceiver) UnsafeCasts.<TimeChangeReceiver>unsafeCast(this)).timeSyncHandler = (BranchRepository) ((SingletonCImpl) entryPoint).DATA_STORE.get();
+            ((TimeChangeReceiver) UnsafeCasts.<TimeChangeReceiver>unsafeCast(this)).timeSyncHandler = (UserPreferences) ((SingletonCImpl) entryPoint).userPreferencesRepositoryProvider.get();
           injected = true;
         }
       }
