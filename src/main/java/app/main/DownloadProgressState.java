@@ -1,7 +1,5 @@
 package app.main;
 
-import androidx.appcompat.widget.f0_2;
-
 /**
  * Immutable progress snapshot. equals compares all four fields, using Float.compare for the float,
  * so NaN equals NaN.
@@ -37,7 +35,7 @@ public final class DownloadProgressState {
 
     @Override
     public final int hashCode() {
-        return Boolean.hashCode(this.isActive) + f0_2.C(f0_2.C(Float.hashCode(this.progressPercent) * 31, 31, this.bytesDownloaded), 31, this.totalBytes);
+        return Boolean.hashCode(this.isActive) + (((Float.hashCode(this.progressPercent) * 31 + Long.hashCode(this.bytesDownloaded)) * 31) + Long.hashCode(this.totalBytes)) * 31;
     }
 
     @Override

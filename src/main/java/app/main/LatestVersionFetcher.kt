@@ -26,7 +26,7 @@ suspend fun LatestVersionFetcher(
     // Any exception from the fetch or from parsing the version is reported below as a network
     // error.
     try {
-        when (val result = viewModel.updateRepository.fetchAppVersion()) {
+        when (val result = viewModel.appVersionRepository.fetchAppVersion()) {
             is SuccessResult -> {
                 val apiResponse = result.data
 
@@ -54,7 +54,7 @@ suspend fun LatestVersionFetcher(
                         Log.e("MainAppUpdateVM", "Application error with HTTP 200: $userFriendlyMessage")
                         viewModel.updateState.value = UpdateCheckState.Error(userFriendlyMessage)
                     } else {
-                        Log.d("MainAppUpdateVM", "Build Version: ${viewModel.buildFlavor.name}")
+                        Log.d("MainAppUpdateVM", "Build Version: ${viewModel.appEnvironment.name}")
                         val latestVersionCodeStr = appVersionDto?.androidAppVersion?.toLong()
 
                         if (latestVersionCodeStr != null) {
@@ -66,17 +66,17 @@ suspend fun LatestVersionFetcher(
                             // Any difference counts as an update, not only a newer one: remote 41
                             // with local 42 still offers version 41.
                             if (latestVersionCodeStr != currentVersionCode.toLong()) {
-                                val downloadApkUrl = viewModel.buildApkUrl(latestVersionCodeStr)
+                                val downloadApkUrl = MainAppUpdateViewModel.buildApkUrl(viewModel, latestVersionCodeStr)
 
-                                // Stored before publishing, so the state and pendingUpdate hold
+                                // Stored before publishing, so the state and availableUpdate hold
                                 // the same object.
-                                viewModel.pendingUpdate =
+                                viewModel.availableUpdate =
                                     UpdateCheckState.UpdateAvailable(latestVersionCodeStr.toString(), downloadApkUrl)
                                 Log.i(
                                     "MainAppUpdateVM",
                                     "Update available. Remote: $latestVersionCodeStr, Local: $currentVersionCode, URL: $downloadApkUrl"
                                 )
-                                viewModel.updateState.value = viewModel.pendingUpdate!!
+                                viewModel.updateState.value = viewModel.availableUpdate!!
                             } else {
                                 Log.i("MainAppUpdateVM", "App is up to date.")
                                 viewModel.updateState.value = UpdateCheckState.NoUpdate

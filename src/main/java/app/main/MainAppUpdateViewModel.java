@@ -8,16 +8,17 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import app.config.AppConfig;
 
-import coroutines.Job;
-import coroutines.LaunchedJob;
+import androidx.lifecycle.AndroidViewModel;
+
+import app.config.AppEnvironment;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import environment.AppEnvironment;
-
-import flow.FlowCollector;
-import flow.MutableStateFlow;
-import flow.StateFlowFactory;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.data.repository.AppVersionRepository;
 
@@ -25,7 +26,7 @@ import elmemex.coolplanet.data.dto.UpdateCheckState;
 
 @StabilityInferred(parameters = 0)
 @HiltViewModel
-public final class MainAppUpdateViewModel extends androidx.lifecycle.a_2 {
+public final class MainAppUpdateViewModel extends AndroidViewModel {
 
     public final Application application;
 
@@ -33,46 +34,46 @@ public final class MainAppUpdateViewModel extends androidx.lifecycle.a_2 {
 
     public final AppEnvironment appEnvironment;
 
-    public final MutableStateFlow updateState;
+    public final MutableStateFlow<UpdateCheckState> updateState;
 
-    public final FlowCollector updateStateFlow;
+    public final StateFlow<UpdateCheckState> updateStateFlow;
 
     public final DownloadManager downloadManager;
 
-    public final MutableStateFlow checkingState;
+    public final MutableStateFlow<Boolean> checkingState;
 
-    public final FlowCollector checkingStateFlow;
+    public final StateFlow<Boolean> checkingStateFlow;
 
-    public final MutableStateFlow downloadProgress;
+    public final MutableStateFlow<DownloadProgressState> downloadProgress;
 
-    public final FlowCollector downloadProgressFlow;
+    public final StateFlow<DownloadProgressState> downloadProgressFlow;
 
-    public LaunchedJob pollingJob;
+    public Job pollingJob;
 
     public UpdateCheckState.UpdateAvailable availableUpdate;
 
     public MainAppUpdateViewModel(Application application, AppVersionRepository appVersionRepository, AppEnvironment appEnvironment) {
-        application.getClass();
+        super(application);
         appVersionRepository.getClass();
         appEnvironment.getClass();
         this.application = application;
         this.appVersionRepository = appVersionRepository;
         this.appEnvironment = appEnvironment;
-        MutableStateFlow stateFlow = StateFlowFactory.create(UpdateCheckState.Idle.INSTANCE);
+        MutableStateFlow<UpdateCheckState> stateFlow = StateFlowKt.MutableStateFlow((UpdateCheckState) UpdateCheckState.Idle.INSTANCE);
         this.updateState = stateFlow;
-        this.updateStateFlow = new FlowCollector(stateFlow);
+        this.updateStateFlow = FlowKt.asStateFlow(stateFlow);
         // "download" is the DownloadManager service name. getClass fails fast if the service is
         // missing.
         Object systemService = application.getSystemService("download");
         systemService.getClass();
         this.downloadManager = (DownloadManager) systemService;
-        MutableStateFlow checkingFlow = StateFlowFactory.create(false);
+        MutableStateFlow<Boolean> checkingFlow = StateFlowKt.MutableStateFlow(false);
         this.checkingState = checkingFlow;
-        this.checkingStateFlow = new FlowCollector(checkingFlow);
+        this.checkingStateFlow = FlowKt.asStateFlow(checkingFlow);
         // Mask 15 includes bit 8, so progress starts at zero and inactive.
-        MutableStateFlow progressFlow = StateFlowFactory.create(new DownloadProgressState(false, 15));
+        MutableStateFlow<DownloadProgressState> progressFlow = StateFlowKt.MutableStateFlow(new DownloadProgressState(false, 15));
         this.downloadProgress = progressFlow;
-        this.downloadProgressFlow = new FlowCollector(progressFlow);
+        this.downloadProgressFlow = FlowKt.asStateFlow(progressFlow);
     }
 
     // APK download location depends on the configured environment.
@@ -90,31 +91,31 @@ public final class MainAppUpdateViewModel extends androidx.lifecycle.a_2 {
      * during an active download.
      */
     public final void onDownloadFailed(String str) {
-        MutableStateFlow checking = this.checkingState;
-        checking.setState(null, Boolean.FALSE);
+        MutableStateFlow<Boolean> checking = this.checkingState;
+        checking.setValue(Boolean.FALSE);
         stopPolling();
-        MutableStateFlow progress = this.downloadProgress;
+        MutableStateFlow<DownloadProgressState> progress = this.downloadProgress;
         // Mask 7 includes bit 1, so the last percent is kept while the state becomes inactive.
-        DownloadProgressState value = DownloadProgressState.copy((DownloadProgressState) progress.getValue(), 7);
-        progress.setState(null, value);
+        DownloadProgressState value = DownloadProgressState.copy(progress.getValue(), 7);
+        progress.setValue(value);
         UpdateCheckState.Error error = new UpdateCheckState.Error(str);
-        MutableStateFlow state = this.updateState;
-        state.setState(null, error);
+        MutableStateFlow<UpdateCheckState> state = this.updateState;
+        state.setValue(error);
         Log.e("MainAppUpdateVM", "Download failed. Error: ".concat(str));
     }
 
     /**
      * True only sets the flag. False also stops polling and resets progress to zero and inactive.
      */
-    public final void setDownloading(boolean z) {
-        MutableStateFlow checking = this.checkingState;
-        checking.setState(null, Boolean.valueOf(z));
+    public final void setChecking(boolean z) {
+        MutableStateFlow<Boolean> checking = this.checkingState;
+        checking.setValue(Boolean.valueOf(z));
         if (z) {
             return;
         }
         stopPolling();
-        MutableStateFlow progress = this.downloadProgress;
-        progress.setState(null, new DownloadProgressState(false, 7));
+        MutableStateFlow<DownloadProgressState> progress = this.downloadProgress;
+        progress.setValue(new DownloadProgressState(false, 7));
     }
 
     /**
@@ -125,14 +126,14 @@ public final class MainAppUpdateViewModel extends androidx.lifecycle.a_2 {
         if (job != null && job.isActive()) {
             Job job2 = this.pollingJob;
             if (job2 != null) {
-                job2.cancel(null);
+                job2.cancel((java.util.concurrent.CancellationException) null);
             }
             Log.d("MainAppUpdateVM", "Progress polling job cancelled.");
         }
         this.pollingJob = null;
     }
 
-    @Override // androidx.lifecycle.a_2
+    @Override
     public final void onCleared() {
         // Stops polling so the job does not outlive the view model.
         stopPolling();

@@ -38,20 +38,23 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
-import app.common.BackPressHandler
+import androidx.activity.compose.BackHandler
+import androidx.navigation.NavHostController
 import app.common.GlobalErrorHandler
 import app.login.ScreenContentLambda
 import app.navigation.AppNavigation
-import permission.PermissionItem
-import app.status.StatusFlags
-import app.ui.components.CommonAlertDialog
-import app.ui.model.DialogType
-import app.ui.theme.AccentColor
+import com.google.accompanist.permissions.PermissionState
+import app.ui.components.ActionLambda
+import app.ui.components.DialogType
+import app.ui.components.showCommonAlertDialog
+import theme.AccentColor
+import ui.home.HomeViewModel
 import app.viewmodel.DashboardViewModel
 import java.text.DecimalFormat
 import kotlinx.coroutines.CoroutineScope
 import elmemex.coolplanet.data.dto.CompanyTheme
 import elmemex.coolplanet.data.dto.UpdateCheckState
+import elmemex.coolplanet.data.dto.UserDto
 import elmemex.coolplanet.ui.main.MainActivity
 
 /**
@@ -78,18 +81,18 @@ class MainContentLambda : (Composer, Int) -> Unit {
      */
     private val secondary: Any
     /**
-     * In mode 0 this holds the download progress state. In mode 1 it holds the StatusFlags.
+     * In mode 0 this holds the download progress state. In mode 1 it holds the HomeViewModel.
      */
     private val tertiary: Any
     private val context: Context
     /**
-     * In mode 0 this holds the PermissionItem. In mode 1 it holds the screen name.
+     * In mode 0 this holds the PermissionState. In mode 1 it holds the screen name.
      */
     private val label: Any
     private val updateState: State<Any?>
     private val timeChangedState: MutableState<Boolean>
 
-    constructor(context: MainActivity, timeChangedState: MutableState<Boolean>, companyThemeState: State<Boolean>, shouldShowLogoutAfterInstallState: MutableState<UpdateCheckState.UpdateAvailable?>, showRecordBottomSheet: PermissionItem, updateAvailable: State<UpdateCheckState>, isDownloadingUpdate: State<Boolean>, downloadProgressState: State<DownloadProgressState>, context2: Context) {
+    constructor(context: MainActivity, timeChangedState: MutableState<Boolean>, companyThemeState: State<Boolean>, shouldShowLogoutAfterInstallState: MutableState<UpdateCheckState.UpdateAvailable?>, showRecordBottomSheet: PermissionState, updateAvailable: State<UpdateCheckState>, isDownloadingUpdate: State<Boolean>, downloadProgressState: State<DownloadProgressState>, context2: Context) {
         mode = 0
         owner = context
         this.timeChangedState = timeChangedState
@@ -102,7 +105,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
         this.context = context2
     }
 
-    constructor(context: Context, drawerState: DrawerState, timeChangedState: MutableState<Boolean>, companyThemeState: State<CompanyTheme>, updateState: State<Any?>, navController: NavController, screen: String, scope: CoroutineScope, messageViewModel: StatusFlags) {
+    constructor(context: Context, drawerState: DrawerState, timeChangedState: MutableState<Boolean>, companyThemeState: State<CompanyTheme>, updateState: State<UserDto?>, navController: NavHostController, screen: String, scope: CoroutineScope, messageViewModel: HomeViewModel) {
         mode = 1
         this.companyThemeState = companyThemeState
         owner = navController
@@ -134,7 +137,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
         val errorMessageState = activity.errorMessageState
         @Suppress("UNCHECKED_CAST")
         val mutableState = payload as MutableState<UpdateCheckState.UpdateAvailable?>
-        val permissionItem = label as PermissionItem
+        val permissionItem = label as PermissionState
         @Suppress("UNCHECKED_CAST")
         val state = secondary as State<Boolean>
         @Suppress("UNCHECKED_CAST")
@@ -151,8 +154,8 @@ class MainContentLambda : (Composer, Int) -> Unit {
 
         // The session dialog stays hidden while a logout is already in progress.
         if ((timeChangedState.value || companyThemeState.value as Boolean) && !state3.value) {
-            CommonAlertDialog(
-                {
+            showCommonAlertDialog(
+                onDismiss = {
                     // The flag is read again at click time, so a logout that started after the
                     // dialog was composed is not triggered twice.
                     if (!state3.value) {
@@ -171,8 +174,8 @@ class MainContentLambda : (Composer, Int) -> Unit {
         // This check is separate from the session dialog above, so both dialogs can be composed at
         // once.
         if (activity.isTimeChangedState.value) {
-            CommonAlertDialog(
-                { dashboardViewModel.logout(activity) },
+            showCommonAlertDialog(
+                onDismiss = { dashboardViewModel.logout(activity) },
                 DialogType.ATTENTION,
                 "You have changed date or time. You must login again",
                 dismissOnBackPress = true,
@@ -181,8 +184,8 @@ class MainContentLambda : (Composer, Int) -> Unit {
         }
         // The value is checked here and read again for the message below.
         if (errorMessageState.value != null) {
-            CommonAlertDialog(
-                { activity.dismissErrorMessage() },
+            showCommonAlertDialog(
+                onDismiss = { activity.dismissErrorMessage() },
                 DialogType.ATTENTION,
                 errorMessageState.value!!,
                 dismissOnBackPress = true,
@@ -201,12 +204,11 @@ class MainContentLambda : (Composer, Int) -> Unit {
                 null
             }
             val versionName = info?.versionName
-            CommonAlertDialog(
-                {
+            showCommonAlertDialog(
+                onDismiss = {
                     // The pending update is cleared before the download starts, which hides this
                     // dialog.
-                    mutableState.value = null
-                    activity.startUpdateDownload(localContext, value2, permissionItem)
+                    ActionLambda(activity, permissionItem, value2, localContext, mutableState).invoke()
                 },
                 DialogType.UPDATE,
                 "New version $versionName.${value2.latestVersion} is available. Download now?",
@@ -217,7 +219,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
 
         // The overlay covers the screen while an update check runs, or while both the downloading
         // flag and the progress state report a download.
-        if (updateState.value is UpdateCheckState.Checking || (state.value && state2.value.isDownloading)) {
+        if (updateState.value is UpdateCheckState.Checking || (state.value && state2.value.isActive)) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -231,8 +233,8 @@ class MainContentLambda : (Composer, Int) -> Unit {
             ) {
                 // During a download, the handler given here sends the task to the background on
                 // back press.
-                if (state.value && state2.value.isDownloading) {
-                    BackPressHandler(true) { (context as? Activity)?.moveTaskToBack(true) }
+                if (state.value && state2.value.isActive) {
+                    BackHandler(true) { (context as? Activity)?.moveTaskToBack(true) }
                 }
                 Column(
                     modifier = Modifier
@@ -243,7 +245,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     // A download takes priority over a running check when choosing the panel text.
-                    if (state.value && state2.value.isDownloading) {
+                    if (state.value && state2.value.isActive) {
                         Text(
                             text = "Downloading Update...",
                             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -252,7 +254,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
                         )
                         Spacer(Modifier.height(16.dp))
                         LinearProgressIndicator(
-                            progress = { state2.value.progress },
+                            progress = { state2.value.progressPercent },
                             modifier = Modifier.fillMaxWidth(),
                             color = AccentColor,
                             trackColor = Color.LightGray.copy(alpha = 0.4f),
@@ -260,17 +262,17 @@ class MainContentLambda : (Composer, Int) -> Unit {
                         Spacer(Modifier.height(8.dp))
                         // Byte counts are shown in MiB with two decimals, so 5242880 bytes shows
                         // as "5.00".
-                        val downloadedMb = String.format("%.2f", state2.value.downloadedBytes / 1048576f)
+                        val downloadedMb = String.format("%.2f", state2.value.bytesDownloaded / 1048576f)
                         val totalMb = String.format("%.2f", state2.value.totalBytes / 1048576f)
                         // Progress is read as a fraction and scaled to a percentage, so 0.456
                         // shows as "45.6".
-                        val percent = DecimalFormat("#0.0").format(state2.value.progress * 100)
+                        val percent = DecimalFormat("#0.0").format(state2.value.progressPercent * 100)
                         // The sizes are shown only once a total is known. Otherwise any progress
                         // above zero shows "Processing...", and zero shows "Starting download...".
                         Text(
                             text = if (state2.value.totalBytes > 0L) {
                                 "$downloadedMb MB / $totalMb MB ($percent%)"
-                            } else if (state2.value.progress > 0.0f) {
+                            } else if (state2.value.progressPercent > 0.0f) {
                                 "Processing..."
                             } else {
                                 "Starting download..."
@@ -307,7 +309,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
         ModalDrawerSheet(
             modifier = Modifier.width(300.dp),
             drawerContainerColor = value.primaryColor,
-            content = ScreenContentLambda(this.context, secondary as DrawerState, this.timeChangedState, this.updateState, this.companyThemeState as State<CompanyTheme>, owner as NavController, label as String, payload as CoroutineScope, tertiary as StatusFlags) as @Composable ColumnScope.() -> Unit,
+            content = ScreenContentLambda(this.context, secondary as DrawerState, this.timeChangedState, this.updateState as State<UserDto?>, this.companyThemeState as State<CompanyTheme>, owner as NavHostController, label as String, payload as CoroutineScope, tertiary as HomeViewModel) as @Composable ColumnScope.() -> Unit,
         )
     }
 }

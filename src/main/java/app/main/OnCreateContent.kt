@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.mutableStateOf
@@ -14,11 +16,13 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import checklist.ChecklistDetailsList
-import state.StateBridge
+import app.compose.asContent
+import app.compose.composable
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.rememberPermissionState
 import app.tasks.AutoLogoutChecker
+import kotlinx.coroutines.CoroutineScope
 import theme.ThemedContent
-import app.viewmodel.DashboardViewModel
 import elmemex.coolplanet.data.dto.UpdateCheckState
 import elmemex.coolplanet.data.dto.UserDto
 import elmemex.coolplanet.ui.main.MainActivity
@@ -27,7 +31,8 @@ import elmemex.coolplanet.ui.main.MainActivity
  * One class serves both nested content lambdas, and kind picks the body: 0 builds the outer
  * ThemedContent, any other value builds what goes inside it.
  */
-@OptIn(InternalComposeApi::class)
+@OptIn(InternalComposeApi::class, ExperimentalPermissionsApi::class)
+@Suppress("UNCHECKED_CAST")
 class OnCreateContent(val activity: MainActivity, val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any {
         val v = Unit
@@ -42,8 +47,10 @@ class OnCreateContent(val activity: MainActivity, val kind: Int) : Function2<Any
                     if (isTraceInProgress()) traceEventStart(1380690573, rf, -1, "elmemex.coolplanet.ui.main.MainActivity.onCreate.<anonymous> (MainActivity.kt:185)")
                     // The inner lambda is remembered under a fixed key, so recomposing this level
                     // reuses it instead of allocating a new body each time.
-                    ThemedContent(false,
-                        rememberComposableLambda(-1418475459, true, OnCreateContent(activity, 1), composer, 54), composer, 384)
+                    composer.composable {
+                        ThemedContent(false,
+                            rememberComposableLambda(-1418475459, true, OnCreateContent(activity, 1)).asContent())
+                    }
                     if (isTraceInProgress()) traceEventEnd()
                 } else {
                     // Skipping keeps the output this group produced last time.
@@ -57,18 +64,19 @@ class OnCreateContent(val activity: MainActivity, val kind: Int) : Function2<Any
                 val rf = p2 as Int
                 if (composer.shouldExecute(rf and 3 != 2, rf and 1)) {
                     if (isTraceInProgress()) traceEventStart(-1418475459, rf, -1, "elmemex.coolplanet.ui.main.MainActivity.onCreate.<anonymous>.<anonymous> (MainActivity.kt:186)")
-                    val context = composer.consume(LocalContext)
-                    val updateState = StateBridge.collectState(activity.getUpdateCheckViewModel().updateCheckState, composer)
-                    val targetVersion = StateBridge.collectState(activity.getUpdateCheckViewModel().targetVersion, composer)
-                    val releaseNotes = StateBridge.collectState(activity.getUpdateCheckViewModel().releaseNotes, composer)
-                    val currentUser = StateBridge.collectState((VM.value as DashboardViewModel).currentUser, composer)
+                    composer.composable {
+                    val context = LocalContext.current
+                    val updateState = activity.updateCheckViewModel.updateStateFlow.collectAsState()
+                    val targetVersion = activity.updateCheckViewModel.checkingStateFlow.collectAsState()
+                    val releaseNotes = activity.updateCheckViewModel.downloadProgressFlow.collectAsState()
+                    val currentUser = VM.detailFlow.collectAsState()
                     // Remembered slots are read back in call order, so adding, removing or
                     // reordering any rememberedValue call below shifts every later slot and hands
                     // it a value of the wrong type.
                     val isAlreadyDownloaded = composer.rememberedValue().let { existing ->
-                        if (existing == Composer.Companion.Empty) { val created = mutableStateOf<String?>(null); composer.updateRememberedValue(created); created } else existing
-                    } as MutableState<String?>
-                    val mediaPermissionState = ChecklistDetailsList.rememberPermissionState("android.permission.POST_NOTIFICATIONS", null, composer, 6, 2)
+                        if (existing == Composer.Companion.Empty) { val created = mutableStateOf<UpdateCheckState.UpdateAvailable?>(null); composer.updateRememberedValue(created); created } else existing
+                    } as MutableState<UpdateCheckState.UpdateAvailable?>
+                    val mediaPermissionState = rememberPermissionState("android.permission.POST_NOTIFICATIONS")
                     run {
                         val changed = composer.changedInstance(activity)
                         var memoized = composer.rememberedValue()
@@ -80,13 +88,13 @@ class OnCreateContent(val activity: MainActivity, val kind: Int) : Function2<Any
                         // The key is Unit, so this effect starts once when this content enters
                         // composition. Rebuilding the block after the activity changes does not
                         // relaunch it.
-                        LaunchedEffect(v, memoized as Function2<*, *, *>, composer, 6)
+                        LaunchedEffect(v, memoized as suspend CoroutineScope.() -> Unit)
                     }
-                    val m = StateBridge.collectState((VM.value as DashboardViewModel).lastActivityTime, composer)
+                    val m = VM.summaryFlow.collectAsState()
                     val showLogoutDialog = composer.rememberedValue().let { existing ->
                         if (existing == Composer.Companion.Empty) { val created = mutableStateOf(false); composer.updateRememberedValue(created); created } else existing
                     } as MutableState<Boolean>
-                    val logoutTime = StateBridge.collectState((VM.value as DashboardViewModel).logoutTime, composer)
+                    val logoutTime = VM.loadingFlow.collectAsState() as State<Boolean>
                     val flag = composer.changedInstance(activity)
                     var memoized2 = composer.rememberedValue()
                     if (flag || memoized2 == Composer.Companion.Empty) {
@@ -94,7 +102,7 @@ class OnCreateContent(val activity: MainActivity, val kind: Int) : Function2<Any
                         composer.updateRememberedValue(coroutine2)
                         memoized2 = coroutine2
                     }
-                    LaunchedEffect(v, memoized2 as Function2<*, *, *>, composer, 6)
+                    LaunchedEffect(v, memoized2 as suspend CoroutineScope.() -> Unit)
                     val longValue = m.value as Long?
                     val userDto = currentUser.value as UserDto?
                     val flag2 = composer.changed(currentUser) or composer.changed(m)
@@ -106,27 +114,16 @@ class OnCreateContent(val activity: MainActivity, val kind: Int) : Function2<Any
                     }
                     // This relaunches whenever the last activity time or the current user value
                     // differs from the previous composition, cancelling the running checker first.
-                    LaunchedEffect(longValue, userDto, memoized3 as Function2<*, *, *>, composer, 0)
-                    val updateCheckState = updateState.value as UpdateCheckState?
-                    val flag3 = composer.changed(updateState) or composer.changed(targetVersion) or
-                        composer.changedInstance(activity) or composer.changed(releaseNotes) or composer.changedInstance(context)
-                    var memoized4 = composer.rememberedValue()
-                    if (flag3 || memoized4 == Composer.Companion.Empty) {
-                        val effect: Function2<*, *, *> = UpdateCheckEffect(activity,
-                            context, updateState, targetVersion, releaseNotes, isAlreadyDownloaded, null)
-                        composer.updateRememberedValue(effect)
-                        memoized4 = effect
-                    }
+                    LaunchedEffect(longValue, userDto, memoized3 as suspend CoroutineScope.() -> Unit)
                     // This relaunches only when the update-check state value changes. A new
-                    // version, release notes or context alone rebuilds the block but leaves the
-                    // running effect alone.
-                    LaunchedEffect(updateCheckState, memoized4 as Function2<*, *, *>, composer, 0)
-                    Surface(Modifier.fillMaxSize(), null, MaterialTheme.colorScheme.background, 0L, 0.0f, 0.0f, null,
-                        rememberComposableLambda(-243005480, true,
-                            MainContentLambda(activity, showLogoutDialog, logoutTime, isAlreadyDownloaded, mediaPermissionState, updateState, targetVersion, releaseNotes, context),
-                            composer, 54),
-                        composer, 12582918, 122
+                    // version, release notes or context alone leaves the running effect alone.
+                    UpdateCheckEffect(activity, context, updateState, targetVersion, releaseNotes, isAlreadyDownloaded)
+                    Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background,
+                        content = rememberComposableLambda(-243005480, true,
+                            MainContentLambda(activity, showLogoutDialog, logoutTime, isAlreadyDownloaded, mediaPermissionState, updateState, targetVersion, releaseNotes, context)
+                        ).asContent()
                     )
+                    }
                     if (isTraceInProgress()) traceEventEnd()
                 } else {
                     composer.skipToGroupEnd()

@@ -2,20 +2,16 @@ package app.main;
 
 import android.util.Log;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelKt;
 
-import continuations.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import app.ui.CoroutineLauncher;
-import app.ui.CoroutineScope;
-
-import functions.ComposeFunction2;
-
-import results.ResultUtils;
-
-import suspension.SuspendLambda;
-
-import util.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.viewmodel.ChecklistCollector;
 import app.viewmodel.DashboardViewModel;
@@ -27,7 +23,7 @@ import elmemex.coolplanet.ui.main.MainActivity;
  * One class with two bodies. Mode 0 starts an update check, and any other mode starts dashboard
  * collection.
  */
-public final class UpdateCheckCoroutine extends SuspendLambda implements ComposeFunction2 {
+public final class UpdateCheckCoroutine extends SuspendLambda implements Function2 {
     public final int mode;
 
     public final MainActivity activity;
@@ -78,8 +74,7 @@ public final class UpdateCheckCoroutine extends SuspendLambda implements Compose
         switch (i) {
             case 0:
                 // Rethrows if this coroutine was resumed with a failure result.
-                ResultUtils.throwOnFailure(obj);
-                int flags = MainActivity.initialFlags;
+                ResultKt.throwOnFailure(obj);
                 MainAppUpdateViewModel updateViewModel = mainActivity.getUpdateCheckViewModel();
                 // Skip the check while one is running or while the checking flag is set, so two
                 // fetches never start together.
@@ -88,15 +83,14 @@ public final class UpdateCheckCoroutine extends SuspendLambda implements Compose
                 } else {
                     // The fetch runs as its own launched job, and this coroutine returns without
                     // waiting for it.
-                    CoroutineLauncher.launch(b1_2.g(updateViewModel), null, null, new LatestVersionFetcher(updateViewModel, null), 3);
+                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(updateViewModel), null, null, (Function2) (scope, fetch) -> LatestVersionFetcherKt.LatestVersionFetcher(updateViewModel, (Continuation) fetch), 3, null);
                 }
                 break;
             default:
-                ResultUtils.throwOnFailure(obj);
-                int dashboardFlags = MainActivity.initialFlags;
-                DashboardViewModel dashboardViewModel = (DashboardViewModel) mainActivity.mainViewModel.getValue();
+                ResultKt.throwOnFailure(obj);
+                DashboardViewModel dashboardViewModel = mainActivity.getMainViewModel();
                 // Collection runs as a separate launched job, and this body returns at once.
-                CoroutineLauncher.launch(b1_2.g(dashboardViewModel), null, null, new ChecklistCollector(dashboardViewModel, null, 2), 3);
+                BuildersKt.launch$default(ViewModelKt.getViewModelScope(dashboardViewModel), null, null, (Function2) (scope, collect) -> new ChecklistCollector(2, dashboardViewModel).run((Continuation) collect), 3, null);
                 break;
         }
         return unit;

@@ -11,8 +11,8 @@ import elmemex.coolplanet.data.dto.UpdateCheckState
 import elmemex.coolplanet.ui.main.MainActivity
 
 /**
- * Keyed on Unit, so this runs once when first composed and reads each state a single time; later
- * changes to updateState do not run it again.
+ * Keyed on the update-check state's value, so this runs again each time that state changes and
+ * reads the other states as they are then.
  */
 @Composable
 fun UpdateCheckEffect(
@@ -22,7 +22,7 @@ fun UpdateCheckEffect(
     skipUpdateDialog: State<Boolean>,
     uiState: State<DownloadProgressState>,
     dialogState: MutableState<UpdateCheckState.UpdateAvailable?>
-) = LaunchedEffect(Unit) {
+) = LaunchedEffect(updateState.value) {
     val errorMessage = activity.errorMessageState
     when (val currentUpdateState = updateState.value) {
         is UpdateCheckState.NoUpdate -> {

@@ -1,26 +1,22 @@
 package app.navigation;
 
-import nav.NavigationHost;
-import nav.NavigatorStateHolder;
+import androidx.navigation.NavController;
 
-import callbacks.NoOpCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import util.Unit;
-
-import functions.ComposeFunction0;
-
-public final class NavigateAction implements ComposeFunction0 {
-    public final NavigatorStateHolder mNavigator;
+public final class NavigateAction implements Function0<Unit> {
+    public final NavController mNavigator;
 
     public final int mRouteIndex;
 
-    public NavigateAction(NavigatorStateHolder iNavigationHost, int i) {
+    public NavigateAction(NavController iNavigationHost, int i) {
         mRouteIndex = i;
         mNavigator = iNavigationHost;
     }
 
     @Override
-    public Object invoke(){
+    public Unit invoke(){
         // Indexes 0-8 each pick a fixed destination. Any other value, including negatives, pops
         // the back stack instead.
         switch (mRouteIndex) {
@@ -28,12 +24,12 @@ public final class NavigateAction implements ComposeFunction0 {
                 mNavigator.navigate("home_screen", new NoOpCallback(28));
                 break;
             case 1:
-                // Cases 1 and 2 call NavigationHost with no options callback. The trailing /false
-                // is part of the route string.
-                NavigationHost.navigate(mNavigator, "about_screen/false");
+                // Cases 1 and 2 navigate with no options callback. The trailing /false is part of
+                // the route string.
+                mNavigator.navigate("about_screen/false");
                 break;
             case 2:
-                NavigationHost.navigate(mNavigator, "register_screen/false");
+                mNavigator.navigate("register_screen/false");
                 break;
             case 3:
                 mNavigator.navigate("login_screen", new NoOpCallback(26));

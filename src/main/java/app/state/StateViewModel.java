@@ -5,33 +5,35 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.p0_2;
 
+import app.data.repository.UserPreferences;
+
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import app.ui.d0_2;
+import kotlin.jvm.functions.Function2;
 
-import pa.a1_2;
-import pa.k;
-import pa.m0_2;
-
-import repository.BranchRepository;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 @HiltViewModel
 @StabilityInferred(parameters = 0)
 public final class StateViewModel extends ViewModel {
-    public final BranchRepository repository;
-    public final a1_2 mutableState;
-    public final m0_2 uiState;
+    public final UserPreferences userPreferencesRepository;
+    public final MutableStateFlow<AuthStatus> authState;
+    public final StateFlow<AuthStatus> uiState;
 
-    public StateViewModel(final BranchRepository repository) {
-        this.repository = repository;
+    public StateViewModel(final UserPreferences repository) {
+        this.userPreferencesRepository = repository;
         // The state holder starts from null, and uiState is built over this same instance, so
         // collectors must handle a null first value.
-        a1_2 mutableState = k.c(null);
-        this.mutableState = mutableState;
-        this.uiState = new m0_2(mutableState);
+        MutableStateFlow<AuthStatus> mutableState = StateFlowKt.MutableStateFlow(null);
+        this.authState = mutableState;
+        this.uiState = FlowKt.asStateFlow(mutableState);
         // Started from the constructor, so it begins as soon as the ViewModel is created, before
         // any UI observes uiState.
-        d0_2.A(ViewModelKt.getViewModelScope(this), null, null, new p0_2(this, null, 3), 3);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, (Function2) new p0_2(this, 3), 3, null);
     }
 
 }

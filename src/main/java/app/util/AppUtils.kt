@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package app.util
 
 import android.database.Cursor
@@ -839,65 +841,6 @@ fun SaveableStateProvider(saveableStateHolder: SaveableStateHolder, content: @Co
     )
     entryViewModel.b = g0.f_2(saveableStateHolder)
     saveableStateHolder.SaveableStateProvider(entryViewModel.a, content)
-}
-
-@Composable
-fun GlobalErrorHandler(
-    navController: NavHostController,
-    errorViewModel: AppErrorViewModel,
-    appViewModel: DashboardViewModel,
-) {
-    val dialogRoute by appViewModel.dialogFlow.collectAsState()
-    val isLoggingOut by appViewModel.isLoggingOut.collectAsState()
-
-    LaunchedEffect(errorViewModel) {
-        errorViewModel.observeErrors()
-    }
-
-    LaunchedEffect(dialogRoute) {
-        val route = dialogRoute
-        if (route != null) {
-            // launchSingleTop keeps repeated emissions from stacking the same destination.
-            // Clearing the route afterwards lets the same route trigger the effect again.
-            navController.navigate(route) {
-                launchSingleTop = true
-            }
-            appViewModel.clearDialogRoute()
-        }
-    }
-
-    var currentError by remember { mutableStateOf<AppError?>(null) }
-    LaunchedEffect(errorViewModel) {
-        errorViewModel.errors.collect { currentError = it }
-    }
-
-    val error = currentError
-    if (error != null) {
-        // A session expiry that arrives during logout is dropped instead of opening another
-        // dialog.
-        if (isLoggingOut && error is UnauthorizedError) {
-            Log.d("GlobalErrorHandler", "Event suppressed because logout is already in progress: $error")
-            currentError = null
-        } else {
-            val message = when (error) {
-                is UnauthorizedError -> "Your session has expired. Please log in again."
-                is ServerError -> error.message
-                is OtherError -> error.message
-            }
-            showCommonAlertDialog(
-                onConfirmClick = {
-                    currentError = null
-                    errorViewModel.clearError()
-                    if (error is UnauthorizedError && !isLoggingOut) {
-                        appViewModel.logout()
-                    }
-                },
-                type = DialogType.ATTENTION,
-                message = message,
-                isContentScrollable = false,
-            )
-        }
-    }
 }
 
 @Composable

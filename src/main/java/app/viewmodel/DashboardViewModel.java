@@ -1,46 +1,57 @@
 package app.viewmodel;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.p0_2;
+import androidx.navigation.NavController;
 
 import app.checklist2.ShowState;
 
 import app.data.repository.ChainedFlow;
+import app.data.repository.UserPreferences;
 import app.data.repository.UserPreferencesRepository;
 
-import app.ui.CoroutineLauncher;
+import app.state.ConfigApplier;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import flow.FlowCollector;
-import flow.MutableStateFlow;
-import flow.SharingPolicy;
-import flow.SharingPolicyFactory;
-import flow.StateFlowFactory;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-import repository.BranchRepository;
-
-import scopes.DayTimeRange;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 @StabilityInferred(parameters = 0)
 @HiltViewModel
 public class DashboardViewModel extends ViewModel {
-    public final BranchRepository repository;
+    public final UserPreferences repository;
     public final ShowState userSession;
     public final MutableStateFlow errorState;
-    public final FlowCollector errorFlow;
-    public final FlowCollector loadingFlow;
-    public final FlowCollector itemsFlow;
-    public final FlowCollector summaryFlow;
-    public final FlowCollector detailFlow;
+    public final StateFlow errorFlow;
+    public final StateFlow loadingFlow;
+    public final StateFlow itemsFlow;
+    public final StateFlow summaryFlow;
+    public final StateFlow detailFlow;
     public final MutableStateFlow dialogState;
-    public final FlowCollector dialogFlow;
+    public final StateFlow dialogFlow;
     public final MutableStateFlow confirmState;
-    public final FlowCollector confirmFlow;
+    public final StateFlow confirmFlow;
+    /** True while a logout runs; the logout body ignores calls that arrive meanwhile. */
+    public final MutableStateFlow<Boolean> logoutInProgress = StateFlowKt.MutableStateFlow(false);
+    public final StateFlow<Boolean> isLoggingOut = FlowKt.asStateFlow(logoutInProgress);
 
-    public DashboardViewModel(BranchRepository branchRepository, ShowState showState) {
+    public DashboardViewModel(UserPreferences branchRepository, ShowState showState) {
         // Both dependencies are null-checked before use.
         branchRepository.getClass();
         showState.getClass();
@@ -48,38 +59,55 @@ public class DashboardViewModel extends ViewModel {
         this.userSession = showState;
         // These jobs start before the fields below are assigned. A collector that runs before the
         // constructor returns would find them still null.
-        CoroutineLauncher.launch(b1_2.g(this), null, null, new ChecklistCollector(this, null, 0), 3);
-        CoroutineLauncher.launch(b1_2.g(this), null, null, new ChecklistCollector(this, null, 1), 3);
-        MutableStateFlow c = StateFlowFactory.create(null);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, (Function2) (scope, c) -> new ChecklistCollector(0, this).run((Continuation) c), 3, null);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, (Function2) (scope, c) -> new ChecklistCollector(1, this).run((Continuation) c), 3, null);
+        MutableStateFlow c = StateFlowKt.MutableStateFlow(null);
         this.errorState = c;
-        this.errorFlow = new FlowCollector(c);
+        this.errorFlow = FlowKt.asStateFlow(c);
         // Shares the session's reader instead of owning a flow, so loading state is whatever
         // ShowState holds.
-        this.loadingFlow = showState.stateReader;
+        this.loadingFlow = showState.state;
         // Assumes the injected BranchRepository is a UserPreferencesRepository. Any other
         // implementation throws ClassCastException here.
         ChainedFlow authTokenFlow = ((UserPreferencesRepository) branchRepository).authTokenFlow;
-        DayTimeRange scope = b1_2.g(this);
-        SharingPolicyFactory policyFactory = SharingPolicy.Companion;
-        this.itemsFlow = StateFlowFactory.toStateFlow(authTokenFlow, scope, SharingPolicyFactory.create(policyFactory, 2), null);
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
+        // Each shared flow stays subscribed for 5 s after its last collector leaves.
+        SharingStarted started = SharingStarted.Companion.WhileSubscribed$default(SharingStarted.Companion, 5000L, 0L, 2, null);
+        this.itemsFlow = FlowKt.stateIn(authTokenFlow, scope, started, null);
         ChainedFlow themePref = ((UserPreferencesRepository) branchRepository).themePref;
         // summaryFlow wraps themePref in a ChainedFlow, while detailFlow shares themePref
         // unchanged. Both read null until a first emission.
-        this.summaryFlow = StateFlowFactory.toStateFlow(new ChainedFlow(themePref, 13), b1_2.g(this), SharingPolicyFactory.create(policyFactory, 2), null);
-        this.detailFlow = StateFlowFactory.toStateFlow(themePref, b1_2.g(this), SharingPolicyFactory.create(policyFactory, 2), null);
-        MutableStateFlow c4 = StateFlowFactory.create(null);
+        this.summaryFlow = FlowKt.stateIn(new ChainedFlow(themePref, 13), scope, started, null);
+        this.detailFlow = FlowKt.stateIn(themePref, scope, started, null);
+        MutableStateFlow c4 = StateFlowKt.MutableStateFlow(null);
         this.dialogState = c4;
-        this.dialogFlow = new FlowCollector(c4);
-        MutableStateFlow c5 = StateFlowFactory.create(Boolean.FALSE);
+        this.dialogFlow = FlowKt.asStateFlow(c4);
+        MutableStateFlow c5 = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.confirmState = c5;
-        this.confirmFlow = new FlowCollector(c5);
+        this.confirmFlow = FlowKt.asStateFlow(c5);
     }
 
     /**
-     * Each call launches another job, and nothing here cancels earlier ones.
+     * Logs out: each call launches another job, and nothing here cancels earlier ones.
      */
-    public final void refreshData() {
-        CoroutineLauncher.launch(b1_2.g(this), null, null, new p0_2(this, null, 21), 3);
+    public final Job refreshData() {
+        return BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, (Function2) new p0_2(this, 21), 3, null);
+    }
+
+    /**
+     * Logs out, then starts the activity afresh, so its navigation graph opens on the login screen
+     * for the cleared session.
+     */
+    public final void logout(Activity activity) {
+        refreshData().invokeOnCompletion(cause -> {
+            activity.startActivity(new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** After a logout: opens the login screen with nothing left to go back to. */
+    public final void onLogoutSuccess(NavController navController) {
+        navController.navigate("login_screen", new ConfigApplier(navController, 0));
     }
 
     /**
@@ -93,9 +121,9 @@ public class DashboardViewModel extends ViewModel {
      * Writes false to the session's shared flow. confirmState is left unchanged.
      */
     public final void dismissConfirm() {
-        MutableStateFlow stateFlow = this.userSession.stateFlow;
+        MutableStateFlow stateFlow = this.userSession.mutableState;
         Boolean bool = Boolean.FALSE;
         stateFlow.getClass();
-        stateFlow.updateState(null, bool);
+        stateFlow.setValue(bool);
     }
 }

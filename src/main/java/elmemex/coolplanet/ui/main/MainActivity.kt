@@ -12,13 +12,13 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
 import android.widget.Toast
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
@@ -28,34 +28,41 @@ import java.io.File
 import java.io.FileOutputStream
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import androidx.lifecycle.p0_2
+import app.checklist2.SyncUtils
+import app.checklist2.ToggleState
+import app.data.repository.UserPreferences
+import app.main.BaseMainActivity
+import app.main.DownloadProgressState
+import app.main.MainAppUpdateViewModel
+import app.main.OnCreateContent
+import app.viewmodel.AppErrorViewModel
+import app.viewmodel.DashboardViewModel
 import elmemex.coolplanet.data.dto.UpdateCheckState
-import elmemex.coolplanet.data.repository.SettingsStore
-import elmemex.coolplanet.data.repository.UpdateRepository
-import elmemex.coolplanet.network.NetworkMonitor
-import elmemex.coolplanet.ui.shared.AppUpdater
-import elmemex.coolplanet.ui.shared.MainViewModel
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : BaseMainActivity() {
 
     @Inject
-    lateinit var updateRepository: UpdateRepository
+    lateinit var appErrorManager: ToggleState
 
     @Inject
-    lateinit var settingsStore: SettingsStore
+    lateinit var syncManager: SyncUtils
 
     @Inject
-    lateinit var appUpdater: AppUpdater
+    lateinit var appErrorViewModel: AppErrorViewModel
 
     @Inject
-    lateinit var networkMonitor: NetworkMonitor
+    lateinit var userPreferencesRepository: UserPreferences
 
 
     private val timeChangeReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             Log.d(TAG, "Device time/date changed. Action: ${intent.action ?: "UNKNOWN"}")
+            // Shows the time-change notice and sets isTimeChangedState only when the change was
+            // recorded as a manual one.
             lifecycleScope.launch {
-                mainViewModel.onDeviceTimeChanged(context)
+                p0_2(this@MainActivity, context, 17).invoke(null)
             }
         }
     }
@@ -66,12 +73,22 @@ class MainActivity : ComponentActivity() {
 
     val optionalValueState = mutableStateOf<Any?>(null)
 
-    private val mainViewModel: MainViewModel by viewModels()
+    val mainViewModel: DashboardViewModel by viewModels()
 
     val updateCheckViewModel: MainAppUpdateViewModel by viewModels()
 
     private lateinit var installPermissionLauncher: ActivityResultLauncher<Intent>
     val pendingInstallUriState = mutableStateOf<Uri?>(null)
+
+    /** The message of the error dialog; null while no error is shown. */
+    val errorMessageState = mutableStateOf<String?>(null)
+
+    /** True once a manual change of the device date or time is seen; the user must log in again. */
+    val isTimeChangedState = mutableStateOf(false)
+
+    fun dismissErrorMessage() {
+        errorMessageState.value = null
+    }
 
     companion object {
         private const val TAG = "MainActivity"
@@ -123,7 +140,7 @@ class MainActivity : ComponentActivity() {
                         "Install permission not granted. Cannot update.",
                         Toast.LENGTH_LONG
                     ).show()
-                    activity.updateCheckViewModel.onDownloadError("Install permission not granted.")
+                    activity.updateCheckViewModel.onDownloadFailed("Install permission not granted.")
                     activity.setPendingInstallUri(null)
                 }
             }
@@ -158,7 +175,7 @@ class MainActivity : ComponentActivity() {
                     "Could not open settings to grant install permission.",
                     Toast.LENGTH_LONG
                 ).show()
-                updateCheckViewModel.onDownloadError("Could not open settings for install permission.")
+                updateCheckViewModel.onDownloadFailed("Could not open settings for install permission.")
             }
         } else {
             Log.d(
@@ -186,7 +203,7 @@ class MainActivity : ComponentActivity() {
                     "Failed to start installation. Error: ${e.message}",
                     Toast.LENGTH_LONG
                 ).show()
-                updateCheckViewModel.onDownloadError("Failed to launch installer.")
+                updateCheckViewModel.onDownloadFailed("Failed to launch installer.")
             }
         }
     }
@@ -319,7 +336,7 @@ class MainActivity : ComponentActivity() {
         }
 
         setContent {
-            OnCreateContent(this)
+            OnCreateContent(this, 0)(currentComposer, 0)
         }
     }
 
@@ -378,10 +395,10 @@ class MainActivity : ComponentActivity() {
                                 "Proceeding to install with FileProvider URI: $fileProviderUri"
                             )
                             val viewModel = updateCheckViewModel
-                            viewModel.isDownloadInProgress.value = false
-                            viewModel.cancelDownloadProgressTracking()
-                            viewModel.uiState.value = viewModel.uiState.value.copy(isDownloading = false)
-                            viewModel.updateCheckState.value = UpdateCheckState.Idle
+                            viewModel.checkingState.value = false
+                            viewModel.stopPolling()
+                            viewModel.downloadProgress.value = DownloadProgressState.copy(viewModel.downloadProgress.value, 7)
+                            viewModel.updateState.value = UpdateCheckState.Idle
                             Log.i("MainAppUpdateVM", "Download succeeded.")
                             setPendingInstallUri(fileProviderUri)
                             launchInstall(
@@ -399,7 +416,7 @@ class MainActivity : ComponentActivity() {
                                 "Error preparing downloaded APK for installation.",
                                 Toast.LENGTH_LONG
                             ).show()
-                            updateCheckViewModel.onDownloadError("Error preparing downloaded APK for installation.")
+                            updateCheckViewModel.onDownloadFailed("Error preparing downloaded APK for installation.")
                             setPendingInstallUri(null)
                         }
                     } else {
@@ -412,7 +429,7 @@ class MainActivity : ComponentActivity() {
                             "Download failed: $downloadErrorReason",
                             Toast.LENGTH_LONG
                         ).show()
-                        updateCheckViewModel.onDownloadError("DownloadManager: $downloadErrorReason") // Pass specific reason
+                        updateCheckViewModel.onDownloadFailed("DownloadManager: $downloadErrorReason") // Pass specific reason
                     }
                     downloadIdState.value = -1L
 
@@ -426,7 +443,7 @@ class MainActivity : ComponentActivity() {
             } else {
                 Log.w(TAG, "DownloadReceiver: Invalid ID or context.")
                 if (receivedDownloadId != null && receivedDownloadId == getDownloadId() && receivedDownloadId != -1L) {
-                    updateCheckViewModel.onDownloadError("Download broadcast with invalid ID or context.")
+                    updateCheckViewModel.onDownloadFailed("Download broadcast with invalid ID or context.")
                 }
             }
         }

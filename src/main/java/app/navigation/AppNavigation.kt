@@ -1,0 +1,55 @@
+package app.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import app.checklist2.SyncUtils
+import app.checklist2.ToggleState
+import app.di.AppRoutes
+import app.login.LoginScreen
+import app.login.LoginViewModel
+import app.state.AuthStatus
+import app.state.StateViewModel
+import ui.home.HomeScreen
+
+/**
+ * The app's navigation graph. The start-up session check picks where it starts: home for a
+ * stored session, the login screen otherwise; until the check ends nothing is shown.
+ *
+ * Each route is one `composable` line. Its destination is drawn by [navigationContent] or
+ * [AppNavigationContent] (the id in brackets) once that file is in the build; until then the
+ * routes whose screens are in the build compose them here, with the same arguments.
+ */
+@Composable
+fun AppNavigation(
+    navController: NavHostController,
+    appErrorManager: ToggleState,
+    syncManager: SyncUtils,
+) {
+    val stateViewModel: StateViewModel = hiltViewModel()
+    val session by stateViewModel.uiState.collectAsState()
+    val checked = session ?: return
+    NavHost(
+        navController = navController,
+        startDestination = if (checked == AuthStatus.AUTHENTICATED) AppRoutes.home.route else AppRoutes.login.route,
+    ) {
+        // [navigationContent 11: any id outside 0..10]
+        composable(AppRoutes.login.route) {
+            LoginScreen(
+                hiltViewModel<LoginViewModel>(),
+                remember(navController) { NavigateAction(navController, 0) },
+                remember(navController) { NavigateAction(navController, 1) },
+                remember(navController) { NavigateAction(navController, 2) },
+            )
+        }
+        // Composed here in every version: neither content class has a home destination.
+        composable(AppRoutes.home.route) {
+            HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
+        }
+    }
+}
