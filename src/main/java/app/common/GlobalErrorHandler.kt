@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.navigation.NavHostController
+import app.di.Route
 import app.ui.components.DialogType
 import app.ui.components.showCommonAlertDialog
 import app.viewmodel.AppError
@@ -37,11 +38,11 @@ fun GlobalErrorHandler(
     }
 
     LaunchedEffect(dialogRoute) {
-        val route = dialogRoute
+        val route = dialogRoute as Route?
         if (route != null) {
             // launchSingleTop keeps repeated emissions from stacking the same destination.
             // Clearing the route afterwards lets the same route trigger the effect again.
-            navController.navigate(route) {
+            navController.navigate(route.route) {
                 launchSingleTop = true
             }
             appViewModel.clearError()

@@ -50,7 +50,7 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.branch.status.DashboardViewModel", present);
     keysBuilder.put("app.checklist3.ChecklistViewModel", present);
     keysBuilder.put("app.checklist.ui.ChecklistItemDetailViewModel", present);
-    keysBuilder.put("app.ui.home.HomeViewModel", present);
+    keysBuilder.put("ui.home.HomeViewModel", present);
     keysBuilder.put("app.login.LoginViewModel", present);
     keysBuilder.put("app.main.MainAppUpdateViewModel", present);
     keysBuilder.put("zb.f_2", present);

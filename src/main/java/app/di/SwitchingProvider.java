@@ -19,7 +19,7 @@ import app.checklist.SubmissionStatusDao;
 import app.checklist.TaskDao;
 import app.checklist.TaskDefinitionDao;
 
-import env.AppEnvironment;
+import app.config.AppEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,13 +27,13 @@ import network.AuthInterceptor;
 
 import okhttp3.OkHttpClient;
 
-import preferences.UserPreferences;
+import app.data.repository.UserPreferences;
 
 import app.data.repository.AppVersionRepository;
 import app.data.repository.AuthRepository;
 import app.data.repository.BranchRemoteSource;
-import repository.BranchRepository;
-import repository.ImageUploadRepository;
+import app.data.repository.BranchRepository;
+import app.data.repository.ImageUploadRepository;
 import app.data.repository.LogRepository;
 import app.data.repository.S3UploadService;
 import app.data.repository.TaskRepository;

@@ -20,11 +20,12 @@ import app.data.repository.TaskRepository;
 import app.data.repository.UserPreferences;
 import app.data.repository.UserRemoteSource;
 import app.login.LoginViewModel;
+import app.main.MainAppUpdateViewModel;
 import app.menu.MenuViewModel;
 import app.state.StateViewModel;
 import app.tordara.MonthFilterViewModel;
 import app.tordara.StoreListViewModel;
-import app.ui.home.HomeViewModel;
+import ui.home.HomeViewModel;
 import app.ui.tordara.TordaRaReviewViewModel;
 import app.userselect.UserSelectViewModel;
 import app.viewmodel.AppErrorViewModel;
@@ -101,7 +102,7 @@ public final class SwitchingProvider2 implements Provider<Object> {
                 return new HomeViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (SyncUtils) singletonImpl.syncUtilsProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ImageUploadRepository) singletonImpl.imageUploadRepositoryProvider.get());
 
             case 8:
-                return new LoginViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonImpl.applicationContextModule), (AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (AppErrorViewModel) singletonImpl.appErrorViewModelProvider.get(), (AppDatabase) singletonImpl.appDatabaseProvider.get(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (ImageUploadDao) singletonImpl.imageUploadDaoProvider.get(), (SyncUtils) singletonImpl.syncUtilsProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get());
+                return new LoginViewModel((AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (ImageUploadDao) singletonImpl.imageUploadDaoProvider.get(), (AppDatabase) singletonImpl.appDatabaseProvider.get());
 
             case 9:
                 return new MainAppUpdateViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonImpl.applicationContextModule), (AppVersionRepository) singletonImpl.appVersionRepositoryProvider.get(), (AppEnvironment) singletonImpl.appEnvironmentProvider.get());

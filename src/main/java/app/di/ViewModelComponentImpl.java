@@ -131,7 +131,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("app.branch.status.DashboardViewModel", branchStatusDashboardViewModelProvider);
         builder.put("app.checklist3.ChecklistViewModel", checklistViewModelProvider);
         builder.put("app.checklist.ui.ChecklistItemDetailViewModel", checklistItemDetailViewModelProvider);
-        builder.put("app.ui.home.HomeViewModel", homeViewModelProvider);
+        builder.put("ui.home.HomeViewModel", homeViewModelProvider);
         builder.put("app.login.LoginViewModel", loginViewModelProvider);
         builder.put("app.main.MainAppUpdateViewModel", mainAppUpdateViewModelProvider);
         builder.put("zb.f_2", zbViewModelProvider);

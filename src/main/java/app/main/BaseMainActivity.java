@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import elmemex.coolplanet.ui.main.MainActivity;
@@ -56,12 +57,15 @@ public abstract class BaseMainActivity extends ComponentActivity implements Gene
         super.onCreate(bundle);
         // Holders are set up after super.onCreate and cleared after super.onDestroy, once per
         // activity instance.
-        componentManager().initSavedStateHandleHolders();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        componentManager().clearSavedStateHandleHolders();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

@@ -13,7 +13,7 @@ suspend fun LatestVersionFetcher(
     // Checking is published before any other work, so observers see the check as started.
     viewModel.updateState.value = UpdateCheckState.Checking
 
-    val currentVersionCode = DateUtils.getAppVersionCode(viewModel.application)
+    val currentVersionCode = DateUtils.getAppVersionCode(viewModel.getApplication())
     // Without a local version code nothing can be compared, so the check ends with an error before
     // any network call.
     if (currentVersionCode == null) {

@@ -45,6 +45,6 @@ public final class MainActivityInjector implements OnContextAvailableListener {
         mainActivity.appErrorManager = (ToggleState) singletonCImpl.toggleStateProvider.get();
         mainActivity.syncManager = (SyncUtils) singletonCImpl.syncUtilsProvider.get();
         mainActivity.appErrorViewModel = (AppErrorViewModel) singletonCImpl.appErrorViewModelProvider.get();
-        mainActivity.userPreferences = (UserPreferences) singletonCImpl.userPreferencesRepositoryProvider.get();
+        mainActivity.userPreferencesRepository = (UserPreferences) singletonCImpl.userPreferencesRepositoryProvider.get();
     }
 }

@@ -43,6 +43,7 @@ import androidx.navigation.NavHostController
 import app.common.GlobalErrorHandler
 import app.login.ScreenContentLambda
 import app.navigation.AppNavigation
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import app.ui.components.ActionLambda
 import app.ui.components.DialogType
@@ -61,6 +62,7 @@ import elmemex.coolplanet.ui.main.MainActivity
  * Composable content used in two places: the root content of [MainActivity] (mode 0)
  * and the navigation drawer sheet of the home screen (mode 1).
  */
+@OptIn(ExperimentalPermissionsApi::class)
 class MainContentLambda : (Composer, Int) -> Unit {
     /**
      * A value of 0 selects the activity content. Any other value selects the drawer content.

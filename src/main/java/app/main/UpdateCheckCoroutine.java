@@ -8,9 +8,11 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.viewmodel.ChecklistCollector;
@@ -23,7 +25,7 @@ import elmemex.coolplanet.ui.main.MainActivity;
  * One class with two bodies. Mode 0 starts an update check, and any other mode starts dashboard
  * collection.
  */
-public final class UpdateCheckCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
 
     public final MainActivity activity;
@@ -83,14 +85,14 @@ public final class UpdateCheckCoroutine extends SuspendLambda implements Functio
                 } else {
                     // The fetch runs as its own launched job, and this coroutine returns without
                     // waiting for it.
-                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(updateViewModel), null, null, (Function2) (scope, fetch) -> LatestVersionFetcherKt.LatestVersionFetcher(updateViewModel, (Continuation) fetch), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(updateViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, fetch) -> LatestVersionFetcherKt.LatestVersionFetcher(updateViewModel, (Continuation) fetch));
                 }
                 break;
             default:
                 ResultKt.throwOnFailure(obj);
                 DashboardViewModel dashboardViewModel = mainActivity.getMainViewModel();
                 // Collection runs as a separate launched job, and this body returns at once.
-                BuildersKt.launch$default(ViewModelKt.getViewModelScope(dashboardViewModel), null, null, (Function2) (scope, collect) -> new ChecklistCollector(2, dashboardViewModel).run((Continuation) collect), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(dashboardViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, collect) -> new ChecklistCollector(2, dashboardViewModel).run((Continuation) collect));
                 break;
         }
         return unit;

@@ -2,18 +2,17 @@ package app.navigation;
 
 import hybridflow.menu.MenuEntry;
 
-import nav.NavOptionsBuilder;
+import androidx.navigation.NavOptionsBuilder;
 
-import lists.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import serialization.Serializer;
 import serialization.SerializerWrapper;
 
 import java.util.List;
 
-import util.Unit;
-
-import functions.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import elmemex.coolplanet.data.dto.GroupDto;
 import elmemex.coolplanet.data.dto.HomeItemData;
@@ -25,7 +24,7 @@ import elmemex.coolplanet.data.dto.TimeSlotDisplayInfo;
  * NavOptionsBuilder, and others map an object to a value. The argument must be of the type the
  * branch casts to, or a ClassCastException is thrown.
  */
-public final class SelectorLambda implements ValueCallback {
+public final class SelectorLambda implements Function1 {
 
     public final int branch;
 
@@ -41,17 +40,17 @@ public final class SelectorLambda implements ValueCallback {
                 // In every branch getClass() only acts as a null check, so a null argument throws
                 // NullPointerException.
                 options.getClass();
-                okio.a_2.f(options, "home_screen", -1);
-                options.launchSingleTop = true;
-                options.restoreState = false;
+                options.popUpTo("home_screen", popUpTo -> Unit.INSTANCE);
+                options.setLaunchSingleTop(true);
+                options.setRestoreState(false);
                 return Unit.INSTANCE;
             }
             case 1: {
                 NavOptionsBuilder options = (NavOptionsBuilder) obj;
                 options.getClass();
-                okio.a_2.f(options, "home_screen", -1);
-                options.launchSingleTop = true;
-                options.restoreState = false;
+                options.popUpTo("home_screen", popUpTo -> Unit.INSTANCE);
+                options.setLaunchSingleTop(true);
+                options.setRestoreState(false);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -59,9 +58,9 @@ public final class SelectorLambda implements ValueCallback {
                 options.getClass();
                 // Branch 2 is the only options branch that targets user_update_screen instead of
                 // home_screen.
-                okio.a_2.f(options, "user_update_screen", -1);
-                options.launchSingleTop = true;
-                options.restoreState = false;
+                options.popUpTo("user_update_screen", popUpTo -> Unit.INSTANCE);
+                options.setLaunchSingleTop(true);
+                options.setRestoreState(false);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -72,12 +71,14 @@ public final class SelectorLambda implements ValueCallback {
             case 4: {
                 NavOptionsBuilder options = (NavOptionsBuilder) obj;
                 options.getClass();
-                okio.a_2.f(options, "home_screen", -1);
-                options.launchSingleTop = true;
-                options.restoreState = false;
-                // Branches 4, 6, 10 and 12 match branches 0 and 1 except that they also set
-                // clearBackStack.
-                options.clearBackStack = true;
+                options.popUpTo("home_screen", popUpTo -> {
+                    popUpTo.setInclusive(true);
+                    return Unit.INSTANCE;
+                });
+                options.setLaunchSingleTop(true);
+                options.setRestoreState(false);
+                // Branches 4, 6, 10 and 12 match branches 0 and 1 except that they also pop the
+                // route itself.
                 return Unit.INSTANCE;
             }
             case 5: {
@@ -95,10 +96,12 @@ public final class SelectorLambda implements ValueCallback {
             case 6: {
                 NavOptionsBuilder options = (NavOptionsBuilder) obj;
                 options.getClass();
-                okio.a_2.f(options, "home_screen", -1);
-                options.launchSingleTop = true;
-                options.restoreState = false;
-                options.clearBackStack = true;
+                options.popUpTo("home_screen", popUpTo -> {
+                    popUpTo.setInclusive(true);
+                    return Unit.INSTANCE;
+                });
+                options.setLaunchSingleTop(true);
+                options.setRestoreState(false);
                 return Unit.INSTANCE;
             }
             case 7: {
@@ -120,10 +123,12 @@ public final class SelectorLambda implements ValueCallback {
             case 10: {
                 NavOptionsBuilder options = (NavOptionsBuilder) obj;
                 options.getClass();
-                okio.a_2.f(options, "home_screen", -1);
-                options.launchSingleTop = true;
-                options.restoreState = false;
-                options.clearBackStack = true;
+                options.popUpTo("home_screen", popUpTo -> {
+                    popUpTo.setInclusive(true);
+                    return Unit.INSTANCE;
+                });
+                options.setLaunchSingleTop(true);
+                options.setRestoreState(false);
                 return Unit.INSTANCE;
             }
             case 11: {
@@ -134,10 +139,12 @@ public final class SelectorLambda implements ValueCallback {
             case 12: {
                 NavOptionsBuilder options = (NavOptionsBuilder) obj;
                 options.getClass();
-                okio.a_2.f(options, "home_screen", -1);
-                options.launchSingleTop = true;
-                options.restoreState = false;
-                options.clearBackStack = true;
+                options.popUpTo("home_screen", popUpTo -> {
+                    popUpTo.setInclusive(true);
+                    return Unit.INSTANCE;
+                });
+                options.setLaunchSingleTop(true);
+                options.setRestoreState(false);
                 return Unit.INSTANCE;
             }
             // Any branch not listed above, including negatives, treats the argument as a

@@ -9,9 +9,11 @@ import app.data.repository.UserPreferences;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -33,7 +35,7 @@ public final class StateViewModel extends ViewModel {
         this.uiState = FlowKt.asStateFlow(mutableState);
         // Started from the constructor, so it begins as soon as the ViewModel is created, before
         // any UI observes uiState.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, (Function2) new p0_2(this, 3), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new p0_2(this, 3));
     }
 
 }

@@ -21,7 +21,7 @@ class ChecklistCollector(
 
             1 -> {
                 owner.repository.themePref
-                    .collect(LoginDone)
+                    .collect(UserLoginEmitter.INSTANCE)
             }
 
             else -> {

@@ -21,9 +21,11 @@ import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.FlowKt;
@@ -59,8 +61,8 @@ public class DashboardViewModel extends ViewModel {
         this.userSession = showState;
         // These jobs start before the fields below are assigned. A collector that runs before the
         // constructor returns would find them still null.
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, (Function2) (scope, c) -> new ChecklistCollector(0, this).run((Continuation) c), 3, null);
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, (Function2) (scope, c) -> new ChecklistCollector(1, this).run((Continuation) c), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, c) -> new ChecklistCollector(0, this).run((Continuation) c));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, c) -> new ChecklistCollector(1, this).run((Continuation) c));
         MutableStateFlow c = StateFlowKt.MutableStateFlow(null);
         this.errorState = c;
         this.errorFlow = FlowKt.asStateFlow(c);
@@ -69,12 +71,12 @@ public class DashboardViewModel extends ViewModel {
         this.loadingFlow = showState.state;
         // Assumes the injected BranchRepository is a UserPreferencesRepository. Any other
         // implementation throws ClassCastException here.
-        ChainedFlow authTokenFlow = ((UserPreferencesRepository) branchRepository).authTokenFlow;
+        ChainedFlow authTokenFlow = ((UserPreferencesRepository) branchRepository).getAuthTokenFlow();
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         // Each shared flow stays subscribed for 5 s after its last collector leaves.
-        SharingStarted started = SharingStarted.Companion.WhileSubscribed$default(SharingStarted.Companion, 5000L, 0L, 2, null);
+        SharingStarted started = SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE);
         this.itemsFlow = FlowKt.stateIn(authTokenFlow, scope, started, null);
-        ChainedFlow themePref = ((UserPreferencesRepository) branchRepository).themePref;
+        ChainedFlow themePref = ((UserPreferencesRepository) branchRepository).getThemePref();
         // summaryFlow wraps themePref in a ChainedFlow, while detailFlow shares themePref
         // unchanged. Both read null until a first emission.
         this.summaryFlow = FlowKt.stateIn(new ChainedFlow(themePref, 13), scope, started, null);
@@ -91,7 +93,7 @@ public class DashboardViewModel extends ViewModel {
      * Logs out: each call launches another job, and nothing here cancels earlier ones.
      */
     public final Job refreshData() {
-        return BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, (Function2) new p0_2(this, 21), 3, null);
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new p0_2(this, 21));
     }
 
     /**

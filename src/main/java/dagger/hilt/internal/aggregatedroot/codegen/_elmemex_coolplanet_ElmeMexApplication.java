@@ -5,7 +5,7 @@ import dagger.hilt.internal.aggregatedroot.AggregatedRoot;
 
 /**
  * The empty class only carries this annotation, which records ElmeMexApplication as the
- * HiltAndroidApp root built on SingletonComponent.
+ * HiltAndroidApp root.
  */
 @AggregatedRoot(
     originatingRoot = "elmemex.coolplanet.ElmeMexApplication",
@@ -13,8 +13,6 @@ import dagger.hilt.internal.aggregatedroot.AggregatedRoot;
     originatingRootSimpleNames = "ElmeMexApplication",
     root = "elmemex.coolplanet.ElmeMexApplication",
     rootAnnotation = HiltAndroidApp.class,
-    rootComponentPackage = "dagger.hilt.components",
-    rootComponentSimpleNames = "SingletonComponent",
     rootPackage = "elmemex.coolplanet",
     rootSimpleNames = "ElmeMexApplication"
 )
