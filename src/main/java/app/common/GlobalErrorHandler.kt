@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
 import app.di.Route
 import app.ui.components.DialogType
 import app.ui.components.showCommonAlertDialog
-import app.viewmodel.AppError
+import app.viewmodel.ChecklistItemClickHandler
 import app.viewmodel.AppErrorViewModel
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.OtherError
@@ -49,7 +49,7 @@ fun GlobalErrorHandler(
         }
     }
 
-    var currentError by remember { mutableStateOf<AppError?>(null) }
+    var currentError by remember { mutableStateOf<ChecklistItemClickHandler?>(null) }
     LaunchedEffect(errorViewModel) {
         errorViewModel.errors.collect { currentError = it }
     }

@@ -19,7 +19,7 @@ import app.checklist.SubmissionStatusDao;
 import app.checklist.TaskDao;
 import app.checklist.TaskDefinitionDao;
 
-import app.config.AppEnvironment;
+import environment.AppEnvironment;
 
 import java.util.concurrent.TimeUnit;
 

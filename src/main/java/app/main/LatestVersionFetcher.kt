@@ -5,8 +5,11 @@ import app.checklist2.DateUtils
 import app.checklist2.ErrorResult
 import app.checklist2.LoadingResult
 import app.checklist2.SuccessResult
+import elmemex.coolplanet.data.dto.ApiResponse
+import elmemex.coolplanet.data.dto.AppVersionDto
 import elmemex.coolplanet.data.dto.UpdateCheckState
 
+@Suppress("UNCHECKED_CAST")
 suspend fun LatestVersionFetcher(
     viewModel: MainAppUpdateViewModel
 ) {
@@ -28,7 +31,7 @@ suspend fun LatestVersionFetcher(
     try {
         when (val result = viewModel.appVersionRepository.fetchAppVersion()) {
             is SuccessResult -> {
-                val apiResponse = result.data
+                val apiResponse = result.data as ApiResponse<AppVersionDto>?
 
                 if (apiResponse != null) {
                     val appVersionDto = apiResponse.data

@@ -10,7 +10,7 @@ class AppErrorViewModel {
      * replay = 1 hands the latest event to late collectors; with DROP_OLDEST, tryEmit never fails
      * and replaces older buffered events instead.
      */
-    private val _events = MutableSharedFlow<AppError>(
+    private val _events = MutableSharedFlow<ChecklistItemClickHandler>(
         replay = 1,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
@@ -22,10 +22,10 @@ class AppErrorViewModel {
     }
 
     // Last post time per event class, used to suppress duplicate emissions
-    private val lastPostedTimes = mutableMapOf<kotlin.reflect.KClass<out AppError>, Long>()
+    private val lastPostedTimes = mutableMapOf<kotlin.reflect.KClass<out ChecklistItemClickHandler>, Long>()
     private val debounceMillis = 2000L // 2 seconds debounce
 
-    fun postEvent(event: AppError) {
+    fun postEvent(event: ChecklistItemClickHandler) {
         val now = System.currentTimeMillis()
         val type = event::class
         val last = lastPostedTimes[type] ?: 0L

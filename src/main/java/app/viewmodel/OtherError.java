@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-public final class OtherError extends AppError {
+public final class OtherError extends ChecklistItemClickHandler {
     public final String message;
 
     public OtherError(String str) {

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-public final class ServerError extends AppError {
+public final class ServerError extends ChecklistItemClickHandler {
     public final String message;
 
     public ServerError(String str) {
