@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
 import java.text.DateFormat;
-import java.util.List;
 import java.util.Locale;
 
 import kotlin.ResultKt;
@@ -17,17 +16,13 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import shared.SharedLists;
-
 import elmemex.coolplanet.data.dto.UserDto;
-import elmemex.coolplanet.ui.main.MainActivity;
 
 /**
  * Coroutine body that flips loggedOut once the signed-in user's logout time has passed. Every
- * label runs the same check; labels differ only in which static field is touched first, and the
- * default label also logs both times.
+ * label runs the same check; the default label also logs both times.
  */
-public final class AutoLogoutChecker extends SuspendLambda implements Function2 {
+public final class AutoLogoutChecker extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Fixed at construction and copied by create, so a fresh instance keeps the behaviour of the
      * one it came from.
@@ -153,8 +148,6 @@ public final class AutoLogoutChecker extends SuspendLambda implements Function2 
                 return Unit.INSTANCE;
             case 4:
                 ResultKt.throwOnFailure($result);
-                // Touches the static field so that its class gets initialized.
-                int flags = MainActivity.stableFlags;
                 if (((UserDto)user.getValue()) != null) {
                     if (((Long)logoutTime.getValue()) != null) {
                         boolean expired = System.currentTimeMillis() > ((Number)logoutTime.getValue()).longValue();
@@ -188,8 +181,6 @@ public final class AutoLogoutChecker extends SuspendLambda implements Function2 
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure($result);
-                // Touches the static field so that its class gets initialized.
-                List items = SharedLists.items;
                 if (((UserDto)user.getValue()) != null) {
                     if (((Long)logoutTime.getValue()) != null) {
                         // The clock is read once, so the logged time and the expiry test use the

@@ -7,33 +7,35 @@ import environment.AppEnvironment;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import flow.FlowCollector;
-import flow.MutableStateFlow;
-import flow.StateFlowFactory;
+import kotlin.NoWhenBranchMatchedException;
+
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import elmemex.coolplanet.data.dto.CompanyThemeKt;
 
 @StabilityInferred(parameters = 0)
 @HiltViewModel
 public final class EnvironmentViewModel extends ViewModel {
-    public final FlowCollector themeState;
+    public final StateFlow themeState;
     public final MutableStateFlow environmentName;
 
     public EnvironmentViewModel(AppEnvironment appEnvironment) {
         appEnvironment.getClass();
         // The theme is read once, at construction.
-        MutableStateFlow c = StateFlowFactory.create(CompanyThemeKt.getThemeForCompany());
-        this.themeState = new FlowCollector(c);
+        MutableStateFlow c = StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany());
+        this.themeState = FlowKt.asStateFlow(c);
         String name = null;
-        this.environmentName = StateFlowFactory.create(null);
+        this.environmentName = StateFlowKt.MutableStateFlow(null);
         // Ordinal 0 shows DEV and 1 shows UAT. Ordinal 2 leaves the name null. Any other ordinal
         // throws, so a new AppEnvironment constant needs a branch here.
         int ordinal = appEnvironment.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    com.google.protobuf.b_2.a();
-                    throw null;
+                    throw new NoWhenBranchMatchedException();
                 }
             } else {
                 name = "UAT";

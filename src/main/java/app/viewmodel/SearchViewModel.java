@@ -5,9 +5,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import flow.FlowCollector;
-import flow.MutableStateFlow;
-import flow.StateFlowFactory;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import javax.inject.Inject;
 
@@ -23,6 +24,6 @@ public final class SearchViewModel extends ViewModel {
      * Must stay declared above queryFlow, since initializers run in order and queryFlow wraps it.
      * The plain query field is not observed.
      */
-    public final MutableStateFlow queryState = StateFlowFactory.create(null);
-    public final FlowCollector queryFlow = new FlowCollector(queryState);
+    public final MutableStateFlow queryState = StateFlowKt.MutableStateFlow(null);
+    public final StateFlow queryFlow = FlowKt.asStateFlow(queryState);
 }

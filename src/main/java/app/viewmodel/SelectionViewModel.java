@@ -2,30 +2,36 @@ package app.viewmodel;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.p0_2;
 
 import app.checklist.ImageUploadDao;
 import app.checklist.SubmissionStatusDao;
 
-import app.ui.CoroutineLauncher;
+import java.util.List;
 
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import flow.FlowCollector;
-import flow.MutableStateFlow;
-import flow.StateFlowFactory;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 @StabilityInferred(parameters = 0)
 @HiltViewModel
 public final class SelectionViewModel extends ViewModel {
     public final ImageUploadDao service;
     public final MutableStateFlow firstState;
-    public final FlowCollector firstFlow;
+    public final StateFlow firstFlow;
     public final MutableStateFlow secondState;
-    public final FlowCollector secondFlow;
+    public final StateFlow secondFlow;
     public final SubmissionStatusDao config;
 
     public SelectionViewModel(ImageUploadDao imageUploadDao, SubmissionStatusDao submissionStatusDao) {
@@ -35,14 +41,14 @@ public final class SelectionViewModel extends ViewModel {
         this.service = imageUploadDao;
         this.config = submissionStatusDao;
         // Both lists start as the shared empty list, so collectors never see null.
-        EmptyList emptyList = EmptyList.INSTANCE;
-        MutableStateFlow c = StateFlowFactory.create(emptyList);
+        List emptyList = CollectionsKt.emptyList();
+        MutableStateFlow c = StateFlowKt.MutableStateFlow(emptyList);
         this.firstState = c;
-        this.firstFlow = new FlowCollector(c);
-        MutableStateFlow c4 = StateFlowFactory.create(emptyList);
+        this.firstFlow = FlowKt.asStateFlow(c);
+        MutableStateFlow c4 = StateFlowKt.MutableStateFlow(emptyList);
         this.secondState = c4;
-        this.secondFlow = new FlowCollector(c4);
+        this.secondFlow = FlowKt.asStateFlow(c4);
         // Launched last, so the job finds both flows assigned even if it starts at once.
-        CoroutineLauncher.launch(b1_2.g(this), null, null, new p0_2(this, null, 22), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new p0_2(this, 22));
     }
 }

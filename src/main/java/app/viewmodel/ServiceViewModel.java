@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import repository.BranchRepository;
+import app.data.repository.UserPreferences;
 
 import elmemex.coolplanet.data.network.ApiService;
 
@@ -16,7 +16,7 @@ import elmemex.coolplanet.data.network.ApiService;
 public final class ServiceViewModel extends ViewModel {
     public final ApiService apiService;
 
-    public ServiceViewModel(Context context, ApiService apiService, BranchRepository branchRepository) {
+    public ServiceViewModel(Context context, ApiService apiService, UserPreferences branchRepository) {
         // Context and BranchRepository are only null-checked and never kept. Only apiService is
         // stored.
         context.getClass();
