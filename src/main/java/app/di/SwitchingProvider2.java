@@ -10,7 +10,7 @@ import app.checklist.ui.ChecklistItemDetailViewModel;
 import app.checklist2.ShowState;
 import app.checklist2.SyncUtils;
 import app.checklist3.ChecklistViewModel;
-import app.config.AppEnvironment;
+import environment.AppEnvironment;
 import app.data.repository.AppVersionRepository;
 import app.data.repository.AuthRepository;
 import app.data.repository.BranchRemoteSource;

@@ -10,7 +10,7 @@ import app.config.AppConfig;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import app.config.AppEnvironment;
+import environment.AppEnvironment;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
