@@ -1,25 +1,27 @@
 package app.navigation
 
-import actionplan.StartActionPlanScreen
 import android.os.Bundle
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
-import branchdetail.BranchLayerDetailScreen
-import branchlayer.BranchLayerScreen
-import categorybranches.CategoryBranchesScreen
-import checklist.ChecklistInstanceScreen
+import androidx.navigation.NavHostController
+import app.checklist3.ChecklistDataListScreen
+import app.compose.composable
+import app.menu.MenuScreen
 import app.tordara.LayerListScreen
+import app.ui.tordara.TordaRaReviewScreen
+import app.userselect.GarnoNorItemDetailScreen
+import app.util.StartActionPlanScreen
+import branchlayer.BranchLayerScreen
+import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuScreen
 import mainmenu.MainMenuScreen
-import menu.MenuScreen
 import app.checklist2.ToggleState
 import app.userselect.ChecklistItemDetailScreen
-import userselect.userSelectChecklistItemDetailScreen
 import app.viewmodel.DashboardViewModel
 
 /**
@@ -27,7 +29,7 @@ import app.viewmodel.DashboardViewModel
  * navController and modifier go to every screen, and every branch returns Unit.
  */
 class AppNavigationContent(
-    @JvmField val navController: j5.g0_2,
+    @JvmField val navController: NavHostController,
     @JvmField val modifier: ToggleState,
     @JvmField val contentId: Int,
 ) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Any? {
@@ -38,7 +40,7 @@ class AppNavigationContent(
         changed: Int,
     ): Any? {
         // Values 0 to 8 each pick a screen. Every other value, including negatives, falls through
-        // to the branch-layer detail screen.
+        // to the store-audit review screen.
         when (contentId) {
             0 -> {
                 if (isTraceInProgress()) {
@@ -50,7 +52,7 @@ class AppNavigationContent(
                 }
                 // Null arguments and a missing key both give "Menu".
                 val menuTitle = (it.arguments as Bundle?)?.getString("menuTitle") ?: "Menu"
-                MainMenuScreen(navController, menuTitle, null, null, modifier, composer, 32768)
+                composer.composable { MainMenuScreen(navController, menuTitle, companyThemeManager = modifier) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -70,7 +72,7 @@ class AppNavigationContent(
                 // In branches 4 and later the fallback is the empty string instead.
                 val breadcrumb = it.arguments?.getString("breadcrumb") ?: layerName
                 val hasCategories = it.arguments?.getBoolean("hasCategories") ?: false
-                MenuScreen(navController, layerId, layerName, breadcrumb, hasCategories, null, modifier, composer, 2097152)
+                composer.composable { HybridFlowMenuScreen(navController, layerId, layerName, breadcrumb, hasCategories, toggleState = modifier) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -89,10 +91,12 @@ class AppNavigationContent(
                 val checklistInstanceJson = it.arguments?.getString("checklistInstanceJson")
                 it.arguments?.getString("categoriesJson")
                 val effectiveFlow = it.arguments?.getString("effectiveFlow")
-                ChecklistInstanceScreen(
-                    navController, layerId, layerName, breadcrumb, checklistInstanceJson, effectiveFlow,
-                    null, null, modifier, composer, 134217728,
-                )
+                composer.composable {
+                    MenuScreen(
+                        navController, layerId, layerName, breadcrumb, checklistInstanceJson.orEmpty(), effectiveFlow,
+                        selectedItem = modifier,
+                    )
+                }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -106,7 +110,7 @@ class AppNavigationContent(
                 val layerId = it.arguments?.getInt("layerId") ?: 0
                 val layerName = it.arguments?.getString("layerName") ?: "Menu"
                 val breadcrumb = it.arguments?.getString("breadcrumb") ?: layerName
-                LayerListScreen(navController, layerId, layerName, breadcrumb, null, null, modifier, composer, 2097152)
+                composer.composable { LayerListScreen(navController, layerId, layerName, breadcrumb, null, null, modifier) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -144,24 +148,18 @@ class AppNavigationContent(
                 it.arguments?.getString("branchName")
                 // Throws IllegalStateException with this message when the lookup yields null. The
                 // screen below is never composed in that case.
-                val owner = checkNotNull(x2.a_2.a(composer, 0)) {
+                composer.composable {
+                val owner = checkNotNull(LocalViewModelStoreOwner.current) {
                     "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
-                }
-                val factory = k8.c1_2.j(owner, composer)
-                // The owner's default creation extras are used when it provides them. Otherwise
-                // empty extras are passed, so the factory gets no default arguments.
-                val extras = if (owner is HasDefaultViewModelProviderFactory) {
-                    owner.defaultViewModelCreationExtras
-                } else {
-                    CreationExtras.Empty
                 }
                 // The view model is resolved against the owner found above, not against the
                 // back-stack entry passed in.
-                val viewModel = a.a_2.B(DashboardViewModel::class, owner, factory, extras, composer) as DashboardViewModel
-                userSelectChecklistItemDetailScreen(
-                    navController, layerId, breadcrumb, category, null, viewModel, branchIdList, date,
-                    modifier, composer, 134217728,
+                val viewModel = hiltViewModel<DashboardViewModel>(owner)
+                GarnoNorItemDetailScreen(
+                    navController, layerId, breadcrumb, category, dashboardViewModel = viewModel,
+                    branchIds = branchIdList, branchName = date, toggleStateHolder = modifier,
                 )
+                }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -180,20 +178,18 @@ class AppNavigationContent(
                 val breadcrumb = it.arguments?.getString("breadcrumb") ?: ""
                 // A missing date is passed on as the empty string, not null.
                 val date = it.arguments?.getString("date") ?: ""
-                val owner = checkNotNull(x2.a_2.a(composer, 0)) {
+                composer.composable {
+                val owner = checkNotNull(LocalViewModelStoreOwner.current) {
                     "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
                 }
-                val factory = k8.c1_2.j(owner, composer)
-                val extras = if (owner is HasDefaultViewModelProviderFactory) {
-                    owner.defaultViewModelCreationExtras
-                } else {
-                    CreationExtras.Empty
-                }
-                val viewModel = a.a_2.B(DashboardViewModel::class, owner, factory, extras, composer) as DashboardViewModel
+                // The view model is resolved against the owner found above, not against the
+                // back-stack entry passed in.
+                val viewModel = hiltViewModel<DashboardViewModel>(owner)
                 StartActionPlanScreen(
-                    navController, layerId, layerName, breadcrumb, null, viewModel, branchId, date,
-                    modifier, composer, 134217728,
+                    navController, layerId, layerName, breadcrumb, appViewModel = viewModel, userId = branchId,
+                    layer = date, layerState = modifier,
                 )
+                }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -209,20 +205,18 @@ class AppNavigationContent(
                 val layerName = it.arguments?.getString("layerName") ?: ""
                 val breadcrumb = it.arguments?.getString("breadcrumb") ?: ""
                 val date = it.arguments?.getString("date") ?: ""
-                val owner = checkNotNull(x2.a_2.a(composer, 0)) {
+                composer.composable {
+                val owner = checkNotNull(LocalViewModelStoreOwner.current) {
                     "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
                 }
-                val factory = k8.c1_2.j(owner, composer)
-                val extras = if (owner is HasDefaultViewModelProviderFactory) {
-                    owner.defaultViewModelCreationExtras
-                } else {
-                    CreationExtras.Empty
-                }
-                val viewModel = a.a_2.B(DashboardViewModel::class, owner, factory, extras, composer) as DashboardViewModel
+                // The view model is resolved against the owner found above, not against the
+                // back-stack entry passed in.
+                val viewModel = hiltViewModel<DashboardViewModel>(owner)
                 BranchLayerScreen(
                     navController, layerId, layerName, breadcrumb, null, viewModel, branchId, date,
-                    modifier, composer, 134217728,
+                    modifier,
                 )
+                }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -238,35 +232,32 @@ class AppNavigationContent(
                 val breadcrumb = it.arguments?.getString("breadcrumb") ?: ""
                 val category = it.arguments?.getString("category")
                 val branchIds = it.arguments?.getString("branchIds")
-                // Comma-separated branch ids, parsed again only when the argument changes.
+                // Comma-separated branch ids, parsed again only when the argument changes; this
+                // screen takes them as Longs.
                 val branchIdsChanged = composer.changed(branchIds)
                 var remembered = composer.rememberedValue()
                 if (branchIdsChanged || remembered === Composer.Empty) {
-                    remembered = branchIds?.split(",")?.mapNotNull { part -> part.trim().toIntOrNull() }
-                        ?: emptyList<Int>()
+                    remembered = branchIds?.split(",")?.mapNotNull { part -> part.trim().toLongOrNull() }
+                        ?: emptyList<Long>()
                     composer.updateRememberedValue(remembered)
                 }
                 @Suppress("UNCHECKED_CAST")
-                val branchIdList = remembered as List<Int>
+                val branchIdList = remembered as List<Long>
                 val date = it.arguments?.getString("date") ?: ""
                 // Only this branch forwards branchName to its screen.
                 val branchName = it.arguments?.getString("branchName")
-                val owner = checkNotNull(x2.a_2.a(composer, 0)) {
+                composer.composable {
+                val owner = checkNotNull(LocalViewModelStoreOwner.current) {
                     "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
                 }
-                val factory = k8.c1_2.j(owner, composer)
-                val extras = if (owner is HasDefaultViewModelProviderFactory) {
-                    owner.defaultViewModelCreationExtras
-                } else {
-                    CreationExtras.Empty
-                }
-                val viewModel = a.a_2.B(DashboardViewModel::class, owner, factory, extras, composer) as DashboardViewModel
-                // This call takes two trailing Int values after the composer, unlike the other
-                // screens, which take one.
-                CategoryBranchesScreen(
-                    navController, layerId, layerName, breadcrumb, category, viewModel, null, branchIdList, date,
-                    modifier, branchName, composer, 1073741824, 0,
+                // The view model is resolved against the owner found above, not against the
+                // back-stack entry passed in.
+                val viewModel = hiltViewModel<DashboardViewModel>(owner)
+                ChecklistDataListScreen(
+                    navController, layerId, layerName, breadcrumb, category, viewModel, branchIds = branchIdList,
+                    caseId = date, toggleState = modifier, branchNameOverride = branchName,
                 )
+                }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -294,20 +285,18 @@ class AppNavigationContent(
                 val branchIdList = remembered as List<Int>
                 val date = it.arguments?.getString("date") ?: ""
                 it.arguments?.getString("branchName")
-                val owner = checkNotNull(x2.a_2.a(composer, 0)) {
+                composer.composable {
+                val owner = checkNotNull(LocalViewModelStoreOwner.current) {
                     "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
                 }
-                val factory = k8.c1_2.j(owner, composer)
-                val extras = if (owner is HasDefaultViewModelProviderFactory) {
-                    owner.defaultViewModelCreationExtras
-                } else {
-                    CreationExtras.Empty
-                }
-                val viewModel = a.a_2.B(DashboardViewModel::class, owner, factory, extras, composer) as DashboardViewModel
+                // The view model is resolved against the owner found above, not against the
+                // back-stack entry passed in.
+                val viewModel = hiltViewModel<DashboardViewModel>(owner)
                 ChecklistItemDetailScreen(
-                    navController, layerId, layerName, breadcrumb, category, null, viewModel, branchIdList, date,
-                    modifier, composer, 1073741824,
+                    navController, layerId, layerName, breadcrumb, category.orEmpty(), userDetailViewModel = viewModel,
+                    branchIds = branchIdList, selectedDate = date, toggleState = modifier,
                 )
+                }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -323,23 +312,21 @@ class AppNavigationContent(
                 val layerName = it.arguments?.getString("layerName") ?: ""
                 val breadcrumb = it.arguments?.getString("breadcrumb") ?: ""
                 val date = it.arguments?.getString("date") ?: ""
-                val owner = checkNotNull(x2.a_2.a(composer, 0)) {
+                composer.composable {
+                val owner = checkNotNull(LocalViewModelStoreOwner.current) {
                     "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
                 }
-                val factory = k8.c1_2.j(owner, composer)
-                val extras = if (owner is HasDefaultViewModelProviderFactory) {
-                    owner.defaultViewModelCreationExtras
-                } else {
-                    CreationExtras.Empty
-                }
-                val viewModel = a.a_2.B(DashboardViewModel::class, owner, factory, extras, composer) as DashboardViewModel
+                // The view model is resolved against the owner found above, not against the
+                // back-stack entry passed in.
+                val viewModel = hiltViewModel<DashboardViewModel>(owner)
                 // The screen takes a nullable Long, but this value is never null. An absent
                 // branchId reaches it as 0.
                 val boxedBranchId: Long? = branchId
-                BranchLayerDetailScreen(
-                    navController, layerId, layerName, breadcrumb, boxedBranchId, viewModel, null, date,
-                    modifier, composer, 134217728,
+                TordaRaReviewScreen(
+                    navController, layerId, layerName, breadcrumb, boxedBranchId, viewModel, date = date,
+                    scaffoldContent = modifier,
                 )
+                }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }

@@ -7,27 +7,27 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.e_2
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 import about.AboutScreen
 import app.branch.status.BranchStatusScreen
-import app.category.CategoryScreen
-import app.drawing.DrawingScreen
+import app.checklist.user.UserUpdateScreen
 import app.login.LoginScreen
 import app.login.LoginViewModel
 import app.register.RegisterScreen
 import app.start.StartScreen
 import app.tordara.TordaRaBranchesScreen
-import app.tordara.TordaRaReviewScreen
-import app.ui.sync.SyncStatusScreen
+import app.tordara.TordaRaListScreen
 import app.ui.screens.ProfileScreen
-import app.users.UserListScreen
-import j5.g0_2
+import app.ui.screens2.UserListScreen
+import app.ui.sync.SyncStatusScreen
+import drawing.DrawingScreen
 
 /**
  * Content of the navigation destinations; [destination] selects which screen is shown
  * for the given back stack entry.
  */
 internal fun navigationContent(
-    navController: g0_2,
+    navController: NavHostController,
     destination: Int,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
     when (destination) {
@@ -38,39 +38,34 @@ internal fun navigationContent(
             val branchId = entry.arguments?.getLong("branchId") ?: 0L
             val layerName = entry.arguments?.getString("layerName") ?: ""
             val breadcrumb = entry.arguments?.getString("breadcrumb") ?: ""
-            TordaRaReviewScreen(
+            TordaRaListScreen(
                 layerId,
                 layerName,
                 breadcrumb,
                 branchId,
                 entry.arguments?.getString("effectiveFlow"),
                 navController,
-                null,
-                null,
             )
         }
         1 -> {
             // A missing showHome flag counts as false.
             val showHome = entry.arguments?.getBoolean("showHome") ?: false
-            BranchStatusScreen(
+            AboutScreen(
                 navController,
                 showHome,
-                remember(navController) { NavigationAction(navController, 8) },
-                null,
-                null,
+                remember(navController) { NavigateAction(navController, 8) },
             )
         }
         2 -> {
-            RegisterScreen(navController, null)
+            ProfileScreen(navController)
         }
         3 -> {
-            AboutScreen(navController, null)
+            SyncStatusScreen(navController)
         }
         4 -> {
-            ProfileScreen(
+            UserListScreen(
                 navController,
-                null,
-                remember(navController) { NavigationAction(navController, 5) },
+                onBack = remember(navController) { NavigateAction(navController, 5) },
             )
         }
         5 -> {
@@ -78,12 +73,11 @@ internal fun navigationContent(
         }
         6 -> {
             val showHome = entry.arguments?.getBoolean("showHome") ?: false
-            UserListScreen(
+            RegisterScreen(
                 navController,
-                null,
-                remember(navController) { NavigationAction(navController, 3) },
-                showHome,
-                remember(navController) { NavigationAction(navController, 4) },
+                onSuccess = remember(navController) { NavigateAction(navController, 3) },
+                showBackButton = showHome,
+                onBack = remember(navController) { NavigateAction(navController, 4) },
             )
         }
         7 -> {
@@ -95,19 +89,18 @@ internal fun navigationContent(
                     Uri.parse(photoUri),
                     itemId,
                     remember(navController) { e_2(navController, 6) },
-                    remember(navController) { NavigationAction(navController, 9) },
+                    remember(navController) { NavigateAction(navController, 9) },
                 )
             } else {
                 // Without a photo and an item there is nothing to show here.
-                navController.d()
+                navController.popBackStack()
             }
         }
         8 -> {
-            SyncStatusScreen(
+            UserUpdateScreen(
                 navController,
-                null,
-                remember(navController) { NavigationAction(navController, 6) },
-                remember(navController) { NavigationAction(navController, 7) },
+                onSuccess = remember(navController) { NavigateAction(navController, 6) },
+                onBack = remember(navController) { NavigateAction(navController, 7) },
             )
         }
         9 -> {
@@ -119,31 +112,30 @@ internal fun navigationContent(
             val breadcrumb = entry.arguments?.getString("breadcrumb") ?: ""
             // category stays nullable and reaches the screen as null when absent.
             val category = entry.arguments?.getString("category")
-            CategoryScreen(
+            BranchStatusScreen(
                 layerId,
                 layerName,
                 breadcrumb,
                 category,
                 entry.arguments?.getString("effectiveFlow"),
                 navController,
-                null,
-                null,
             )
         }
         10 -> {
-            val layerId = entry.arguments?.getInt("layerId") ?: 0
+            // Read as Long: the screen takes the audit id as a Long.
+            val layerId = entry.arguments?.getLong("layerId") ?: 0L
             val layerName = entry.arguments?.getString("layerName") ?: ""
             val breadcrumb = entry.arguments?.getString("breadcrumb") ?: ""
-            TordaRaBranchesScreen(layerId, layerName, breadcrumb, navController, null, null)
+            TordaRaBranchesScreen(layerId, layerName, breadcrumb, navController)
         }
         else -> {
             // Any destination outside 0 to 10 falls through to the login screen. Its view model is
             // obtained from Hilt rather than built here.
             LoginScreen(
                 hiltViewModel<LoginViewModel>(),
-                remember(navController) { NavigationAction(navController, 0) },
-                remember(navController) { NavigationAction(navController, 1) },
-                remember(navController) { NavigationAction(navController, 2) },
+                remember(navController) { NavigateAction(navController, 0) },
+                remember(navController) { NavigateAction(navController, 1) },
+                remember(navController) { NavigateAction(navController, 2) },
             )
         }
     }
