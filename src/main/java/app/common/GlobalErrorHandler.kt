@@ -9,7 +9,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.navigation.NavHostController
-import app.di.Route
 import app.ui.components.DialogType
 import app.ui.components.showCommonAlertDialog
 import app.viewmodel.ChecklistItemClickHandler
@@ -38,11 +37,11 @@ fun GlobalErrorHandler(
     }
 
     LaunchedEffect(dialogRoute) {
-        val route = dialogRoute as Route?
+        val route = dialogRoute as String?
         if (route != null) {
             // launchSingleTop keeps repeated emissions from stacking the same destination.
             // Clearing the route afterwards lets the same route trigger the effect again.
-            navController.navigate(route.route) {
+            navController.navigate(route) {
                 launchSingleTop = true
             }
             appViewModel.clearError()

@@ -27,7 +27,7 @@ import network.AuthInterceptor;
 
 import okhttp3.OkHttpClient;
 
-import app.data.repository.UserPreferences;
+import preferences.UserPreferences;
 
 import app.data.repository.AppVersionRepository;
 import app.data.repository.AuthRepository;

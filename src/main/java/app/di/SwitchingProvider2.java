@@ -17,7 +17,7 @@ import app.data.repository.BranchRemoteSource;
 import app.data.repository.BranchRepository;
 import app.data.repository.ImageUploadRepository;
 import app.data.repository.TaskRepository;
-import app.data.repository.UserPreferences;
+import preferences.UserPreferences;
 import app.data.repository.UserRemoteSource;
 import app.login.LoginViewModel;
 import app.main.MainAppUpdateViewModel;

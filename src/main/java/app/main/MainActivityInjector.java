@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import app.checklist2.SyncUtils;
 import app.checklist2.ToggleState;
-import app.data.repository.UserPreferences;
+import preferences.UserPreferences;
 
 import dagger.hilt.internal.UnsafeCasts;
 

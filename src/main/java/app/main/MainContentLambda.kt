@@ -164,7 +164,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
                         // The flag is cleared first so the dialog does not return on the next
                         // recomposition.
                         timeChangedState.value = false
-                        dashboardViewModel.logout(activity)
+                        dashboardViewModel.refreshData()
                     }
                 },
                 DialogType.ATTENTION,
@@ -177,7 +177,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
         // once.
         if (activity.isTimeChangedState.value) {
             showCommonAlertDialog(
-                onDismiss = { dashboardViewModel.logout(activity) },
+                onDismiss = { dashboardViewModel.refreshData() },
                 DialogType.ATTENTION,
                 "You have changed date or time. You must login again",
                 dismissOnBackPress = true,

@@ -90,7 +90,7 @@ class OnCreateContent(val activity: MainActivity, val kind: Int) : Function2<Any
                         // relaunch it.
                         LaunchedEffect(v, memoized as suspend CoroutineScope.() -> Unit)
                     }
-                    val m = VM.summaryFlow.collectAsState()
+                    val m = VM.errorFlow.collectAsState()
                     val showLogoutDialog = composer.rememberedValue().let { existing ->
                         if (existing == Composer.Companion.Empty) { val created = mutableStateOf(false); composer.updateRememberedValue(created); created } else existing
                     } as MutableState<Boolean>

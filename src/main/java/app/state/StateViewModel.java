@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.p0_2;
 
-import app.data.repository.UserPreferences;
+import preferences.UserPreferences;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import app.data.repository.UserPreferencesRepository
 import app.register.ValueSink
 import kotlinx.coroutines.flow.first
 
@@ -15,17 +16,17 @@ class ChecklistCollector(
     suspend fun run() {
         when (kind) {
             0 -> {
-                owner.repository.favoritesPref
+                owner.repository.favorites
                     .collect(ValueSink(owner, 6))
             }
 
             1 -> {
-                owner.repository.themePref
+                (owner.repository as UserPreferencesRepository).userFlow
                     .collect(UserLoginEmitter.INSTANCE)
             }
 
             else -> {
-                owner.repository.favoritesPref
+                owner.repository.favorites
                     .first()
                     .let { ids ->
                         owner.errorState.value = ids

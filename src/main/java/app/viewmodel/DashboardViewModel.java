@@ -1,8 +1,5 @@
 package app.viewmodel;
 
-import android.app.Activity;
-import android.content.Intent;
-
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
@@ -11,15 +8,15 @@ import androidx.navigation.NavController;
 
 import app.checklist2.ShowState;
 
-import app.data.repository.ChainedFlow;
-import app.data.repository.UserPreferences;
+import preferences.UserPreferences;
 import app.data.repository.UserPreferencesRepository;
 
 import app.state.ConfigApplier;
 
+import elmemex.coolplanet.data.dto.UserDto;
+
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -28,6 +25,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.SharingStarted;
@@ -61,8 +59,8 @@ public class DashboardViewModel extends ViewModel {
         this.userSession = showState;
         // These jobs start before the fields below are assigned. A collector that runs before the
         // constructor returns would find them still null.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, c) -> new ChecklistCollector(0, this).run((Continuation) c));
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, c) -> new ChecklistCollector(1, this).run((Continuation) c));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, collect) -> new ChecklistCollector(0, this).run((Continuation) collect));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, collect) -> new ChecklistCollector(1, this).run((Continuation) collect));
         MutableStateFlow c = StateFlowKt.MutableStateFlow(null);
         this.errorState = c;
         this.errorFlow = FlowKt.asStateFlow(c);
@@ -71,15 +69,15 @@ public class DashboardViewModel extends ViewModel {
         this.loadingFlow = showState.state;
         // Assumes the injected BranchRepository is a UserPreferencesRepository. Any other
         // implementation throws ClassCastException here.
-        ChainedFlow authTokenFlow = ((UserPreferencesRepository) branchRepository).getAuthTokenFlow();
+        Flow authTokenFlow = ((UserPreferencesRepository) branchRepository).getAuthTokenFlow();
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         // Each shared flow stays subscribed for 5 s after its last collector leaves.
         SharingStarted started = SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE);
         this.itemsFlow = FlowKt.stateIn(authTokenFlow, scope, started, null);
-        ChainedFlow themePref = ((UserPreferencesRepository) branchRepository).getThemePref();
-        // summaryFlow wraps themePref in a ChainedFlow, while detailFlow shares themePref
+        Flow themePref = ((UserPreferencesRepository) branchRepository).getUserFlow();
+        // summaryFlow maps the user to its first name, while detailFlow shares the user
         // unchanged. Both read null until a first emission.
-        this.summaryFlow = FlowKt.stateIn(new ChainedFlow(themePref, 13), scope, started, null);
+        this.summaryFlow = FlowKt.stateIn(FlowKt.map(themePref, (Function2) (user, continuation) -> user == null ? null : ((UserDto) user).getFirstName()), scope, started, null);
         this.detailFlow = FlowKt.stateIn(themePref, scope, started, null);
         MutableStateFlow c4 = StateFlowKt.MutableStateFlow(null);
         this.dialogState = c4;
@@ -94,17 +92,6 @@ public class DashboardViewModel extends ViewModel {
      */
     public final Job refreshData() {
         return BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new p0_2(this, 21));
-    }
-
-    /**
-     * Logs out, then starts the activity afresh, so its navigation graph opens on the login screen
-     * for the cleared session.
-     */
-    public final void logout(Activity activity) {
-        refreshData().invokeOnCompletion(cause -> {
-            activity.startActivity(new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-            return Unit.INSTANCE;
-        });
     }
 
     /** After a logout: opens the login screen with nothing left to go back to. */

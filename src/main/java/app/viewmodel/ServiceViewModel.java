@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
-import app.data.repository.UserPreferences;
+import preferences.UserPreferences;
 
 import elmemex.coolplanet.data.network.ApiService;
 

@@ -12,7 +12,7 @@ import background.sync.TimeChangeReceiverEntryPoint;
 
 import app.di.SingletonCImpl;
 
-import app.data.repository.UserPreferences;
+import preferences.UserPreferences;
 
 @OnReceiveBytecodeInjectionMarker
 public abstract class Hilt_TimeChangeReceiver extends BroadcastReceiver {

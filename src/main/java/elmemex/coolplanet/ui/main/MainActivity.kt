@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.p0_2
 import app.checklist2.SyncUtils
 import app.checklist2.ToggleState
-import app.data.repository.UserPreferences
+import preferences.UserPreferences
 import app.main.BaseMainActivity
 import app.main.DownloadProgressState
 import app.main.MainAppUpdateViewModel
