@@ -67,7 +67,7 @@ public class DashboardViewModel extends ViewModel {
         // Shares the session's reader instead of owning a flow, so loading state is whatever
         // ShowState holds.
         this.loadingFlow = showState.state;
-        // Assumes the injected BranchRepository is a UserPreferencesRepository. Any other
+        // Assumes the injected UserPreferences is a UserPreferencesRepository. Any other
         // implementation throws ClassCastException here.
         Flow authTokenFlow = ((UserPreferencesRepository) branchRepository).getAuthTokenFlow();
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);

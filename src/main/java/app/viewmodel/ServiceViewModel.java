@@ -17,7 +17,7 @@ public final class ServiceViewModel extends ViewModel {
     public final ApiService apiService;
 
     public ServiceViewModel(Context context, ApiService apiService, UserPreferences branchRepository) {
-        // Context and BranchRepository are only null-checked and never kept. Only apiService is
+        // Context and UserPreferences are only null-checked and never kept. Only apiService is
         // stored.
         context.getClass();
         apiService.getClass();
