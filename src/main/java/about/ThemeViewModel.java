@@ -6,10 +6,12 @@ import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import javax.inject.Inject;
 
-import flows.FlowCollector;
-import flows.MutableStateFlow;
-import flows.StateFlowFactory;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
+import elmemex.coolplanet.data.dto.CompanyTheme;
 import elmemex.coolplanet.data.dto.CompanyThemeKt;
 
 /**
@@ -18,12 +20,12 @@ import elmemex.coolplanet.data.dto.CompanyThemeKt;
 @HiltViewModel
 public final class ThemeViewModel extends ViewModel {
 
-    public final MutableStateFlow themeState;
+    public final StateFlow<CompanyTheme> themeState;
 
     @Inject
     public ThemeViewModel() {
         // getThemeForCompany is called once, at construction, and the flow starts from that value.
-        FlowCollector _themeState = StateFlowFactory.create(CompanyThemeKt.getThemeForCompany());
-        themeState = new MutableStateFlow(_themeState);
+        MutableStateFlow<CompanyTheme> _themeState = StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany());
+        themeState = FlowKt.asStateFlow(_themeState);
     }
 }
