@@ -128,7 +128,7 @@ public final class SingletonCImpl extends SingletonComponentBase {
    */
   public final TaskDao taskDao() {
     AppDatabase database = (AppDatabase) appDatabaseProvider.get();
-    TaskDao taskDao = database.checklistLayerDao();
+    TaskDao taskDao = database.taskDao();
     Preconditions.checkNotNullFromProvides(taskDao);
     return taskDao;
   }

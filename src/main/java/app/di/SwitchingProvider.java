@@ -198,7 +198,7 @@ public final class SwitchingProvider implements Provider {
           AppDatabase database = (AppDatabase) singletonCImpl.appDatabaseProvider.get();
           // Every DAO case reads appDatabaseProvider, so all DAOs come from whatever instance that
           // provider returns.
-          SubmissionStatusDao submissionStatusDao = database.outgoingSubmissionDao();
+          SubmissionStatusDao submissionStatusDao = database.submissionStatusDao();
           Preconditions.checkNotNullFromProvides(submissionStatusDao);
           return submissionStatusDao;
         }
@@ -241,7 +241,7 @@ public final class SwitchingProvider implements Provider {
       case 21: // LogEntryStatusDao
         {
           AppDatabase database = (AppDatabase) singletonCImpl.appDatabaseProvider.get();
-          LogEntryStatusDao logEntryStatusDao = database.logEntrySubmissionDao();
+          LogEntryStatusDao logEntryStatusDao = database.logEntryStatusDao();
           Preconditions.checkNotNullFromProvides(logEntryStatusDao);
           return logEntryStatusDao;
         }

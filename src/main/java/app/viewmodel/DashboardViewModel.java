@@ -69,12 +69,12 @@ public class DashboardViewModel extends ViewModel {
         this.loadingFlow = showState.state;
         // Assumes the injected UserPreferences is a UserPreferencesRepository. Any other
         // implementation throws ClassCastException here.
-        Flow authTokenFlow = ((UserPreferencesRepository) branchRepository).getAuthTokenFlow();
+        Flow authTokenFlow = ((UserPreferencesRepository) branchRepository).authTokenFlow;
         CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         // Each shared flow stays subscribed for 5 s after its last collector leaves.
         SharingStarted started = SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE);
         this.itemsFlow = FlowKt.stateIn(authTokenFlow, scope, started, null);
-        Flow themePref = ((UserPreferencesRepository) branchRepository).getUserFlow();
+        Flow themePref = ((UserPreferencesRepository) branchRepository).userFlow;
         // summaryFlow maps the user to its first name, while detailFlow shares the user
         // unchanged. Both read null until a first emission.
         this.summaryFlow = FlowKt.stateIn(FlowKt.map(themePref, (Function2) (user, continuation) -> user == null ? null : ((UserDto) user).getFirstName()), scope, started, null);
