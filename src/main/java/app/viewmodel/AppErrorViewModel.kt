@@ -15,7 +15,7 @@ class AppErrorViewModel {
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    val eventFlow = _events.asSharedFlow()
+    val errors = _events.asSharedFlow()
 
     init {
         Log.d("AppErrorViewModel", "Instance created: ${this.hashCode()}")
@@ -40,5 +40,19 @@ class AppErrorViewModel {
         lastPostedTimes[type] = now
         Log.d("AppErrorViewModel", "Posting event from instance ${this.hashCode()}: $event")
         _events.tryEmit(event)
+    }
+
+    /** Logs each error as it is posted, for as long as the caller's scope runs. */
+    suspend fun observeErrors() {
+        errors.collect { Log.d("AppErrorViewModel", "Error observed: $it") }
+    }
+
+    /**
+     * Forgets when each error type was last posted, so the next error of any type is shown even
+     * within the debounce window.
+     */
+    fun clearError() {
+        lastPostedTimes.clear()
+        Log.d("AppErrorViewModel", "Error event flags reset")
     }
 }

@@ -30,7 +30,7 @@ public abstract class Hilt_TimeChangeReceiver extends BroadcastReceiver {
           // Injects the receiver's fields from the generated component.
           TimeChangeReceiverEntryPoint entryPoint =
               (TimeChangeReceiverEntryPoint) BroadcastReceiverComponentManager.generatedComponent(context);
-            ((TimeChangeReceiver) UnsafeCasts.<TimeChangeReceiver>unsafeCast(this)).timeSyncHandler = (UserPreferences) ((SingletonCImpl) entryPoint).DATA_STORE.get();
+            ((TimeChangeReceiver) UnsafeCasts.<TimeChangeReceiver>unsafeCast(this)).timeSyncHandler = (UserPreferences) ((SingletonCImpl) entryPoint).userPreferencesRepositoryProvider.get();
           injected = true;
         }
       }
