@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import app.data.entity.ImageUpload
 import sync.SyncStatus2
 
@@ -23,6 +24,10 @@ interface ImageUploadDao {
 
     @Query("SELECT * FROM image_uploads WHERE isUploaded = 0")
     suspend fun getPendingUploads(): List<ImageUpload>
+
+    /** Writes the upload state back (the sync marks a row uploaded with its server URL). */
+    @Update
+    suspend fun update(upload: ImageUpload)
 
     @Query("DELETE FROM image_uploads WHERE localUri = ?")
     suspend fun deleteByLocalUri(localUri: String)

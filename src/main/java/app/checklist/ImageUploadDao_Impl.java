@@ -110,6 +110,30 @@ public final class ImageUploadDao_Impl implements ImageUploadDao {
     }
 
     @Override
+    public Object update(ImageUpload upload, Continuation<? super kotlin.Unit> continuation) {
+        return DBUtil.performSuspending(this.database, false, true, connection -> {
+            // Nine SET values followed by the id that selects the row, as Room's update adapter binds them.
+            SQLiteStatement statement = connection.prepare("UPDATE OR ABORT `image_uploads` SET `id` = ?,`apiSubmissionId` = ?,`checklistItemId` = ?,`localUri` = ?,`s3Url` = ?,`isUploaded` = ?,`isAttempting` = ?,`syncStatus` = ?,`retryCount` = ? WHERE `id` = ?");
+            try {
+                statement.bindLong(1, upload.getId());
+                if (upload.getApiSubmissionId() == null) statement.bindNull(2); else statement.bindLong(2, upload.getApiSubmissionId());
+                statement.bindText(3, upload.getChecklistItemId());
+                statement.bindText(4, upload.getLocalUri());
+                if (upload.getS3Url() == null) statement.bindNull(5); else statement.bindText(5, upload.getS3Url());
+                statement.bindLong(6, upload.isUploaded() ? 1L : 0L);
+                statement.bindLong(7, upload.isAttempting() ? 1L : 0L);
+                statement.bindText(8, syncStatusToString(upload.getSyncStatus()));
+                statement.bindLong(9, upload.getRetryCount());
+                statement.bindLong(10, upload.getId());
+                statement.step();
+                return kotlin.Unit.INSTANCE;
+            } finally {
+                statement.close();
+            }
+        }, (Continuation) continuation);
+    }
+
+    @Override
     public Object deleteByLocalUri(String localUri, Continuation<? super kotlin.Unit> continuation) {
         return DBUtil.performSuspending(this.database, false, true, new DbQueryAction(localUri, 1), (Continuation) continuation);
     }

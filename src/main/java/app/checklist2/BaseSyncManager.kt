@@ -9,7 +9,7 @@ import app.data.repository.ImageUploadRepository
 import app.data.repository.LogRepository
 import app.data.repository.S3UploadService
 import app.data.repository.TaskRepository
-import app.data.repository.UserPreferences
+import preferences.UserPreferences
 import com.google.gson.Gson
 
 /**

@@ -12,7 +12,8 @@ import app.data.repository.ImageUploadRepository
 import app.data.repository.LogRepository
 import app.data.repository.S3UploadService
 import app.data.repository.TaskRepository
-import app.data.repository.UserPreferences
+import preferences.UserPreferences
+import app.data.repository.UserPreferencesRepository
 import app.data.repository.UserRemoteSource
 import com.google.gson.Gson
 import elmemex.coolplanet.data.dto.ApiResponse
@@ -91,14 +92,14 @@ class SyncUtils(
         val branchesResult = branchRemoteSource.fetchBranches()
         val branches = ((branchesResult as? SuccessResult)?.data as? ApiResponse<*>)?.data as? List<*>
         if (branches != null) {
-            userPreferences.saveBranches(branches.filterIsInstance<BranchDto>())
+            (userPreferences as UserPreferencesRepository).saveBranches(branches.filterIsInstance<BranchDto>())
         } else {
             Log.e(TAG, "Branches not refreshed: ${branchesResult.message}")
         }
         val usersResult = userRemoteSource.fetchUsers()
         val users = ((usersResult as? SuccessResult)?.data as? ApiResponse<*>)?.data as? List<*>
         if (users != null) {
-            userPreferences.saveUsers(users.filterIsInstance<UserDto>())
+            (userPreferences as UserPreferencesRepository).saveUsers(users.filterIsInstance<UserDto>())
         } else {
             Log.e(TAG, "Users not refreshed: ${usersResult.message}")
         }

@@ -9,6 +9,10 @@ import app.data.entity.ImageUpload
 class ImageUploadRepository(private val imageUploadDao: ImageUploadDao) {
     suspend fun insert(upload: ImageUpload): Long = imageUploadDao.insert(upload)
 
+    suspend fun getPendingUploads(): List<ImageUpload> = imageUploadDao.getPendingUploads()
+
+    suspend fun update(upload: ImageUpload) = imageUploadDao.update(upload)
+
     suspend fun getImageUploads(checklistItemId: String): List<ImageUpload> =
         imageUploadDao.getImageUploads(checklistItemId)
 

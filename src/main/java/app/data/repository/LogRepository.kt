@@ -46,6 +46,8 @@ class LogRepository(
         }
     }
 
+    suspend fun getPendingLogEntries() = logEntryStatusDao.getAllPendingLogEntries()
+
     suspend fun runInTransaction(localId: Long, status: SyncStatus2, retryCount: Int) {
         logEntryStatusDao.updateLogEntryStatus(localId, status, retryCount)
     }

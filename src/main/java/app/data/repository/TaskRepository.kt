@@ -101,6 +101,10 @@ class TaskRepository(
         submissionStatusDao.updateSubmissionHeaderStatus(localId, status, retryCount)
     }
 
+    suspend fun markSubmissionSynced(localId: Long, retryCount: Int, apiSubmissionId: Int) {
+        submissionStatusDao.markSubmissionSynced(localId, retryCount, apiSubmissionId)
+    }
+
     suspend fun updateSubmission(
         taskInstanceId: String,
         request: TaskCompletionRequest

@@ -1,0 +1,145 @@
+package app.checklist2
+
+import android.content.Context
+import android.net.Uri
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.data.entity.ImageUpload
+import app.data.entity.LocalOutgoingSubmission
+import app.data.repository.BranchRepository
+import app.data.repository.ImageUploadRepository
+import app.data.repository.LogRepository
+import app.data.repository.S3UploadService
+import app.data.repository.StubServerFixture
+import app.data.repository.TaskRepository
+import app.data.repository.UserPreferencesRepository
+import com.google.gson.Gson
+import annotations.ChecklistCallbackFactory
+import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
+import elmemex.coolplanet.data.dto.LoginRequest
+import elmemex.coolplanet.data.network.ApiService
+import elmemex.coolplanet.data.network.AuthApiService
+import okhttp3.Interceptor
+import retrofit2.Invocation
+import elmemex.coolplanet.data.dto.Task
+import elmemex.coolplanet.data.dto.TaskCompletionRequest
+import elmemex.coolplanet.data.local.AppDatabase
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import sync.SyncStatus2
+import java.io.File
+import java.time.LocalDate
+
+/**
+ * The background sync (BaseSyncManager.syncAll, which ChecklistSyncForegroundService runs) against
+ * the replacement server and an in-memory Room database.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // ElmeMexApplication is not in the build yet
+class BaseSyncManagerTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val api: ApiService = run {
+        val login = runBlocking {
+            StubServerFixture.retrofit().create(AuthApiService::class.java).login(LoginRequest(StubServerFixture.SUPERVISOR, "test-device", "1.0.1"))
+        }
+        val token = login.body()!!.data!!.accessToken
+        StubServerFixture.retrofit(Interceptor { chain ->
+            // As AuthInterceptor does: the PUT to a pre-signed URL (marked @ChecklistCallbackFactory)
+            // goes without the token.
+            val request = chain.request()
+            val noAuth = request.tag(Invocation::class.java)?.method()?.isAnnotationPresent(ChecklistCallbackFactory::class.java) == true
+            chain.proceed(if (noAuth) request else request.newBuilder().header("Authorization", "Bearer $token").build())
+        }).create(ApiService::class.java)
+    }
+    private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
+    private val gson = Gson()
+    private val today = LocalDate.now().toString()
+    private val manager = BaseSyncManager(
+        TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
+        ImageUploadRepository(db.imageUploadDao()),
+        S3UploadService(api),
+        BranchRepository(api),
+        UserPreferencesRepository(context),
+        LogRepository(api, db, db.logEntryStatusDao(), db.submissionDao(), db.imageUploadDao()),
+        db.taskDefinitionDao(),
+        db.taskDao(),
+        gson,
+        context
+    )
+
+    @After
+    fun close() = db.close()
+
+    private suspend fun serverTasks(): List<Task> =
+        api.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 1, today, today)).body()!!.data!!
+
+    private suspend fun queueCompletion(taskInstanceId: String, comment: String): Long =
+        db.submissionStatusDao().insertSubmission(
+            LocalOutgoingSubmission(
+                taskInstanceOwnerId = taskInstanceId,
+                submissionData = gson.toJson(TaskCompletionRequest(true, comment, emptyList(), null, null, null, null))
+            )
+        )
+
+    @Test
+    fun aCompletionSavedLocallyIsSentAndShowsSyncedInRoomAndOnTheServer() = runBlocking {
+        val task = serverTasks().first { it.status == "PENDING" && !it.isLocked }
+        queueCompletion(task.taskInstanceId, "Shelves stocked")
+
+        assertTrue(manager.syncAll(today))
+
+        val synced = db.submissionStatusDao().getSyncedSubmission(task.taskInstanceId)
+        assertNotNull("the row is SYNCED with the server's submission id", synced)
+        assertTrue(db.submissionStatusDao().getAllPendingSubmissions().isEmpty())
+        val onServer = serverTasks().first { it.taskInstanceId == task.taskInstanceId }
+        assertEquals("COMPLETED", onServer.status)
+        assertEquals(synced!!.apiSubmissionId, onServer.submissions.last().submissionId)
+        assertEquals("Shelves stocked", onServer.submissions.last().submissionData!!.comment)
+    }
+
+    @Test
+    fun aPendingImageUploadReachesTheServerAndTheRowIsMarkedUploaded() = runBlocking {
+        val task = serverTasks().first { it.status == "PENDING" && !it.isLocked }
+        val photo = File.createTempFile("freezer", ".jpg").apply { writeBytes(ByteArray(2048) { (it * 7).toByte() }) }
+        db.imageUploadDao().insert(ImageUpload(checklistItemId = task.taskInstanceId, localUri = Uri.fromFile(photo).toString()))
+        queueCompletion(task.taskInstanceId, "Freezer at -18")
+
+        assertTrue(manager.syncAll(today))
+
+        val row = db.imageUploadDao().getImageUploads(task.taskInstanceId).single()
+        assertTrue(row.isUploaded)
+        assertEquals(SyncStatus2.SYNCED, row.syncStatus)
+        val url = row.s3Url!!
+        val stored = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+        assertArrayEquals(photo.readBytes(), stored)
+        // The submission sent after the upload carries the image's server URL.
+        val onServer = serverTasks().first { it.taskInstanceId == task.taskInstanceId }
+        assertEquals(listOf(url), onServer.submissions.last().submissionData!!.images)
+        assertTrue(db.imageUploadDao().getPendingUploads().isEmpty())
+    }
+
+    @Test
+    fun aSubmissionTheServerRefusesEndsSyncFailedAndStaysForRetry() = runBlocking {
+        val localId = queueCompletion("999999", "No such task")
+
+        assertFalse(manager.syncAll(today))
+
+        val all = db.submissionStatusDao().insertSubmission("999999")
+        assertNotNull("the row stays", all)
+        assertEquals(localId, all!!.localId)
+        assertEquals(SyncStatus2.SYNC_FAILED, all.syncStatus)
+        assertEquals(1, all.retryCount)
+        assertEquals(null, all.apiSubmissionId)
+    }
+}
