@@ -7,26 +7,26 @@ import app.checklist2.InternetChecker
 import elmemex.coolplanet.background.ChecklistSyncForegroundService
 import elmemex.coolplanet.data.dto.getHomeItemsForCompany
 
-private suspend fun HomeViewModel.loadHomeItems() {
+internal suspend fun HomeViewModel.loadHomeItems() {
     // A null preference still reaches getHomeItemsForCompany, and it also leaves the sync service
     // unstarted.
-    val theme = userPreferencesRepository.themePref.first()
+    val theme = userPreferencesRepository.userFlow.first()
     _homeItems.value = getHomeItemsForCompany(theme).toList()
 
-    val currentAppFlow = theme?.appFlow
+    val currentAppFlow = theme?.getAppFlow()
 
     // Start the sync service only if the flow is USER_FLOW
     if (currentAppFlow == AppFlow.USER_FLOW) {
         // Only USER_FLOW starts the background sync service; a null theme or any other flow skips
         // it.
-        ChecklistSyncForegroundService.startService(context)
+        ChecklistSyncForegroundService.Companion.start(context)
     }
 }
 
 /**
  * Checks internet connectivity and updates the loading and internet status.
  */
-private suspend fun HomeViewModel.checkInternetAndLoad() {
+internal suspend fun HomeViewModel.checkInternetAndLoad() {
     try {
         // Status goes back to null first, so observers see "unknown" rather than the previous
         // result while the check runs.
@@ -55,7 +55,7 @@ private suspend fun HomeViewModel.checkInternetAndLoad() {
 }
 
 private suspend fun HomeViewModel.loadRolePermissions() {
-    val currentUser = userPreferencesRepository.themePref.first()
+    val currentUser = userPreferencesRepository.userFlow.first()
     // A missing user or group list yields no groups, so no alarm is sent.
     val userGroups = currentUser?.groups?.map { it.groupName } ?: emptyList()
 
