@@ -1,16 +1,16 @@
 package app.zenvitix;
 
-import functions.ComposeFunction0;
-import util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Shared no-op callback; use INSTANCE rather than allocating new ones.
  */
-public final class EmptyAction implements ComposeFunction0 {
+public final class EmptyAction implements Function0<Unit> {
     public static final EmptyAction INSTANCE = new EmptyAction();
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

@@ -3,19 +3,19 @@ package app.ui.sync
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.data.entity.ImageUpload
 import app.data.entity.LocalOutgoingSubmission
 import app.zenvitix.EmptyAction
-import app.text.StringFormatter
-import com.google.protobuf.a_2
-import o6.z
+import coil.compose.rememberAsyncImagePainter
 import elmemex.coolplanet.R
 
 // Lazy list item content; kind selects which row layout is shown for the item at index.
@@ -35,16 +35,16 @@ class ItemContentLambda(
             }
             1 -> {
                 val image = items[index] as ImageUpload
-                Text(StringFormatter.concat4("Image for task: ", image.checklistItemId, ", URI: ", image.localUri))
+                Text("Image for task: ${image.checklistItemId}, URI: ${image.localUri}")
             }
             else -> {
                 val imageUrl = items[index] as String
-                // The drawable placeholder painter is handed to z.a together with the URL.
-                val imagePainter = z.a(imageUrl, painterResource(R.drawable.image_placeholder))
+                // The drawable placeholder shows until the image at the URL has loaded.
+                val imagePainter = rememberAsyncImagePainter(imageUrl, placeholder = painterResource(R.drawable.image_placeholder))
                 Image(
                     painter = imagePainter,
                     contentDescription = "Submission Image",
-                    modifier = a_2.b(Modifier.size(100.dp), 8).clickable(onClick = EmptyAction),
+                    modifier = Modifier.size(100.dp).clip(RoundedCornerShape(8.dp)).clickable(onClick = EmptyAction.INSTANCE),
                     contentScale = ContentScale.Crop
                 )
             }
