@@ -1,11 +1,14 @@
 package app.checklist2
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.data.entity.ImageUpload
 import app.data.entity.LocalOutgoingSubmission
+import app.data.repository.BranchRemoteSource
 import app.data.repository.BranchRepository
 import app.data.repository.ImageUploadRepository
 import app.data.repository.LogRepository
@@ -13,10 +16,12 @@ import app.data.repository.S3UploadService
 import app.data.repository.StubServerFixture
 import app.data.repository.TaskRepository
 import app.data.repository.UserPreferencesRepository
+import app.data.repository.UserRemoteSource
 import com.google.gson.Gson
 import annotations.ChecklistCallbackFactory
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
 import elmemex.coolplanet.data.dto.LoginRequest
+import elmemex.coolplanet.data.dto.SyncStatus
 import elmemex.coolplanet.data.network.ApiService
 import elmemex.coolplanet.data.network.AuthApiService
 import okhttp3.Interceptor
@@ -24,6 +29,7 @@ import retrofit2.Invocation
 import elmemex.coolplanet.data.dto.Task
 import elmemex.coolplanet.data.dto.TaskCompletionRequest
 import elmemex.coolplanet.data.local.AppDatabase
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -36,18 +42,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import sync.SyncStatus2
 import java.io.File
 import java.time.LocalDate
 
 /**
- * The background sync (BaseSyncManager.syncAll, which ChecklistSyncForegroundService runs) against
- * the replacement server and an in-memory Room database.
+ * The background sync (BaseSyncManager.syncAll, which ChecklistSyncForegroundService runs) and the
+ * manual sync from home (SyncUtils.runManualSync) against the replacement server and an in-memory
+ * Room database.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // ElmeMexApplication is not in the build yet
-class BaseSyncManagerTest {
+class SyncEngineTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val api: ApiService = run {
         val login = runBlocking {
@@ -65,18 +74,28 @@ class BaseSyncManagerTest {
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
     private val gson = Gson()
     private val today = LocalDate.now().toString()
-    private val manager = BaseSyncManager(
+    private val preferences = UserPreferencesRepository(context)
+    private val manager = SyncUtils(
         TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
         ImageUploadRepository(db.imageUploadDao()),
         S3UploadService(api),
         BranchRepository(api),
-        UserPreferencesRepository(context),
+        preferences,
         LogRepository(api, db, db.logEntryStatusDao(), db.submissionDao(), db.imageUploadDao()),
         db.taskDefinitionDao(),
         db.taskDao(),
         gson,
-        context
+        context,
+        BranchRemoteSource(api),
+        UserRemoteSource(api)
     )
+
+    private fun setOnline(online: Boolean) {
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
 
     @After
     fun close() = db.close()
@@ -141,5 +160,30 @@ class BaseSyncManagerTest {
         assertEquals(SyncStatus2.SYNC_FAILED, all.syncStatus)
         assertEquals(1, all.retryCount)
         assertEquals(null, all.apiSubmissionId)
+    }
+
+    @Test
+    fun theManualSyncSendsThePendingWorkAndRefreshesBranchesAndUsers() = runBlocking {
+        setOnline(true)
+        val task = serverTasks().first { it.status == "PENDING" && !it.isLocked }
+        queueCompletion(task.taskInstanceId, "Counted")
+
+        assertEquals(SyncStatus.Success, manager.runManualSync())
+
+        assertNotNull(db.submissionStatusDao().getSyncedSubmission(task.taskInstanceId))
+        assertTrue(preferences.branchesFlow.first()!!.isNotEmpty())
+        assertTrue(preferences.usersFlow.first()!!.isNotEmpty())
+        // The progress dialog closes: the last progress is no longer a running sync.
+        assertFalse(manager.syncProgress.value.isSyncProgress)
+    }
+
+    @Test
+    fun withoutInternetTheManualSyncSendsNothing() = runBlocking {
+        setOnline(false)
+        queueCompletion("1001", "Offline")
+
+        assertTrue(manager.runManualSync() is SyncStatus.Error)
+
+        assertEquals(1, db.submissionStatusDao().getAllPendingSubmissions().size)
     }
 }
