@@ -1,11 +1,18 @@
 package app.data.repository
 
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import app.config.AppConfig
+import app.viewmodel.AppErrorViewModel
+import com.google.gson.Gson
 import elmemex.coolplanet.data.dto.LoginRequest
+import elmemex.coolplanet.data.dto.LoginResponse
 import elmemex.coolplanet.data.network.ApiService
 import elmemex.coolplanet.data.network.AuthApiService
 import elmemex.coolplanet.stub.StubServer
+import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
+import network.AuthInterceptor
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -18,6 +25,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 object StubServerFixture {
     val server: StubServer = StubServer.start(0).also { System.setProperty("coolplanet.server", it.baseUrl()) }
 
+    const val SUPERVISOR = "199202020002"
+    const val MANAGER = "199001010001"
+
     /** Retrofit as SwitchingProvider builds it (AppConfig.apiBaseUrl, Gson), with the given interceptors. */
     fun retrofit(vararg interceptors: Interceptor): Retrofit {
         server
@@ -26,15 +36,18 @@ object StubServerFixture {
             .addConverterFactory(GsonConverterFactory.create()).build()
     }
 
-    /** An ApiService whose calls carry the token of a fresh login of [nic]. */
-    fun apiAs(nic: String): ApiService {
-        val login = runBlocking { retrofit().create(AuthApiService::class.java).login(LoginRequest(nic, "test-device", "1.0.1")) }
-        val token = login.body()!!.data!!.accessToken
-        return retrofit(Interceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-        }).create(ApiService::class.java)
-    }
+    fun preferences() = UserPreferencesRepository(ApplicationProvider.getApplicationContext<Context>())
 
-    const val SUPERVISOR = "199202020002"
-    const val MANAGER = "199001010001"
+    fun authRepository() = AuthRepository(retrofit().create(AuthApiService::class.java), preferences(), Gson())
+
+    /** The app's client: AuthInterceptor puts the stored token on the calls and posts 401s to [errors]. */
+    fun api(errors: AppErrorViewModel = AppErrorViewModel()): ApiService =
+        retrofit(AuthInterceptor(preferences(), Provider { errors }, Gson())).create(ApiService::class.java)
+
+    /** Logs [nic] in through AuthRepository, stores the token as the app does, and gives the app's client. */
+    fun apiAs(nic: String): ApiService {
+        val login = runBlocking { authRepository().login(LoginRequest(nic, "test-device", "1.0.1")) }
+        runBlocking { preferences().saveToken((login.data as LoginResponse).accessToken) }
+        return api()
+    }
 }
