@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.data.entity.ImageUpload
+import app.data.entity.LocalOutgoingLogEntrySubmission
 import app.data.entity.LocalOutgoingSubmission
 import app.data.repository.BranchRemoteSource
 import app.data.repository.BranchRepository
@@ -17,6 +18,7 @@ import app.data.repository.StubServerFixture
 import app.data.repository.TaskRepository
 import app.data.repository.UserPreferencesRepository
 import app.data.repository.UserRemoteSource
+import app.data.sync.SyncSource
 import com.google.gson.Gson
 import annotations.ChecklistCallbackFactory
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
@@ -146,6 +148,27 @@ class SyncEngineTest {
         val onServer = serverTasks().first { it.taskInstanceId == task.taskInstanceId }
         assertEquals(listOf(url), onServer.submissions.last().submissionData!!.images)
         assertTrue(db.imageUploadDao().getPendingUploads().isEmpty())
+    }
+
+    @Test
+    fun aQueuedLogEntryIsPostedToTheServer() = runBlocking {
+        val task = serverTasks().first { !it.isLocked }
+        db.logEntryStatusDao().insertLocalSubmission(
+            LocalOutgoingLogEntrySubmission(
+                taskInstanceOwnerId = task.taskInstanceId,
+                submissionData = gson.toJson(mapOf("target_employee" to "Kamala", "attendance_id" to "YES")),
+                createdAt = System.currentTimeMillis(),
+                targetEmployeeNic = "Kamala",
+                dynamicFields = null,
+                taskType = SyncSource.USER_SELECT
+            )
+        )
+
+        assertTrue(manager.syncAll(today))
+
+        assertTrue(db.logEntryStatusDao().getAllPendingLogEntries().isEmpty())
+        val entry = serverTasks().first { it.taskInstanceId == task.taskInstanceId }.submissions.last()
+        assertEquals("LOG_ENTRY", entry.inputType)
     }
 
     @Test
