@@ -35,7 +35,7 @@ import app.viewmodel.DashboardViewModel;
 import app.viewmodel.UnauthorizedError;
 import background.sync.TimeAndDownloadJob;
 import common.ResultUtils;
-import flow.SharedState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import functions.ComposeFunction0;
 import functions.ValueCallback;
 import navigation.NavigationHost;
@@ -177,11 +177,10 @@ public final class ActionLambda implements ComposeFunction0 {
                 UpdateCheckState.UpdateAvailable updateAvailable = (UpdateCheckState.UpdateAvailable) this.fourth;
                 Context activityContext = (Context) this.fifth;
                 MutableState updateDialogState = (MutableState) this.third;
-                int flags = MainActivity.initialFlags;
                 // The dialog closes and checking is set before the download is attempted, so both
                 // are already changed if enqueue fails.
                 updateDialogState.setValue(null);
-                mainActivity.getUpdateCheckViewModel().setChecking(true);
+                mainActivity.getUpdateCheckViewModel().setDownloading(true);
                 // On API 33 and later the notification permission is requested if missing. The
                 // download goes ahead without waiting for the answer.
                 if (Build.VERSION.SDK_INT >= 33 && !ResultUtils.isGranted(notificationPermission.getStatus())) {
@@ -207,36 +206,36 @@ public final class ActionLambda implements ComposeFunction0 {
                 // -1 means enqueue failed. The update state returns to Idle, polling stops and
                 // progress is reset.
                 if (mainActivity.getDownloadId() == -1) {
-                    mainActivity.getUpdateCheckViewModel().setChecking(false);
+                    mainActivity.getUpdateCheckViewModel().setDownloading(false);
                     Toast.makeText(activityContext, "Failed to start download.", 0).show();
                     MainAppUpdateViewModel updateCheckViewModel = mainActivity.getUpdateCheckViewModel();
                     updateCheckViewModel.updateState.setValue(UpdateCheckState.Idle.INSTANCE);
-                    SharedState checkingState = updateCheckViewModel.checkingState;
+                    MutableStateFlow<Boolean> checkingState = updateCheckViewModel.checkingState;
                     Boolean notChecking = Boolean.FALSE;
                     checkingState.getClass();
-                    checkingState.compareAndSet(null, notChecking);
+                    checkingState.setValue(notChecking);
                     updateCheckViewModel.stopPolling();
-                    SharedState progressState = updateCheckViewModel.progressState;
+                    MutableStateFlow<DownloadProgressState> progressState = updateCheckViewModel.downloadProgress;
                     DownloadProgressState idleProgress = new DownloadProgressState(false, 15);
                     progressState.getClass();
-                    progressState.compareAndSet(null, idleProgress);
+                    progressState.setValue(idleProgress);
                 } else {
                     Toast.makeText(activityContext, "Download started...", 0).show();
                     MainAppUpdateViewModel updateViewModel = mainActivity.getUpdateCheckViewModel();
                     long downloadId = mainActivity.getDownloadId();
                     if (downloadId == -1) {
                         Log.w("MainAppUpdateVM", "Invalid downloadId (-1L), cannot start polling.");
-                        updateViewModel.setChecking(false);
+                        updateViewModel.setDownloading(false);
                     } else {
                         // Any earlier polling job is stopped before a new one is launched, so
                         // pollingJob holds only one.
                         updateViewModel.stopPolling();
-                        SharedState progress = updateViewModel.progressState;
+                        MutableStateFlow<DownloadProgressState> progress = updateViewModel.downloadProgress;
                         DownloadProgressState startedProgress = new DownloadProgressState(true, 6);
                         progress.getClass();
-                        progress.compareAndSet(null, startedProgress);
+                        progress.setValue(startedProgress);
                         Log.d("MainAppUpdateVM", "Starting progress polling for download ID: " + downloadId);
-                        updateViewModel.pollingJob = CoroutineLauncher.launch(androidx.lifecycle.b1_2.g(updateViewModel), null, null, new TimeAndDownloadJob(updateViewModel, downloadId, null), 3);
+                        updateViewModel.pollingJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(updateViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> new TimeAndDownloadJob().pollDownload(updateViewModel, downloadId, scope, c));
                     }
                 }
                 return Unit.INSTANCE;
