@@ -42,7 +42,7 @@ public final class DueDatePickerListener implements DatePickerDialog.OnDateSetLi
         ChecklistViewModel checklistViewModel = this.viewModel;
         // The date is stored first, then tasks are reloaded for this category and item, and the
         // picker is hidden last.
-        checklistViewModel.selectedDate.setValue(calendarDate);
+        checklistViewModel.getSelectedDate().setValue(calendarDate);
         checklistViewModel.loadTasksByBranches(this.categoryId, this.itemKey, this.options, this.title, this.subtitle);
         this.isPickerVisible.setValue(false);
     }
