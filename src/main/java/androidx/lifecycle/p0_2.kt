@@ -1,72 +1,65 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package androidx.lifecycle
 
 import android.content.Context
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.room.PooledConnection
+import androidx.room.RoomDatabase
+import androidx.room.TransactionScope
+import androidx.room.TriggerBasedInvalidationTracker
+import app.viewmodel.AppErrorViewModel
+import coil.ImageLoader
+import com.google.accompanist.drawablepainter.DrawablePainter
+import coil.compose.AsyncImagePainter
+import coil.request.ErrorResult as ImageFailure
+import coil.request.ImageRequest
+import coil.request.SuccessResult as ImageSuccess
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.flow.internal.ChannelFlowOperator
+import kotlinx.coroutines.flow.internal.SendingCollector
 import android.util.Log
 import android.widget.Toast
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProduceStateScope
-import androidx.compose.ui.layout.ContentScale
 import androidx.datastore.preferences.core.edit
-import androidx.room.g2_2
-import androidx.room.s_2
-import androidx.room.v0_2
-import callbacks.StateCallback
-import collectors.StateCollector
-import common.ApiError
-import common.ApiLoading
-import common.ApiResult
-import common.ApiSuccess
-import common.CrashLogger
-import common.NicValidator
-import common.UiError
-import common.UiLoading
-import common.UiSuccess
 import dao.QueryBlock
 import dbutil.QueryRunner
-import flowops.ChannelFlowOperatorBase
-import flowops.ChannelFlowSource
-import flowops.ChannelSendCollector
-import imagepainter.AsyncPainter
-import imagepainter.ErrorState
-import imagepainter.PainterSizeResolver
-import imagepainter.SuccessState
-import imageloading.ImageFetcherImpl
-import imagerequest.ImageFailure
-import imagerequest.ImageRequestSpec
-import imagerequest.ImageResult
-import imagerequest.ImageSuccess
-import imagesize.PrecisionMode
-import imagesize.ScaleMode
-import indication.AnimatedIndicator
-import indication.InteractionObserver
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
-import lambdas.RequestLambda
 import pending.PendingDataViewModel
-import registration.RegisterViewModel
-import repository.DataStores
-import repository.PreferencesEditBlock
-import roomtasks.ConnectionBlock
 import selection.SelectionSaved
 import app.viewmodel.SelectionViewModel
-import session.AuthStatus
-import splash.SplashViewModel
-import sqlite.PooledConnection
-import sqlite.TransactionScope
-import viewmodels.AuthViewModel
-import viewmodels.GlobalErrorHandler
-import viewmodels.RecordsViewModel
+import app.checklist2.CrashlyticsLogger
+import app.checklist2.DateUtils
+import app.checklist2.ErrorResult2
+import app.checklist2.IdleState
+import app.checklist2.LoadingResult2
+import app.checklist2.SuccessResult
+import app.data.repository.PreferenceKeys
+import app.data.repository.UserPreferencesRepository
+import app.data.repository.userSettingsDataStore
+import app.di.AppRoutes
+import app.login.LOGIN_TIMESTAMP_KEY
+import app.register.UserFormViewModel
+import app.state.AuthStatus
+import app.state.StateViewModel
+import app.viewmodel.DashboardViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
 import elmemex.coolplanet.data.dto.BranchDto
 import elmemex.coolplanet.data.dto.RegisterRequest
 import elmemex.coolplanet.ui.main.MainActivity
@@ -82,7 +75,7 @@ class p0_2 private constructor(
     private val second: Any?
 ) : suspend (Any?) -> Any? {
 
-    constructor(database: v0_2, action: (Any?) -> Any?) : this(18, database, action)
+    constructor(database: RoomDatabase, action: (Any?) -> Any?) : this(18, database, action)
 
     /**
      * The block goes into second and the value into first, the reverse of the argument order.
@@ -104,81 +97,76 @@ class p0_2 private constructor(
                 return Unit
             }
             1 -> {
-                // onDone runs even when g2_2.b throws.
+                // Room's trigger sync; onDone runs even when it throws.
                 val onDone = second as () -> Any?
                 try {
-                    g2_2.b(first as g2_2)
+                    (first as TriggerBasedInvalidationTracker).syncTriggers()
                 } finally {
                     onDone()
                 }
                 return Unit
             }
             2 -> {
-                val viewModel = first as RegisterViewModel
-                val registerState = viewModel.registerState
-                val preferences = viewModel.userPreferencesRepository
+                val viewModel = first as UserFormViewModel
+                val registerState = viewModel.optionsState
+                val preferences = viewModel.branchRepository as UserPreferencesRepository
                 // A NIC that does not normalise stops here with an error before the loading state
                 // is shown or any request is sent.
-                val nic = NicValidator.normalize(viewModel.nic.value)
+                val nic = DateUtils.normalizeIdNumber(viewModel.nicState.value as String)
                 if (nic == null) {
-                    registerState.value = UiError("NIC Invalid.")
+                    registerState.value = ErrorResult2("NIC Invalid.")
                     return Unit
                 }
-                registerState.value = UiLoading
-                val firstName = viewModel.firstName.value
-                val lastName = viewModel.lastName.value
-                val email = viewModel.email.value
+                registerState.value = LoadingResult2
+                val firstName = viewModel.firstNameState.value as String
+                val lastName = viewModel.lastNameState.value as String
+                val email = viewModel.contactNoState.value as String
                 // The date string is turned into midnight UTC, e.g. "2000-01-31" becomes
                 // "2000-01-31T00:00:00.000Z".
-                val dateOfBirth = "${viewModel.dateOfBirth.value}T00:00:00.000Z"
+                val dateOfBirth = "${viewModel.dobState.value}T00:00:00.000Z"
                 // Locale.ROOT keeps the lowercasing the same on every device locale.
-                val gender = viewModel.gender.value.lowercase(Locale.ROOT)
+                val gender = (viewModel.genderState.value as String).lowercase(Locale.ROOT)
                 val roleIds = listOf(7)
-                val branch: BranchDto? = viewModel.branchSelection.selectedBranch.value
+                val branch = viewModel.branchState.value as BranchDto?
                 // With no branch selected, a branch id of 0 is sent.
                 val branchId = branch?.branchId ?: 0
                 val request = RegisterRequest(
                     nic = nic,
                     firstName = firstName,
                     lastName = lastName,
-                    email = email,
-                    dateOfBirth = dateOfBirth,
+                    contactNo = email,
+                    dob = dateOfBirth,
                     gender = gender,
                     password = "CHANGE_ME_PASSWORD",
-                    roleIds = roleIds,
-                    branchIds = listOf(branchId),
-                    deviceToken = second as String
+                    groups = roleIds,
+                    branches = listOf(branchId),
+                    deviceId = second as String
                 )
-                val result: ApiResult = viewModel.authRepository.register(request)
-                when (result) {
-                    is ApiSuccess -> {}
-                    is ApiError -> {
-                        val message = result.message
-                        Log.e("RegisterViewModel", "Registration failed: $message")
-                        // A null error message falls back to a fixed text, so the UI always gets
-                        // one.
-                        registerState.value = UiError(message ?: "Registration failed.")
-                        return Unit
-                    }
-                    is ApiLoading -> return Unit
+                val result = viewModel.userRepository.register(request)
+                if (result !is SuccessResult) {
+                    val message = result.message
+                    Log.e("RegisterViewModel", "Registration failed: $message")
+                    // A null error message falls back to a fixed text, so the UI always gets
+                    // one.
+                    registerState.value = ErrorResult2(message ?: "Registration failed.")
+                    return Unit
                 }
                 Log.d("RegisterViewModel", "Registration successful.")
                 // After a successful registration all stored user, branch, token and session data
                 // is wiped before success is reported.
                 preferences.clearUserData()
-                preferences.clearBranchData()
-                preferences.clearTokenData()
-                preferences.clearSessionData()
-                registerState.value = UiSuccess
+                clearBranchAndTokenData(preferences)
+                preferences.clearSession()
+                registerState.value = IdleState
                 return Unit
             }
             3 -> {
-                val viewModel = second as SplashViewModel
+                val viewModel = second as StateViewModel
                 val authState = viewModel.authState
-                val preferences = viewModel.userPreferencesRepository
+                val preferences = viewModel.userPreferencesRepository as UserPreferencesRepository
                 // The stored login is read only after a fixed two-second wait.
                 delay(2000L)
-                val accessToken = preferences.accessToken.first()
+                val accessToken = preferences.authToken.first()
                 val userId = preferences.userId.first()
                 // Both the access token and the user id must be non-blank; either one missing
                 // means unauthenticated.
@@ -190,67 +178,34 @@ class p0_2 private constructor(
                 return Unit
             }
             4 -> {
-                val observer = second as InteractionObserver
-                observer.interactionSource.interactions.collect(s_2(1, observer, arg as CoroutineScope))
+                // An indication node collecting its interactions into the given collector.
+                (second as InteractionSource).interactions.collect(first as FlowCollector<Interaction>)
                 return Unit
             }
             5 -> {
-                (first as AnimatedIndicator).animatable.animateTo(0.0f, second as AnimationSpec<Float>)
+                (first as Animatable<Float, AnimationVector1D>).animateTo(0.0f, second as AnimationSpec<Float>)
                 return Unit
             }
             6 -> {
-                return ImageFetcherImpl.executeRequest(first as ImageFetcherImpl, second as ImageRequestSpec, 1)
+                return (first as ImageLoader).execute(second as ImageRequest)
             }
             7 -> {
-                val painter = second as AsyncPainter
-                val loader = painter.imageLoaderState.value as ImageFetcherImpl
-                val request = painter.requestState.value as ImageRequestSpec
-                val builder = ImageRequestSpec.newBuilder(request)
-                builder.target = StateCallback(painter, 21)
-                // Changing the target invalidates the builder's cached lifecycle, size resolver
-                // and scale, so they are cleared to be worked out again on build.
-                builder.cachedLifecycle = null
-                builder.cachedSizeResolver = null
-                builder.cachedScale = null
-                val defined = request.defined
-                // Only fields the caller left unset in the request are filled in from the painter;
-                // explicitly set values are kept.
-                if (defined.sizeResolver == null) {
-                    builder.sizeResolver = PainterSizeResolver(painter)
-                    builder.cachedLifecycle = null
-                    builder.cachedSizeResolver = null
-                    builder.cachedScale = null
-                }
-                if (defined.scale == null) {
-                    val contentScale = painter.contentScale
-                    // Fit and Inside never scale the image beyond its bounds, so they map to FIT;
-                    // every other ContentScale maps to FILL.
-                    builder.scale = if (contentScale == ContentScale.Fit || contentScale == ContentScale.Inside) {
-                        ScaleMode.FIT
-                    } else {
-                        ScaleMode.FILL
-                    }
-                }
-                // Any precision other than EXACT, including unset, is sent as INEXACT.
-                if (defined.precision != PrecisionMode.EXACT) {
-                    builder.precision = PrecisionMode.INEXACT
-                }
-                val updated = builder.build()
-                // The loader runs inside its own coroutineScope, so this block returns only once
-                // the request settles into success or failure.
-                val result = coroutineScope(RequestLambda(updated, loader, null, 9)) as ImageResult
+                // Coil's AsyncImagePainter step: runs the painter's request, adapted to the painter
+                // (size, scale, precision), and turns the result into the painter's state.
+                val painter = second as AsyncImagePainter
+                val result = painter.imageLoader.execute(painter.updateRequest(painter.request))
                 return when (result) {
-                    is ImageSuccess -> SuccessState(painter.toPainter(result.drawable), result)
-                    is ImageFailure -> ErrorState(result.drawable?.let { painter.toPainter(it) }, result)
+                    is ImageSuccess -> AsyncImagePainter.State.Success(DrawablePainter(result.drawable.mutate()), result)
+                    is ImageFailure -> AsyncImagePainter.State.Error(result.drawable?.let { DrawablePainter(it.mutate()) }, result)
                 }
             }
             8 -> {
                 Log.d("GlobalErrorHandler", "Starting to collect error events.")
-                (first as GlobalErrorHandler).errorEvents.collectLatest(r_2(second as MutableState<*>, null, 3))
+                (first as AppErrorViewModel).eventFlow.collectLatest(SuspendTask(second as MutableState<*>, null, 3) as suspend (Any?) -> Unit)
                 return Unit
             }
             9 -> {
-                return (second as suspend (TransactionScope) -> Any?)(first as TransactionScope)
+                return (second as suspend (TransactionScope<Any?>) -> Any?)(first as TransactionScope<Any?>)
             }
             10 -> {
                 // The ref's element is read when the block is invoked, not when this object is
@@ -261,15 +216,15 @@ class p0_2 private constructor(
                 return (second as suspend (PooledConnection) -> Any?)(first as PooledConnection)
             }
             12 -> {
-                (second as ChannelFlowSource).collectTo(arg as ProducerScope<Any?>)
+                (second as ChannelFlow<Any?>).collectTo(arg as ProducerScope<Any?>)
                 return Unit
             }
             13 -> {
-                (second as ChannelFlowOperatorBase).flowCollect(arg as FlowCollector<Any?>)
+                (second as ChannelFlowOperator<Any?, Any?>).flowCollect(arg as FlowCollector<Any?>)
                 return Unit
             }
             14 -> {
-                (first as Flow<Any?>).collect(second as ChannelSendCollector)
+                (first as Flow<Any?>).collect(second as SendingCollector<Any?>)
                 return Unit
             }
             15 -> {
@@ -288,18 +243,18 @@ class p0_2 private constructor(
             17 -> {
                 val activity = first as MainActivity
                 // A missing flag is treated like false, so only an explicit true shows the toast.
-                val changed = activity.userPreferencesRepository.timeChangeFlag.firstOrNull()
+                val changed = (activity.userPreferencesRepository as UserPreferencesRepository).timeChangeFlag.firstOrNull()
                 if (changed == true) {
                     Toast.makeText(second as Context, "Device time changed! Re-syncing...", Toast.LENGTH_LONG).show()
-                    activity.timeChangeState.value = true
+                    activity.isTimeChangedState.value = true
                 } else {
                     Log.d("MainActivity", "Ignored auto time change (midnight/network sync).")
                 }
                 return Unit
             }
             18 -> {
-                val database = first as v0_2
-                return database.useConnection(false, ConnectionBlock(1, database, second, null))
+                val database = first as RoomDatabase
+                return database.useConnection(false) { transactor -> (second as (Any?) -> Any?)(transactor) }
             }
             19 -> {
                 val viewModel = first as SelectionViewModel
@@ -308,13 +263,14 @@ class p0_2 private constructor(
                 return Unit
             }
             20 -> {
-                (first as Flow<Any?>).collect(StateCollector(second as ProduceStateScope<*>, 1))
+                val scope = second as ProduceStateScope<Any?>
+                (first as Flow<Any?>).collect { scope.value = it }
                 return Unit
             }
             21 -> {
-                val viewModel = second as AuthViewModel
+                val viewModel = second as DashboardViewModel
                 val logoutInProgress = viewModel.logoutInProgress
-                val preferences = viewModel.userPreferencesRepository
+                val preferences = viewModel.repository as UserPreferencesRepository
                 if (logoutInProgress.value) {
                     Log.d("AuthViewModel", "Logout already in progress, ignoring duplicate call")
                     return Unit
@@ -322,14 +278,12 @@ class p0_2 private constructor(
                 logoutInProgress.value = true
                 Log.d("AuthViewModel", "Starting logout process...")
                 try {
-                    CrashLogger.log("Logout", "User initiated logout")
-                    CrashLogger.clearUser()
-                    preferences.clearSessionData()
+                    CrashlyticsLogger.logUserAction("Logout", "User initiated logout")
+                    CrashlyticsLogger.resetUserKeys()
+                    preferences.clearSession()
                     preferences.clearUserData()
-                    preferences.clearTokenData()
-                    DataStores.userDataStore(preferences.context).edit(PreferencesEditBlock(2, null))
-                    preferences.clearBranchData()
-                    viewModel.authState.value = AuthStatus.UNAUTHENTICATED
+                    clearBranchAndTokenData(preferences)
+                    (viewModel.dialogState as MutableStateFlow<Any?>).value = AppRoutes.login.route
                     Log.d("AuthViewModel", "Logout completed successfully")
                 } finally {
                     // The flag is cleared only after a further second, so calls arriving just
@@ -342,13 +296,10 @@ class p0_2 private constructor(
                 return Unit
             }
             22 -> {
-                val viewModel = second as RecordsViewModel
-                val records = viewModel.records
-                val recordDao = viewModel.recordDao
-                records.value = QueryRunner.execute(recordDao.database, true, false, QueryBlock(recordDao, 6))
-                val entries = viewModel.entries
-                val entryDao = viewModel.entryDao
-                entries.value = QueryRunner.execute(entryDao.database, true, false, QueryBlock(entryDao, 1))
+                val viewModel = second as SelectionViewModel
+                // The outgoing submissions waiting to sync, then the images waiting to upload.
+                (viewModel.firstState as MutableStateFlow<Any?>).value = viewModel.config.getAllPendingSubmissions()
+                (viewModel.secondState as MutableStateFlow<Any?>).value = viewModel.service.getPendingUploads()
                 return Unit
             }
             else -> {
@@ -362,5 +313,18 @@ class p0_2 private constructor(
                 return Unit
             }
         }
+    }
+}
+
+/**
+ * The stored session beyond what clearUserData drops: the user and branch lists saved at login, the
+ * token and the login time.
+ */
+private suspend fun clearBranchAndTokenData(preferences: UserPreferencesRepository) {
+    preferences.context.userSettingsDataStore.edit {
+        it.remove(PreferenceKeys.TOKEN)
+        it.remove(PreferenceKeys.USER)
+        it.remove(PreferenceKeys.BRANCHES)
+        it.remove(LOGIN_TIMESTAMP_KEY)
     }
 }

@@ -300,15 +300,15 @@ class SuspendTaskRunner private constructor(
                     Log.w("MyAlarmReceiver", "No tasks found for the given IDs.")
                     // The alarm is identified by the list's hashCode, so the same ids in the same
                     // order give the same identifier.
-                    MyAlarmReceiver.dismissAlarm(context, taskDefinitionIds.hashCode())
+                    MyAlarmReceiver.cancelAlarm(context, taskDefinitionIds.hashCode())
                 } else if (!tasks.all { task -> task.status == "COMPLETED" }) {
                     Log.d("MyAlarmReceiver", "At least one task is not completed, triggering alarm.")
-                    alarmReceiver.triggerAlarm(context, taskDefinitionIds)
-                    alarmReceiver.rescheduleAlarm(context, taskDefinitionIds)
+                    MyAlarmReceiver.startAlarmSound(alarmReceiver, context, taskDefinitionIds)
+                    MyAlarmReceiver.rescheduleAlarm(alarmReceiver, context, taskDefinitionIds)
                 } else {
                     Log.d("MyAlarmReceiver", "All tasks are completed. Alarm dismissed.")
                     Toast.makeText(context, "All tasks for this group are completed.", Toast.LENGTH_SHORT).show()
-                    MyAlarmReceiver.dismissAlarm(context, taskDefinitionIds.hashCode())
+                    MyAlarmReceiver.cancelAlarm(context, taskDefinitionIds.hashCode())
                 }
                 Unit
             }
@@ -375,7 +375,7 @@ class SuspendTaskRunner private constructor(
                 val request = target as y6.i_2
                 val deferred = scope.async(
                     Dispatchers.Main.immediate,
-                    block = p0_2(payload as n6.o_2, request, null, 6)
+                    block = p0_2(payload as n6.o_2, request, 6)
                 )
                 deferred.await()
             }
@@ -539,7 +539,7 @@ class SuspendTaskRunner private constructor(
                 if (context == EmptyCoroutineContext) {
                     flow.collect(u2.a_2(stateScope, 0))
                 } else {
-                    withContext(context, p0_2(flow, stateScope, null, 20))
+                    withContext(context, p0_2(flow, stateScope, 20))
                 }
                 Unit
             }
