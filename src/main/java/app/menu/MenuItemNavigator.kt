@@ -5,7 +5,7 @@ import java.net.URLEncoder
 import androidx.navigation.NavController
 import app.di.AppRoutes
 import app.di.ReportRoutes
-import app.status.BranchStatus
+import flow.AppFlow
 import elmemex.coolplanet.data.dto.MenuItemData
 
 class MenuItemNavigator(
@@ -16,7 +16,7 @@ class MenuItemNavigator(
     val itemId: Int,
     val routeArg: String,
     val item: MenuItemData,
-    val status: BranchStatus?,
+    val status: AppFlow?,
     val branchIds: List<String>?,
     val branchName: String?,
 ) : (MenuItemData) -> Unit {
@@ -49,7 +49,7 @@ class MenuItemNavigator(
 
                 if (params.isNotEmpty()) "$base?${params.joinToString("&")}" else base
             } else {
-                AppRoutes.checklistItemDetailRoute(
+                AppRoutes.checklistItemDetail.checklistItemDetailRoute(
                     itemId, routeArg, safeTitle, item.description, branchIds, null, branchName
                 )
             }

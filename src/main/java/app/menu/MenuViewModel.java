@@ -14,14 +14,12 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import app.checklist.TaskDao;
-import app.status.ItemStatus;
 
-import o9.y_2;
-
-import pa.a1_2;
-import pa.m0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import elmemex.coolplanet.R;
+import elmemex.coolplanet.data.dto.ChecklistItemStatus;
 import elmemex.coolplanet.data.dto.CompanyThemeKt;
 import elmemex.coolplanet.data.dto.MenuItemData;
 
@@ -30,13 +28,15 @@ import elmemex.coolplanet.data.dto.MenuItemData;
 public final class MenuViewModel extends ViewModel {
     public final Context context;
     public final TaskDao repository;
-    public final a1_2 selectedItemState;
-    public final m0_2 selectedItem;
-    public final a1_2 menuItemsState;
-    public final m0_2 menuItems;
-    public final a1_2 loadingState;
-    public final m0_2 loading;
-    public final m0_2 theme;
+    public final MutableStateFlow<MenuItemData> selectedItemState;
+    public final StateFlow<MenuItemData> selectedItem;
+    public final MutableStateFlow<java.util.List<MenuItemData>> menuItemsState;
+    public final StateFlow<java.util.List<MenuItemData>> menuItems;
+    public final MutableStateFlow<Boolean> loadingState;
+    public final StateFlow<Boolean> loading;
+    public final MutableStateFlow<elmemex.coolplanet.data.dto.CompanyTheme> themeState;
+    public final StateFlow<elmemex.coolplanet.data.dto.CompanyTheme> theme;
+    public final MutableStateFlow<String> errorMessage = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
 
     public MenuViewModel(Context context, TaskDao taskDao) {
         super();
@@ -48,14 +48,19 @@ public final class MenuViewModel extends ViewModel {
         this.repository = taskDao;
         // Each state is paired with an m0_2 built from it. The starting values are the company
         // theme, y_2.a for items, false for loading and null for the selection.
-        a1_2 themeState = pa.k.c(CompanyThemeKt.getThemeForCompany());
-        theme = new m0_2(themeState);
-        menuItemsState = pa.k.c(y_2.a);
-        menuItems = new m0_2(menuItemsState);
-        loadingState = pa.k.c(false);
-        loading = new m0_2(loadingState);
-        selectedItemState = pa.k.c(null);
-        selectedItem = new m0_2(selectedItemState);
+        themeState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany());
+        theme = kotlinx.coroutines.flow.FlowKt.asStateFlow(themeState);
+        menuItemsState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(kotlin.collections.CollectionsKt.emptyList());
+        menuItems = kotlinx.coroutines.flow.FlowKt.asStateFlow(menuItemsState);
+        loadingState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(false);
+        loading = kotlinx.coroutines.flow.FlowKt.asStateFlow(loadingState);
+        selectedItemState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+        selectedItem = kotlinx.coroutines.flow.FlowKt.asStateFlow(selectedItemState);
+    }
+
+    /** Reloads the company's theme. */
+    public final void getCurrentCompany() {
+        themeState.setValue(CompanyThemeKt.getThemeForCompany());
     }
 
     // Builds one pending menu item per category name, using the list position as its id.
@@ -63,7 +68,7 @@ public final class MenuViewModel extends ViewModel {
         // For ["Washroom", "Cashier"] this yields ids "0" and "1", icons ic_washroom and cashier,
         // and status text "Pending" for both. Duplicate names still get distinct ids, and an empty
         // list publishes an empty list.
-        ArrayList items = new ArrayList<>(o9.s_2.j0(categories, 10));
+        ArrayList items = new ArrayList<>(categories.size());
         Iterator iterator = categories.iterator();
         int index = 0;
         while (iterator.hasNext()) {
@@ -72,21 +77,21 @@ public final class MenuViewModel extends ViewModel {
             // index turns negative only after int overflow past Integer.MAX_VALUE elements.
             // b0.d_2.e0 runs then, and throw null raises NullPointerException if it returns.
             if (index < 0) {
-                b0.d_2.e0();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Each element must be a String, otherwise ClassCastException.
             String name = (String) next;
-            ItemStatus status = ItemStatus.Pending;
+            ChecklistItemStatus status = ChecklistItemStatus.Pending;
             String id = String.valueOf(index);
             int icon = iconResFor(name);
-            long color = status.color;
-            items.add(new MenuItemData(id, icon, name, "Pending", Color.box_impl(color), null));
+            long color = status.getColor_0d7_KjU();
+            items.add(MenuLoadTaskKt.menuItemData(id, icon, name, "Pending", Color.box_impl(color)));
             index = nextIndex;
         }
         // The list is handed over only after every item is built, so a partial list is never set.
-        a1_2 state = viewModel.menuItemsState;
-        state.k(null, items);
+        MutableStateFlow<java.util.List<MenuItemData>> state = viewModel.menuItemsState;
+        state.setValue(items);
         Log.d("MenuViewModel", "Processed " + items.size() + " category menu items.");
     }
 

@@ -1,0 +1,89 @@
+package mainmenu
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.menu.MenuViewModel
+import elmemex.coolplanet.data.dto.ChecklistItemStatus
+import elmemex.coolplanet.data.dto.GetInstancesForBranchesDto
+import elmemex.coolplanet.data.dto.MainMenuUiItem
+import elmemex.coolplanet.data.dto.UserDto
+import elmemex.coolplanet.data.dto.getThemeForCompany
+import elmemex.coolplanet.data.network.ApiService
+import flow.AppFlow
+import java.time.LocalDate
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The main menu's view model (also met as MenuCallback and MainMenuViewModel): the checklist layers
+ * the server gives for the user's branches today, one grid cell each, and the navigation a cell
+ * asks for, held until the screen has navigated and cleared it.
+ */
+open class CompanyMenuRepository(private val apiService: ApiService) : ViewModel() {
+    private val _uiItems = MutableStateFlow<List<MainMenuUiItem>>(emptyList())
+    val uiItems: StateFlow<List<MainMenuUiItem>> = _uiItems.asStateFlow()
+    val isLoading = MutableStateFlow(false)
+    val errorMessage = MutableStateFlow<String?>(null)
+    val companyTheme = MutableStateFlow(getThemeForCompany())
+
+    /** A layer with categories opens its menu. */
+    val navigationData = MutableStateFlow<MenuScreenNavigationData?>(null)
+    /** A layer without categories opens its checklist for the user's branch. */
+    val navigationBranchData = MutableStateFlow<MenuScreenNavigationBranchData?>(null)
+    /** A manager opens the layer across the branches. */
+    val branchesNavigationData = MutableStateFlow<MenuScreenNavigationData?>(null)
+    val branchListNavigation = MutableStateFlow<Unit?>(null)
+    val menuNavigation = MutableStateFlow<Unit?>(null)
+
+    private var user: UserDto? = null
+
+    /** Loads the layers of [user]'s branches for today; [role] only keys the caller's reload. */
+    suspend fun loadMenuItems(user: UserDto?, role: String?) {
+        this.user = user
+        val branchIds = user?.branches?.mapNotNull { it.branchId } ?: emptyList()
+        isLoading.value = true
+        errorMessage.value = null
+        try {
+            val response = apiService.getLayersByBranches(GetInstancesForBranchesDto(branchIds, LocalDate.now().toString()))
+            val layers = response.body()?.data
+            if (response.isSuccessful && layers != null) {
+                _uiItems.value = layers.sortedBy { it.layerOrder }.map { layer ->
+                    val status = if (layer.percentageCompleted == 100.0) ChecklistItemStatus.Completed else ChecklistItemStatus.Pending
+                    MainMenuUiItem(
+                        layer.layerId, layer.layerOrder, layer.layerName, MenuViewModel.iconResFor(layer.layerName),
+                        status.name, layer.hasCategories, status.color,
+                    )
+                }
+            } else {
+                errorMessage.value = response.body()?.message ?: "Failed to load menu (${response.code()})"
+            }
+        } catch (e: Exception) {
+            errorMessage.value = e.message ?: "Failed to load menu"
+        } finally {
+            isLoading.value = false
+        }
+    }
+
+    /** Reloads the layers for the user last loaded. */
+    fun refreshData(items: Any?, companyCode: Any?) {
+        viewModelScope.launch { loadMenuItems(user, null) }
+    }
+
+    fun onMenuItemClick(item: MainMenuUiItem) = onMenuItemClick(item, "", user, null)
+
+    fun onMenuItemClick(item: MainMenuUiItem, companyId: String, user: UserDto?, syncState: Any?) {
+        when {
+            user?.getAppFlow() == AppFlow.MANAGER_FLOW -> branchesNavigationData.value = MenuScreenNavigationData(item.layerId, item.title)
+            item.hasCategories -> navigationData.value = MenuScreenNavigationData(item.layerId, item.title)
+            else -> navigationBranchData.value = MenuScreenNavigationBranchData(item.layerId, item.title)
+        }
+    }
+
+    fun clearNavigationData() { navigationData.value = null }
+    fun clearNavigationBranchData() { navigationBranchData.value = null }
+    fun clearBranchesNavigationData() { branchesNavigationData.value = null }
+    fun clearBranchListNavigation() { branchListNavigation.value = null }
+    fun clearMenuNavigation() { menuNavigation.value = null }
+}
