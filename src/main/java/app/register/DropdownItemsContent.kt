@@ -92,13 +92,13 @@ class DropdownItemsContent(
                 // The click copies source.value into selection before setting expanded to true, so
                 // anything reacting to expanded already sees the new selection.
                 PrimaryActionButton(
-                    text = "USER PERMISSIONS",
+                    label = "USER PERMISSIONS",
                     onClick = {
                         selection.value = source.value
                         expanded.value = true
                     },
                     modifier = Modifier.fillMaxWidth(),
-                    containerColor = Color(0xFF3F51B5)
+                    color = Color(0xFF3F51B5)
                 )
             }
 

@@ -171,7 +171,7 @@ fun HomeScreen(
     LaunchedEffect(getInitClient, loginDetails) {
         // Re-checked only when either flow emits, not as time passes; a null expiry or missing
         // login details leaves the dialog hidden.
-        val expiresAt = getInitClient
+        val expiresAt = getInitClient as Long?
         if (loginDetails != null && expiresAt != null && expiresAt <= System.currentTimeMillis()) {
             showConfirmation = true
         }
