@@ -102,8 +102,9 @@ class SyncEngineTest {
     @After
     fun close() = db.close()
 
+    // Branch 3: the checklist list test reads branch 1's tasks from the same server, untouched.
     private suspend fun serverTasks(): List<Task> =
-        api.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 1, today, today)).body()!!.data!!
+        api.getInstancesByBranch(GetTaskInstancesByBranchRequest(3, 1, today, today)).body()!!.data!!
 
     private suspend fun queueCompletion(taskInstanceId: String, comment: String): Long =
         db.submissionStatusDao().insertSubmission(
