@@ -2,7 +2,6 @@ package app.checklist
 
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import androidx.sqlite.SQLiteStatement
 import app.data.entity.ImageUpload
 import app.data.entity.LocalOutgoingSubmission
 import app.data.entity.LogEntrySubmissionEntity
@@ -35,7 +34,66 @@ class DbQueryAction(
                 // converter throws partway through the rows.
                 try {
                     stmt.bindText(1, argument)
-                    return readImageUploads(stmt)
+                    // Column positions are looked up by name once, before stepping. This keeps the
+                    // mapping independent of the column order SELECT * returns.
+                    val _columnIndexOfId = getColumnIndexOrThrow(stmt, "id")
+                    val _columnIndexOfApiSubmissionId = getColumnIndexOrThrow(stmt, "apiSubmissionId")
+                    val _columnIndexOfChecklistItemId = getColumnIndexOrThrow(stmt, "checklistItemId")
+                    val _columnIndexOfLocalUri = getColumnIndexOrThrow(stmt, "localUri")
+                    val _columnIndexOfS3Url = getColumnIndexOrThrow(stmt, "s3Url")
+                    val _columnIndexOfIsUploaded = getColumnIndexOrThrow(stmt, "isUploaded")
+                    val _columnIndexOfIsAttempting = getColumnIndexOrThrow(stmt, "isAttempting")
+                    val _columnIndexOfSyncStatus = getColumnIndexOrThrow(stmt, "syncStatus")
+                    val _columnIndexOfRetryCount = getColumnIndexOrThrow(stmt, "retryCount")
+                    val _result = ArrayList<ImageUpload>()
+                    while (stmt.step()) {
+                        val _item: ImageUpload
+                        val _tmpId: Long
+                        _tmpId = stmt.getLong(_columnIndexOfId)
+                        val _tmpApiSubmissionId: Int?
+                        if (stmt.isNull(_columnIndexOfApiSubmissionId)) {
+                            _tmpApiSubmissionId = null
+                        } else {
+                            // The id is read as a Long and narrowed with toInt(), which keeps only
+                            // the low 32 bits. For example, 4294967297 becomes 1.
+                            _tmpApiSubmissionId = stmt.getLong(_columnIndexOfApiSubmissionId).toInt()
+                        }
+                        val _tmpChecklistItemId: String
+                        // checklistItemId and localUri are read with no null check, so these
+                        // columns are treated as never null.
+                        _tmpChecklistItemId = stmt.getText(_columnIndexOfChecklistItemId)
+                        val _tmpLocalUri: String
+                        _tmpLocalUri = stmt.getText(_columnIndexOfLocalUri)
+                        val _tmpS3Url: String?
+                        if (stmt.isNull(_columnIndexOfS3Url)) {
+                            _tmpS3Url = null
+                        } else {
+                            _tmpS3Url = stmt.getText(_columnIndexOfS3Url)
+                        }
+                        val _tmpIsUploaded: Boolean
+                        val _tmp: Int
+                        _tmp = stmt.getLong(_columnIndexOfIsUploaded).toInt()
+                        // Booleans are stored as integers, and any nonzero value counts as true.
+                        // For example, a stored 2 reads as true.
+                        _tmpIsUploaded = _tmp != 0
+                        val _tmpIsAttempting: Boolean
+                        val _tmp_1: Int
+                        _tmp_1 = stmt.getLong(_columnIndexOfIsAttempting).toInt()
+                        _tmpIsAttempting = _tmp_1 != 0
+                        val _tmpSyncStatus: SyncStatus2
+                        val _tmp_2: String
+                        _tmp_2 = stmt.getText(_columnIndexOfSyncStatus)
+                        // Upload rows decode their status through ImageUploadDao's converter, the
+                        // submission cases through SubmissionStatusDao's; both map the same strings.
+                        _tmpSyncStatus = ImageUploadDao.syncStatusFromString(_tmp_2)
+                        val _tmpRetryCount: Int
+                        _tmpRetryCount = stmt.getLong(_columnIndexOfRetryCount).toInt()
+                        // Arguments are positional, so their order must follow the ImageUpload
+                        // parameter order.
+                        _item = ImageUpload(_tmpId,_tmpApiSubmissionId,_tmpChecklistItemId,_tmpLocalUri,_tmpS3Url,_tmpIsUploaded,_tmpIsAttempting,_tmpSyncStatus,_tmpRetryCount)
+                        _result.add(_item)
+                    }
+                    return _result
                 } finally {
                     stmt.close()
                 }
@@ -90,7 +148,7 @@ class DbQueryAction(
                         val _tmpSyncStatus: SyncStatus2
                         val _tmp: String
                         _tmp = stmt.getText(_columnIndexOfSyncStatus)
-                        _tmpSyncStatus = SubmissionStatusDao_Impl.syncStatusFromString(_tmp)
+                        _tmpSyncStatus = SubmissionStatusDao.syncStatusFromString(_tmp)
                         val _tmpRetryCount: Int
                         _tmpRetryCount = stmt.getLong(_columnIndexOfRetryCount).toInt()
                         val _tmpCreatedAt: Long
@@ -141,7 +199,7 @@ class DbQueryAction(
                         val _tmpSyncStatus: SyncStatus2
                         val _tmp: String
                         _tmp = stmt.getText(_columnIndexOfSyncStatus)
-                        _tmpSyncStatus = SubmissionStatusDao_Impl.syncStatusFromString(_tmp)
+                        _tmpSyncStatus = SubmissionStatusDao.syncStatusFromString(_tmp)
                         val _tmpRetryCount: Int
                         _tmpRetryCount = stmt.getLong(_columnIndexOfRetryCount).toInt()
                         val _tmpCreatedAt: Long
@@ -259,75 +317,6 @@ class DbQueryAction(
                 // For example, value "42" with argument "ID-" gives "ID-42".
                 return argument + value
             }
-        }
-    }
-
-    companion object {
-        /**
-         * Reads every row of an image_uploads SELECT * statement.
-         */
-        @JvmStatic
-        fun readImageUploads(stmt: SQLiteStatement): List<ImageUpload> {
-            // Column positions are looked up by name once, before stepping. This keeps the
-            // mapping independent of the column order SELECT * returns.
-            val _columnIndexOfId = getColumnIndexOrThrow(stmt, "id")
-            val _columnIndexOfApiSubmissionId = getColumnIndexOrThrow(stmt, "apiSubmissionId")
-            val _columnIndexOfChecklistItemId = getColumnIndexOrThrow(stmt, "checklistItemId")
-            val _columnIndexOfLocalUri = getColumnIndexOrThrow(stmt, "localUri")
-            val _columnIndexOfS3Url = getColumnIndexOrThrow(stmt, "s3Url")
-            val _columnIndexOfIsUploaded = getColumnIndexOrThrow(stmt, "isUploaded")
-            val _columnIndexOfIsAttempting = getColumnIndexOrThrow(stmt, "isAttempting")
-            val _columnIndexOfSyncStatus = getColumnIndexOrThrow(stmt, "syncStatus")
-            val _columnIndexOfRetryCount = getColumnIndexOrThrow(stmt, "retryCount")
-            val _result = ArrayList<ImageUpload>()
-            while (stmt.step()) {
-                val _item: ImageUpload
-                val _tmpId: Long
-                _tmpId = stmt.getLong(_columnIndexOfId)
-                val _tmpApiSubmissionId: Int?
-                if (stmt.isNull(_columnIndexOfApiSubmissionId)) {
-                    _tmpApiSubmissionId = null
-                } else {
-                    // The id is read as a Long and narrowed with toInt(), which keeps only
-                    // the low 32 bits. For example, 4294967297 becomes 1.
-                    _tmpApiSubmissionId = stmt.getLong(_columnIndexOfApiSubmissionId).toInt()
-                }
-                val _tmpChecklistItemId: String
-                // checklistItemId and localUri are read with no null check, so these
-                // columns are treated as never null.
-                _tmpChecklistItemId = stmt.getText(_columnIndexOfChecklistItemId)
-                val _tmpLocalUri: String
-                _tmpLocalUri = stmt.getText(_columnIndexOfLocalUri)
-                val _tmpS3Url: String?
-                if (stmt.isNull(_columnIndexOfS3Url)) {
-                    _tmpS3Url = null
-                } else {
-                    _tmpS3Url = stmt.getText(_columnIndexOfS3Url)
-                }
-                val _tmpIsUploaded: Boolean
-                val _tmp: Int
-                _tmp = stmt.getLong(_columnIndexOfIsUploaded).toInt()
-                // Booleans are stored as integers, and any nonzero value counts as true.
-                // For example, a stored 2 reads as true.
-                _tmpIsUploaded = _tmp != 0
-                val _tmpIsAttempting: Boolean
-                val _tmp_1: Int
-                _tmp_1 = stmt.getLong(_columnIndexOfIsAttempting).toInt()
-                _tmpIsAttempting = _tmp_1 != 0
-                val _tmpSyncStatus: SyncStatus2
-                val _tmp_2: String
-                _tmp_2 = stmt.getText(_columnIndexOfSyncStatus)
-                // Upload rows decode their status through ImageUploadDao_Impl's converter, the
-                // submission cases through SubmissionStatusDao_Impl's; both map the same strings.
-                _tmpSyncStatus = ImageUploadDao_Impl.syncStatusFromString(_tmp_2)
-                val _tmpRetryCount: Int
-                _tmpRetryCount = stmt.getLong(_columnIndexOfRetryCount).toInt()
-                // Arguments are positional, so their order must follow the ImageUpload
-                // parameter order.
-                _item = ImageUpload(_tmpId,_tmpApiSubmissionId,_tmpChecklistItemId,_tmpLocalUri,_tmpS3Url,_tmpIsUploaded,_tmpIsAttempting,_tmpSyncStatus,_tmpRetryCount)
-                _result.add(_item)
-            }
-            return _result
         }
     }
 }

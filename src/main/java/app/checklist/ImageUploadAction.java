@@ -18,10 +18,10 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ImageUploadAction implements Function1<Object, Object> {
     public final int mode;
-    public final ImageUploadDao_Impl dao;
+    public final ImageUploadDao dao;
     public final ImageUpload entity;
 
-    public ImageUploadAction(ImageUploadDao_Impl imageUploadDao, ImageUpload imageUpload, int i) {
+    public ImageUploadAction(ImageUploadDao imageUploadDao, ImageUpload imageUpload, int i) {
         this.mode = i;
         this.dao = imageUploadDao;
         this.entity = imageUpload;
@@ -31,7 +31,7 @@ public final class ImageUploadAction implements Function1<Object, Object> {
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         ImageUpload imageUpload = this.entity;
-        ImageUploadDao_Impl imageUploadDao = this.dao;
+        ImageUploadDao imageUploadDao = this.dao;
         // Mode 0 inserts the upload, any other mode updates it.
         switch (this.mode) {
             case 0:

@@ -67,7 +67,7 @@ class InsertAdapter(private val kind: Int) : EntityInsertAdapter<Any>() {
                 bindTextOrNull(statement, 5, it.s3Url)
                 statement.bindLong(6, if (it.isUploaded) 1L else 0L)
                 statement.bindLong(7, if (it.isAttempting) 1L else 0L)
-                statement.bindText(8, ImageUploadDao_Impl.syncStatusToString(it.syncStatus))
+                statement.bindText(8, ImageUploadDao.syncStatusToString(it.syncStatus))
                 statement.bindLong(9, it.retryCount.toLong())
             }
             4 -> {
@@ -76,7 +76,7 @@ class InsertAdapter(private val kind: Int) : EntityInsertAdapter<Any>() {
                 bindIntOrNull(statement, 2, it.apiSubmissionId)
                 statement.bindText(3, it.taskInstanceOwnerId)
                 bindTextOrNull(statement, 4, it.submissionData)
-                statement.bindText(5, LogEntryStatusDao_Impl.syncStatusToString(it.syncStatus))
+                statement.bindText(5, LogEntryStatusDao.syncStatusToString(it.syncStatus))
                 statement.bindLong(6, it.retryCount.toLong())
                 statement.bindLong(7, it.createdAt)
                 bindTextOrNull(statement, 8, it.targetEmployeeNic)
@@ -89,7 +89,7 @@ class InsertAdapter(private val kind: Int) : EntityInsertAdapter<Any>() {
                 bindIntOrNull(statement, 2, it.apiSubmissionId)
                 statement.bindText(3, it.taskInstanceOwnerId)
                 bindTextOrNull(statement, 4, it.submissionData)
-                statement.bindText(5, SubmissionStatusDao_Impl.syncStatusToString(it.syncStatus))
+                statement.bindText(5, SubmissionStatusDao.syncStatusToString(it.syncStatus))
                 statement.bindLong(6, it.retryCount.toLong())
                 statement.bindLong(7, it.createdAt)
             }

@@ -46,7 +46,7 @@ public final class SubmissionApiIdUpdate implements Function1<Object, Object> {
                     try {
                         // Log entries use LogEntryStatusDao's converter, while the other branch
                         // uses SubmissionStatusDao's. Both produce the same text for each status.
-                        statement.bindText(1, LogEntryStatusDao_Impl.syncStatusToString(syncStatus2));
+                        statement.bindText(1, LogEntryStatusDao.syncStatusToString(syncStatus2));
                         statement.bindLong(2, retryCount);
                         statement.bindLong(3, apiSubmissionId);
                         // If no row has this localId, the update changes nothing and no error is
@@ -68,7 +68,7 @@ public final class SubmissionApiIdUpdate implements Function1<Object, Object> {
                     it2.getClass();
                     SQLiteStatement statement = it2.prepare("UPDATE local_outgoing_submissions SET syncStatus = ?, retryCount = ?, apiSubmissionId = ? WHERE localId = ?");
                     try {
-                        statement.bindText(1, SubmissionStatusDao_Impl.syncStatusToString(syncStatus2));
+                        statement.bindText(1, SubmissionStatusDao.syncStatusToString(syncStatus2));
                         statement.bindLong(2, retryCount);
                         statement.bindLong(3, apiSubmissionId);
                         statement.bindLong(4, localId);

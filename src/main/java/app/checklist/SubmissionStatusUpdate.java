@@ -43,7 +43,7 @@ public final class SubmissionStatusUpdate implements Function1<Object, Object> {
                     try {
                         // A null status throws inside syncStatusToString. The finally block still
                         // closes the statement before the error propagates.
-                        statement.bindText(1, LogEntryStatusDao_Impl.syncStatusToString(syncStatus2));
+                        statement.bindText(1, LogEntryStatusDao.syncStatusToString(syncStatus2));
                         statement.bindLong(2, i);
                         // If no row has this localId, the update changes nothing and no error is
                         // raised.
@@ -62,7 +62,7 @@ public final class SubmissionStatusUpdate implements Function1<Object, Object> {
                     it2.getClass();
                     SQLiteStatement statement = it2.prepare("UPDATE local_outgoing_submissions SET syncStatus = ?, retryCount = ? WHERE localId = ?");
                     try {
-                        statement.bindText(1, SubmissionStatusDao_Impl.syncStatusToString(syncStatus2));
+                        statement.bindText(1, SubmissionStatusDao.syncStatusToString(syncStatus2));
                         statement.bindLong(2, i);
                         statement.bindLong(3, j);
                         statement.step();

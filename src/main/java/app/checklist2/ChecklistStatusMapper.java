@@ -4,7 +4,8 @@ import androidx.compose.ui.graphics.Color;
 
 import java.util.Locale;
 
-import k8.c1_2;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 import elmemex.coolplanet.data.dto.ChecklistItemStatus;
 
 public abstract class ChecklistStatusMapper {
@@ -94,7 +95,7 @@ public abstract class ChecklistStatusMapper {
                 i++;
             }
         }
-        if (str2.length() == 10 && (ka.l_2.d0(str2) == 'V' || ka.l_2.d0(str2) == 'X')) {
+        if (str2.length() == 10 && (StringsKt.last(str2) == 'V' || StringsKt.last(str2) == 'X')) {
             if (str.length() > 10) {
                 return null;
             }
@@ -105,12 +106,12 @@ public abstract class ChecklistStatusMapper {
         }
         // Only the last of exactly 10 characters is rewritten, e.g. 123456789v becomes 123456789V.
         if (str.length() == 10) {
-            char lastChar = ka.l_2.d0(str);
-            if (c1_2.q(lastChar, 'v', true)) {
+            char lastChar = StringsKt.last(str);
+            if (CharsKt.equals(lastChar, 'v', true)) {
                 String strSubstring = str.substring(0, 9);
                 return strSubstring.concat("V");
             }
-            if (c1_2.q(lastChar, 'x', true)) {
+            if (CharsKt.equals(lastChar, 'x', true)) {
                 String strSubstring2 = str.substring(0, 9);
                 return strSubstring2.concat("X");
             }

@@ -60,12 +60,12 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
                     TaskEntity(
                         taskInstanceId = task.taskInstanceId,
                         instanceId = task.instanceId,
-                        definitionId = task.definition.taskId,
+                        taskDefinitionId = task.definition.taskId,
                         scheduledTime = task.scheduledTime ?: "",
                         status = task.status,
                         isLocked = task.isLocked,
-                        layerId = layerId!!,
-                        siteId = siteId.toInt(),
+                        ownerLayerId = layerId!!,
+                        branchId = siteId.toInt(),
                         subLocationId = task.subLocationId,
                         subLocationName = task.subLocationName,
                         completedBy = task.completedBy?.firstName ?: ""
@@ -77,25 +77,25 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
                 defs.add(
                     TaskDefinitionEntity(
                         definitionId = task.definition.taskId,
-                        layerId = layerId!!,
+                        originalLayerId = layerId!!,
                         taskName = task.definition.taskName ?: "Untitled Task",
                         taskCategory = task.definition.category?.name ?: "Uncategorized",
-                        subcategory = task.definition.category?.subCategory ?: task.definition.subCategory ?: "NONE",
-                        inputTypeJson = task.definition.inputType,
+                        subCategory = task.definition.category?.subCategory ?: task.definition.subCategory ?: "NONE",
+                        inputType = task.definition.inputType,
                         requiresApproval = task.definition.requiresApproval,
                         lockWhenOverdue = task.definition.lockWhenOverdue,
                         orderNum = task.definition.order,
-                        recurrenceJson = task.definition.recurrence?.let { recurrence ->
+                        recurrence = task.definition.recurrence?.let { recurrence ->
                             RecurrenceEmbeddable(
                                 isRecurring = recurrence.isRecurring,
                                 rruleString = recurrence.rruleString,
                                 startDateTime = recurrence.startDateTime,
                                 durationMinutes = recurrence.durationMinutes,
-                                recurrenceDetailsJson = recurrence.recurrenceDetails?.let { details ->
+                                recurrenceDetails = recurrence.recurrenceDetails?.let { details ->
                                     RecurrenceDetailsEmbeddable(
-                                        byweekdayJson = gson.toJson(details.byweekday ?: emptyList<String>()),
+                                        byWeekdayJson = gson.toJson(details.byweekday ?: emptyList<String>()),
                                         frequency = details.frequency ?: "",
-                                        bymonthdayJson = gson.toJson(details.bymonthday ?: emptyList<Int>()),
+                                        byMonthdayJson = gson.toJson(details.bymonthday ?: emptyList<Int>()),
                                         specificTimesJson = gson.toJson(details.specificTimes ?: emptyList<Any>())
                                     )
                                 }
@@ -109,7 +109,7 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
                     subs.add(
                         SubmissionEntity(
                             apiSubmissionId = sub.submissionId,
-                            taskInstanceId = task.taskInstanceId,
+                            taskInstanceOwnerId = task.taskInstanceId,
                             inputType = sub.inputType,
                             value = sub.value,
                             submittedAt = sub.submittedAt,
@@ -295,9 +295,9 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
             val auditSubmissionData = AuditSubmissionData(
                 title = parsedApiTimestamp,
                 comment = comment,
-                imageUrls = imageFiles,
+                photoUrls = imageFiles,
                 submittedAt = entity.submittedAt,
-                actionTakenBy = entity.submittedUserFirstName,
+                submittedBy = entity.submittedUserFirstName,
                 isCompleted = isCompleted,
                 responsibleByGroups = apiResponsibleGroupIds
             )
@@ -316,7 +316,7 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
         val openSubmissionsForDisplay = openSubmissions.map {
             it.first.copy(
                 title = "${it.first.title} - Open",
-                status = AuditStatus.OPEN
+                auditStep = AuditStatus.OPEN
             )
         }
 
@@ -349,7 +349,7 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
                     modifiedCompletedSubmissions.add(
                         submission.first.copy(
                             title = statusTitle,
-                            status = AuditStatus.DONE
+                            auditStep = AuditStatus.DONE
                         )
                     )
                 }
@@ -358,7 +358,7 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
                 modifiedCompletedSubmissions.add(
                     last.first.copy(
                         title = "${last.first.title} - Closed",
-                        status = AuditStatus.CLOSED
+                        auditStep = AuditStatus.CLOSED
                     )
                 )
                 Log.d("TaskMappingUtils", "Latest completed submission marked as Closed")
@@ -369,7 +369,7 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
                     modifiedCompletedSubmissions.add(
                         submission.first.copy(
                             title = statusTitle,
-                            status = AuditStatus.DONE
+                            auditStep = AuditStatus.DONE
                         )
                     )
                 }
@@ -508,9 +508,9 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
         // Use the stored input types
         val parsedInputTypes = try {
             // A null input type list becomes empty.
-            definition.inputTypeJson.orEmpty()
+            definition.inputType.orEmpty()
         } catch (e: Exception) {
-            Log.e("TaskMappingUtils", "Failed to parse inputTypeJson: ${definition.inputTypeJson}", e)
+            Log.e("TaskMappingUtils", "Failed to parse inputType: ${definition.inputType}", e)
             emptyList()
         }
 
@@ -527,9 +527,6 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
         allAvailableGroups?.let { groups ->
             Log.d("TaskMappingUtils", "Available groups: ${groups.map { "${it.groupId}:${it.groupName}" }}")
         } ?: Log.d("TaskMappingUtils", "allAvailableGroups is null")
-
-        // Check if approval is required (opposite of requiresApproval)
-        val needApproval = !definition.requiresApproval
 
         // Create the list of responsible groups for this specific task
         val responsibleGroupsForThisTask = responsibleGroupIds?.let { groupIds ->

@@ -288,7 +288,7 @@ class SuspendTaskRunner private constructor(
                 val alarmReceiver = payload as MyAlarmReceiver
                 val taskDefinitionIds = target as ArrayList<Int>
                 val context = subject as Context
-                val taskDao = AppDatabase.getDatabase(context).taskDao()
+                val taskDao = AppDatabase.getInstance(context).taskDao()
                 val builder = StringBuilder()
                 builder.append("SELECT * FROM tasks WHERE taskDefinitionId IN (")
                 // The placeholder count must equal taskDefinitionIds.size so that each id is bound

@@ -6,9 +6,9 @@ import android.net.Uri
 import android.util.Log
 import app.checklist.TaskDao
 import app.checklist2.ErrorResult
-import app.checklist2.ResultState
 import app.checklist2.SuccessResult
 import app.checklist2.TaskMapper
+import app.checklist2.UiResult
 import app.data.entity.ImageUpload
 import app.data.entity.LocalOutgoingSubmission
 import app.data.entity.SubmissionEntity
@@ -25,12 +25,12 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import elmemex.coolplanet.background.ChecklistSyncForegroundService
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
-import elmemex.coolplanet.data.dto.ChecklistResponseDto
+import elmemex.coolplanet.data.dto.Task
 import elmemex.coolplanet.data.dto.TaskCompletionRequest
 
 /**
  * Connects the local task cache, image metadata and outgoing submissions. Each call reports its
- * outcome as a Result or ResultState.
+ * outcome as a Result or UiResult.
  */
 class SubmissionUseCase(
     private val context: Context,
@@ -45,31 +45,33 @@ class SubmissionUseCase(
 
 
     /**
-     * Loads the tasks of a branch from the local database and maps them to detail data.
+     * Loads the tasks of a layer in the given branches from the local database and maps them to
+     * detail data.
      */
     suspend fun loadAndMapTasks(
-        branchId: Int?,
-        filterOptions: List<String>?,
+        layerId: Int?,
+        branchIds: List<Int>?,
     ): Result<List<ChecklistItemDetailData>> {
         try {
-            val preferences = userPreferencesRepository.preferencesFlow.first()
-            // A null branchId skips the query and yields an empty list.
-            val tasks = branchId?.let {
-                localDataStore.queryTasksByBranch(it, null, filterOptions)
+            val preferences = userPreferencesRepository.groupsFlow.first()
+            // A null layerId skips the query and yields an empty list.
+            val tasks = layerId?.let {
+                localDataStore.queryTasksByBranch(it, null, branchIds.orEmpty())
             }.orEmpty()
 
             // Returns early so no coroutine scope is opened when there is nothing to map.
             if (tasks.isEmpty()) return Result.success(emptyList())
-            // Tasks are mapped concurrently with the single preferences snapshot read above.
+            // Tasks are mapped concurrently with the single groups snapshot read above; a task
+            // whose definition is missing maps to null and is left out.
             // awaitAll returns results in input order, and the first mapping failure reaches the
             // catch below as a failure Result.
             return coroutineScope {
                 tasks.map { entity ->
                     async {
-                        entityMapper.toChecklistItemDetail(entity, preferences)
+                        entityMapper.mapTaskInstance(null, entity, null, preferences)
                     }
                 }.awaitAll()
-            }.let { Result.success(it) }
+            }.filterNotNull().let { Result.success(it) }
         } catch (e: Exception) {
             Log.e(TAG, "Exception in loadAndMapTasks: ${e.message}", e)
             return Result.failure(e)
@@ -90,7 +92,7 @@ class SubmissionUseCase(
         }
 
         val uploadRecord = ImageUpload(
-            taskInstanceId = taskInstanceId,
+            checklistItemId = taskInstanceId,
             localUri = uriString
         )
         return try {
@@ -110,9 +112,9 @@ class SubmissionUseCase(
     suspend fun saveSubmissionLocally(
         isCompleted: Boolean,
         taskDetail: ChecklistItemDetailData,
-        availableOptions: List<String>?,
-        selectedOption: String?
-    ): ResultState<Unit> {
+        responsibleGroupIds: List<Int>?,
+        actionDeadlineDate: String?
+    ): UiResult {
         // A task without an instance id is rejected before any database read or write.
         val taskInstanceId = taskDetail.taskInstanceId ?: return ErrorResult(
             null, "Invalid Task ID."
@@ -133,8 +135,8 @@ class SubmissionUseCase(
                     !it.startsWith("content://") && !it.startsWith("file://")
                 },
                 taskDetail.qrCodeScannedValue,
-                availableOptions,
-                selectedOption,
+                responsibleGroupIds,
+                actionDeadlineDate,
                 taskDetail.yesNoSelection
             )
         )
@@ -142,8 +144,8 @@ class SubmissionUseCase(
         // The outgoing record and the optimistic SubmissionEntity carry the same JSON body,
         // written with a UTC ISO-8601 timestamp.
         val outgoingSubmission = LocalOutgoingSubmission(
-            taskInstanceId = taskInstanceId,
-            requestBody = requestBodyJson
+            taskInstanceOwnerId = taskInstanceId,
+            submissionData = requestBodyJson
         )
 
         // 2. Prepare the SubmissionEntity record.
@@ -170,7 +172,7 @@ class SubmissionUseCase(
                     uriString !in alreadyAttachedLocalUris
             }
             .map { uriString ->
-                ImageUpload(taskInstanceId = taskInstanceId, localUri = uriString)
+                ImageUpload(checklistItemId = taskInstanceId, localUri = uriString)
             }
 
         return try {
@@ -210,12 +212,12 @@ class SubmissionUseCase(
     /**
      * Errors from mapping or saving are returned as a failure Result without being logged.
      */
-    suspend fun saveLocalEntities(taskData: List<ChecklistResponseDto>, cacheTimestamp: Long): Result<Unit> {
+    suspend fun saveLocalEntities(taskData: List<Task>, branchId: Long): Result<Unit> {
         try {
-            val entities = entityMapper.toLocalEntities(taskData, cacheTimestamp = cacheTimestamp)
-            localDataStore.save(
+            val entities = entityMapper.toLocalEntities(taskData, siteId = branchId)
+            localDataStore.loadTaskGraph(
                 entities.layers,
-                entities.taskEntities,
+                entities.taskInstances,
                 entities.taskDefinitions,
                 entities.submissions
             )

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.s_2;
 import androidx.core.view.u_2;
 
 import app.camera.util.LeakGuard;
-import app.checklist.ImageUploadDao_Impl;
+import app.checklist.ImageUploadDao;
 import app.data.entity.ImageUpload;
 import app.emoji.EmojiSpan;
 import app.util.FileMoveException;
@@ -80,7 +80,7 @@ public class CompositeHelper implements u_2, ScrollListener, FormatListener, Dra
     /**
      * The dao argument is not used; the instance always gets kind 15.
      */
-    public CompositeHelper(ImageUploadDao_Impl dao) {
+    public CompositeHelper(ImageUploadDao dao) {
         this.kind = 15;
     }
 
@@ -472,7 +472,7 @@ public class CompositeHelper implements u_2, ScrollListener, FormatListener, Dra
         }
         sqLiteStatement.bindLong(7, isAttemptingValue);
         // The sync status is stored as the text from syncStatusToString, not as a number.
-        sqLiteStatement.bindText(8, ImageUploadDao_Impl.syncStatusToString(imageUpload.getSyncStatus()));
+        sqLiteStatement.bindText(8, ImageUploadDao.syncStatusToString(imageUpload.getSyncStatus()));
         sqLiteStatement.bindLong(9, imageUpload.getRetryCount());
         sqLiteStatement.bindLong(10, imageUpload.getId());
     }

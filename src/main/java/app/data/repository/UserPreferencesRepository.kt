@@ -3,7 +3,6 @@ package app.data.repository
 import android.content.Context
 import android.util.Log
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -139,9 +138,6 @@ class UserPreferencesRepository(val context: Context) : UserPreferences {
     /** Whether the device clock was last changed by hand (see syncTime). */
     val timeChangeFlag: Flow<Boolean?> = context.userSettingsDataStore.data
         .map { prefs -> prefs[MANUAL_TIME_CHANGE_KEY] }
-
-    /** Every setting, one snapshot per change. */
-    val preferencesFlow: Flow<Preferences> = context.userSettingsDataStore.data
 
     // The session saved at login: token, user, the user chosen for an action, branches, users
     // and groups. A missing or blank JSON entry reads as null.

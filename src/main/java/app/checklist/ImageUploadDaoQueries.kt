@@ -11,7 +11,7 @@ import sync.SyncStatus2
  * The image_uploads table: photos taken on the device and their upload state.
  */
 @Dao
-interface ImageUploadDao {
+interface ImageUploadDaoQueries {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(upload: ImageUpload): Long
 

@@ -11,7 +11,7 @@ import app.data.entity.LogEntrySubmissionEntity
  * user-select checklist.
  */
 @Dao
-interface TaskDefinitionDao {
+interface TaskDefinitionDaoQueries {
     @Insert
     suspend fun insertSubmission(submission: LogEntrySubmissionEntity): Long
 

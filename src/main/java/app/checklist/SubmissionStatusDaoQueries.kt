@@ -10,7 +10,7 @@ import sync.SyncStatus2
  * The local_outgoing_submissions queue: completions saved on the device and waiting for the sync.
  */
 @Dao
-interface SubmissionStatusDao {
+interface SubmissionStatusDaoQueries {
     /** The queued submission of a task, or null. */
     @Query("SELECT * FROM local_outgoing_submissions WHERE taskInstanceOwnerId = ? LIMIT 1")
     suspend fun insertSubmission(taskInstanceId: String): LocalOutgoingSubmission?

@@ -11,7 +11,7 @@ import sync.SyncStatus2
  * the sync.
  */
 @Dao
-interface LogEntryStatusDao {
+interface LogEntryStatusDaoQueries {
     @Insert
     suspend fun insertLocalSubmission(submission: LocalOutgoingLogEntrySubmission): Long
 
