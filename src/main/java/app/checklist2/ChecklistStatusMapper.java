@@ -5,7 +5,6 @@ import androidx.compose.ui.graphics.Color;
 import java.util.Locale;
 
 import kotlin.text.CharsKt;
-import kotlin.text.StringsKt;
 import elmemex.coolplanet.data.dto.ChecklistItemStatus;
 
 public abstract class ChecklistStatusMapper {
@@ -95,7 +94,7 @@ public abstract class ChecklistStatusMapper {
                 i++;
             }
         }
-        if (str2.length() == 10 && (StringsKt.last(str2) == 'V' || StringsKt.last(str2) == 'X')) {
+        if (str2.length() == 10 && (kotlin.text.StringsKt.last(str2) == 'V' || kotlin.text.StringsKt.last(str2) == 'X')) {
             if (str.length() > 10) {
                 return null;
             }
@@ -106,7 +105,7 @@ public abstract class ChecklistStatusMapper {
         }
         // Only the last of exactly 10 characters is rewritten, e.g. 123456789v becomes 123456789V.
         if (str.length() == 10) {
-            char lastChar = StringsKt.last(str);
+            char lastChar = kotlin.text.StringsKt.last(str);
             if (CharsKt.equals(lastChar, 'v', true)) {
                 String strSubstring = str.substring(0, 9);
                 return strSubstring.concat("V");

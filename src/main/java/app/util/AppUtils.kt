@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package app.util
 
 import android.database.Cursor
@@ -842,64 +844,6 @@ fun SaveableStateProvider(saveableStateHolder: SaveableStateHolder, content: @Co
 }
 
 @Composable
-fun GlobalErrorHandler(
-    navController: NavHostController,
-    errorViewModel: AppErrorViewModel,
-    appViewModel: DashboardViewModel,
-) {
-    val dialogRoute by appViewModel.dialogFlow.collectAsState()
-    val isLoggingOut by appViewModel.isLoggingOut.collectAsState()
-
-    LaunchedEffect(errorViewModel) {
-        errorViewModel.observeErrors()
-    }
-
-    LaunchedEffect(dialogRoute) {
-        val route = dialogRoute
-        if (route != null) {
-            // launchSingleTop keeps repeated emissions from stacking the same destination.
-            // Clearing the route afterwards lets the same route trigger the effect again.
-            navController.navigate(route) {
-                launchSingleTop = true
-            }
-            appViewModel.clearDialogRoute()
-        }
-    }
-
-    var currentError by remember { mutableStateOf<AppError?>(null) }
-    LaunchedEffect(errorViewModel) {
-        errorViewModel.errors.collect { currentError = it }
-    }
-
-    val error = currentError
-    if (error != null) {
-        // A session expiry that arrives during logout is dropped instead of opening another
-        // dialog.
-        if (isLoggingOut && error is UnauthorizedError) {
-            Log.d("GlobalErrorHandler", "Event suppressed because logout is already in progress: $error")
-            currentError = null
-        } else {
-            val message = when (error) {
-                is UnauthorizedError -> "Your session has expired. Please log in again."
-                is ServerError -> error.message
-                is OtherError -> error.message
-            }
-            showCommonAlertDialog(
-                onDismiss = {
-                    currentError = null
-                    errorViewModel.clearError()
-                    if (error is UnauthorizedError && !isLoggingOut) {
-                        appViewModel.logout()
-                    }
-                },
-                type = DialogType.ATTENTION,
-                message = message,
-            )
-        }
-    }
-}
-
-@Composable
 fun StartActionPlanScreen(
     navController: NavHostController,
     storeId: Int,
@@ -1027,7 +971,7 @@ fun StartActionPlanScreen(
     when (val result = submitResult.value) {
         is ResultSuccess -> {
             showCommonAlertDialog(
-                onDismiss = { viewModel.clearSubmitResult() },
+                onConfirmClick = { viewModel.clearSubmitResult() },
                 type = DialogType.SUCCESS,
                 message = "Task submitted successfully!",
             )
@@ -1035,7 +979,7 @@ fun StartActionPlanScreen(
 
         is ResultError -> {
             showCommonAlertDialog(
-                onDismiss = { viewModel.clearSubmitResult() },
+                onConfirmClick = { viewModel.clearSubmitResult() },
                 type = DialogType.ERROR,
                 message = result.message ?: "An unknown error occurred.",
             )
@@ -1046,12 +990,14 @@ fun StartActionPlanScreen(
 
     if (showTokenExpiredDialog) {
         showCommonAlertDialog(
-            onDismiss = {
+            onConfirmClick = {
                 showTokenExpiredDialog = false
                 appViewModel.logout()
             },
             type = DialogType.ATTENTION,
             message = "Token expired. Please login again",
+            alignTextToStart = true,
+            isContentScrollable = false,
         )
     }
 }
