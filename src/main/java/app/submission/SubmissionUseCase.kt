@@ -189,7 +189,7 @@ class SubmissionUseCase(
             )
 
             // 4. Trigger the foreground service for sync.
-            ChecklistSyncForegroundService.Companion.startSync(context)
+            ChecklistSyncForegroundService.Companion.start(context)
 
             SuccessResult(Unit, null)
         } catch (e: Exception) {
@@ -203,7 +203,7 @@ class SubmissionUseCase(
                 "Failed to save submission locally. Please try again."
             }
             // Sync is started on the failure path as well as after a successful save.
-            ChecklistSyncForegroundService.Companion.startSync(context)
+            ChecklistSyncForegroundService.Companion.start(context)
             ErrorResult(null, message)
         }
     }
