@@ -510,7 +510,7 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
             // A null input type list becomes empty.
             definition.inputType.orEmpty()
         } catch (e: Exception) {
-            Log.e("TaskMappingUtils", "Failed to parse inputTypeJson: ${definition.inputType}", e)
+            Log.e("TaskMappingUtils", "Failed to parse inputType: ${definition.inputType}", e)
             emptyList()
         }
 
@@ -527,9 +527,6 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
         allAvailableGroups?.let { groups ->
             Log.d("TaskMappingUtils", "Available groups: ${groups.map { "${it.groupId}:${it.groupName}" }}")
         } ?: Log.d("TaskMappingUtils", "allAvailableGroups is null")
-
-        // Check if approval is required (opposite of requiresApproval)
-        val needApproval = !definition.requiresApproval
 
         // Create the list of responsible groups for this specific task
         val responsibleGroupsForThisTask = responsibleGroupIds?.let { groupIds ->
