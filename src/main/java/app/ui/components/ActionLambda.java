@@ -36,12 +36,12 @@ import app.viewmodel.UnauthorizedError;
 import background.sync.TimeAndDownloadJob;
 import common.ResultUtils;
 import flow.SharedState;
-import functions.ComposeFunction0;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import navigation.NavigationHost;
 import permission.PermissionItem;
 import ui.home.DrawerStateCoroutine;
-import util.Unit;
+import kotlin.Unit;
 import elmemex.coolplanet.R;
 import elmemex.coolplanet.data.dto.UpdateCheckState;
 import elmemex.coolplanet.ui.main.MainActivity;
@@ -50,7 +50,7 @@ import elmemex.coolplanet.ui.main.MainActivity;
  * Zero-argument handler whose opcode picks one of four actions. The five Object slots are cast
  * back to that action's own types in invoke, so slot contents must match the opcode.
  */
-public final class ActionLambda implements ComposeFunction0 {
+public final class ActionLambda implements Function0 {
     public final int opcode;
     public final Object first;
     public final Object second;
@@ -86,7 +86,7 @@ public final class ActionLambda implements ComposeFunction0 {
     /**
      * Opcode 1, which toggles video recording. Slots follow field order here.
      */
-    public ActionLambda(Context context, VideoCapture videoCapture, MutableState isRecordingState, MutableState recordingState, ValueCallback onVideoSaved) {
+    public ActionLambda(Context context, VideoCapture videoCapture, MutableState isRecordingState, MutableState recordingState, Function1 onVideoSaved) {
         this.opcode = 1;
         this.first = context;
         this.second = videoCapture;
@@ -126,7 +126,7 @@ public final class ActionLambda implements ComposeFunction0 {
                 VideoCapture videoCapture = (VideoCapture) this.second;
                 MutableState isRecordingState = (MutableState) this.third;
                 MutableState recordingState = (MutableState) this.fourth;
-                ValueCallback onVideoSaved = (ValueCallback) this.fifth;
+                Function1 onVideoSaved = (Function1) this.fifth;
                 // True means a recording is running. The handle is closed if present, then both
                 // states are cleared, so a null handle still resets the flag.
                 if (((Boolean) isRecordingState.getValue()).booleanValue()) {

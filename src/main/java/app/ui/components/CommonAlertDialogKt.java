@@ -103,7 +103,7 @@ public abstract class CommonAlertDialogKt {
             ImageLoader imageLoader = chartBuilder.build();
             // Only onDismissRequest's slot bits are passed on, and 384 sets both low bits of the
             // content lambda's slot.
-            AndroidDialog_androidKt.Dialog(onDismissRequest, new DialogProperties(dismissOnBackPress, resolvedDismissOnClickOutside, true), ComposableLambdaKt.rememberComposableLambda(1295955284, true, new DialogContentLambda(dialogType, imageLoader, title, message, onConfirm, onCancel, positiveButton, onDismissRequest), startRestartGroup, 54), startRestartGroup, (changedFlags & 14) | 384, 0);
+            AndroidDialog_androidKt.Dialog(onDismissRequest, new DialogProperties(dismissOnBackPress, resolvedDismissOnClickOutside, true), (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(1295955284, true, new DialogContentLambda(dialogType, imageLoader, title, message, onConfirm, onCancel, positiveButton, onDismissRequest), startRestartGroup, 54), startRestartGroup, (changedFlags & 14) | 384, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -50,7 +50,7 @@ public final class DialogContentLambda2 implements Function2 {
                     // kept afterwards. The TextButton therefore gets the same instance on every
                     // recomposition.
                     Object composeFunction0 = composer.rememberedValue();
-                    if (composeFunction0 == Composer.Companion_2.getEmpty()) {
+                    if (composeFunction0 == Composer.Companion.getEmpty()) {
                         composeFunction0 = new androidx.compose.foundation.text.contextmenu.provider.c_2(mutableState, 27);
                         composer.updateRememberedValue(composeFunction0);
                     }
