@@ -20,17 +20,17 @@ import elmemex.coolplanet.R
  * Scrollable row of time slots with selection support (e.g., 9:00, 10:30, 11:00...).
  *
  * @param timeSlots List of available time slots
- * @param selectedTimeSlot Currently selected time slot
- * @param onTimeSlotSelected Callback invoked when time slot is tapped
- * @param lazyListState Scroll state of the row
+ * @param selectedTime Currently selected time slot
+ * @param onSlotClick Callback invoked when time slot is tapped
+ * @param listState Scroll state of the row
  */
 @Composable
 fun UserSelectTimeSlotsRow(
     timeSlots: List<LocalTime>,
-    selectedTimeSlot: LocalTime,
-    isScheduleRequestAllowedBySender: String?,
-    onTimeSlotSelected: (LocalTime) -> Unit,
-    lazyListState: LazyListState
+    selectedTime: LocalTime,
+    slotLabel: String?,
+    onSlotClick: (LocalTime) -> Unit,
+    listState: LazyListState
 ) {
     // The Box fixes the row to the height of one time slot button from resources, so the row is
     // exactly one button tall.
@@ -40,11 +40,11 @@ fun UserSelectTimeSlotsRow(
             .height(dimensionResource(id = R.dimen.time_slot_button_height)),
         contentAlignment = Alignment.TopStart
     ) {
-        // The caller owns lazyListState, so it can read or restore the scroll position. Gaps
+        // The caller owns listState, so it can read or restore the scroll position. Gaps
         // between slots come from a dimension resource through spacedBy, not from content padding.
         LazyRow(
             modifier = Modifier.fillMaxSize(),
-            state = lazyListState,
+            state = listState,
             contentPadding = PaddingValues(horizontal = 0.dp),
             reverseLayout = false,
             horizontalArrangement = Arrangement.spacedBy(dimensionResource(id = R.dimen.time_slot_button_spacing)),
@@ -54,9 +54,9 @@ fun UserSelectTimeSlotsRow(
             // the callback are passed on unchanged.
             timeSlotsRowContent(
                 timeSlots = timeSlots,
-                selectedTimeSlot = selectedTimeSlot,
-                isScheduleRequestAllowedBySender = isScheduleRequestAllowedBySender,
-                onTimeSlotSelected = onTimeSlotSelected
+                selectedTimeSlot = selectedTime,
+                isScheduleRequestAllowedBySender = slotLabel,
+                onTimeSlotSelected = onSlotClick
             )
         }
     }
