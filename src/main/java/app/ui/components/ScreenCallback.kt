@@ -88,7 +88,7 @@ class ScreenCallback(
                 val confirmState = fourth as MutableState<Boolean>
 
                 // Flags are cleared before the confirm is dismissed and before any reload.
-                errorViewModel.appErrorViewModel.errorEventFlags.clear()
+                errorViewModel.appErrorViewModel.lastPostedTimes.clear()
                 Log.d("AppErrorViewModel", "Error event flags reset")
                 viewModel.dismissConfirm()
 
