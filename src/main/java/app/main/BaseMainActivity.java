@@ -2,12 +2,12 @@ package app.main;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.n1;
-
-import app.backpress.ComponentActivityHost;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import elmemex.coolplanet.ui.main.MainActivity;
@@ -15,7 +15,7 @@ import elmemex.coolplanet.ui.main.MainActivity;
 /**
  * Base for MainActivity that owns the activity component manager.
  */
-public abstract class BaseMainActivity extends ComponentActivityHost implements GeneratedComponentManagerHolder {
+public abstract class BaseMainActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
     public volatile ActivityComponentManager componentManagerInstance;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -46,7 +46,7 @@ public abstract class BaseMainActivity extends ComponentActivityHost implements 
     }
 
     @Override
-    public final n1 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models from the component can be created. The super
         // factory remains the fallback.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
@@ -57,12 +57,15 @@ public abstract class BaseMainActivity extends ComponentActivityHost implements 
         super.onCreate(bundle);
         // Holders are set up after super.onCreate and cleared after super.onDestroy, once per
         // activity instance.
-        componentManager().initSavedStateHandleHolders();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) {
+            holder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        componentManager().clearSavedStateHandleHolders();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

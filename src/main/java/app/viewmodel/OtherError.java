@@ -26,6 +26,6 @@ public final class OtherError extends ChecklistItemClickHandler {
     @Override
     public final String toString() {
         // Renders as OtherError(message=...).
-        return com.google.protobuf.a_2.u("OtherError(message=", this.message, ")");
+        return "OtherError(message=" + this.message + ")";
     }
 }
