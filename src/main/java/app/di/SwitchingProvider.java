@@ -3,7 +3,8 @@ package app.di;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import b9.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import com.google.gson.Gson;
 
@@ -31,8 +32,8 @@ import preferences.UserPreferences;
 import app.data.repository.AppVersionRepository;
 import app.data.repository.AuthRepository;
 import app.data.repository.BranchRemoteSource;
-import repository.BranchRepository;
-import repository.ImageUploadRepository;
+import app.data.repository.BranchRepository;
+import app.data.repository.ImageUploadRepository;
 import app.data.repository.LogRepository;
 import app.data.repository.S3UploadService;
 import app.data.repository.TaskRepository;
@@ -43,7 +44,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.checklist2.BaseSyncManager;
-import sync.NetworkMonitor;
+import elmemex.coolplanet.network.NetworkMonitor;
 import app.checklist2.ShowState;
 import app.checklist2.SyncUtils;
 import app.checklist2.ToggleState;
@@ -58,7 +59,7 @@ import elmemex.coolplanet.data.network.AuthApiService;
  * One class serves every singleton binding. The id picks which object get() builds, and each case
  * fetches its dependencies through the sibling provider fields when get() runs.
  */
-public final class SwitchingProvider implements c_2 {
+public final class SwitchingProvider implements Provider {
   public final SingletonCImpl singletonCImpl;
 
   public final int id;
@@ -170,7 +171,7 @@ public final class SwitchingProvider implements c_2 {
           // application interceptor, so it runs once per call.
           OkHttpClient client = builder.connectTimeout(20L, unit).readTimeout(20L, unit)
               .writeTimeout(20L, unit).addInterceptor(authInterceptor).build();
-          b0.d_2.n(client);
+          Preconditions.checkNotNullFromProvides(client);
           return client;
         }
 
@@ -198,7 +199,7 @@ public final class SwitchingProvider implements c_2 {
           // Every DAO case reads appDatabaseProvider, so all DAOs come from whatever instance that
           // provider returns.
           SubmissionStatusDao submissionStatusDao = database.submissionStatusDao();
-          b0.d_2.n(submissionStatusDao);
+          Preconditions.checkNotNullFromProvides(submissionStatusDao);
           return submissionStatusDao;
         }
 
@@ -206,7 +207,7 @@ public final class SwitchingProvider implements c_2 {
         {
           AppDatabase database = (AppDatabase) singletonCImpl.appDatabaseProvider.get();
           SubmissionDao submissionDao = database.submissionDao();
-          b0.d_2.n(submissionDao);
+          Preconditions.checkNotNullFromProvides(submissionDao);
           return submissionDao;
         }
 
@@ -214,7 +215,7 @@ public final class SwitchingProvider implements c_2 {
         {
           AppDatabase database = (AppDatabase) singletonCImpl.appDatabaseProvider.get();
           ImageUploadDao imageUploadDao = database.imageUploadDao();
-          b0.d_2.n(imageUploadDao);
+          Preconditions.checkNotNullFromProvides(imageUploadDao);
           return imageUploadDao;
         }
 
@@ -241,7 +242,7 @@ public final class SwitchingProvider implements c_2 {
         {
           AppDatabase database = (AppDatabase) singletonCImpl.appDatabaseProvider.get();
           LogEntryStatusDao logEntryStatusDao = database.logEntryStatusDao();
-          b0.d_2.n(logEntryStatusDao);
+          Preconditions.checkNotNullFromProvides(logEntryStatusDao);
           return logEntryStatusDao;
         }
 
@@ -249,7 +250,7 @@ public final class SwitchingProvider implements c_2 {
         {
           AppDatabase database = (AppDatabase) singletonCImpl.appDatabaseProvider.get();
           TaskDefinitionDao taskDefinitionDao = database.taskDefinitionDao();
-          b0.d_2.n(taskDefinitionDao);
+          Preconditions.checkNotNullFromProvides(taskDefinitionDao);
           return taskDefinitionDao;
         }
 
@@ -264,7 +265,7 @@ public final class SwitchingProvider implements c_2 {
           // This case is not built. It reads the static AppConfig.environment field at the time
           // get() runs.
           AppEnvironment environment = AppConfig.environment;
-          b0.d_2.n(environment);
+          Preconditions.checkNotNullFromProvides(environment);
           return environment;
         }
 
