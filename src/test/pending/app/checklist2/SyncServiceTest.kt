@@ -108,7 +108,7 @@ class SyncServiceTest {
     fun close() = db.close()
 
     private suspend fun serverTasks(): List<Task> =
-        api.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 1, today, today)).body()!!.data!!
+        api.getInstancesByBranch(GetTaskInstancesByBranchRequest(3, 1, today, today)).body()!!.data!!
 
     private suspend fun queueCompletion(taskInstanceId: String, comment: String): Long =
         db.submissionStatusDao().insertSubmission(
