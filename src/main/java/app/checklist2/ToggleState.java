@@ -1,17 +1,20 @@
 package app.checklist2;
 
-import pa.a1_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class ToggleState {
 
     /**
      * Starts TRUE, unlike ShowState; setValue can switch either way.
      */
-    public final a1_2 mutableState = pa.k.c(Boolean.TRUE);
+    public final MutableStateFlow<Boolean> mutableState = StateFlowKt.MutableStateFlow(Boolean.TRUE);
 
-    public final pa.m0_2 state = new pa.m0_2(mutableState);
+    public final StateFlow<Boolean> state = FlowKt.asStateFlow(mutableState);
 
     public final void setValue(boolean z) {
-        this.mutableState.k(null, Boolean.valueOf(z));
+        this.mutableState.setValue(Boolean.valueOf(z));
     }
 }

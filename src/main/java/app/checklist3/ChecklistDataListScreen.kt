@@ -45,9 +45,9 @@ import java.time.ZoneId
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import navigation.NavigationHost
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.CoroutineScope
 import app.viewmodel.DashboardViewModel
-import app.checklist.ui.ScopedCoroutineLambda
 import app.checklist.photos.ChecklistPhotoLambda
 import app.ui.components.FullScreenImageDialog
 import app.ui.components.StatusBadge
@@ -57,10 +57,11 @@ import app.checklist2.ChecklistStatusMapper
 import app.checklist2.DateUtils
 import app.checklist2.ToggleState
 import app.tasks.AutoLogoutChecker
-import app.tasks.TaskSuspendAction
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
+import elmemex.coolplanet.data.dto.UserDto
+import androidx.compose.runtime.State
 
 /**
  * Checklist list screen. It collects the view-model state, resolves the filter, query and branch
@@ -69,23 +70,24 @@ import elmemex.coolplanet.data.dto.ChecklistItemStatus
  */
 @Composable
 fun ChecklistDataListScreen(
-    navHost: NavigationHost,
+    navHost: NavHostController,
     index: Int,
     title: String,
     encodedQuery: String,
     encodedFilter: String?,
     dashboardViewModel: DashboardViewModel,
     checklistViewModel: ChecklistViewModel = viewModel(),
-    branchIds: List<Long>,
+    branchIds: List<Int>,
     caseId: String?,
     toggleState: ToggleState,
     branchNameOverride: String?,
 ) {
     val viewModel    = checklistViewModel
     val context      = LocalContext.current
-    val companyTheme = viewModel.companyThemeState.collectAsState()
-    val user = dashboardViewModel.dialogFlow
-        .collectAsState()
+    val companyTheme = viewModel.themeState.collectAsState()
+    @Suppress("UNCHECKED_CAST")
+    val user = dashboardViewModel.detailFlow
+        .collectAsState() as State<UserDto?>
     val showDatePicker = remember { mutableStateOf(false) }
     val headerHeight = 52.dp
     // listState and listScrollState are separate states. listState drives the scroll to the first
@@ -103,7 +105,7 @@ fun ChecklistDataListScreen(
         .collectAsState()
 
     val isOld = viewModel.isOldState.collectAsState()
-    val isDetailView = toggleState.stateReader.collectAsState()
+    val isDetailView = toggleState.state.collectAsState()
     dashboardViewModel.loadingFlow
         .collectAsState()
     val isLoggingOut = remember { mutableStateOf(false) }
@@ -163,20 +165,20 @@ fun ChecklistDataListScreen(
 
     // Restarts whenever the error id or the user changes.
     LaunchedEffect(errorId.value, user.value) {
-        AutoLogoutChecker(
+        @Suppress("UNCHECKED_CAST")
+        (AutoLogoutChecker(
             user,
             errorId,
-            isLoggingOut
-        )
+            isLoggingOut,
+            null, 0
+        ) as suspend CoroutineScope.() -> Unit)(this)
     }
     // Restarts when the selected time slot or the section states change, so the slot scroll
     // follows both.
     LaunchedEffect(selectedTimeSlot.value, sectionStates.value) {
-        TaskSuspendAction(
-            selectedTimeSlot,
-            listScrollState,
-            sectionStates
-        )
+        // Scrolls the slot row to the selected slot's chip.
+        val slotIndex = viewModel.timeSlots.value.indexOfFirst { it.startTime == selectedTimeSlot.value }
+        if (slotIndex >= 0) listScrollState.animateScrollToItem(slotIndex)
     }
     // Only items whose category equals filterParam, ignoring case, are kept. Items with a null
     // category are always dropped.
@@ -197,16 +199,16 @@ fun ChecklistDataListScreen(
         )
     }
 
+    // The route's date becomes the selected date, which the load below sends.
     LaunchedEffect(caseId) {
-        SuspendTask(viewModel, caseId)
+        if (!caseId.isNullOrBlank()) viewModel.selectedDate.value = caseId
     }
 
     // query is passed in but is not a key, so a change in query alone does not relaunch the load.
     LaunchedEffect(index, filterParam, branchIds, caseId) {
-        ScopedCoroutineLambda(
-            filterParam,
-            viewModel,
+        viewModel.loadTasksByBranches(
             index,
+            filterParam,
             branchIds,
             caseId,
             query
@@ -349,8 +351,8 @@ fun ViewChecklistDetailCard(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         StatusBadge(
-                            status = item.status.name,
-                            isVisible = isVisible
+                            statusName = item.status.name,
+                            notDone = isVisible
                         )
                         // Completion time and completer are shown only for completed items that
                         // have a submission time. A null completedBy shows as empty text.
@@ -369,7 +371,7 @@ fun ViewChecklistDetailCard(
                                 )
                                 Spacer(modifier = Modifier.width(4.dp))
                                 Text(
-                                    text = DateUtils.format(item.submittedAtString),
+                                    text = DateUtils.formatTime(item.submittedAtString),
                                     color = Color.Black,
                                     fontSize = dimensionResource(R.dimen.font_size_medium).value.sp,
                                     fontWeight = FontWeight.Normal
