@@ -13,6 +13,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -41,18 +42,18 @@ import app.ui.components.showCommonAlertDialog
 import app.ui.components.DialogType
 import app.ui.components.FileUploadOverlay
 import app.ui.components.NetworkStatusOverlay
-import app.compose.CommentInputDialog
+import app.compose.ShowCommentInputDialog
 import app.compose.CustomCameraDialog
-import app.compose.CustomVideoCameraDialog
+import app.compose.ShowCustomVideoCameraDialog
 import app.compose.FullScreenVideoPlayerDialog
 import app.compose.GuideImageDialog
 import app.checklist2.ErrorResult
-import app.checklist2.SelectedSegment
+import app.checklist2.ToggleState as SelectedSegment
 import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.QrScanResult
-import app.viewmodel.SharedViewModel
+import app.viewmodel.SearchViewModel as SharedViewModel
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalPermissionsApi::class)
 @Composable
@@ -66,31 +67,31 @@ fun ChecklistItemDetailScreen(
     onShowSheet: (String) -> Unit,
     viewModel: ChecklistItemDetailViewModel = hiltViewModel(),
     dashboardviewModel: DashboardViewModel,
-    filteredItems: List<String>,
+    filteredItems: List<Int>,
     initialSelectedGroupKey: String,
     selectedSegment: SelectedSegment,
     sessionStore: String?
 ) {
 
-    val theme by viewModel.themeFlow.collectAsState()
+    val theme by viewModel.theme.collectAsState()
     val context = LocalContext.current
 
-    val location by viewModel.locationNameFlow.collectAsState()
-    val groups by viewModel.groupedItemsFlow.collectAsState()
-    val timeFiltered by viewModel.filteredItemsFlow.collectAsState()
-    val periods by viewModel.timeSlotsFlow.collectAsState()
-    val currentPeriod by viewModel.selectedTimeSlotFlow.collectAsState()
-    val dialogCounts by viewModel.showDialogFlow.collectAsState()
-    val isLoading by viewModel.isLoadingFlow.collectAsState()
-    val progress by viewModel.completionPercentFlow.collectAsState()
-    val errorMsg by viewModel.errorFlow.collectAsState()
-    val locationNameFlow by viewModel.locationNameFlowView.collectAsState()
+    val location by viewModel.locationName.collectAsState()
+    val groups by viewModel.groupedItems.collectAsState()
+    val timeFiltered by viewModel.filteredItems.collectAsState()
+    val periods by viewModel.timeSlots.collectAsState()
+    val currentPeriod by viewModel.selectedTimeSlot.collectAsState()
+    val dialogCounts by viewModel.showDialog.collectAsState()
+    val isLoading by viewModel.isLoading.collectAsState()
+    val progress by viewModel.completionPercentage.collectAsState()
+    val errorMsg by viewModel.error.collectAsState()
+    val locationNameFlow by viewModel.statusMessage.collectAsState()
 
-    val user by dashboardviewModel.detailFlow.collectAsState()
+    val user by dashboardviewModel.detailFlow.collectAsState() as State<UserDto?>
 
-    val slotEnded by viewModel.isSlotEndedFlow.collectAsState()
+    val slotEnded by viewModel.isSlotEnded.collectAsState()
     // Connectivity comes from the selected segment, not from either view model.
-    val isConnected by selectedSegment.isConnectedFlow.collectAsState()
+    val isConnected by selectedSegment.state.collectAsState()
 
     val statusDialog by dashboardviewModel.dialogFlow.collectAsState()
 
@@ -98,14 +99,14 @@ fun ChecklistItemDetailScreen(
     // collecting while the screen is stopped.
     val confirmDialog by dashboardviewModel.confirmFlow.collectAsStateWithLifecycle()
 
-    val isSlotUpcoming by viewModel.isSlotUpcomingFlow.collectAsState()
-    val selectedSlotTime by viewModel.selectedSlotFlow.collectAsState()
-    val totalProgress by viewModel.progressFlow.collectAsState()
-    val refreshFailure by viewModel.refreshErrorFlow.collectAsState()
-    val hasMultiFill by viewModel.hasGroupsFlow.collectAsState()
-    val canExpand by viewModel.isMultiGroupFlow.collectAsState()
-    val expandedSet = viewModel.expandedGroupsView
-    val isExpanded by viewModel.isExpandAllFlow.collectAsState()
+    val isSlotUpcoming by viewModel.isSlotUpcoming.collectAsState()
+    val selectedSlotTime by viewModel.selectedItem.collectAsState()
+    val totalProgress by viewModel.progressText.collectAsState()
+    val refreshFailure by viewModel.refreshError.collectAsState()
+    val hasMultiFill by viewModel.isGrouped.collectAsState()
+    val canExpand by viewModel.isMultiLevelGroup.collectAsState()
+    val expandedSet = viewModel.expandedGroups
+    val isExpanded by viewModel.isExpandAll.collectAsState()
 
     var showSessionDialog by remember { mutableStateOf(false) }
     val showCommentDialog = remember { mutableStateOf(false) }
@@ -259,13 +260,13 @@ fun ChecklistItemDetailScreen(
         }
 
         if (showVideoDialog.value) {
-            CustomVideoCameraDialog(
+            ShowCustomVideoCameraDialog(
                 { showVideoDialog.value = false },
-                { videoPath: String ->
+                { videoUri: Uri ->
                     showVideoDialog.value = false
                     // Video is attached straight away with no preview. With no target item, the
                     // recording is dropped.
-                    mediaTargetItem.value?.let { viewModel.attachVideo(it, videoPath) }
+                    mediaTargetItem.value?.let { viewModel.attachVideo(it, videoUri.toString()) }
                 }
             )
         }
@@ -305,7 +306,7 @@ fun ChecklistItemDetailScreen(
         )
 
         // Shown only while a target item is set, even if the flag is true.
-        CommentInputDialog(
+        ShowCommentInputDialog(
             showCommentDialog.value && commentItem.value != null,
             {
                 showCommentDialog.value = false
@@ -319,7 +320,7 @@ fun ChecklistItemDetailScreen(
             commentText.value
         )
 
-        FileUploadOverlay(locationNameFlow)
+        (locationNameFlow as? UiResult)?.let { FileUploadOverlay(it) }
         NetworkStatusOverlay(isConnected)
 
         SessionExpiredDialog(showSessionDialog, dashboardviewModel) { showSessionDialog = false }
@@ -353,7 +354,7 @@ fun InitialLoadEffect(
     itemIndex: Int,
     category: String,
     rawData: String,
-    filteredItems: List<String>,
+    filteredItems: List<Int>,
     viewModel: ChecklistItemDetailViewModel,
     time: String
 ) {
@@ -393,16 +394,17 @@ fun QrScanEffect(
     // The scan flow is collected only when a shared view model is passed. Without one, QR results
     // are never seen on this screen.
     if (sharedViewModel != null) {
-        val scanResultState = sharedViewModel.scannedData.collectAsState()
-        val scanResult: QrScanResult? = scanResultState.value
+        val scanResultState = sharedViewModel.queryState.collectAsState()
+        val scanResult: QrScanResult? = scanResultState.value as QrScanResult?
         LaunchedEffect(scanResult) {
             // Reads the state again rather than the captured key. A null value returns without
             // calling onQrScanned, so only a real scan does any work.
-            val result = scanResultState.value ?: return@LaunchedEffect
+            val result = scanResultState.value as QrScanResult? ?: return@LaunchedEffect
             viewModel.onQrScanned(result, items)
             // Cleared only after onQrScanned has run, so a result is handed over before it is
             // dropped from the shared view model.
-            sharedViewModel.clearScannedData()
+            sharedViewModel.queryState.value = null
+            sharedViewModel.query = null
         }
     }
 }
