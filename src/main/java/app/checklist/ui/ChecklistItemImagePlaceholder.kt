@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -14,7 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.google.protobuf.a_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import app.compose.composable
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 
@@ -22,6 +25,7 @@ import elmemex.coolplanet.data.dto.ChecklistItemDetailData
  * Image-placeholder tile. It uses the same 100 dp tile layout as the lazy add tiles but is invoked
  * with four arguments.
  */
+@OptIn(InternalComposeApi::class)
 class ChecklistItemImagePlaceholder(
     val enabled: Boolean,
     val onClick: Function1<*, *>,
@@ -57,13 +61,11 @@ class ChecklistItemImagePlaceholder(
                 composer.updateRememberedValue(clickHandler)
             }
             // Padding outside the size gives a 108 dp footprint around a 100 dp clickable area.
+            composer.composable {
             Box(
                 modifier =
-                    a_2
-                        .b(
-                            Modifier.padding(4.dp).size(100.dp),
-                            8,
-                        ).background(Color.Gray.copy(alpha = 0.1f))
+                    Modifier.padding(4.dp).size(100.dp)
+                        .clip(RoundedCornerShape(8.dp)).background(Color.Gray.copy(alpha = 0.1f))
                         .clickable(
                             enabled = enabled,
                             onClick = clickHandler as () -> Unit,
@@ -79,6 +81,7 @@ class ChecklistItemImagePlaceholder(
                                 Alignment.Center,
                             ),
                 )
+            }
             }
             if (isTraceInProgress()) {
                 traceEventEnd()
