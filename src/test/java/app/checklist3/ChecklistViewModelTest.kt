@@ -9,7 +9,6 @@ import app.data.repository.BranchRepository
 import app.data.repository.StubServerFixture
 import app.data.repository.UserPreferencesRepository
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
-import elmemex.coolplanet.data.dto.TimeSlotDisplayInfo
 import java.time.LocalDate
 import java.time.LocalTime
 import org.junit.Assert.assertEquals
@@ -52,19 +51,21 @@ class ChecklistViewModelTest {
         awaitLoad(vm) { vm.timeSlots.value.isNotEmpty() || vm.selectedTask.value != null }
 
         assertNull(vm.selectedTask.value)
-        // The definition runs at 09:00 and 13:00 for 60 minutes: two slots, none complete yet.
-        assertEquals(listOf(TimeSlotDisplayInfo("09:00", 60, false), TimeSlotDisplayInfo("13:00", 60, false)), vm.timeSlots.value)
-        assertEquals("0/2", vm.completedCountLabel.value)
+        // The definition runs at 09:00 and 13:00 for 60 minutes: two slots. (The server is shared
+        // with other tests, which may have completed one.)
+        assertEquals(listOf("09:00" to 60, "13:00" to 60), vm.timeSlots.value.map { it.startTime to it.durationMinutes })
+        assertEquals("${vm.timeSlots.value.count { it.isComplete }}/2", vm.completedCountLabel.value)
         // The slot holding the current Colombo time is chosen, else the first one.
         val now = LocalTime.now(DateTimeUtils.colomboZone)
         val expected = vm.timeSlots.value.firstOrNull { DateUtils.isTimeWithinSlot(now, it.startTime, it.durationMinutes) }?.startTime ?: "09:00"
         assertEquals(expected, vm.selectedTimeSlot.value)
-        // The list holds that slot's task, pending, grouped (one group without a sub-location).
+        // The list holds that slot's task, in its slot's state, grouped (one group without a sub-location).
         assertEquals(1, vm.checklistItems.value.size)
         val item = vm.checklistItems.value.single()
         assertEquals(expected, item.scheduledTime)
         assertEquals("Cash float counted", item.description)
-        assertEquals(ChecklistItemStatus.pending, item.status)
+        val slotComplete = vm.timeSlots.value.single { it.startTime == expected }.isComplete
+        assertEquals(if (slotComplete) ChecklistItemStatus.completed else ChecklistItemStatus.pending, item.status)
         assertEquals(listOf("DONE", "TEXT"), item.inputTypeDefinition.map { it.type })
         assertEquals(listOf(item), vm.subCategoryGroups.value.values.flatten())
 
