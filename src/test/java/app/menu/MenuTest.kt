@@ -107,4 +107,19 @@ class MenuTest {
         assertEquals("Male", entry.arguments!!.getString("category"))
         assertEquals("3", entry.arguments!!.getString("branchIds"))
     }
+
+    @Test
+    fun aMenuTopBarsBackTagPopsAndItsHomeTagReturnsHomeAsTheOnlyHomeEntry() {
+        val nav = navController("home_screen", AppRoutes.checklistItemDetail.route)
+        nav.navigate("home_screen")
+        nav.navigate(AppRoutes.checklistItemDetail.checklistItemDetailRoute(1, "Opening", "Main", null, null, null, null))
+        nav.navigate(AppRoutes.checklistItemDetail.checklistItemDetailRoute(2, "Closing", "Main", null, null, null, null))
+
+        NavigationCallback(nav, 0)()
+        assertEquals("1", nav.currentBackStackEntry!!.arguments!!.getString("layerId"))
+
+        NavigationCallback(nav, 1)()
+        assertEquals("home_screen", nav.currentBackStackEntry!!.destination.route)
+        assertEquals("start", nav.previousBackStackEntry!!.destination.route)
+    }
 }
