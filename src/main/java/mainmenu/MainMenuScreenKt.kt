@@ -40,7 +40,7 @@ import androidx.navigation.NavHostController
 import components.ActionButtonLambda
 import app.viewmodel.DashboardViewModel
 import status.BranchStatus
-import theme.CompanyThemeRepository
+import app.checklist2.ToggleState as CompanyThemeRepository
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.MainMenuUiItem
 
@@ -50,40 +50,40 @@ import elmemex.coolplanet.data.dto.MainMenuUiItem
  */
 val menuItems = listOf(
     MainMenuUiItem(
-        menuId = 1,
-        displayOrder = 1,
-        label = "Daily",
-        icon = R.mipmap.daily,
+        layerId = 1,
+        layerOrder = 1,
+        title = "Daily",
+        imageUrl = R.mipmap.daily,
         status = "PENDING",
-        isHighlighted = false,
-        seedColor = Color(0xFFE57373)
+        hasCategories = false,
+        statusColor = Color(0xFFE57373)
     ),
     MainMenuUiItem(
-        menuId = 2,
-        displayOrder = 2,
-        label = "Closing Checklist",
-        icon = R.mipmap.daily,
+        layerId = 2,
+        layerOrder = 2,
+        title = "Closing Checklist",
+        imageUrl = R.mipmap.daily,
         status = "COMPLETED",
-        isHighlighted = false,
-        seedColor = Color(0xFF81C784)
+        hasCategories = false,
+        statusColor = Color(0xFF81C784)
     ),
     MainMenuUiItem(
-        menuId = 7,
-        displayOrder = 3,
-        label = "Store Audit",
-        icon = R.mipmap.daily,
+        layerId = 7,
+        layerOrder = 3,
+        title = "Store Audit",
+        imageUrl = R.mipmap.daily,
         status = "PARTIAL",
-        isHighlighted = true,
-        seedColor = Color(0xFFFFB74D)
+        hasCategories = true,
+        statusColor = Color(0xFFFFB74D)
     ),
     MainMenuUiItem(
-        menuId = 4,
-        displayOrder = 4,
-        label = "Cash Management",
-        icon = R.mipmap.outlet_menu,
+        layerId = 4,
+        layerOrder = 4,
+        title = "Cash Management",
+        imageUrl = R.mipmap.outlet_menu,
         status = "LOCKED",
-        isHighlighted = false,
-        seedColor = Color.Gray
+        hasCategories = false,
+        statusColor = Color.Gray
     )
 )
 
@@ -125,7 +125,7 @@ fun MainMenuScreen(
         val branches = userData?.branches
         branches?.firstOrNull()?.branchName
     }
-    val syncState by companyThemeManager.stateReader.collectAsState()
+    val syncState by companyThemeManager.state.collectAsState()
 
     // Convert branch IDs to List<Int>
     val branchIds = remember(userData) {
@@ -198,7 +198,7 @@ fun MainMenuScreen(
     // Any non-null dialog message sends the user to login, whatever its content.
     LaunchedEffect(dialogMessage) {
         dialogMessage?.let {
-            navController.navigate("login")
+            navController.navigate("login_screen")
             dashboardViewModel.clearDialog()
         }
     }
@@ -298,10 +298,10 @@ fun GridCell(item: MainMenuUiItem, onClick: (MainMenuUiItem) -> Unit) {
             verticalArrangement = Arrangement.Center
         ) {
             Image(
-                painter = painterResource(id = item.icon),
-                contentDescription = item.label
+                painter = painterResource(id = item.imageUrl),
+                contentDescription = item.title
             )
-            Text(text = item.label)
+            Text(text = item.title)
         }
     }
 }

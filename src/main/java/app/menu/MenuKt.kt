@@ -61,7 +61,7 @@ fun MenuItemRow(data: MenuItemData, callback: (MenuItemData) -> Unit) {
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
         ) {
             // Ids 0 to 7 each have their own icon; any other id falls back to the arrow icon.
-            val icon = when (data.menuItemID) {
+            val icon = when (data.id.toIntOrNull()) {
                 0 -> R.drawable.ico_open_branch
                 1 -> R.drawable.ico_close_branch
                 2 -> R.drawable.ico_employee_start_shift
@@ -104,7 +104,7 @@ fun MenuItemRow(data: MenuItemData, callback: (MenuItemData) -> Unit) {
 
                 // A missing display text shows as an empty label rather than failing.
                 Text(
-                    data.menuDisplayText ?: "",
+                    data.description,
                     modifier = Modifier.weight(1f),
                     fontWeight = FontWeight.Medium,
                     fontSize = 20.sp,
@@ -155,7 +155,7 @@ fun MenuScreen(
         .collectAsState()
 
     val item = selectedItem
-        .stateReader.collectAsState()
+        .state.collectAsState()
 
     val companyThemeFlow = menuViewModel.theme
         .collectAsState()
@@ -205,7 +205,7 @@ fun MenuScreen(
         itemsFlow
             .value
             .sortedBy { menuItem ->
-                defaultMenuMapping[menuItem.menuDisplayText] ?: Int.MAX_VALUE
+                defaultMenuMapping[menuItem.description] ?: Int.MAX_VALUE
             }
     }
 

@@ -24,7 +24,7 @@ import app.viewmodel.QrScanResult
 import app.viewmodel.SearchViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import mainmenu.MenuCallback
+import mainmenu.CompanyMenuRepository as MenuCallback
 import startstore.audit.StartTordaRaViewModel
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -51,11 +51,11 @@ class SuspendEffect(
                 val handle = first as SavedStateHandle?
                 if (handle != null) {
                     val entry = second as NavBackStackEntry
-                    val handler = third as StatusHandler
+                    val handler = third as MenuViewModel
                     // The back stack entry is the lifecycle owner, so updates stop once that entry
                     // is destroyed.
                     handle.getLiveData<Any?>("newStatus")
-                        .observe(entry, DelegatingObserver(NewStatusCallback(0, handle, handler), 0))
+                        .observe(entry, DelegatingObserver({ SwitchedCallback(0, handle, handler)(it) }, 0))
                 }
             }
 

@@ -141,7 +141,7 @@ class SuspendTaskRunner private constructor(
             0 -> {
                 val viewModel = target as MenuViewModel
                 val errorMessage = viewModel.errorMessage
-                val isLoading = viewModel.isLoading
+                val isLoading = viewModel.loadingState
                 val checklistJson = subject as String?
                 if (!checklistJson.isNullOrEmpty()) {
                     val instance: ChecklistInstance =
@@ -155,15 +155,14 @@ class SuspendTaskRunner private constructor(
                             .map { task -> task.definition.category.name }
                             .distinct()
                             .filter { name -> name.isNotBlank() && name != "NONE" }
-                        viewModel.menuItems.value = categories.mapIndexed { index, name ->
+                        viewModel.menuItemsState.value = categories.mapIndexed { index, name ->
                             val pending = ChecklistItemStatus.Pending
                             MenuItemData(
                                 index.toString(),
-                                MenuViewModel.iconForCategory(name),
+                                MenuViewModel.iconResFor(name),
                                 name,
                                 "Pending",
-                                pending.color,
-                                null
+                                pending.color
                             )
                         }
                     } catch (e: Exception) {

@@ -35,7 +35,7 @@ import androidx.compose.ui.text.font.TypefaceRequestCache
 import androidx.compose.ui.text.font.TypefaceResult
 import androidx.compose.ui.text.input.EditCommand
 import androidx.compose.ui.text.input.EditProcessor
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.SavedStateHandle as y0_2
 
 import app.checklist.ImageUploadDao
 import app.checklist.LogEntryStatusDao
@@ -94,19 +94,19 @@ class SwitchedCallback(
                 val taskCompositionLocal = receiver as y0_2
                 val `menuViewModel$stateHolder` = argument as MenuViewModel
                 val newStatus = p1 as String?
-                val menuItemTitle = taskCompositionLocal.a("menuItemTitle") as String?
+                val menuItemTitle = taskCompositionLocal.get<String>("menuItemTitle")
                 if (newStatus != null && menuItemTitle != null) {
                     val currentItems = `menuViewModel$stateHolder`.menuItemsState.value
-                    // Every item whose description equals the title is changed, not just the
-                    // first. Size and order are kept.
+                    // Every item whose description equals the title takes the new status, not
+                    // just the first. Size and order are kept.
                     val updatedItems = currentItems.map { item ->
-                        if (item.description == menuItemTitle) item.copy(description = newStatus) else item
+                        if (item.description == menuItemTitle) item.copy(status = newStatus) else item
                     }
-                    `menuViewModel$stateHolder`.menuItemsState.k(null, updatedItems)
-                    // Both keys are passed to c only after the new list has been written, and only
+                    `menuViewModel$stateHolder`.menuItemsState.value = updatedItems
+                    // Both keys are removed only after the new list has been written, and only
                     // when both values were present. Otherwise they are left as they were.
-                    taskCompositionLocal.c("newStatus")
-                    taskCompositionLocal.c("menuItemTitle")
+                    taskCompositionLocal.remove<String>("newStatus")
+                    taskCompositionLocal.remove<String>("menuItemTitle")
                 }
                 return Unit
             }

@@ -72,7 +72,7 @@ fun HybridFlowMenuScreen(
     toggleState: ToggleState
 ) {
     val session by viewModel.userSession.collectAsState()
-    val flow by toggleState.stateFlow.collectAsState()
+    val flow by toggleState.state.collectAsState()
     val theme = remember { getThemeForCompany() }
     // Recomputed only when session changes; a null session or branch list gives an empty list, and
     // null branch ids are dropped.
@@ -128,10 +128,10 @@ fun launchFlow(
         isManager -> {
             navigator.navigate(
                 AppRoutes.menuRoute(
-                    branchId = branchId,
-                    branchName = title,
-                    status = statusRaw,
-                    flow = newFlow
+                    branchId,
+                    title,
+                    statusRaw,
+                    newFlow
                 )
             )
         }
@@ -140,10 +140,10 @@ fun launchFlow(
         newFlow == AppFlow.MANAGER_FLOW -> {
             navigator.navigate(
                 ReportRoutes.buildBranchStatusRoute(
-                    branchId = branchId,
-                    branchName = title, status = subText,
-                    itemString = "",
-                    flow = newFlow
+                    branchId,
+                    title, subText,
+                    "",
+                    newFlow
                 )
             )
         }
@@ -152,13 +152,13 @@ fun launchFlow(
             // title goes in as selectedTabOrdinal and subText as branchName, with status empty and
             // flow null.
             navigator.navigate(
-                AppRoutes.checklistItemDetailRoute(
-                    branchId = branchId,
-                    selectedTabOrdinal = title,
-                    branchName = subText,
-                    status = "", branchIds = branchIds,
-                    flow = null,
-                    companyStatusRaw = header
+                AppRoutes.checklistItemDetail.checklistItemDetailRoute(
+                    branchId,
+                    title,
+                    subText,
+                    "", branchIds.map { it.toString() },
+                    null,
+                    header
                 )
             )
         }
