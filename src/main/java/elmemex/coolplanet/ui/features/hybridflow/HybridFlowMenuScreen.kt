@@ -29,7 +29,7 @@ import app.menu.ScreenContentLambda
 import app.ui.components.AppTopAppBar
 import app.viewmodel.DashboardViewModel
 import flow.AppFlow
-import navigation.NavigationHost
+import androidx.navigation.NavHostController as NavigationHost
 import app.di.AppRoutes
 import app.di.ReportRoutes
 import app.checklist2.ToggleState
