@@ -4,29 +4,28 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.unit.Density;
 
-import util.Unit;
-
-import functions.ComposeFunction2;
-import functions.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition restart for DrawingControls, replaying the arguments captured when it was first
  * called.
  */
-public final class ContentLambda implements ComposeFunction2 {
+public final class ContentLambda implements Function2 {
     public final float strokeWidth;
 
-    public final ValueCallback onStrokeChange;
+    public final Function1 onStrokeChange;
 
     public final long color;
 
-    public final ValueCallback onColorChange;
+    public final Function1 onColorChange;
 
     public final Density density;
 
     public final int changed;
 
-    public ContentLambda(float strokeWidth, ValueCallback onStrokeChange, long color, ValueCallback onColorChange, Density density, int changed) {
+    public ContentLambda(float strokeWidth, Function1 onStrokeChange, long color, Function1 onColorChange, Density density, int changed) {
         this.strokeWidth = strokeWidth;
         this.onStrokeChange = onStrokeChange;
         this.color = color;
@@ -42,7 +41,7 @@ public final class ContentLambda implements ComposeFunction2 {
         // The incoming value is only unboxed. The captured flags are passed on with the lowest bit
         // set, which forces the restarted call to run.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        DrawingComposablesKt.DrawingControls(strokeWidth, onStrokeChange, color, onColorChange, density, composer, updateChangedFlags);
+        DrawingComposablesKt.DrawingControls_cf5BqRc(strokeWidth, onStrokeChange, color, onColorChange, density, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

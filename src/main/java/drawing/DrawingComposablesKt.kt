@@ -1,3 +1,5 @@
+@file:JvmName("DrawingComposablesKt")
+
 package drawing
 
 import android.content.Context

@@ -1,8 +1,7 @@
 package drawing;
 
-import continuation.Continuation;
-
-import suspending.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DrawingContinuation extends ContinuationImpl {
     public Object result;

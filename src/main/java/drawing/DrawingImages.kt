@@ -30,18 +30,24 @@ fun setLoading(loadingState: MutableState<Boolean>, loading: Boolean) {
 
 /**
  * Loads the photo at [imageUri] on the IO dispatcher, turned upright by its EXIF orientation, into
- * [bitmapState]; [drawnBitmapState] gets a mutable ARGB_8888 copy to draw on and [sizeState] its
- * size. A failure leaves a message in [errorState].
+ * [loadedPhoto]; [alignedOverlayBitmap] gets a mutable ARGB_8888 copy to draw on and [zoomFitSize]
+ * its size. [isDark] is the loading flag and [activeStroke] the error message (DrawingScreen's
+ * names): a failure leaves "Could not load image: ..." there.
  */
 suspend fun loadDrawingImage(
     context: Context,
     imageUri: Uri?,
-    loadingState: MutableState<Boolean>,
-    errorState: MutableState<String?>,
-    bitmapState: MutableState<Bitmap?>,
-    drawnBitmapState: MutableState<Bitmap?>,
-    sizeState: MutableState<IntSize>
+    isDark: MutableState<Boolean>,
+    activeStroke: MutableState<String?>,
+    loadedPhoto: MutableState<Bitmap?>,
+    alignedOverlayBitmap: MutableState<Bitmap?>,
+    zoomFitSize: MutableState<IntSize>
 ) {
+    val loadingState = isDark
+    val errorState = activeStroke
+    val bitmapState = loadedPhoto
+    val drawnBitmapState = alignedOverlayBitmap
+    val sizeState = zoomFitSize
     // Loading is set and the old error cleared before the load. The finally block clears
     // loading on success and on failure.
     setLoading(loadingState, true)

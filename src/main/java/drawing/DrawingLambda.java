@@ -4,26 +4,25 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import util.Unit;
-
-import functions.ComposeFunction0;
-import functions.ComposeFunction2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Recomposition restart for ColorButton, replaying its captured arguments.
  */
-public final class DrawingLambda implements ComposeFunction2 {
+public final class DrawingLambda implements Function2 {
     public final long color;
 
     public final boolean enabled;
 
-    public final ComposeFunction0 onClick;
+    public final Function0 onClick;
 
     public final Modifier modifier;
 
     public final int changed;
 
-    public DrawingLambda(long color, boolean enabled, ComposeFunction0 onClick, Modifier modifier, int changed) {
+    public DrawingLambda(long color, boolean enabled, Function0 onClick, Modifier modifier, int changed) {
         this.color = color;
         this.enabled = enabled;
         this.onClick = onClick;
@@ -38,7 +37,8 @@ public final class DrawingLambda implements ComposeFunction2 {
         // changedParam is only type-checked. The captured flags, with the lowest bit set, force
         // the restarted call.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        DrawingComposablesKt.ColorButton(color, enabled, onClick, modifier, composer, updateChangedFlags);
+        // The last argument is the default-argument mask: all four arguments are given.
+        DrawingComposablesKt.ColorButton_euL9pac(color, enabled, onClick, modifier, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

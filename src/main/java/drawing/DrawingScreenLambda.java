@@ -14,6 +14,7 @@ import app.ui.screens2.ScreenContent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -73,9 +74,9 @@ public final class DrawingScreenLambda implements Function2 {
             }
             // The keys passed to rememberComposableLambda must stay fixed so the same lambdas are
             // returned on every recomposition.
-            AppBarKt.TopAppBar_GHTll3U(ComposableSingletons.scaffoldLambda, null,
-                    ComposableLambdaKt.rememberComposableLambda(186617874, true, new androidx.compose.runtime.snapshots.e_2(onBack, 8), composer, 54),
-                    ComposableLambdaKt.rememberComposableLambda(924381065, true, new ScreenContent(paths, scope, context, saveCallback, fileName, undonePaths, bitmapState, statusState, messageState, savedState), composer, 54),
+            AppBarKt.TopAppBar_GHTll3U((Function2) ComposableSingletons.scaffoldLambda, null,
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(186617874, true, new androidx.compose.runtime.snapshots.e_2(onBack, 8), composer, 54),
+                    (Function3) ComposableLambdaKt.rememberComposableLambda(924381065, true, new ScreenContent(paths, scope, context, saveCallback, fileName, undonePaths, bitmapState, statusState, messageState, savedState), composer, 54),
                     0.0F, null, null, null, composer, 3462, 242);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
