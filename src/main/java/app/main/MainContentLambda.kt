@@ -40,7 +40,7 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import androidx.activity.compose.BackHandler
 import androidx.navigation.NavHostController
-import app.common.GlobalErrorHandler
+import app.util.GlobalErrorHandler
 import app.login.ScreenContentLambda
 import app.navigation.AppNavigation
 import com.google.accompanist.permissions.ExperimentalPermissionsApi

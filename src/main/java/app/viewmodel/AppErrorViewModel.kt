@@ -15,7 +15,7 @@ class AppErrorViewModel {
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    val errors = _events.asSharedFlow()
+    val eventFlow = _events.asSharedFlow()
 
     init {
         Log.d("AppErrorViewModel", "Instance created: ${this.hashCode()}")
@@ -44,7 +44,7 @@ class AppErrorViewModel {
 
     /** Logs each error as it is posted, for as long as the caller's scope runs. */
     suspend fun observeErrors() {
-        errors.collect { Log.d("AppErrorViewModel", "Error observed: $it") }
+        eventFlow.collect { Log.d("AppErrorViewModel", "Error observed: $it") }
     }
 
     /**
