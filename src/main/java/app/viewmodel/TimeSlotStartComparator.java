@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import app.camera.util.BundleFactory;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class TimeSlotStartComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         // Orders slots by getStartTime. Any other argument type throws ClassCastException.
-        return BundleFactory.compareValues(((TimeSlotDisplayInfo) obj).getStartTime(), ((TimeSlotDisplayInfo) obj2).getStartTime());
+        return ComparisonsKt.compareValues(((TimeSlotDisplayInfo) obj).getStartTime(), ((TimeSlotDisplayInfo) obj2).getStartTime());
     }
 }
