@@ -58,7 +58,7 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.state.StateViewModel", present);
     keysBuilder.put("app.register.UserFormViewModel", present);
     keysBuilder.put("app.viewmodel.SearchViewModel", present);
-    keysBuilder.put("dc.c_2", present);
+    keysBuilder.put("app.ui.screens.ProfileViewModel", present);
     keysBuilder.put("app.tasks.StartActionPlanViewModel", present);
     keysBuilder.put("app.actionplan.StartActionPlanViewModel", present);
     keysBuilder.put("app.tordara.StoreListViewModel", present);

@@ -18,6 +18,7 @@ import app.data.repository.BranchRepository;
 import app.data.repository.ImageUploadRepository;
 import app.data.repository.TaskRepository;
 import preferences.UserPreferences;
+import app.data.repository.UserPreferencesRepository;
 import app.data.repository.UserRemoteSource;
 import app.login.LoginViewModel;
 import app.main.MainAppUpdateViewModel;
@@ -26,6 +27,7 @@ import app.state.StateViewModel;
 import app.tordara.MonthFilterViewModel;
 import app.tordara.StoreListViewModel;
 import ui.home.HomeViewModel;
+import app.ui.screens.ProfileViewModel;
 import app.ui.tordara.TordaRaReviewViewModel;
 import app.userselect.UserSelectViewModel;
 import app.viewmodel.AppErrorViewModel;
@@ -123,7 +125,7 @@ public final class SwitchingProvider2 implements Provider<Object> {
                 return new SearchViewModel();
 
             case 15:
-                return new dc.c_2((UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
+                return new ProfileViewModel((UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get());
 
             case 16:
                 return new app.tasks.StartActionPlanViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());

@@ -139,7 +139,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("app.state.StateViewModel", bcViewModelProvider);
         builder.put("app.register.UserFormViewModel", ccViewModelProvider);
         builder.put("app.viewmodel.SearchViewModel", vcLViewModelProvider);
-        builder.put("dc.c_2", dcViewModelProvider);
+        builder.put("app.ui.screens.ProfileViewModel", dcViewModelProvider);
         builder.put("app.tasks.StartActionPlanViewModel", fcViewModelProvider);
         builder.put("app.actionplan.StartActionPlanViewModel", icViewModelProvider);
         builder.put("app.tordara.StoreListViewModel", ecJViewModelProvider);
