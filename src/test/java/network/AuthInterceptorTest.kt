@@ -34,6 +34,6 @@ class AuthInterceptorTest {
         // LoginCoroutine tests this message to show "Login user data not found."
         assertTrue(result is ErrorResult)
         assertEquals("Unauthorized", result.message)
-        assertEquals(listOf(UnauthorizedError()), errors.errors.replayCache)
+        assertEquals(listOf(UnauthorizedError()), errors.eventFlow.replayCache)
     }
 }

@@ -203,7 +203,7 @@ class p0_2 private constructor(
             }
             8 -> {
                 Log.d("GlobalErrorHandler", "Starting to collect error events.")
-                (first as AppErrorViewModel).errors.collectLatest(SuspendTask(second as MutableState<*>, null, 3) as suspend (Any?) -> Unit)
+                (first as AppErrorViewModel).eventFlow.collectLatest(SuspendTask(second as MutableState<*>, null, 3) as suspend (Any?) -> Unit)
                 return Unit
             }
             9 -> {
