@@ -3,9 +3,9 @@ package about;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.ComposeFunction2;
+import kotlin.jvm.functions.Function2;
 
-import util.Unit;
+import kotlin.Unit;
 
 public final class ThemedComposableLambda implements Function2 {
     public final String hint;
