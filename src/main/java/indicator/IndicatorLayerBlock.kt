@@ -1,5 +1,6 @@
 package indicator
 
+import com.google.accompanist.swiperefresh.SwipeRefreshState as RefreshState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.GraphicsLayerScope
 

@@ -1,5 +1,7 @@
 package indicator
 
+import com.google.accompanist.swiperefresh.SwipeRefreshIndicator as RefreshIndicator
+import com.google.accompanist.swiperefresh.SwipeRefreshState as RefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 
