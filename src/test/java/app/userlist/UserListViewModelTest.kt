@@ -7,6 +7,7 @@ import app.data.repository.UserRemoteSource
 import elmemex.coolplanet.data.dto.LoginRequest
 import elmemex.coolplanet.data.dto.LoginResponse
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // ElmeMexApplication is not in the build yet
 class UserListViewModelTest {
+    // The DataStore outlives the test; the stored session must not leak into the other tests.
+    @After
+    fun logOut() = runBlocking { StubServerFixture.preferences().clearAll() }
+
     @Test
     fun theListShowsTheServersUsersOfTheManagersBranchesOutsideTheExcludedGroups() {
         // The manager (branches 1 and 2) signs in and is stored as the app stores him.

@@ -272,13 +272,13 @@ class UserUpdateCoroutine(private val viewModel: UserFormViewModel) {
             UserUpdateRequest(
                 nic = normalizedNIC,
                 status =if (status=="pending") "active" else status,
-                userGroup = finalCodes.distinct(),
-                userLocation= cleanedSubCodes.distinct(),
-                branchList = listOf(viewModel.selectedBranchFlow.value?.branchId ?: 0),
+                groups = finalCodes.distinct(),
+                subLocationIds= cleanedSubCodes.distinct(),
+                branches = listOf(viewModel.selectedBranchFlow.value?.branchId ?: 0),
                 deviceId = viewModel.deviceId.value,
                 firstName = firstName,
                 lastName = lastName,
-                telephoneNo =phoneNumber,
+                contactNo =phoneNumber,
                 dob = dob,
                 gender = gender
             )

@@ -1,5 +1,7 @@
 package app.ui.screens2
 
+import app.userlist.UserListViewModel
+
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope

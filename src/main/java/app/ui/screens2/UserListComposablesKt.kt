@@ -1,5 +1,7 @@
 package app.ui.screens2
 
+import app.userlist.UserListViewModel
+
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -70,15 +72,15 @@ fun UserListItem(
 @Composable
 fun UserListScreen(
     navController: NavigationHost,
-    viewModel: SettingsViewModel = hiltViewModel(),
+    viewModel: UserListViewModel = hiltViewModel(),
     onBack: () -> Unit
 ) {
 
     val usersState = viewModel.users.collectAsState()
 
-    val loadingState = viewModel.loading.collectAsState()
+    val loadingState = viewModel.isLoading.collectAsState()
 
-    val serverErrorState = viewModel.error.collectAsState()
+    val serverErrorState = viewModel.errorMessage.collectAsState()
 
     val users = usersState.value as List<UserDto>
 
