@@ -56,10 +56,10 @@ fun PoweredByBranding(modifier: Modifier = Modifier) {
     }
 }
 
-/** The vendor's site behind the "Powered by" logo (the tree does not name it; this is the vendor's own domain). */
-const val POWERED_BY_URL = "https://www.tellko.com"
+/** The page behind the "Powered by" logo: the tree names no address, so this is a neutral placeholder. */
+const val POWERED_BY_URL = "https://example.com/"
 
-/** Opens the vendor's site in the browser. */
+/** Opens the "Powered by" page in the browser. */
 fun openPoweredByLink(context: Context) {
     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(POWERED_BY_URL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
