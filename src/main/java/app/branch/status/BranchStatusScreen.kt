@@ -153,17 +153,17 @@ fun BranchStatusScreen(
     appFlowName: String?,
 
     onBackPressed: NavHostController,
-    viewModel: BranchStatusViewModel = hiltViewModel(),
+    viewModel: app.branch.status.DashboardViewModel = hiltViewModel(),
     dashboardViewModel: DashboardViewModel = hiltViewModel()
 ) {
 
-    val statusRows by viewModel.dataflow.collectAsState()
+    val statusRows by viewModel.checklistState.collectAsState()
     val isLoading by dashboardViewModel.loadingState.collectAsState()
     val dashboardDataUI by dashboardViewModel.userState.collectAsState()
-    val selected by viewModel.selectState.collectAsState()
+    val selected by viewModel.selectedState.collectAsState()
     val message by viewModel.messageState.collectAsState()
     val selectedDate by viewModel.dateState.collectAsState()
-    val theme by viewModel.theme.collectAsState()
+    val theme by viewModel.themeState.collectAsState()
 
     // Convert the string argument → actual enum; without a valid one, the user's own flow applies
     val activeFlow: AppFlow? = remember(appFlowName) {

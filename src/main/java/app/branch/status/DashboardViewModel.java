@@ -13,11 +13,14 @@ import app.checklist2.DateUtils;
 import app.checklist2.ShowState;
 import app.data.repository.BranchRemoteSource;
 
-import collections.EmptyItemList;
+import kotlin.collections.CollectionsKt;
 
-import flow.MutableValueFlow;
-import flow.ReadOnlyValueFlow;
-import flow.ValueFlows;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import javax.inject.Inject;
 
 import elmemex.coolplanet.data.dto.CompanyThemeKt;
 
@@ -26,38 +29,44 @@ import elmemex.coolplanet.data.dto.CompanyThemeKt;
 public final class DashboardViewModel extends ViewModel {
     public final BranchRemoteSource repository;
     public final ShowState tokenManager;
-    public final ReadOnlyValueFlow themeState;
-    public final MutableValueFlow _checklistState;
-    public final ReadOnlyValueFlow checklistState;
-    public final MutableValueFlow _loadingState;
+    public final StateFlow themeState;
+    public final MutableStateFlow _checklistState;
+    public final StateFlow checklistState;
+    public final MutableStateFlow _loadingState;
     /**
      * loadingState and selectedState expose the mutable flows themselves, so holders can write
      * them. checklistState and dateState are read-only wrappers.
      */
-    public final MutableValueFlow loadingState;
-    public final MutableValueFlow _selectedState;
-    public final MutableValueFlow selectedState;
-    public final MutableValueFlow _dateState;
-    public final ReadOnlyValueFlow dateState;
+    public final MutableStateFlow loadingState;
+    public final MutableStateFlow _selectedState;
+    public final MutableStateFlow selectedState;
+    public final MutableStateFlow _dateState;
+    public final StateFlow dateState;
+    public final MutableStateFlow _messageState = StateFlowKt.MutableStateFlow(null);
+    public final StateFlow messageState = FlowKt.asStateFlow(_messageState);
 
+    @Inject
     public DashboardViewModel(BranchRemoteSource repository, ShowState tokenManager) {
         super();
         this.repository = repository;
         this.tokenManager = tokenManager;
         // The theme is picked once at construction. Nothing here updates it later.
-        MutableValueFlow themeFlow = ValueFlows.create(CompanyThemeKt.getThemeForCompany());
-        this.themeState = new ReadOnlyValueFlow(themeFlow);
+        MutableStateFlow themeFlow = StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany());
+        this.themeState = FlowKt.asStateFlow(themeFlow);
         // Starts as an empty list, so the screen shows no rows until a load replaces it.
-        this._checklistState = ValueFlows.create(EmptyItemList.INSTANCE);
-        this.checklistState = new ReadOnlyValueFlow(this._checklistState);
-        this._loadingState = ValueFlows.create(Boolean.FALSE);
+        this._checklistState = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+        this.checklistState = FlowKt.asStateFlow(this._checklistState);
+        this._loadingState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.loadingState = this._loadingState;
-        this._selectedState = ValueFlows.create(null);
+        this._selectedState = StateFlowKt.MutableStateFlow(null);
         this.selectedState = this._selectedState;
-        this._dateState = ValueFlows.create(null);
-        this.dateState = new ReadOnlyValueFlow(this._dateState);
-        int dateUtilsStable = DateUtils.$stable;
+        this._dateState = StateFlowKt.MutableStateFlow(null);
+        this.dateState = FlowKt.asStateFlow(this._dateState);
         // Starts with today's date
-        this._dateState.updateState(null, DateUtils.todayOrDefault(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date())));
+        this._dateState.setValue(DateUtils.todayOrDefault(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date())));
+    }
+
+    public final void setSelectDate(String date) {
+        this._dateState.setValue(date);
     }
 }

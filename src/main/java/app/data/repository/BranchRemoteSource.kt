@@ -4,6 +4,7 @@ import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 import elmemex.coolplanet.data.dto.ApiResponse
+import elmemex.coolplanet.data.dto.BranchStatusRequestDto
 import elmemex.coolplanet.data.network.ApiService
 import retrofit2.Response
 
@@ -12,6 +13,10 @@ import retrofit2.Response
  */
 class BranchRemoteSource(private val api: ApiService) {
     suspend fun fetchBranches(): UiResult = remoteCall { api.getBranches() }
+
+    /** POST checklists/instances/category-completion-stats: each branch's completion per category. */
+    suspend fun fetchBranchCompletionStats(request: BranchStatusRequestDto): UiResult =
+        remoteCall { api.getBranchCompletionStats(request) }
 }
 
 /**

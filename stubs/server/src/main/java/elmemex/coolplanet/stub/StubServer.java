@@ -422,7 +422,7 @@ public final class StubServer {
             JsonArray cats = new JsonArray();
             for (JsonElement c : categories) {
                 String name = str(c.getAsJsonObject(), "name");
-                if (category != null && !category.isBlank() && !category.equals(name)) continue;
+                if (category != null && !category.isBlank() && !category.equalsIgnoreCase("NONE") && !category.equalsIgnoreCase(name)) continue; // "NONE": every category
                 List<JsonObject> in = new ArrayList<>();
                 for (JsonObject t : tasks(Set.of(branchId), date, layerId, name)) in.add(t);
                 if (in.isEmpty()) continue;

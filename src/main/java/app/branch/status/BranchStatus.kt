@@ -1,0 +1,40 @@
+package app.branch.status
+
+import androidx.lifecycle.viewModelScope
+import app.checklist2.SuccessResult
+import elmemex.coolplanet.data.dto.ApiResponse
+import elmemex.coolplanet.data.dto.BranchCategoryStats
+import elmemex.coolplanet.data.dto.BranchStatusRequestDto
+import kotlinx.coroutines.launch
+
+/** The branch status tabs: 0% pending, between 0% and 100% ongoing, 100% completed. */
+enum class BranchStatus { PENDING, ONGOING, COMPLETED }
+
+/** One branch's completion of the target category (or "Overall"), as the status tabs show it. */
+data class BranchCategoryRow(
+    val branchId: Int,
+    val branchName: String,
+    val categoryName: String,
+    val percentageCompleted: Double,
+    val completedSlots: Int,
+    val totalSlots: Int,
+    val mostRecentSubmissionTime: String
+)
+
+/**
+ * Loads the category completion stats of [branchIds] for [date] into checklistState; a failure's
+ * message goes to messageState. loadingState is true while the call runs.
+ */
+fun DashboardViewModel.fetchData(layerId: Int, category: String, branchIds: List<Int>, date: String?) {
+    viewModelScope.launch {
+        _loadingState.value = true
+        val result = repository.fetchBranchCompletionStats(BranchStatusRequestDto(date, category, layerId, branchIds))
+        if (result is SuccessResult) {
+            @Suppress("UNCHECKED_CAST")
+            _checklistState.value = (result.data as ApiResponse<List<BranchCategoryStats>>).data ?: emptyList<BranchCategoryStats>()
+        } else {
+            _messageState.value = result.message
+        }
+        _loadingState.value = false
+    }
+}
