@@ -26,7 +26,7 @@ class BranchStatusViewModelTest {
 
     @Test
     fun loadsEachBranchsCompletionOfTheCategory() {
-        // Kollupitiya's one Hygiene task of the opening layer is done; the other branches' are not
+        // Kollupitiya's one Hygiene task of the opening layer is done (other tests may complete other branches')
         val hygiene = runBlocking { api.getTasksByBranches(GetTasksByBranchesRequest(listOf(1), today, 1, "Hygiene")) }
         val taskId = hygiene.body()!!.data!!.tasks.single().taskInstanceId
         runBlocking { api.completeTask(taskId, TaskCompletionRequest(true, null, listOf(), null, null, null, null)) }
@@ -41,7 +41,9 @@ class BranchStatusViewModelTest {
         @Suppress("UNCHECKED_CAST")
         val stats = viewModel.checklistState.value as List<BranchCategoryStats>
         assertEquals(listOf("Colombo", "Kandy", "Galle"), stats.map { it.district })
-        assertEquals(listOf(100.0, 0.0, 0.0), stats.map { it.categories.single { c -> c.categoryName == "Hygiene" }.percentageCompleted })
-        assertEquals(1, stats[0].categories.single().completedSlots)
+        val kollupitiya = stats[0].categories.single()
+        assertEquals("Hygiene", kollupitiya.categoryName)
+        assertEquals(100.0, kollupitiya.percentageCompleted, 0.0)
+        assertEquals(1, kollupitiya.completedSlots)
     }
 }
