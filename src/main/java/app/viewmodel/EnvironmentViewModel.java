@@ -14,18 +14,19 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
+import elmemex.coolplanet.data.dto.CompanyTheme;
 import elmemex.coolplanet.data.dto.CompanyThemeKt;
 
 @StabilityInferred(parameters = 0)
 @HiltViewModel
 public final class EnvironmentViewModel extends ViewModel {
-    public final StateFlow themeState;
-    public final MutableStateFlow environmentName;
+    public final StateFlow<CompanyTheme> themeState;
+    public final MutableStateFlow<String> environmentName;
 
     public EnvironmentViewModel(AppEnvironment appEnvironment) {
         appEnvironment.getClass();
         // The theme is read once, at construction.
-        MutableStateFlow c = StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany());
+        MutableStateFlow<CompanyTheme> c = StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany());
         this.themeState = FlowKt.asStateFlow(c);
         String name = null;
         this.environmentName = StateFlowKt.MutableStateFlow(null);
