@@ -28,8 +28,8 @@ class UserPreferencesRepository(val context: Context) : UserPreferences {
 
     // Preference keys
     private object PreferencesKeys {
-        val USER_ID = stringPreferencesKey("user_id")
-        val AUTH_TOKEN = stringPreferencesKey("auth_token")
+        val USER_ID = PreferenceKeys.ACCOUNT_ID
+        val AUTH_TOKEN = PreferenceKeys.TOKEN
         val USER_ROLE = stringPreferencesKey("user_role")
         val THEME = stringPreferencesKey("theme")
         val LANGUAGE = stringPreferencesKey("language")
