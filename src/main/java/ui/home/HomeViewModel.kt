@@ -6,7 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import app.checklist2.SyncUtils
+import app.data.repository.ImageUploadRepository
+import app.data.repository.TaskRepository
 import app.data.repository.UserPreferencesRepository
+import preferences.UserPreferences
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Intent
@@ -26,9 +29,14 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class HomeViewModel @Inject constructor(
     @ApplicationContext @JvmField val context: Context,
-    @JvmField val userPreferencesRepository: UserPreferencesRepository,
+    userPreferences: UserPreferences,
     @JvmField val syncRepository: SyncUtils,
+    @JvmField val taskRepository: TaskRepository,
+    @JvmField val imageUploadRepository: ImageUploadRepository,
 ) : ViewModel() {
+
+    /** The graph hands the preferences over as their interface; the signed-in user is read from the DataStore side. */
+    @JvmField val userPreferencesRepository = userPreferences as UserPreferencesRepository
 
     @JvmField val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading

@@ -25,7 +25,7 @@ import elmemex.coolplanet.data.dto.SyncStatus;
  * Reacts to the current sync status by showing a toast, then resets the view model's status to
  * Idle and its in-progress flag to false.
  */
-public final class SyncStatusEffect extends SuspendLambda implements Function2 {
+public final class SyncStatusEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public final HomeViewModel viewModel;
