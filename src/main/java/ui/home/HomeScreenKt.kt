@@ -130,7 +130,7 @@ fun HomeScreen(
     val coroutineScope = rememberCoroutineScope()
     // Starts at 2, which is "Home" in the items list (0 Internet, 1 Approval, 2 Home).
     val selectedIndex = remember { mutableStateOf(2) }
-    val userName by viewModel.userNameFlow.collectAsState()
+    val userName by viewModel.summaryFlow.collectAsState()
     val userState = viewModel.detailFlow.collectAsState() as State<UserDto?>
     val getLoginDetailsData by userState
     // Only the first branch is used; null when there are no login details or the branch list is
@@ -147,7 +147,7 @@ fun HomeScreen(
     var showConfirmation by remember { mutableStateOf(false) }
     val showSyncConfirmation = remember { mutableStateOf(false) }
     val syncStatus by navigationViewModel.syncStatus.collectAsState()
-    val getInitClient by viewModel.summaryFlow.collectAsStateWithLifecycle()
+    val getInitClient by viewModel.errorFlow.collectAsStateWithLifecycle()
     val loginDetails by viewModel.detailFlow.collectAsStateWithLifecycle()
     val toggleValue = themeViewModel.state.collectAsState() as State<Boolean>
     val internetResponseNavigation by navigationViewModel.errorState.collectAsState()

@@ -1,0 +1,107 @@
+package ui.home
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.checklist2.SyncUtils
+import app.data.repository.BranchRemoteSource
+import app.data.repository.BranchRepository
+import app.data.repository.ImageUploadRepository
+import app.data.repository.LogRepository
+import app.data.repository.S3UploadService
+import app.data.repository.StubServerFixture
+import app.data.repository.TaskRepository
+import app.data.repository.UserPreferencesRepository
+import app.data.repository.UserRemoteSource
+import app.login.LoginState
+import app.login.LoginViewModel
+import com.google.gson.Gson
+import elmemex.coolplanet.background.ChecklistSyncForegroundService
+import elmemex.coolplanet.data.local.AppDatabase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The home page's items, loaded for the user signed in against the replacement server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HomeViewModelTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val preferences = UserPreferencesRepository(context)
+    private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+
+    @Before
+    fun noSession() = runBlocking { preferences.clearAll() }
+
+    @After
+    fun close() = db.close()
+
+    /** Logs [nic] in through the login screen's view model, which stores the user as the app does. */
+    private fun logIn(nic: String) {
+        val api = StubServerFixture.api()
+        val login = LoginViewModel(StubServerFixture.authRepository(), preferences, BranchRemoteSource(api),
+            db.submissionStatusDao(), db.imageUploadDao(), db)
+        login.onNicChange(nic)
+        login.login("test-device", "1.0.1")
+        settle { login.isLoading.value == LoginState.Success }
+    }
+
+    private fun settle(done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("did not settle")
+    }
+
+    private fun homeViewModel(): HomeViewModel {
+        val api = StubServerFixture.api()
+        val tasks = TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao())
+        val images = ImageUploadRepository(db.imageUploadDao())
+        val sync = SyncUtils(tasks, images, S3UploadService(api), BranchRepository(api), preferences,
+            LogRepository(api, db, db.logEntryStatusDao(), db.submissionDao(), db.imageUploadDao()),
+            db.taskDefinitionDao(), db.taskDao(), Gson(), context, BranchRemoteSource(api), UserRemoteSource(api))
+        return HomeViewModel(context, preferences, sync, tasks, images)
+    }
+
+    @Test
+    fun aSignedInManagerSeesTheChecklistsOfTheCompanyAndNoSyncServiceStarts() {
+        logIn(StubServerFixture.MANAGER)
+        val vm = homeViewModel()
+
+        runBlocking { vm.loadHomeItems() }
+
+        assertEquals(listOf("Checklists"), vm.stateFlow.value.map { it.title })
+        assertNull(shadowOf(context).nextStartedService)
+    }
+
+    @Test
+    fun aSupervisorsHomeStartsTheBackgroundSync() {
+        logIn(StubServerFixture.SUPERVISOR)
+        val vm = homeViewModel()
+
+        runBlocking { vm.loadHomeItems() }
+
+        assertEquals(listOf("Checklists"), vm.stateFlow.value.map { it.title })
+        assertEquals(ChecklistSyncForegroundService::class.java.name, shadowOf(context).nextStartedService.component!!.className)
+    }
+
+    @Test
+    fun withNobodySignedInTheHomeHasNoItems() {
+        val vm = homeViewModel()
+
+        runBlocking { vm.loadHomeItems() }
+
+        assertEquals(emptyList<Any>(), vm.stateFlow.value)
+    }
+}
