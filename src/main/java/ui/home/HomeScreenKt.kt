@@ -130,7 +130,7 @@ fun HomeScreen(
     val coroutineScope = rememberCoroutineScope()
     // Starts at 2, which is "Home" in the items list (0 Internet, 1 Approval, 2 Home).
     val selectedIndex = remember { mutableStateOf(2) }
-    val userName by viewModel.summaryFlow.collectAsState()
+    val userName by viewModel.summaryFlow.collectAsState() as State<String?>
     val userState = viewModel.detailFlow.collectAsState() as State<UserDto?>
     val getLoginDetailsData by userState
     // Only the first branch is used; null when there are no login details or the branch list is
