@@ -15,7 +15,9 @@ import app.checklist3.ChecklistViewModel
 import app.login.LoginState
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.ChecklistItemClickHandler
+/* out until audit brings app.ui.tordara.TordaRaReviewViewModel in (kind 1)
 import app.ui.tordara.TordaRaReviewViewModel
+*/
 import androidx.activity.result.ActivityResultLauncher
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.completeWith
@@ -65,7 +67,9 @@ internal class SuspendTask private constructor(
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         return when (kind) {
             0 -> SuspendTask(this.captured as LifecycleCoroutineScopeImpl, completion as Continuation<Any?>, 0).also { it.payload = value }
+            /* out until audit brings TordaRaReviewViewModel in
             1 -> SuspendTask(this.payload as TordaRaReviewViewModel, this.captured as String, completion as Continuation<Any?>, 1)
+            */
             2 -> SuspendTask(this.captured as Function0<Any?>, completion as Continuation<Any?>).also { it.payload = value }
             3 -> SuspendTask(this.captured as MutableState<*>, completion as Continuation<Any?>, 3).also { it.payload = value }
             4 -> SuspendTask(this.captured as Function2<Any?, Any?, Any?>, completion as Continuation<Any?>).also { it.payload = value }
@@ -104,10 +108,12 @@ internal class SuspendTask private constructor(
             }
             1 -> {
                 result.throwOnFailure()
+                /* out until audit brings TordaRaReviewViewModel in
                 val viewModel = this.payload as TordaRaReviewViewModel
                 val themeName = this.captured as String
                 val stateFlow = viewModel._themeState as MutableStateFlow<Any?>
                 stateFlow.value = themeName
+                */
                 return Unit
             }
             2 -> {

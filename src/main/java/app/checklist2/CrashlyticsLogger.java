@@ -5,14 +5,14 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 public abstract class CrashlyticsLogger {
 
     // Lazily created FirebaseCrashlytics instance.
-    public static final n9.o_2 crashlytics = new n9.o_2(new androidx.compose.animation.core.p_2(27));
+    public static final kotlin.Lazy crashlytics = kotlin.LazyKt.lazy(FirebaseCrashlytics::getInstance);
 
     public static FirebaseCrashlytics getCrashlytics() {
         return (FirebaseCrashlytics) crashlytics.getValue();
     }
 
     public static void logUserAction(String str, String str2) {
-        getCrashlytics().log(u.e_2.e("User Action: ", str, " - ", str2));
+        getCrashlytics().log("User Action: " + str + " - " + str2);
     }
 
     /**

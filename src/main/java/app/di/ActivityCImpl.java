@@ -44,33 +44,45 @@ public final class ActivityCImpl extends ActivityComponentBase {
     ImmutableMap.Builder<String, Boolean> keysBuilder = ImmutableMap.builderWithExpectedSize(28);
     Boolean present = Boolean.TRUE;
     keysBuilder.put("about.ThemeViewModel", present);
+    /* out until audit: startstore.audit.CheckViewModel comes into the build
     keysBuilder.put("startstore.audit.CheckViewModel", present);
+    */
     keysBuilder.put("app.viewmodel.EnvironmentViewModel", present);
     keysBuilder.put("app.viewmodel.DashboardViewModel", present);
     keysBuilder.put("app.branch.status.DashboardViewModel", present);
     keysBuilder.put("app.checklist3.ChecklistViewModel", present);
+    /* out until checklist: ChecklistItemDetailViewModel; home: ui.home.HomeViewModel comes into the build
     keysBuilder.put("app.checklist.ui.ChecklistItemDetailViewModel", present);
     keysBuilder.put("ui.home.HomeViewModel", present);
+    */
     keysBuilder.put("app.login.LoginViewModel", present);
     keysBuilder.put("app.main.MainAppUpdateViewModel", present);
+    /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
     keysBuilder.put("zb.f_2", present);
+    */
     keysBuilder.put("app.menu.MenuViewModel", present);
     keysBuilder.put("app.state.StateViewModel", present);
+    /* out until auth: app.register.UserFormViewModel comes into the build
     keysBuilder.put("app.register.UserFormViewModel", present);
+    */
     keysBuilder.put("app.viewmodel.SearchViewModel", present);
     keysBuilder.put("app.ui.screens.ProfileViewModel", present);
+    /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel; audit: StoreListViewModel; audit: app.tordara.MenuViewModel; audit: MonthFilterViewModel; audit: TordaRaReviewViewModel comes into the build
     keysBuilder.put("app.tasks.StartActionPlanViewModel", present);
     keysBuilder.put("app.actionplan.StartActionPlanViewModel", present);
     keysBuilder.put("app.tordara.StoreListViewModel", present);
     keysBuilder.put("app.tordara.MenuViewModel", present);
     keysBuilder.put("app.tordara.MonthFilterViewModel", present);
     keysBuilder.put("app.ui.tordara.TordaRaReviewViewModel", present);
+    */
     keysBuilder.put("app.viewmodel.SelectionViewModel", present);
     keysBuilder.put("app.viewmodel.ServiceViewModel", present);
+    /* out until users: oc.e_2, the user-list view model (UserRemoteSource, UserPreferences, BranchRemoteSource); users: UserSelectViewModel; users: GarnoNorViewModel; checklist/users: app.checklist.user.UserFormViewModel comes into the build
     keysBuilder.put("oc.e_2", present);
     keysBuilder.put("app.userselect.UserSelectViewModel", present);
     keysBuilder.put("app.viewmodel.GarnoNorViewModel", present);
     keysBuilder.put("app.checklist.user.UserFormViewModel", present);
+    */
     ImmutableMap<String, Boolean> keys = keysBuilder.buildOrThrow();
     return LazyClassKeyMap.of(keys);
   }

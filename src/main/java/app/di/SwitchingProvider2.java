@@ -6,7 +6,9 @@ import app.checklist.ImageUploadDao;
 import app.checklist.LogEntryStatusDao;
 import app.checklist.SubmissionStatusDao;
 import app.checklist.TaskDefinitionDao;
+/* out until their view models come into the build
 import app.checklist.ui.ChecklistItemDetailViewModel;
+*/
 import app.checklist2.ShowState;
 import app.checklist2.SyncUtils;
 import app.checklist3.ChecklistViewModel;
@@ -24,16 +26,22 @@ import app.login.LoginViewModel;
 import app.main.MainAppUpdateViewModel;
 import app.menu.MenuViewModel;
 import app.state.StateViewModel;
+/* out until their view models come into the build
 import app.tordara.MonthFilterViewModel;
 import app.tordara.StoreListViewModel;
 import ui.home.HomeViewModel;
+*/
 import app.ui.screens.ProfileViewModel;
+/* out until their view models come into the build
 import app.ui.tordara.TordaRaReviewViewModel;
 import app.userselect.UserSelectViewModel;
+*/
 import app.viewmodel.AppErrorViewModel;
 import app.viewmodel.DashboardViewModel;
 import app.viewmodel.EnvironmentViewModel;
+/* out until their view models come into the build
 import app.viewmodel.GarnoNorViewModel;
+*/
 import app.viewmodel.SearchViewModel;
 import app.viewmodel.SelectionViewModel;
 import app.viewmodel.ServiceViewModel;
@@ -47,7 +55,9 @@ import dagger.internal.Provider;
 import elmemex.coolplanet.data.local.AppDatabase;
 import elmemex.coolplanet.data.network.ApiService;
 
+/* out until their view models come into the build
 import startstore.audit.CheckViewModel;
+*/
 
 /** Creates the view model registered under {@link #id}. */
 public final class SwitchingProvider2 implements Provider<Object> {
@@ -78,10 +88,12 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 0:
                 return new ThemeViewModel();
 
+            /* out until audit: startstore.audit.CheckViewModel comes into the build
             case 1:
                 // createDependencies() builds a new SubmissionUseCase on every call, so the view
                 // models of cases 1, 16 and 17 never share one.
                 return new CheckViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
+            */
 
             case 2:
                 return new EnvironmentViewModel((AppEnvironment) singletonImpl.appEnvironmentProvider.get());
@@ -95,6 +107,7 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 5:
                 return new ChecklistViewModel((BranchRepository) singletonImpl.branchRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
+            /* out until checklist: ChecklistItemDetailViewModel; home: ui.home.HomeViewModel comes into the build
             case 6:
                 // Receives both taskDao() and the SubmissionStatusDao. These are two separate
                 // arguments, so their order must match the constructor.
@@ -102,6 +115,7 @@ public final class SwitchingProvider2 implements Provider<Object> {
 
             case 7:
                 return new HomeViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (SyncUtils) singletonImpl.syncUtilsProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ImageUploadRepository) singletonImpl.imageUploadRepositoryProvider.get());
+            */
 
             case 8:
                 return new LoginViewModel((AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (ImageUploadDao) singletonImpl.imageUploadDaoProvider.get(), (AppDatabase) singletonImpl.appDatabaseProvider.get());
@@ -109,8 +123,10 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 9:
                 return new MainAppUpdateViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonImpl.applicationContextModule), (AppVersionRepository) singletonImpl.appVersionRepositoryProvider.get(), (AppEnvironment) singletonImpl.appEnvironmentProvider.get());
 
+            /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
             case 10:
                 return new zb.f_2(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.taskDao(), (BranchRepository) singletonImpl.branchRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
+            */
 
             case 11:
                 return new MenuViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.taskDao());
@@ -118,8 +134,10 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 12:
                 return new StateViewModel((UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
 
+            /* out until auth: app.register.UserFormViewModel comes into the build
             case 13:
                 return new app.register.UserFormViewModel((AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
+            */
 
             case 14:
                 return new SearchViewModel();
@@ -127,6 +145,7 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 15:
                 return new ProfileViewModel((UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get());
 
+            /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel; audit: StoreListViewModel; audit: app.tordara.MenuViewModel; audit: MonthFilterViewModel; audit: TordaRaReviewViewModel comes into the build
             case 16:
                 return new app.tasks.StartActionPlanViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
 
@@ -144,6 +163,7 @@ public final class SwitchingProvider2 implements Provider<Object> {
 
             case 21:
                 return new TordaRaReviewViewModel((TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
+            */
 
             case 22:
                 return new SelectionViewModel((ImageUploadDao) singletonImpl.imageUploadDaoProvider.get(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get());
@@ -151,6 +171,7 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 23:
                 return new ServiceViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (ApiService) singletonImpl.apiServiceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
 
+            /* out until users: oc.e_2, the user-list view model (UserRemoteSource, UserPreferences, BranchRemoteSource); users: UserSelectViewModel; users: GarnoNorViewModel; checklist/users: app.checklist.user.UserFormViewModel comes into the build
             case 24:
                 return new oc.e_2((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get());
 
@@ -164,6 +185,7 @@ public final class SwitchingProvider2 implements Provider<Object> {
                 // The only case that uses the view model component's SavedStateHandle. The others
                 // need singleton-scoped dependencies only.
                 return new app.checklist.user.UserFormViewModel((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), viewModelImpl.savedStateHandle);
+            */
 
             default:
                 // Any id outside 0 to 27 fails here, with the offending id in the error.

@@ -18,7 +18,9 @@ import dagger.internal.LazyClassKeyMap;
 
 import java.util.Map;
 
+/* out until sync brings app.submission.SubmissionUseCase in (the view models of cases 1, 16 and 17)
 import app.submission.SubmissionUseCase;
+*/
 
 /**
  * Holds one SwitchingProvider2 per view model and publishes them by class name through
@@ -101,6 +103,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
      * Returns a new SubmissionUseCase on every call, also with a new TaskMapper. The other fields
      * come from the singleton providers at call time.
      */
+    /* out until sync brings app.submission.SubmissionUseCase in
     public SubmissionUseCase createDependencies() {
         SubmissionUseCase dependencies = new SubmissionUseCase(
                 ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule),
@@ -112,6 +115,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
                 (Gson) singletonImpl.gsonProvider.get());
         return dependencies;
     }
+    */
 
     @Override
     public Map getHiltViewModelAssistedMap() {
@@ -125,33 +129,45 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         // this count, the builder size and the constructor together.
         ImmutableMap.Builder<String, Object> builder = ImmutableMap.builderWithExpectedSize(28);
         builder.put("about.ThemeViewModel", sbViewModelProvider);
+        /* out until audit: startstore.audit.CheckViewModel comes into the build
         builder.put("startstore.audit.CheckViewModel", gcViewModelProvider);
+        */
         builder.put("app.viewmodel.EnvironmentViewModel", vcFViewModelProvider);
         builder.put("app.viewmodel.DashboardViewModel", vcJViewModelProvider);
         builder.put("app.branch.status.DashboardViewModel", ubViewModelProvider);
         builder.put("app.checklist3.ChecklistViewModel", vbViewModelProvider);
+        /* out until checklist: ChecklistItemDetailViewModel; home: ui.home.HomeViewModel comes into the build
         builder.put("app.checklist.ui.ChecklistItemDetailViewModel", jcViewModelProvider);
         builder.put("ui.home.HomeViewModel", xbViewModelProvider);
+        */
         builder.put("app.login.LoginViewModel", tbViewModelProvider);
         builder.put("app.main.MainAppUpdateViewModel", rcViewModelProvider);
+        /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
         builder.put("zb.f_2", zbViewModelProvider);
+        */
         builder.put("app.menu.MenuViewModel", acViewModelProvider);
         builder.put("app.state.StateViewModel", bcViewModelProvider);
+        /* out until auth: app.register.UserFormViewModel comes into the build
         builder.put("app.register.UserFormViewModel", ccViewModelProvider);
+        */
         builder.put("app.viewmodel.SearchViewModel", vcLViewModelProvider);
         builder.put("app.ui.screens.ProfileViewModel", dcViewModelProvider);
+        /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel; audit: StoreListViewModel; audit: app.tordara.MenuViewModel; audit: MonthFilterViewModel; audit: TordaRaReviewViewModel comes into the build
         builder.put("app.tasks.StartActionPlanViewModel", fcViewModelProvider);
         builder.put("app.actionplan.StartActionPlanViewModel", icViewModelProvider);
         builder.put("app.tordara.StoreListViewModel", ecJViewModelProvider);
         builder.put("app.tordara.MenuViewModel", ecYViewModelProvider);
         builder.put("app.tordara.MonthFilterViewModel", ecA0ViewModelProvider);
         builder.put("app.ui.tordara.TordaRaReviewViewModel", hcViewModelProvider);
+        */
         builder.put("app.viewmodel.SelectionViewModel", vcMViewModelProvider);
         builder.put("app.viewmodel.ServiceViewModel", vcNViewModelProvider);
+        /* out until users: oc.e_2, the user-list view model (UserRemoteSource, UserPreferences, BranchRemoteSource); users: UserSelectViewModel; users: GarnoNorViewModel; checklist/users: app.checklist.user.UserFormViewModel comes into the build
         builder.put("oc.e_2", ocViewModelProvider);
         builder.put("app.userselect.UserSelectViewModel", ptViewModelProvider);
         builder.put("app.viewmodel.GarnoNorViewModel", vcRViewModelProvider);
         builder.put("app.checklist.user.UserFormViewModel", mcViewModelProvider);
+        */
         // Values are providers, not view models, so building this map does not construct any view
         // model.
         ImmutableMap<String, Object> map = builder.buildOrThrow();

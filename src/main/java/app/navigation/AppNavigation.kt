@@ -11,11 +11,8 @@ import androidx.navigation.compose.composable
 import app.checklist2.SyncUtils
 import app.checklist2.ToggleState
 import app.di.AppRoutes
-import app.login.LoginScreen
-import app.login.LoginViewModel
 import app.state.AuthStatus
 import app.state.StateViewModel
-import ui.home.HomeScreen
 
 /**
  * The app's navigation graph. The start-up session check picks where it starts: home for a
@@ -40,16 +37,18 @@ fun AppNavigation(
     ) {
         // [navigationContent 11: any id outside 0..10]
         composable(AppRoutes.login.route) {
-            LoginScreen(
-                hiltViewModel<LoginViewModel>(),
-                remember(navController) { NavigateAction(navController, 0) },
-                remember(navController) { NavigateAction(navController, 1) },
-                remember(navController) { NavigateAction(navController, 2) },
-            )
+            // out until auth brings app.login.LoginScreen in; then:
+            // LoginScreen(
+            //     hiltViewModel<app.login.LoginViewModel>(),
+            //     remember(navController) { NavigateAction(navController, 0) },
+            //     remember(navController) { NavigateAction(navController, 1) },
+            //     remember(navController) { NavigateAction(navController, 2) },
+            // )
         }
         // Composed here in every version: neither content class has a home destination.
         composable(AppRoutes.home.route) {
-            HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
+            // out until home brings ui.home.HomeScreen in; then:
+            // ui.home.HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
         }
     }
 }

@@ -1,13 +1,17 @@
 package app.navigation;
 
+/* out until hybridflow.menu.MenuEntry is written (kind 11; menu area)
 import hybridflow.menu.MenuEntry;
+*/
 
 import androidx.navigation.NavOptionsBuilder;
 
 import kotlin.collections.CollectionsKt;
 
+/* out until serialization.SerializerWrapper is written (kind 8; lib area)
 import serialization.Serializer;
 import serialization.SerializerWrapper;
+*/
 
 import java.util.List;
 
@@ -109,12 +113,14 @@ public final class SelectorLambda implements Function1 {
                 info.getClass();
                 return info.getStartTime();
             }
+            /* out until serialization.SerializerWrapper is written (lib area)
             case 8: {
                 List serializers = (List) obj;
                 serializers.getClass();
                 // Only the first serializer in the list is wrapped, and any others are ignored.
                 return new SerializerWrapper((Serializer) CollectionsKt.first(serializers));
             }
+            */
             case 9: {
                 HomeItemData data = (HomeItemData) obj;
                 data.getClass();
@@ -131,11 +137,13 @@ public final class SelectorLambda implements Function1 {
                 options.setRestoreState(false);
                 return Unit.INSTANCE;
             }
+            /* out until hybridflow.menu.MenuEntry is written (menu area)
             case 11: {
                 MenuEntry entry = (MenuEntry) obj;
                 entry.getClass();
                 return entry.label;
             }
+            */
             case 12: {
                 NavOptionsBuilder options = (NavOptionsBuilder) obj;
                 options.getClass();

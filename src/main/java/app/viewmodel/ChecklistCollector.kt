@@ -1,7 +1,9 @@
 package app.viewmodel
 
 import app.data.repository.UserPreferencesRepository
+/* out until auth brings app.register.ValueSink in (kind 0)
 import app.register.ValueSink
+*/
 import kotlinx.coroutines.flow.first
 
 class ChecklistCollector(
@@ -16,8 +18,10 @@ class ChecklistCollector(
     suspend fun run() {
         when (kind) {
             0 -> {
+                /* out until auth brings app.register.ValueSink in
                 owner.repository.favorites
                     .collect(ValueSink(owner, 6))
+                */
             }
 
             1 -> {
