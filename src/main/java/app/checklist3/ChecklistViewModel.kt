@@ -482,6 +482,20 @@ class ChecklistViewModel @Inject constructor(
         updateProgress()
     }
 
+    /** Whether a slot's groups start open: false for the single branch-suffix group. */
+    val sectionStatesView: StateFlow<Boolean> = isGroupingEnabled.asStateFlow()
+
+    /** The "x/y" count of completed slots, shown in the list's header. */
+    val filterSectionStatesView: StateFlow<String> = completedCountLabelState
+
+    /** Open (true) or closed groups of the list, by group title; a missing title is closed. */
+    val expandedSections: SnapshotStateMap<String, Boolean> = mutableStateMapOf()
+
+    /** A tap on a group's header opens or closes it. */
+    fun toggleGroup(group: String) {
+        expandedSections[group] = !(expandedSections[group] ?: false)
+    }
+
     companion object {
         /**
          * Keys in order: flagStatusPriority, then completed before not completed, then
