@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import app.drawing.DrawingPointerHandler
-import app.mainmenu.MainMenuViewModel
+import mainmenu.CompanyMenuRepository as MainMenuViewModel
 import app.mainmenu.menuGridItems
 import flow.AppFlow
 import app.ui.components.AppStyledTextField
