@@ -78,9 +78,9 @@ class SyncEngineTest : SyncTestSetup() {
     }
 
     @Test
-    fun aQueuedLogEntryIsPostedToTheServer() = runBlocking {
+    fun aQueuedLogEntryIsPostedToTheServerAndItsRowShowsSynced() = runBlocking {
         val task = serverTasks().first { !it.isLocked }
-        db.logEntryStatusDao().insertLocalSubmission(
+        val localId = db.logEntryStatusDao().insertLocalSubmission(
             LocalOutgoingLogEntrySubmission(
                 taskInstanceOwnerId = task.taskInstanceId,
                 submissionData = gson.toJson(mapOf("target_employee" to "Kamala", "attendance_id" to "YES")),
@@ -94,6 +94,10 @@ class SyncEngineTest : SyncTestSetup() {
         assertTrue(manager.syncAll(today))
 
         assertTrue(db.logEntryStatusDao().getAllPendingLogEntries().isEmpty())
+        val status = db.openHelper.readableDatabase
+            .query("SELECT syncStatus FROM local_outgoing_log_entry_submissions WHERE localId = ?", arrayOf<Any>(localId))
+            .use { it.moveToFirst(); it.getString(0) }
+        assertEquals(SyncStatus2.SYNCED.name, status)
         val entry = serverTasks().first { it.taskInstanceId == task.taskInstanceId }.submissions.last()
         assertEquals("LOG_ENTRY", entry.inputType)
     }
