@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 import androidx.compose.runtime.MutableState;
-import androidx.lifecycle.h1;
+import androidx.lifecycle.ViewModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,11 +21,11 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
 
     public final Calendar calendar;
 
-    public final h1 viewModel;
+    public final ViewModel viewModel;
 
     public final MutableState showDatePicker;
 
-    public DatePickerListener(Calendar calendar, h1 viewModel, MutableState showDatePicker, int kind) {
+    public DatePickerListener(Calendar calendar, ViewModel viewModel, MutableState showDatePicker, int kind) {
         super();
         this.kind = kind;
         this.calendar = calendar;
@@ -44,7 +44,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 String formattedDate = format.format(calendar.getTime());
                 // Published as yyyy-MM-dd text, and then the picker is hidden.
-                storeViewModel.dateText.k(null, formattedDate);
+                storeViewModel.dateText.setValue(formattedDate);
                 this.showDatePicker.setValue(Boolean.FALSE);
                 return;
             }
@@ -55,7 +55,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 calendar.set(year, month, 1);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 String formattedDate = format.format(calendar.getTime());
-                monthViewModel.monthFlow.k(null, formattedDate);
+                monthViewModel.monthFlow.setValue(formattedDate);
                 this.showDatePicker.setValue(Boolean.FALSE);
                 return;
             }
@@ -66,7 +66,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 calendar.set(year, month, dayOfMonth);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 String formattedDate = format.format(calendar.getTime());
-                dashboardViewModel.dateState.k(null, formattedDate);
+                dashboardViewModel._dateState.setValue(formattedDate);
                 this.showDatePicker.setValue(Boolean.FALSE);
                 return;
             }

@@ -1,7 +1,7 @@
 package app.tordara;
 
 import androidx.compose.runtime.internal.StabilityInferred;
-import androidx.lifecycle.h1;
+import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
@@ -13,8 +13,11 @@ import app.checklist2.DateUtils;
 import app.checklist2.ShowState;
 import app.data.repository.TaskRepository;
 
-import pa.a1_2;
-import pa.m0_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import elmemex.coolplanet.data.dto.CompanyThemeKt;
 
@@ -22,60 +25,61 @@ import elmemex.coolplanet.data.dto.CompanyThemeKt;
 @StabilityInferred(
     parameters = 0
 )
-public final class MonthFilterViewModel extends h1 {
+public final class MonthFilterViewModel extends ViewModel {
 
     public final TaskRepository repository;
 
     public final ShowState settings;
 
-    public final m0_2 themeReadOnly;
+    public final StateFlow<elmemex.coolplanet.data.dto.CompanyTheme> themeReadOnly;
 
-    public final a1_2 selectedFilterFlow;
+    public final MutableStateFlow<java.util.List<elmemex.coolplanet.data.dto.DisplayableAuditDate>> selectedFilterFlow;
 
-    public final m0_2 selectedFilterReadOnly;
+    public final StateFlow<java.util.List<elmemex.coolplanet.data.dto.DisplayableAuditDate>> selectedFilterReadOnly;
 
-    public final a1_2 loadingFlow;
+    public final MutableStateFlow<Boolean> loadingFlow;
 
-    public final a1_2 loadingFlowReadOnly;
+    public final MutableStateFlow<Boolean> loadingFlowReadOnly;
 
-    public final a1_2 errorFlow;
+    public final MutableStateFlow<String> errorFlow;
 
-    public final a1_2 errorFlowReadOnly;
+    public final MutableStateFlow<String> errorFlowReadOnly;
 
-    public final a1_2 monthFlow;
+    public final MutableStateFlow<String> monthFlow;
 
-    public final m0_2 monthFlowReadOnly;
+    public final StateFlow<String> monthFlowReadOnly;
 
+    @javax.inject.Inject
     public MonthFilterViewModel(TaskRepository repository, ShowState settings) {
-        a1_2 mutableStateFlow;
-        m0_2 flowCollector;
+        MutableStateFlow mutableStateFlow;
+        StateFlow flowCollector;
         this.repository = repository;
         this.settings = settings;
         // The company theme is read once, when the view model is built.
-        mutableStateFlow = pa.k.c(CompanyThemeKt.getThemeForCompany());
-        this.themeReadOnly = new m0_2(mutableStateFlow);
-        mutableStateFlow = pa.k.c(o9.y_2.a);
+        mutableStateFlow = StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany());
+        this.themeReadOnly = FlowKt.asStateFlow(mutableStateFlow);
+        mutableStateFlow = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
         this.selectedFilterFlow = mutableStateFlow;
-        this.selectedFilterReadOnly = new m0_2(mutableStateFlow);
-        mutableStateFlow = pa.k.c(Boolean.FALSE);
+        this.selectedFilterReadOnly = FlowKt.asStateFlow(mutableStateFlow);
+        mutableStateFlow = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         this.loadingFlow = mutableStateFlow;
         this.loadingFlowReadOnly = mutableStateFlow;
         // Error and month both start as null; the month is filled in at the end of the
         // constructor.
-        mutableStateFlow = pa.k.c(null);
+        mutableStateFlow = StateFlowKt.MutableStateFlow(null);
         this.errorFlow = mutableStateFlow;
         this.errorFlowReadOnly = mutableStateFlow;
-        mutableStateFlow = pa.k.c(null);
+        mutableStateFlow = StateFlowKt.MutableStateFlow(null);
         this.monthFlow = mutableStateFlow;
-        flowCollector = new m0_2(mutableStateFlow);
+        flowCollector = FlowKt.asStateFlow(mutableStateFlow);
         this.monthFlowReadOnly = flowCollector;
         // Start on the first day of the current month
         Calendar calendar = Calendar.getInstance();
         // Field 5 is Calendar.DAY_OF_MONTH.
         calendar.set(5, 1);
-        int dateStyle = DateUtils.DEFAULT_STYLE;
+        int dateStyle = DateUtils.defaultValue;
         // Formatted as yyyy-MM-dd in the default locale, then passed through
         // DateUtils.todayOrDefault before it is published.
-        this.monthFlow.k(null, DateUtils.todayOrDefault(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime())));
+        this.monthFlow.setValue(DateUtils.todayOrDefault(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime())));
     }
 }

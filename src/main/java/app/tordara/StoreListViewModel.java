@@ -14,13 +14,13 @@ import app.checklist2.DateUtils;
 import app.checklist2.ShowState;
 import app.data.repository.BranchRemoteSource;
 import app.data.repository.UserPreferencesRepository;
-import collections.EmptyItems;
+import kotlin.collections.CollectionsKt;
 import preferences.UserPreferences;
-import flows.MutableValueFlow;
-import flows.ReadOnlyValueFlow;
-import flows.SharingStartPolicy;
-import flows.SharingStartedCompanion;
-import flows.StateFlowFactory;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import elmemex.coolplanet.data.dto.CompanyThemeKt;
 
 /**
@@ -29,13 +29,13 @@ import elmemex.coolplanet.data.dto.CompanyThemeKt;
 @StabilityInferred(parameters = 0)
 @HiltViewModel
 public final class StoreListViewModel extends ViewModel {
-    public final ReadOnlyValueFlow branchList;
-    public final ReadOnlyValueFlow storeList;
-    public final ReadOnlyValueFlow dateFlow;
-    public final ReadOnlyValueFlow themeFlow;
-    public final MutableValueFlow dateText;
-    public final MutableValueFlow isLoading;
-    public final MutableValueFlow storeTaskCounts;
+    public final StateFlow<java.util.List<elmemex.coolplanet.data.dto.BranchDto>> branchList;
+    public final StateFlow<java.util.List<elmemex.coolplanet.data.dto.UserDto>> storeList;
+    public final StateFlow<String> dateFlow;
+    public final StateFlow<elmemex.coolplanet.data.dto.CompanyTheme> themeFlow;
+    public final MutableStateFlow<String> dateText;
+    public final MutableStateFlow<Boolean> isLoading;
+    public final MutableStateFlow storeTaskCounts;
 
     @javax.inject.Inject
     public StoreListViewModel(BranchRemoteSource branchRemoteSource, UserPreferences branchRepository, ShowState showState) {
@@ -44,20 +44,20 @@ public final class StoreListViewModel extends ViewModel {
         // other implementation throws ClassCastException during construction.
         final UserPreferencesRepository userPreferencesRepository = (UserPreferencesRepository) branchRepository;
         // Shared while there are subscribers, with an empty list until the first emission.
-        this.storeList = StateFlowFactory.toStateFlow(userPreferencesRepository.notificationsPref, ViewModelKt.getViewModelScope(this), SharingStartedCompanion.whileSubscribed(SharingStartPolicy.Companion, 2), EmptyItems.INSTANCE);
+        this.storeList = FlowKt.stateIn(userPreferencesRepository.usersFlow, ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), CollectionsKt.emptyList());
 
-        this.branchList = StateFlowFactory.toStateFlow(userPreferencesRepository.onboardingPref, ViewModelKt.getViewModelScope(this), SharingStartedCompanion.whileSubscribed(SharingStartPolicy.Companion, 2), EmptyItems.INSTANCE);
+        this.branchList = FlowKt.stateIn(userPreferencesRepository.branchesFlow, ViewModelKt.getViewModelScope(this), SharingStarted.Companion.WhileSubscribed(5000L, Long.MAX_VALUE), CollectionsKt.emptyList());
 
-        this.isLoading = StateFlowFactory.createMutable(Boolean.FALSE);
-        this.storeTaskCounts = StateFlowFactory.createMutable(null);
-        this.dateText = StateFlowFactory.createMutable(null);
+        this.isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        this.storeTaskCounts = StateFlowKt.MutableStateFlow(null);
+        this.dateText = StateFlowKt.MutableStateFlow(null);
         // A read-only view of dateText, so every update to dateText shows up here.
-        this.dateFlow = new ReadOnlyValueFlow(dateText);
+        this.dateFlow = FlowKt.asStateFlow(dateText);
 
-        this.themeFlow = new ReadOnlyValueFlow(StateFlowFactory.createMutable(CompanyThemeKt.getThemeForCompany()));
+        this.themeFlow = FlowKt.asStateFlow(StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany()));
 
         // This replaces the initial null, so the date is only null before construction finishes.
-        this.dateText.updateState(null, obtainDefaultDate());
+        this.dateText.setValue(obtainDefaultDate());
     }
 
 
@@ -73,4 +73,11 @@ public final class StoreListViewModel extends ViewModel {
         return defaultDate;
     }
 
+    /** No store is picked on this screen; the branch rows navigate straight to the audit form. */
+    public final StateFlow selectedStore = StateFlowKt.MutableStateFlow(null);
+
+    /** The month picker's date (yyyy-MM-dd). */
+    public final void setSelectedDate(String date) {
+        this.dateText.setValue(date);
+    }
 }
