@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.repository.UserPreferencesRepository
 import app.data.repository.UserRemoteSource
+import app.checklist2.EmptyOptions
+import app.checklist2.FormSubmitState
 import app.data.repository.userSettingsDataStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -25,16 +27,16 @@ import elmemex.coolplanet.data.dto.getThemeForCompany
 
 @HiltViewModel
 class UserFormViewModel @Inject constructor(
-    private val repository: UserRemoteSource,
-    private val preferences: UserPreferencesRepository,
+    val repository: UserRemoteSource,
+    val preferences: UserPreferencesRepository,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
     private val _theme = MutableStateFlow(getThemeForCompany())
     val theme = _theme.asStateFlow()
 
-    private val _companyState = MutableStateFlow<Resource<CompanyMeResponse>>(Resource.Default)
-    val companyFlow = _companyState.asStateFlow()
+    val companyState = MutableStateFlow<FormSubmitState>(EmptyOptions)
+    val companyFlow = companyState.asStateFlow()
 
     private val _firstName = MutableStateFlow("")
     val firstNameFlow = _firstName.asStateFlow()
@@ -74,7 +76,7 @@ class UserFormViewModel @Inject constructor(
     val errorMessage = MutableStateFlow<String?>(null)
     val role = MutableStateFlow<String?>(null)
     val roleFlow = role.asStateFlow()
-    val hasAccess = preferences.hasAccess
+    val hasAccess = MutableStateFlow(false) // no stored preference holds it
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
     val branchList: MutableStateFlow<List<BranchDto>> = MutableStateFlow(emptyList())
     /**
@@ -100,7 +102,7 @@ class UserFormViewModel @Inject constructor(
     }
 
 
-    private val categories = listOf(
+    val categories = listOf(
         "Baby",
         "Toys",
         "Cosmetics",
@@ -119,12 +121,12 @@ class UserFormViewModel @Inject constructor(
     )
 
     /**
-     * The three jobs run independently, so the company and branch results can arrive in either
+     * The three jobs run independently, so the user and branch results can arrive in either
      * order.
      */
     init {
         viewModelScope.launch {
-            _companyState.value = repository.getCompanyMe()
+            UserUpdateCoroutine(this@UserFormViewModel).loadCurrentUser()
         }
         viewModelScope.launch {
             branchList.value = repository.getBranches()
@@ -274,5 +276,43 @@ class UserFormViewModel @Inject constructor(
             groupIds.contains(7) -> "Supervisor"
             else -> null
         }
+    }
+
+    /** True while the form's branch list is being fetched (UserUpdateCoroutine.loadBranches). */
+    val loading: StateFlow<Boolean> get() = canSubmit
+
+    /** The checklist permissions of the user (category → option → checked) and the branch's sub-locations the dialog offers. */
+    val permissionSelectionsFlow get() = checklistFloorsFlow
+    val permissionContentFlow get() = filteredSubLocations
+
+    // Every edit also drops its field's entry from checklistSelections, the form's error map.
+    private fun setField(field: MutableStateFlow<String>, key: String, value: String) {
+        field.value = value
+        _checklistSelections.value = _checklistSelections.value - key
+    }
+
+    fun onFirstNameChanged(value: String) = setField(_firstName, "firstName", value)
+    fun onLastNameChanged(value: String) = setField(_lastName, "lastName", value)
+    fun onNicChanged(value: String) = setField(_nic, "nic", value)
+    fun onContactNoChanged(value: String) = setField(_contactNo, "contactNo", value)
+    fun onDeviceIDChanged(value: String) = setField(_deviceId, "deviceId", value)
+    fun onGenderChanged(value: String) = setField(_gender, "gender", value)
+    fun onStatusChanged(value: String) = clearStatus(value)
+
+    /** The date picker's day; [month] is zero-based as DatePicker gives it. Stored as yyyy-MM-dd. */
+    fun onDobChange(year: Int, month: Int, dayOfMonth: Int) =
+        setField(_dob, "dob", String.format("%d-%02d-%02d", year, month + 1, dayOfMonth))
+
+    fun onPermissionChanged(permissions: Map<String, Map<String, Boolean>>) {
+        _checklistFloors.value = permissions
+    }
+
+    /** Sends the form (PATCH users/{nic}); the outcome lands in [companyState]. */
+    fun updateUser() {
+        viewModelScope.launch { UserUpdateCoroutine(this@UserFormViewModel).submitUser() }
+    }
+
+    fun resetUpdateState() {
+        companyState.value = EmptyOptions
     }
 }

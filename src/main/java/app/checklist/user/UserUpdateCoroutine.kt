@@ -5,7 +5,10 @@ import app.checklist2.DateUtils
 import app.checklist2.ErrorResult2
 import app.checklist2.IdleState
 import app.checklist2.LoadingResult2
-import app.checklist2.Resource
+import app.checklist2.ErrorResult
+import app.checklist2.SuccessResult
+import elmemex.coolplanet.data.dto.ApiResponse
+import elmemex.coolplanet.data.dto.BranchDto
 import kotlinx.coroutines.flow.first
 import elmemex.coolplanet.data.dto.UserUpdateRequest
 
@@ -13,17 +16,9 @@ class UserUpdateCoroutine(private val viewModel: UserFormViewModel) {
 
     suspend fun loadCurrentUser() {
 
-        // Only the first emitted language value is used to load the user, and a null value skips
-        // loading. The collect below suspends for as long as the flow keeps emitting.
-        viewModel.preferences.languagePref.first()?.let { viewModel.loadUser(it) }
-        viewModel.preferences.notificationsPref.collect {
-
-        }
-    }
-    suspend fun collectLastSync() {
-        viewModel.preferences.lastSyncPref.collect {
-
-        }
+        // Only the first emitted value of the user the list saved is loaded, and a null value skips
+        // loading.
+        viewModel.preferences.selectedUserFlow.first()?.let { viewModel.loadUser(it) }
     }
 
     suspend fun loadBranches() {
@@ -31,11 +26,12 @@ class UserUpdateCoroutine(private val viewModel: UserFormViewModel) {
         // false.
         viewModel.canSubmit.value=true
         when (val result = viewModel.repository.fetchBranches()){
-            is Resource.Success -> {
-                viewModel.branchList.value = result.data?.data ?: emptyList()
+            is SuccessResult -> {
+                @Suppress("UNCHECKED_CAST")
+                viewModel.branchList.value = (result.data as ApiResponse<List<BranchDto>>?)?.data ?: emptyList()
                 viewModel.canSubmit.value=false
             }
-            is Resource.Error -> {
+            is ErrorResult -> {
                 viewModel.errorMessage.value = result.message
                 viewModel.canSubmit.value=false
             }
@@ -52,19 +48,19 @@ class UserUpdateCoroutine(private val viewModel: UserFormViewModel) {
 
 
         // A null result stops the submit before the loading state is shown, so no request is sent.
-        val normalizedNIC = DateUtils.normalizeDate(viewModel.nic.value)
+        val normalizedNIC = DateUtils.normalizeIdNumber(viewModel.nicFlow.value)
         if (normalizedNIC==null) {
             viewModel.companyState.value = ErrorResult2("NIC Invalid.")
             return
         }
         viewModel.companyState.value = LoadingResult2
-        val status= viewModel.status.value.lowercase()
-        val selectedBranchIdToUpdateUser = viewModel.selectedBranch.value?.branchId
+        val status= viewModel.statusFlow.value.lowercase()
+        val selectedBranchIdToUpdateUser = viewModel.selectedBranchFlow.value?.branchId
 
         // Prefers the entry in the fetched list with the same id, because its subLocations drive
         // the codes below. Falls back to the selected branch when that id is not in the list.
         val selectedBranch =
-            viewModel.branchList.value.find { it.branchId == selectedBranchIdToUpdateUser } ?: viewModel.selectedBranch.value
+            viewModel.branchList.value.find { it.branchId == selectedBranchIdToUpdateUser } ?: viewModel.selectedBranchFlow.value
         val subLocationFloor = listOf(
             "Car Park and Basement",
             "Ground Floor",
@@ -77,7 +73,7 @@ class UserUpdateCoroutine(private val viewModel: UserFormViewModel) {
         val subLocationIds = selectedBranch?.subLocations ?: emptyList()
         // Each entry maps a category name to its option flags. The category contributes codes only
         // when its own name is flagged true inside its map.
-        for ((category, floors) in viewModel.checklistFloors.value) {
+        for ((category, floors) in viewModel.checklistFloorsFlow.value) {
 
             // Only a category that is itself selected contributes codes
             if (floors[category] == true) {
@@ -245,7 +241,7 @@ class UserUpdateCoroutine(private val viewModel: UserFormViewModel) {
         // With no checklist codes, the current group id is kept, or 4 when there is none. The role
         // code is then appended after this, so the list is deduplicated again in the request.
         if (cleanedMainCodes.isEmpty()) {
-            finalCodes.add(viewModel.userGroup.value?.groupId ?: 4)
+            finalCodes.add(viewModel.userGroupFlow.value?.groupId ?: 4)
         } else {
             // ✅ At least one other code exists
             finalCodes.addAll(cleanedMainCodes)
@@ -259,13 +255,13 @@ class UserUpdateCoroutine(private val viewModel: UserFormViewModel) {
             "Manager with Submission" -> finalCodes.add(18)
         }
 
-        val firstName = viewModel.firstName.value
-        val lastName = viewModel.lastName.value
-        val phoneNumber = viewModel.contactNo.value
+        val firstName = viewModel.firstNameFlow.value
+        val lastName = viewModel.lastNameFlow.value
+        val phoneNumber = viewModel.contactNoFlow.value
         // Date-only input gets a midnight UTC time, so "1990-05-12" becomes
         // "1990-05-12T00:00:00.000Z".
-        val dob = "${viewModel.dob.value}T00:00:00.000Z"
-        val gender= viewModel.gender.value.lowercase()
+        val dob = "${viewModel.dobFlow.value}T00:00:00.000Z"
+        val gender= viewModel.genderFlow.value.lowercase()
         // A "pending" status is sent as "active". The branch comes from selectedBranchFlow, and 0
         // is sent when none is set.
         val result = viewModel.repository.updateUser(
@@ -275,7 +271,7 @@ class UserUpdateCoroutine(private val viewModel: UserFormViewModel) {
                 groups = finalCodes.distinct(),
                 subLocationIds= cleanedSubCodes.distinct(),
                 branches = listOf(viewModel.selectedBranchFlow.value?.branchId ?: 0),
-                deviceId = viewModel.deviceId.value,
+                deviceId = viewModel.deviceIdFlow.value,
                 firstName = firstName,
                 lastName = lastName,
                 contactNo =phoneNumber,
@@ -285,19 +281,19 @@ class UserUpdateCoroutine(private val viewModel: UserFormViewModel) {
         )
 
         when (result) {
-            is Resource.Success -> {
+            is SuccessResult -> {
                 Log.d("UpdateUserViewModel", "Registration successful.")
                 viewModel.companyState.value = IdleState
             }
 
-            is Resource.Error -> {
+            is ErrorResult -> {
                 Log.e("UpdateUserViewModel", "Registration failed: ${result.message}")
                 // The server message is shown when present; otherwise the fixed fallback text is
                 // used.
                 viewModel.companyState.value = ErrorResult2(result.message ?: "User Update failed.")
             }
 
-            is Resource.Loading -> {
+            else -> {
                 // Nothing to do while loading
             }
         }
