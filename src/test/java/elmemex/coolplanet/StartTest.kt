@@ -1,0 +1,61 @@
+package elmemex.coolplanet
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.tooling.CompositionData
+import androidx.compose.runtime.tooling.CompositionGroup
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.navigation.NavHostController
+import app.data.repository.StubServerFixture
+import elmemex.coolplanet.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The start: Robolectric creates ElmeMexApplication and MainActivity from the manifest, as Android
+ * does (the Hilt graph injects both), against the replacement server; with no stored session the
+ * splash check (p0_2 kind 3) opens the navigation graph on login_screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    @Test
+    fun startOpensLoginWithoutStoredSession() {
+        StubServerFixture.server
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(activity.application is ElmeMexApplication)
+        // The session check waits two seconds, then reads the stored session (DataStore, on its own
+        // thread) before the graph is composed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val nav = navController(activity.window.decorView)
+        repeat(100) {
+            if (nav.currentDestination == null) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        assertEquals("login_screen", nav.currentDestination?.route)
+    }
+
+    /** The NavHostController AppNavigation's NavHost holds, read from the content's composition. */
+    private fun navController(root: View): NavHostController {
+        fun composeView(v: View): AbstractComposeView? =
+            (v as? AbstractComposeView) ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeView(g.getChildAt(it)) } }
+        val view = composeView(root) ?: error("no Compose content")
+        val wrapped = field(view, AbstractComposeView::class.java, "composition")!!
+        val original = field(wrapped, wrapped.javaClass, "original")!!
+        val table = field(original, original.javaClass, "slotTable") as CompositionData
+        fun find(groups: Iterable<CompositionGroup>): NavHostController? =
+            groups.firstNotNullOfOrNull { g -> g.data.firstOrNull { it is NavHostController } as NavHostController? ?: find(g.compositionGroups) }
+        return find(table.compositionGroups) ?: error("no NavHost in the composition")
+    }
+
+    private fun field(owner: Any, type: Class<*>, name: String): Any? =
+        type.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+}
