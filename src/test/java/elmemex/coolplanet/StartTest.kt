@@ -1,33 +1,61 @@
 package elmemex.coolplanet
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.tooling.CompositionData
 import androidx.compose.runtime.tooling.CompositionGroup
 import androidx.compose.ui.platform.AbstractComposeView
+import androidx.datastore.preferences.core.edit
 import androidx.navigation.NavHostController
+import androidx.test.core.app.ApplicationProvider
+import app.data.repository.PreferenceKeys
+import app.data.repository.userSettingsDataStore
 import app.data.repository.StubServerFixture
 import elmemex.coolplanet.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /**
  * The start: Robolectric creates ElmeMexApplication and MainActivity from the manifest, as Android
  * does (the Hilt graph injects both), against the replacement server; with no stored session the
- * splash check (p0_2 kind 3) opens the navigation graph on login_screen.
+ * splash check (p0_2 kind 3) opens the navigation graph on login_screen, and on home_screen for a
+ * stored session.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    // The DataStore lives as long as the test JVM: each test starts and leaves it without a session.
+    @Before
+    @After
+    fun clearSession() = runBlocking { context.userSettingsDataStore.edit { it.clear() }; Unit }
+
     @Test
     fun startOpensLoginWithoutStoredSession() {
         StubServerFixture.server
+        assertEquals("login_screen", startRoute())
+    }
+
+    @Test
+    fun startOpensHomeForStoredSession() {
+        // The session as login stores it: the server's token and the user's NIC as the user id.
+        StubServerFixture.apiAs(StubServerFixture.MANAGER)
+        runBlocking { context.userSettingsDataStore.edit { it[PreferenceKeys.ACCOUNT_ID] = StubServerFixture.MANAGER } }
+        assertEquals("home_screen", startRoute())
+    }
+
+    private fun startRoute(): String? {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(activity.application is ElmeMexApplication)
         // The session check waits two seconds, then reads the stored session (DataStore, on its own
@@ -40,7 +68,7 @@ class StartTest {
                 shadowOf(Looper.getMainLooper()).idle()
             }
         }
-        assertEquals("login_screen", nav.currentDestination?.route)
+        return nav.currentDestination?.route
     }
 
     /** The NavHostController AppNavigation's NavHost holds, read from the content's composition. */
