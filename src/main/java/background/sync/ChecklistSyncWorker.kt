@@ -5,7 +5,9 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.update
+/* out until audit brings StartTordaRaViewModel (then removePhoto below comes back)
 import startstore.audit.StartTordaRaViewModel
+*/
 import java.util.concurrent.atomic.AtomicInteger
 import elmemex.coolplanet.background.ChecklistSyncForegroundService
 
@@ -31,6 +33,8 @@ class ChecklistSyncWorker(
         }
     }
 
+    /* out until audit brings startstore.audit.StartTordaRaViewModel (its members taskItems,
+       allTasks, localRepository, errorMessage); then this kind comes back as it is
     suspend fun removePhoto(viewModel: StartTordaRaViewModel)
     {
         // 1. Find the task and update its photoUrls list
@@ -84,6 +88,8 @@ class ChecklistSyncWorker(
             }
         }
     }
+
+    */
 
     /**
      * counter must start at the number of collectors sharing the channel; the last one to finish

@@ -31,7 +31,7 @@ import java.io.File
  * Room database.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // ElmeMexApplication is not in the build yet
+@Config(application = android.app.Application::class) // the tests build their own sync manager
 class SyncEngineTest : SyncTestSetup() {
     private fun setOnline(online: Boolean) {
         val cm = context.getSystemService(ConnectivityManager::class.java)!!

@@ -1,0 +1,76 @@
+package app.checklist2
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.data.entity.LocalOutgoingSubmission
+import elmemex.coolplanet.background.ChecklistSyncForegroundService
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/**
+ * The background sync: ChecklistSyncForegroundService, started as its callers start it
+ * (Companion.start), runs ChecklistSyncWorker → BaseSyncManager.syncAll on what is queued locally.
+ * The sync manager is the one Hilt injects in onCreate, built here over the test's database.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the tests build their own sync manager
+class SyncServiceTest : SyncTestSetup() {
+    private fun setTransport(transport: Int?) {
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (transport != null) shadowOf(caps).addTransportType(transport)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    private fun startService(): ChecklistSyncForegroundService {
+        ChecklistSyncForegroundService.Companion.start(context)
+        val intent = shadowOf(context as Application).nextStartedService
+        assertNotNull("Companion.start starts the service", intent)
+        val controller = Robolectric.buildService(ChecklistSyncForegroundService::class.java, intent)
+        controller.get().injected = true
+        controller.get().syncer = manager
+        return controller.create().startCommand(0, 1).get()
+    }
+
+    @Test
+    fun theServiceStartedWithPendingWorkSyncsIt() = runBlocking {
+        // The service goes ahead only on a Wi-Fi, cellular or Ethernet network.
+        setTransport(NetworkCapabilities.TRANSPORT_WIFI)
+        val task = serverTasks().first { it.status == "PENDING" && !it.isLocked }
+        queueCompletion(task.taskInstanceId, "Sent by the service")
+
+        val service = startService()
+
+        var synced: LocalOutgoingSubmission? = null
+        for (i in 0 until 100) {
+            synced = db.submissionStatusDao().getSyncedSubmission(task.taskInstanceId) ?: run { Thread.sleep(100); null }
+            if (synced != null) break
+        }
+        assertNotNull("the service's sync marked the row SYNCED", synced)
+        assertEquals("COMPLETED", serverTasks().first { it.taskInstanceId == task.taskInstanceId }.status)
+        for (i in 0 until 50) if (!shadowOf(service).isStoppedBySelf) Thread.sleep(100)
+        assertTrue("the service stops itself after the sync", shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
+    fun withoutANetworkTheServiceStopsAndTheWorkStaysQueued() = runBlocking {
+        setTransport(null)
+        queueCompletion("1001", "Offline")
+
+        val service = startService()
+
+        for (i in 0 until 30) if (!shadowOf(service).isStoppedBySelf) Thread.sleep(100)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals(1, db.submissionStatusDao().getAllPendingSubmissions().size)
+    }
+}
