@@ -51,10 +51,10 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.viewmodel.DashboardViewModel", present);
     keysBuilder.put("app.branch.status.DashboardViewModel", present);
     keysBuilder.put("app.checklist3.ChecklistViewModel", present);
-    /* out until checklist: ChecklistItemDetailViewModel; home: ui.home.HomeViewModel comes into the build
+    /* out until checklist: ChecklistItemDetailViewModel comes into the build
     keysBuilder.put("app.checklist.ui.ChecklistItemDetailViewModel", present);
-    keysBuilder.put("ui.home.HomeViewModel", present);
     */
+    keysBuilder.put("ui.home.HomeViewModel", present);
     keysBuilder.put("app.login.LoginViewModel", present);
     keysBuilder.put("app.main.MainAppUpdateViewModel", present);
     /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build

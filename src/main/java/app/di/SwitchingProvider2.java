@@ -29,8 +29,8 @@ import app.state.StateViewModel;
 /* out until their view models come into the build
 import app.tordara.MonthFilterViewModel;
 import app.tordara.StoreListViewModel;
-import ui.home.HomeViewModel;
 */
+import ui.home.HomeViewModel;
 import app.ui.screens.ProfileViewModel;
 /* out until their view models come into the build
 import app.ui.tordara.TordaRaReviewViewModel;
@@ -107,15 +107,15 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 5:
                 return new ChecklistViewModel((BranchRepository) singletonImpl.branchRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
-            /* out until checklist: ChecklistItemDetailViewModel; home: ui.home.HomeViewModel comes into the build
+            /* out until checklist: ChecklistItemDetailViewModel comes into the build
             case 6:
                 // Receives both taskDao() and the SubmissionStatusDao. These are two separate
                 // arguments, so their order must match the constructor.
                 return new ChecklistItemDetailViewModel(singletonImpl.taskDao(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ImageUploadRepository) singletonImpl.imageUploadRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (Gson) singletonImpl.gsonProvider.get());
 
+            */
             case 7:
                 return new HomeViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (SyncUtils) singletonImpl.syncUtilsProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ImageUploadRepository) singletonImpl.imageUploadRepositoryProvider.get());
-            */
 
             case 8:
                 return new LoginViewModel((AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (ImageUploadDao) singletonImpl.imageUploadDaoProvider.get(), (AppDatabase) singletonImpl.appDatabaseProvider.get());

@@ -136,10 +136,10 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("app.viewmodel.DashboardViewModel", vcJViewModelProvider);
         builder.put("app.branch.status.DashboardViewModel", ubViewModelProvider);
         builder.put("app.checklist3.ChecklistViewModel", vbViewModelProvider);
-        /* out until checklist: ChecklistItemDetailViewModel; home: ui.home.HomeViewModel comes into the build
+        /* out until checklist: ChecklistItemDetailViewModel comes into the build
         builder.put("app.checklist.ui.ChecklistItemDetailViewModel", jcViewModelProvider);
-        builder.put("ui.home.HomeViewModel", xbViewModelProvider);
         */
+        builder.put("ui.home.HomeViewModel", xbViewModelProvider);
         builder.put("app.login.LoginViewModel", tbViewModelProvider);
         builder.put("app.main.MainAppUpdateViewModel", rcViewModelProvider);
         /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
