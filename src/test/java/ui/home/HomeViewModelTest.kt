@@ -2,6 +2,8 @@ package ui.home
 
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -19,10 +21,12 @@ import app.login.LoginState
 import app.login.LoginViewModel
 import com.google.gson.Gson
 import elmemex.coolplanet.background.ChecklistSyncForegroundService
+import elmemex.coolplanet.data.dto.SyncStatus
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The home page's items, loaded for the user signed in against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +67,14 @@ class HomeViewModelTest {
             Thread.sleep(20)
         }
         throw AssertionError("did not settle")
+    }
+
+    /** The device's network: with or without internet. */
+    private fun network(online: Boolean) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     private fun homeViewModel(): HomeViewModel {
@@ -103,5 +116,44 @@ class HomeViewModelTest {
         runBlocking { vm.loadHomeItems() }
 
         assertEquals(emptyList<Any>(), vm.stateFlow.value)
+    }
+
+    @Test
+    fun theBottomBarsInternetCheckFindsTheServer() {
+        network(online = true)
+        val vm = homeViewModel()
+
+        // The bottom bar's internet item (HomeContentLambda builds this action with kind 3).
+        HomeViewModelAction(vm, 3).invoke()
+        settle { vm.internetCheckResult.value != null }
+
+        assertEquals(true, vm.internetCheckResult.value)
+        assertFalse(vm.isLoading.value)
+    }
+
+    @Test
+    fun aManualSyncFromHomeEndsInSuccess() {
+        logIn(StubServerFixture.SUPERVISOR)
+        network(online = true)
+        val vm = homeViewModel()
+        vm.observeSyncStatus()
+
+        vm.runManualSync()
+        settle { vm.syncStatus.value.let { it is SyncStatus.Success || it is SyncStatus.Error } }
+
+        assertEquals(SyncStatus.Success, vm.syncStatus.value)
+        settle { !vm.syncInProgress.value }
+    }
+
+    @Test
+    fun withoutInternetTheManualSyncDoesNotStart() {
+        network(online = false)
+        val vm = homeViewModel()
+
+        vm.runManualSync()
+        settle { vm.syncStatus.value is SyncStatus.Error }
+
+        assertEquals("Sync failed: No internet connection", vm.summary.value)
+        assertFalse(vm.isLoading.value)
     }
 }
