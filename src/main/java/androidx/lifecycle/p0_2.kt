@@ -24,9 +24,7 @@ import app.data.repository.UserPreferencesRepository
 import app.data.repository.userSettingsDataStore
 import app.di.AppRoutes
 import app.login.LOGIN_TIMESTAMP_KEY
-/* out until auth brings app.register.UserFormViewModel in (kind 2, register)
 import app.register.UserFormViewModel
-*/
 import app.state.AuthStatus
 import app.state.StateViewModel
 import app.viewmodel.AppErrorViewModel
@@ -107,7 +105,6 @@ class p0_2 private constructor(
                 return Unit
             }
             2 -> {
-                /* out until auth brings app.register.UserFormViewModel in
                 val viewModel = first as UserFormViewModel
                 val registerState = viewModel.optionsState
                 val preferences = viewModel.branchRepository as UserPreferencesRepository
@@ -163,7 +160,6 @@ class p0_2 private constructor(
                 clearBranchAndTokenData(preferences)
                 preferences.clearSession()
                 registerState.value = IdleState
-                */
                 return Unit
             }
             3 -> {

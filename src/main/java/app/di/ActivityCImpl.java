@@ -62,9 +62,7 @@ public final class ActivityCImpl extends ActivityComponentBase {
     */
     keysBuilder.put("app.menu.MenuViewModel", present);
     keysBuilder.put("app.state.StateViewModel", present);
-    /* out until auth: app.register.UserFormViewModel comes into the build
     keysBuilder.put("app.register.UserFormViewModel", present);
-    */
     keysBuilder.put("app.viewmodel.SearchViewModel", present);
     keysBuilder.put("app.ui.screens.ProfileViewModel", present);
     /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel; audit: StoreListViewModel; audit: app.tordara.MenuViewModel; audit: MonthFilterViewModel; audit: TordaRaReviewViewModel comes into the build

@@ -134,10 +134,8 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 12:
                 return new StateViewModel((UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
 
-            /* out until auth: app.register.UserFormViewModel comes into the build
             case 13:
-                return new app.register.UserFormViewModel((AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
-            */
+                return new app.register.UserFormViewModel((AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (ApiService) singletonImpl.apiServiceProvider.get());
 
             case 14:
                 return new SearchViewModel();

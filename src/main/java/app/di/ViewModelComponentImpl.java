@@ -147,9 +147,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         */
         builder.put("app.menu.MenuViewModel", acViewModelProvider);
         builder.put("app.state.StateViewModel", bcViewModelProvider);
-        /* out until auth: app.register.UserFormViewModel comes into the build
         builder.put("app.register.UserFormViewModel", ccViewModelProvider);
-        */
         builder.put("app.viewmodel.SearchViewModel", vcLViewModelProvider);
         builder.put("app.ui.screens.ProfileViewModel", dcViewModelProvider);
         /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel; audit: StoreListViewModel; audit: app.tordara.MenuViewModel; audit: MonthFilterViewModel; audit: TordaRaReviewViewModel comes into the build
