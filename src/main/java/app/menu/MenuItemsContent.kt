@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 import androidx.navigation.NavController
-import app.menu.entries.MenuEntry
-import app.menu.entries.MenuEntryCard
+import hybridflow.menu.MenuEntry
+import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuRow as MenuEntryCard
 import app.menu.entries.MenuEntryNavigator
-import app.status.BranchStatus
+import flow.AppFlow as BranchStatus
 import elmemex.coolplanet.data.dto.MenuItemData
 
 /**
@@ -100,7 +100,7 @@ class MenuItemsContent private constructor(
                     )
                 }
 
-                MenuEntryCard(entry.title, entry.icon, callback)
+                MenuEntryCard(entry.label, entry.icon, callback)
             }
         }
     }

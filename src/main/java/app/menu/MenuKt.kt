@@ -37,6 +37,8 @@ import flow.AppFlow
 import app.viewmodel.DashboardViewModel
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.MenuItemData
+import elmemex.coolplanet.data.dto.UserDto
+import androidx.compose.runtime.State
 
 @SuppressLint("LocalContextConfigurationRead", "LocalContextGetResourceValueCall")
 @Composable
@@ -151,8 +153,8 @@ fun MenuScreen(
             .collectAsState()
 
     val dashboardSnap = dashboardViewModel
-        .dialogState
-        .collectAsState()
+        .detailFlow
+        .collectAsState() as State<UserDto?>
 
     val item = selectedItem
         .state.collectAsState()
@@ -170,7 +172,7 @@ fun MenuScreen(
     }
     // When neither the argument nor the dashboard state gives a flow, this is null and the screen
     // is treated as non-manager.
-    val actualDesignation = flow ?: dashboardSnap.value?.appFlow
+    val actualDesignation = flow ?: dashboardSnap.value?.getAppFlow()
 
     val isManager = actualDesignation == AppFlow.MANAGER_FLOW
 
@@ -265,10 +267,10 @@ fun MenuScreen(
                 branchCode,
                 actualDesignation,
                 branchIds,
-                loading.value,
-                selectedMenuItem.value,
-                item.value
-            )
+                loading,
+                selectedMenuItem,
+                item
+            )(innerPadding)
         }
     }
 }

@@ -26,7 +26,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.components.AppTitle
 import flow.AppFlow
-import j5.n_2
+import androidx.navigation.NavHostController as n_2
+import androidx.compose.foundation.lazy.LazyListScope
+import elmemex.coolplanet.data.dto.MenuItemData
 
 /**
  * Screen inputs are held as plain values plus State holders; reading isLoading, errorMessage and
@@ -36,12 +38,12 @@ class MenuScreenContent(
     val compact: Boolean,
     val title: String,
     val subtitle: String?,
-    val items: List<MenuItemViewModel<MenuItemCallbackEntry>>,
+    val items: List<MenuItemData>,
     val menuState: n_2,
     val itemCount: Int,
     val query: String,
     val status: AppFlow?,
-    val entries: List<ChecklistEntity>,
+    val entries: List<Int>,
     val isLoading: State<Boolean>,
     val errorMessage: State<String?>,
     val isOnline: State<Boolean>,
@@ -91,20 +93,12 @@ class MenuScreenContent(
                 } else {
                     // The list builder is rebuilt only when one of its nine inputs changes. The
                     // State fields are not keys because they only choose which branch shows.
-                    val listContent = remember(
+                    val listContent: LazyListScope.() -> Unit = remember(
                         items, title, compact, menuState, itemCount, query, status, entries, subtitle
                     ) {
-                        MenuItemListBuilder(
-                            navigator = items,
-                            title = title,
-                            compact = compact,
-                            menuState = menuState,
-                            itemCount = itemCount,
-                            query = query,
-                            status = status,
-                            entries = entries,
-                            subtitle = subtitle,
-                        )
+                        // MenuItemListBuilder mode 0 in Kotlin form: one row per item, keyed by its id.
+                        val row = MenuItemsContent(items, title, compact, menuState, itemCount, query, status, entries.map { it.toString() }, subtitle)
+                        ({ items(items.size, key = { items[it].id }) { index -> row.invoke(this, index) } })
                     }
                     LazyColumn(
                         modifier = Modifier.fillMaxSize(),

@@ -28,15 +28,16 @@ import elmemex.coolplanet.data.dto.MenuItemData;
 public final class MenuViewModel extends ViewModel {
     public final Context context;
     public final TaskDao repository;
-    public final MutableStateFlow<MenuItemData> selectedItemState;
-    public final StateFlow<MenuItemData> selectedItem;
+    public final MutableStateFlow<String> selectedItemState;
+    public final StateFlow<String> selectedItem;
     public final MutableStateFlow<java.util.List<MenuItemData>> menuItemsState;
     public final StateFlow<java.util.List<MenuItemData>> menuItems;
     public final MutableStateFlow<Boolean> loadingState;
     public final StateFlow<Boolean> loading;
     public final MutableStateFlow<elmemex.coolplanet.data.dto.CompanyTheme> themeState;
     public final StateFlow<elmemex.coolplanet.data.dto.CompanyTheme> theme;
-    public final MutableStateFlow<String> errorMessage = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
+    /** The menu's error (SuspendTaskRunner kind 0 writes it), which MenuScreen reads as selectedItem. */
+    public final MutableStateFlow<String> errorMessage;
 
     public MenuViewModel(Context context, TaskDao taskDao) {
         super();
@@ -56,6 +57,7 @@ public final class MenuViewModel extends ViewModel {
         loading = kotlinx.coroutines.flow.FlowKt.asStateFlow(loadingState);
         selectedItemState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(null);
         selectedItem = kotlinx.coroutines.flow.FlowKt.asStateFlow(selectedItemState);
+        errorMessage = selectedItemState;
     }
 
     /** Reloads the company's theme. */

@@ -25,7 +25,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.menu.ScreenContentLambda
+import app.menu.MenuItemsContent
 import app.ui.components.AppTopAppBar
 import app.viewmodel.DashboardViewModel
 import flow.AppFlow
@@ -35,6 +35,10 @@ import app.di.ReportRoutes
 import app.checklist2.ToggleState
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.getThemeForCompany
+import elmemex.coolplanet.data.dto.UserDto
+import hybridflow.menu.MenuEntry
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 
 @Composable
 fun HybridFlowMenuRow(label: String, iconRes:Int, onClick: () -> Unit) {
@@ -71,7 +75,7 @@ fun HybridFlowMenuScreen(
     viewModel: DashboardViewModel = hiltViewModel(),
     toggleState: ToggleState
 ) {
-    val session by viewModel.userSession.collectAsState()
+    val session = viewModel.detailFlow.collectAsState().value as UserDto?
     val flow by toggleState.state.collectAsState()
     val theme = remember { getThemeForCompany() }
     // Recomputed only when session changes; a null session or branch list gives an empty list, and
@@ -81,8 +85,8 @@ fun HybridFlowMenuScreen(
     val branchName = remember(session) { session?.branches?.firstOrNull()?.branchName }
     // Built once and kept across recompositions, since remember has no key.
     val items = remember { listOf(
-        ItemRemoveHandler("1", "Submit",R.drawable.start),
-        ItemRemoveHandler("2", "View", R.drawable.review))
+        MenuEntry("1", "Submit",R.drawable.start),
+        MenuEntry("2", "View", R.drawable.review))
     }
     // Plus signs become spaces, so "North+Site" shows as "North Site"; the header then reads
     // "North Site | <title>".
@@ -102,10 +106,13 @@ fun HybridFlowMenuScreen(
             topBar = { AppTopAppBar(onBack = { navigator.popBackStack() }) },
             containerColor = Color.Transparent // let background show
         ) { innerPadding ->
-            ScreenContentLambda(
-                navigator = navigator,
-                topPadding = innerPadding.calculateTopPadding().value.toInt()
-            )
+            // MenuItemListBuilder mode 1 in Kotlin form: one row per entry, keyed by its label.
+            val row = remember(items, isManager, navigator, branchId, title, subtitle, subText, branchIds, header) {
+                MenuItemsContent(items, isManager, navigator, branchId, title, subtitle, subText, branchIds.map { it.toString() }, header)
+            }
+            LazyColumn(Modifier.padding(innerPadding), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                items(items.size, key = { items[it].label }) { index -> row.invoke(this, index) }
+            }
         }
     }
 }
