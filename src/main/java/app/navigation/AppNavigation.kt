@@ -13,6 +13,10 @@ import app.checklist2.ToggleState
 import app.di.AppRoutes
 import app.state.AuthStatus
 import app.state.StateViewModel
+import app.menu.MenuScreen
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuScreen
 
 /**
  * The app's navigation graph. The start-up session check picks where it starts: home for a
@@ -49,6 +53,36 @@ fun AppNavigation(
         composable(AppRoutes.home.route) {
             // out until home brings ui.home.HomeScreen in; then:
             // ui.home.HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
+        }
+        // [AppNavigationContent 1] the hybrid-flow menu of a layer (NavigationSuspendLambda builds this route)
+        composable(
+            "hybrid_flow_menu/{layerId}/{layerName}?breadcrumb={breadcrumb}&hasCategories={hasCategories}",
+            listOf(
+                navArgument("layerId") { type = NavType.IntType },
+                navArgument("breadcrumb") { type = NavType.StringType; nullable = true },
+                navArgument("hasCategories") { type = NavType.BoolType; defaultValue = false },
+            ),
+        ) {
+            val layerId = it.arguments?.getInt("layerId") ?: 0
+            val layerName = it.arguments?.getString("layerName") ?: ""
+            val breadcrumb = it.arguments?.getString("breadcrumb") ?: layerName
+            val hasCategories = it.arguments?.getBoolean("hasCategories") ?: false
+            HybridFlowMenuScreen(navController, layerId, layerName, breadcrumb, hasCategories, toggleState = appErrorManager)
+        }
+        // [AppNavigationContent 2] a layer's menu of categories (AppRoutes' menu template; AppRoutes.menuRoute builds it)
+        composable(
+            "menu/{layerId}/{layerName}?breadcrumb={breadcrumb}&checklistInstanceJson={checklistInstanceJson}&categoriesJson={categoriesJson}&effectiveFlow={effectiveFlow}",
+            listOf(navArgument("layerId") { type = NavType.IntType }) +
+                listOf("breadcrumb", "checklistInstanceJson", "categoriesJson", "effectiveFlow").map { name ->
+                    navArgument(name) { type = NavType.StringType; nullable = true }
+                },
+        ) {
+            val layerId = it.arguments?.getInt("layerId") ?: 0
+            val layerName = it.arguments?.getString("layerName") ?: "Menu"
+            val breadcrumb = it.arguments?.getString("breadcrumb") ?: layerName
+            val checklistInstanceJson = it.arguments?.getString("checklistInstanceJson")
+            val effectiveFlow = it.arguments?.getString("effectiveFlow")
+            MenuScreen(navController, layerId, layerName, breadcrumb, checklistInstanceJson.orEmpty(), effectiveFlow, selectedItem = appErrorManager)
         }
     }
 }
