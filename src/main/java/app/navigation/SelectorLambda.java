@@ -1,8 +1,6 @@
 package app.navigation;
 
-/* out until hybridflow.menu.MenuEntry is written (kind 11; menu area)
 import hybridflow.menu.MenuEntry;
-*/
 
 import androidx.navigation.NavOptionsBuilder;
 
@@ -137,13 +135,11 @@ public final class SelectorLambda implements Function1 {
                 options.setRestoreState(false);
                 return Unit.INSTANCE;
             }
-            /* out until hybridflow.menu.MenuEntry is written (menu area)
             case 11: {
                 MenuEntry entry = (MenuEntry) obj;
                 entry.getClass();
                 return entry.label;
             }
-            */
             case 12: {
                 NavOptionsBuilder options = (NavOptionsBuilder) obj;
                 options.getClass();
