@@ -1,5 +1,14 @@
 package app.branch.status
 
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.RoundRect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.lifecycle.viewModelScope
 import app.checklist2.SuccessResult
 import elmemex.coolplanet.data.dto.ApiResponse
@@ -36,5 +45,16 @@ fun DashboardViewModel.fetchData(layerId: Int, category: String, branchIds: List
             _messageState.value = result.message
         }
         _loadingState.value = false
+    }
+}
+
+/**
+ * The selected status tab's outline: round on top like the other tabs, square at the bottom, so
+ * the taller selected tab joins the list under the tab row.
+ */
+class SelectedTabShape : Shape {
+    override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline {
+        val radius = CornerRadius(size.height / 2, size.height / 2)
+        return Outline.Rounded(RoundRect(Rect(Offset.Zero, size), topLeft = radius, topRight = radius))
     }
 }

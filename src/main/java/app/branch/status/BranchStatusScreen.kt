@@ -17,6 +17,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import app.di.AppRoutes
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -32,6 +35,8 @@ import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import elmemex.coolplanet.data.dto.UserDto
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -52,7 +57,6 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import flow.AppFlow
-import app.permission.rememberPermissionState
 import app.ui.components.FilterDialog
 import theme.AppTypography
 import theme.PrimaryColor
@@ -158,8 +162,9 @@ fun BranchStatusScreen(
 ) {
 
     val statusRows by viewModel.checklistState.collectAsState()
-    val isLoading by dashboardViewModel.loadingState.collectAsState()
-    val dashboardDataUI by dashboardViewModel.userState.collectAsState()
+    val isLoading by dashboardViewModel.loadingFlow.collectAsState()
+    @Suppress("UNCHECKED_CAST")
+    val dashboardDataUI by dashboardViewModel.detailFlow.collectAsState() as State<UserDto?>
     val selected by viewModel.selectedState.collectAsState()
     val message by viewModel.messageState.collectAsState()
     val selectedDate by viewModel.dateState.collectAsState()
@@ -170,11 +175,9 @@ fun BranchStatusScreen(
         appFlowName?.let {
             runCatching { AppFlow.valueOf(it) }.getOrNull()
         }
-    } ?: dashboardDataUI?.appFlow
+    } ?: dashboardDataUI?.getAppFlow()
 
     val isManagerFlow = activeFlow == AppFlow.MANAGER_FLOW
-
-    val datePickerPermissionState = rememberPermissionState()
 
     // selectedDate must be in yyyy-MM-dd form. parse throws for any other text because nothing
     // here catches it. Output is day/short month/year, with the month name in the default locale.
@@ -470,6 +473,20 @@ fun BranchStatusScreen(
                     text = "${filteredRows.size} / $totalBranches ($percentageCompleted%)",
                     modifier = Modifier
                 )
+
+                // The selected tab's rows; a tap opens the branch's checklist detail for the date.
+                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    items(filteredRows) { row ->
+                        BranchStatusRow(row) {
+                            onBackPressed.navigate(
+                                AppRoutes.checklistItemDetail.checklistItemDetailRoute(
+                                    startPadding, categoryId.orEmpty(), categoryTitle.orEmpty(), it.categoryName,
+                                    listOf(it.branchId.toString()), selectedDate, it.branchName
+                                )
+                            )
+                        }
+                    }
+                }
 
 
             }

@@ -29,21 +29,21 @@ import elmemex.coolplanet.data.dto.CompanyThemeKt;
 public final class DashboardViewModel extends ViewModel {
     public final BranchRemoteSource repository;
     public final ShowState tokenManager;
-    public final StateFlow themeState;
+    public final StateFlow<elmemex.coolplanet.data.dto.CompanyTheme> themeState;
     public final MutableStateFlow _checklistState;
-    public final StateFlow checklistState;
+    public final StateFlow<java.util.List<elmemex.coolplanet.data.dto.BranchCategoryStats>> checklistState;
     public final MutableStateFlow _loadingState;
     /**
      * loadingState and selectedState expose the mutable flows themselves, so holders can write
      * them. checklistState and dateState are read-only wrappers.
      */
-    public final MutableStateFlow loadingState;
+    public final MutableStateFlow<Boolean> loadingState;
     public final MutableStateFlow _selectedState;
     public final MutableStateFlow selectedState;
     public final MutableStateFlow _dateState;
-    public final StateFlow dateState;
+    public final StateFlow<String> dateState;
     public final MutableStateFlow _messageState = StateFlowKt.MutableStateFlow(null);
-    public final StateFlow messageState = FlowKt.asStateFlow(_messageState);
+    public final StateFlow<String> messageState = FlowKt.asStateFlow(_messageState);
 
     @Inject
     public DashboardViewModel(BranchRemoteSource repository, ShowState tokenManager) {
