@@ -49,7 +49,6 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import app.viewmodel.DashboardViewModel
-import app.menu.ScreenContent
 import app.ui.components.FilterDialog
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -70,7 +69,8 @@ fun TordaRaBranchesScreen(
 
     ) {
     dashboardViewModel.itemsFlow.collectAsState()
-    val detail by dashboardViewModel.detailFlow.collectAsState()
+    @Suppress("UNCHECKED_CAST")
+    val detail by dashboardViewModel.detailFlow.collectAsState() as androidx.compose.runtime.State<elmemex.coolplanet.data.dto.UserDto?>
     val selectedStore by storeListViewModel.selectedStore.collectAsState()
     val isLoading by storeListViewModel.isLoading.collectAsState()
     val dateRange by storeListViewModel.dateFlow.collectAsState()
@@ -142,7 +142,7 @@ fun TordaRaBranchesScreen(
     // branchId; the header count uses this list, so those branches are never counted.
     val branchStatuses = remember(filteredBranches) {
         filteredBranches.mapNotNull { branch ->
-            branch.branchId?.let { DisplayableBranchStatus(it, branch.branchName) }
+            branch.branchId?.let { DisplayableBranchStatus(it.toLong(), branch.branchName) }
         }.sortedBy { it.branchName }
     }
 
