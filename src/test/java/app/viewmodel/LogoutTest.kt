@@ -41,8 +41,12 @@ class LogoutTest {
     @Before
     fun noSession() = runBlocking { preferences.clearAll() }
 
+    /** No session is left for the tests that run after these in the same JVM. */
     @After
-    fun close() = db.close()
+    fun close() {
+        runBlocking { preferences.clearAll() }
+        db.close()
+    }
 
     private fun settle(done: () -> Boolean) {
         repeat(400) {

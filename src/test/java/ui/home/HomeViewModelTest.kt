@@ -47,8 +47,12 @@ class HomeViewModelTest {
     @Before
     fun noSession() = runBlocking { preferences.clearAll() }
 
+    /** No session is left for the tests that run after these in the same JVM. */
     @After
-    fun close() = db.close()
+    fun close() {
+        runBlocking { preferences.clearAll() }
+        db.close()
+    }
 
     /** Logs [nic] in through the login screen's view model, which stores the user as the app does. */
     private fun logIn(nic: String) {
