@@ -7,6 +7,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.data.repository.BranchRemoteSource
 import app.data.repository.StubServerFixture
 import app.data.repository.UserPreferencesRepository
+import app.data.entity.LocalOutgoingSubmission
+import sync.SyncStatus2
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -33,6 +37,7 @@ class LoginViewModelTest {
     @Before
     fun noSession() {
         runBlocking { preferences.clearAll() }
+        runBlocking { db.clearAllTablesSuspending() }
     }
 
     @After
@@ -85,5 +90,26 @@ class LoginViewModelTest {
         val state = settled(vm)
         assertTrue("expected an error, got $state", state is Error)
         runBlocking { assertTrue(preferences.authToken.first().isNullOrBlank()) }
+    }
+
+    @Test
+    fun aLoginClearsSyncedLocalDataButKeepsWhatWaitsToSync() {
+        runBlocking {
+            db.submissionStatusDao().insertSubmission(LocalOutgoingSubmission(apiSubmissionId = 7, taskInstanceOwnerId = "synced", submissionData = null, syncStatus = SyncStatus2.SYNCED))
+        }
+        val first = viewModel()
+        first.onNicChange(StubServerFixture.MANAGER)
+        first.login("test-device", "1.0.1")
+        assertEquals(LoginState.Success, settled(first))
+        runBlocking { assertNull(db.submissionStatusDao().getSyncedSubmission("synced")) }
+
+        runBlocking {
+            db.submissionStatusDao().insertSubmission(LocalOutgoingSubmission(taskInstanceOwnerId = "waiting", submissionData = "{}"))
+        }
+        val second = viewModel()
+        second.onNicChange(StubServerFixture.MANAGER)
+        second.login("test-device", "1.0.1")
+        assertEquals(LoginState.Success, settled(second))
+        runBlocking { assertNotNull(db.submissionStatusDao().getAllPendingSubmissions().singleOrNull { it.taskInstanceOwnerId == "waiting" }) }
     }
 }
