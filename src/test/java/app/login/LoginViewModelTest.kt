@@ -40,8 +40,10 @@ class LoginViewModelTest {
         runBlocking { db.clearAllTablesSuspending() }
     }
 
+    // Other tests of this JVM read the stored session: none is left behind.
     @After
     fun close() {
+        runBlocking { preferences.clearAll() }
         db.close()
     }
 

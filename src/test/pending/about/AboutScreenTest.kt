@@ -1,0 +1,42 @@
+package about
+
+import android.content.Context
+import android.os.Looper
+import android.provider.Settings
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.navigation.NavHostController
+import androidx.test.core.app.ApplicationProvider
+import app.data.repository.StubServerFixture
+import app.viewmodel.ServiceViewModel
+import elmemex.coolplanet.Semantics
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Pending (moves to src/test/java once about/AboutScreen.kt is in the build: its top bar,
+ * app.register.ScreenContent, waits for app.menu.MenuActionHandler).
+ * The about screen shows the app version and this device's id in its info cards.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AboutScreenTest {
+    @Test
+    fun theAboutScreenShowsTheVersionAndTheDeviceId() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-42")
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val service = ServiceViewModel(context, StubServerFixture.api(), StubServerFixture.preferences())
+        activity.setContent { AboutScreen(NavHostController(activity), false, {}, ThemeViewModel(), service) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val texts = Semantics.all(activity).map(Semantics::text)
+        assertTrue(texts.toString(), texts.any { it.contains("App Version") })
+        assertTrue(texts.toString(), texts.any { it.contains("device-42") })
+    }
+}
