@@ -68,7 +68,7 @@ class MenuScreenTest {
         activity.setContent {
             MenuScreen(nav, opening.layerId, "Opening+Checklist", "Home", URLEncoder.encode(Gson().toJson(opening), "UTF-8"), null, dashboard, menu, ToggleState())
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        Semantics.waitUntil { categories.all { c -> Semantics.all(activity).any { Semantics.text(it) == c } } }
 
         val shown = Semantics.all(activity).map(Semantics::text)
         assertTrue(categories.isNotEmpty())

@@ -62,12 +62,7 @@ class StartTest {
         // thread) before the graph is composed.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val nav = navController(activity.window.decorView)
-        repeat(100) {
-            if (nav.currentDestination == null) {
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
+        Semantics.waitUntil { nav.currentDestination != null }
         return nav.currentDestination?.route
     }
 
