@@ -46,7 +46,7 @@ class SyncServiceTest : SyncTestSetup() {
     fun theServiceStartedWithPendingWorkSyncsIt() = runBlocking {
         // The service goes ahead only on a Wi-Fi, cellular or Ethernet network.
         setTransport(NetworkCapabilities.TRANSPORT_WIFI)
-        val task = serverTasks().first { it.status == "PENDING" && !it.isLocked }
+        val task = serverTasks(2).first { it.status == "PENDING" && !it.isLocked }
         queueCompletion(task.taskInstanceId, "Sent by the service")
 
         val service = startService()
@@ -57,7 +57,7 @@ class SyncServiceTest : SyncTestSetup() {
             if (synced != null) break
         }
         assertNotNull("the service's sync marked the row SYNCED", synced)
-        assertEquals("COMPLETED", serverTasks().first { it.taskInstanceId == task.taskInstanceId }.status)
+        assertEquals("COMPLETED", serverTasks(2).first { it.taskInstanceId == task.taskInstanceId }.status)
         for (i in 0 until 50) if (!shadowOf(service).isStoppedBySelf) Thread.sleep(100)
         assertTrue("the service stops itself after the sync", shadowOf(service).isStoppedBySelf)
     }

@@ -69,9 +69,10 @@ abstract class SyncTestSetup {
     @After
     fun close() = db.close()
 
-    // Branch 3: the checklist list test reads branch 1's tasks from the same server, untouched.
-    protected suspend fun serverTasks(): List<Task> =
-        api.getInstancesByBranch(GetTaskInstancesByBranchRequest(3, 1, today, today)).body()!!.data!!
+    // The opening layer's tasks of branch 3 (SyncEngineTest) or 2 (the service and status-list
+    // tests): the checklist list test reads branch 1's tasks from the same server, untouched.
+    protected suspend fun serverTasks(branchId: Long = 3): List<Task> =
+        api.getInstancesByBranch(GetTaskInstancesByBranchRequest(branchId, 1, today, today)).body()!!.data!!
 
     protected suspend fun queueCompletion(taskInstanceId: String, comment: String): Long =
         db.submissionStatusDao().insertSubmission(

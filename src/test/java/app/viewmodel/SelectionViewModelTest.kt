@@ -35,7 +35,7 @@ class SelectionViewModelTest : SyncTestSetup() {
 
     @Test
     fun theListsShowThePendingWorkUntilTheSyncHasSentIt() = runBlocking {
-        val (sent, waiting) = serverTasks().filter { it.status == "PENDING" && !it.isLocked }.take(2)
+        val sent = serverTasks(2).first { it.status == "PENDING" && !it.isLocked }
         val photo = File.createTempFile("shelf", ".jpg").apply { writeBytes(ByteArray(512) { it.toByte() }) }
         db.imageUploadDao().insert(ImageUpload(checklistItemId = sent.taskInstanceId, localUri = Uri.fromFile(photo).toString()))
         queueCompletion(sent.taskInstanceId, "Listed, then sent")
@@ -45,10 +45,11 @@ class SelectionViewModelTest : SyncTestSetup() {
         assertEquals(listOf(Uri.fromFile(photo).toString()), uploads.map { (it as ImageUpload).localUri })
 
         assertTrue(manager.syncAll(today))
-        queueCompletion(waiting.taskInstanceId, "Queued after the sync")
+        // Never sent: listed as pending.
+        queueCompletion("waiting-1", "Queued after the sync")
 
         val (submissionsAfter, uploadsAfter) = loadedLists(uploadsExpected = false)
-        assertEquals(listOf(waiting.taskInstanceId), submissionsAfter.map { (it as LocalOutgoingSubmission).taskInstanceOwnerId })
+        assertEquals(listOf("waiting-1"), submissionsAfter.map { (it as LocalOutgoingSubmission).taskInstanceOwnerId })
         assertTrue(uploadsAfter.isEmpty())
     }
 }
