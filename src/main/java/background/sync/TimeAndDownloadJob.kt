@@ -8,7 +8,7 @@ import app.data.repository.UserPreferencesRepository
 import app.data.repository.userSettingsDataStore
 import app.main.DownloadProgressState
 import app.main.MainAppUpdateViewModel
-import app.taskcheck.TaskCheckViewModel
+import actionplan.StartActionPlanViewModel as TaskCheckViewModel
 import app.tasks.StartActionPlanViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
