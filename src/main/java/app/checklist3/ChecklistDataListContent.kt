@@ -49,7 +49,7 @@ fun isTimeInSlot(now: LocalTime, startTime: String?, endTime: String?): Boolean 
 
 /**
  * The checklist list under the top bar: the header (date, branch, "x/y" slots, progress), the
- * day's time slots as chips (a tap selects the slot), then the selected slot's items, in groups
+ * day's time slots as chips when the tasks have any (a tap selects the slot), then the selected slot's items, in groups
  * with a header that opens and closes them when the slot has named groups. A tap on a photo opens
  * it full screen through [selectedImageUrl] and [showImageDialog].
  */
@@ -107,7 +107,8 @@ fun ChecklistDataListContent(
                 showCounts = slots.value.isNotEmpty(),
             )
             Spacer(modifier = Modifier.height(8.dp))
-            LazyRow(
+            // isLoading is set when the loaded tasks have start times: the slot row is shown.
+            if (isLoading.value) LazyRow(
                 state = listScrollState,
                 modifier = Modifier.fillMaxWidth().height(headerHeight),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -131,7 +132,7 @@ fun ChecklistDataListContent(
                 }
             }
             when {
-                isLoading.value || isRefreshing.value -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                isRefreshing.value -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     CircularProgressIndicator()
                 }
                 selectedTask.value != null -> Text(

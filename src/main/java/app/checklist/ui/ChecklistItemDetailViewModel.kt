@@ -472,4 +472,8 @@ class ChecklistItemDetailViewModel @Inject constructor(
         }
     }
 
+    /** The selected slot, writable: a tap on a slot chip (TimeSlotAction kind 1) sets it. */
+    @JvmField
+    val selectedTimeSlotState: MutableStateFlow<String?> = _selectedTimeSlot
+
 }

@@ -30,7 +30,7 @@ public final class TimeSlotAction implements kotlin.jvm.functions.Function0 {
                 ChecklistItemDetailViewModel checklistItemDetailViewModel = (ChecklistItemDetailViewModel) target;
                 elmemex.coolplanet.data.dto.TimeSlotDisplayInfo timeSlotDisplayInfo = (elmemex.coolplanet.data.dto.TimeSlotDisplayInfo) argument;
                 String startTime = timeSlotDisplayInfo.getStartTime();
-                checklistItemDetailViewModel.selectedTimeSlotState.k(null, startTime);
+                checklistItemDetailViewModel.selectedTimeSlotState.setValue(startTime);
                 checklistItemDetailViewModel.updateSlotStatus(startTime);
                 checklistItemDetailViewModel.applyTimeFilter(startTime);
                 return kotlin.Unit.INSTANCE;
