@@ -6,8 +6,10 @@ import androidx.navigation.NavOptionsBuilder;
 
 import kotlin.collections.CollectionsKt;
 
+/* out until serialization.SerializerWrapper is written (kind 8; lib area)
 import serialization.Serializer;
 import serialization.SerializerWrapper;
+*/
 
 import java.util.List;
 
@@ -109,12 +111,14 @@ public final class SelectorLambda implements Function1 {
                 info.getClass();
                 return info.getStartTime();
             }
+            /* out until serialization.SerializerWrapper is written (lib area)
             case 8: {
                 List serializers = (List) obj;
                 serializers.getClass();
                 // Only the first serializer in the list is wrapped, and any others are ignored.
                 return new SerializerWrapper((Serializer) CollectionsKt.first(serializers));
             }
+            */
             case 9: {
                 HomeItemData data = (HomeItemData) obj;
                 data.getClass();
