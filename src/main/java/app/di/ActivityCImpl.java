@@ -67,12 +67,16 @@ public final class ActivityCImpl extends ActivityComponentBase {
     */
     keysBuilder.put("app.viewmodel.SearchViewModel", present);
     keysBuilder.put("app.ui.screens.ProfileViewModel", present);
-    /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel; audit: StoreListViewModel; audit: app.tordara.MenuViewModel; audit: MonthFilterViewModel; audit: TordaRaReviewViewModel comes into the build
+    /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
     keysBuilder.put("app.tasks.StartActionPlanViewModel", present);
     keysBuilder.put("app.actionplan.StartActionPlanViewModel", present);
+    */
     keysBuilder.put("app.tordara.StoreListViewModel", present);
+    /* out until audit: app.tordara.MenuViewModel comes into the build
     keysBuilder.put("app.tordara.MenuViewModel", present);
+    */
     keysBuilder.put("app.tordara.MonthFilterViewModel", present);
+    /* out until audit: TordaRaReviewViewModel comes into the build
     keysBuilder.put("app.ui.tordara.TordaRaReviewViewModel", present);
     */
     keysBuilder.put("app.viewmodel.SelectionViewModel", present);

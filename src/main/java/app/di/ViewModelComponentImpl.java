@@ -152,12 +152,16 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         */
         builder.put("app.viewmodel.SearchViewModel", vcLViewModelProvider);
         builder.put("app.ui.screens.ProfileViewModel", dcViewModelProvider);
-        /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel; audit: StoreListViewModel; audit: app.tordara.MenuViewModel; audit: MonthFilterViewModel; audit: TordaRaReviewViewModel comes into the build
+        /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
         builder.put("app.tasks.StartActionPlanViewModel", fcViewModelProvider);
         builder.put("app.actionplan.StartActionPlanViewModel", icViewModelProvider);
+        */
         builder.put("app.tordara.StoreListViewModel", ecJViewModelProvider);
+        /* out until audit: app.tordara.MenuViewModel comes into the build
         builder.put("app.tordara.MenuViewModel", ecYViewModelProvider);
+        */
         builder.put("app.tordara.MonthFilterViewModel", ecA0ViewModelProvider);
+        /* out until audit: TordaRaReviewViewModel comes into the build
         builder.put("app.ui.tordara.TordaRaReviewViewModel", hcViewModelProvider);
         */
         builder.put("app.viewmodel.SelectionViewModel", vcMViewModelProvider);

@@ -8,6 +8,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import app.checklist2.SyncUtils
 import app.checklist2.ToggleState
 import app.di.AppRoutes
@@ -49,6 +51,31 @@ fun AppNavigation(
         composable(AppRoutes.home.route) {
             // out until home brings ui.home.HomeScreen in; then:
             // ui.home.HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
+        }
+        // [navigationContent 9] the branch status dashboard (ReportRoutes.buildBranchStatusRoute)
+        composable(
+            "branch_status_screen/{layerId}/{layerName}/{breadcrumb}?category={category}&effectiveFlow={effectiveFlow}",
+            arguments = listOf(
+                navArgument("layerId") { type = NavType.IntType },
+                navArgument("category") { type = NavType.StringType; nullable = true },
+                navArgument("effectiveFlow") { type = NavType.StringType; nullable = true },
+            ),
+        ) { entry ->
+            val args = entry.arguments
+            app.branch.status.BranchStatusScreen(
+                args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
+                args?.getString("category"), args?.getString("effectiveFlow"), navController,
+            )
+        }
+        // [navigationContent 10] the store-audit branch list (the audit menu's items)
+        composable(
+            "store_audit_screen/{layerId}/{layerName}/{breadcrumb}",
+            arguments = listOf(navArgument("layerId") { type = NavType.LongType }),
+        ) { entry ->
+            val args = entry.arguments
+            app.tordara.TordaRaBranchesScreen(
+                args?.getLong("layerId") ?: 0L, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "", navController,
+            )
         }
     }
 }
