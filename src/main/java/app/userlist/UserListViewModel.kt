@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class UserListViewModel @Inject constructor(
-    val settingsStore: UserPreferencesRepository,
     val userRepository: UserRemoteSource,
+    val settingsStore: UserPreferencesRepository,
     val branchRepository: BranchRemoteSource,
 ) : ViewModel() {
     val users = MutableStateFlow<List<UserDto>>(emptyList())

@@ -29,7 +29,7 @@ class UserListViewModelTest {
         val login = runBlocking { StubServerFixture.authRepository().login(LoginRequest(StubServerFixture.MANAGER, "test-device", "1.0.1")) }
         runBlocking { StubServerFixture.preferences().saveUser((login.data as LoginResponse).user) }
 
-        val viewModel = UserListViewModel(StubServerFixture.preferences(), UserRemoteSource(api), BranchRemoteSource(api))
+        val viewModel = UserListViewModel(UserRemoteSource(api), StubServerFixture.preferences(), BranchRemoteSource(api))
         val deadline = System.currentTimeMillis() + 10_000
         while ((viewModel.isLoading.value || viewModel.users.value.isEmpty()) && viewModel.errorMessage.value == null &&
             System.currentTimeMillis() < deadline) {

@@ -3,28 +3,28 @@ package app.checklist.user;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import util.Unit;
+import kotlin.Unit;
 
-import app.menu.MenuActionHandler;
+import app.menu.NavigationCallback;
 
 import app.ui.components.AppTopAppBarKt;
 
-import functions.ComposeFunction0;
-import functions.ComposeFunction2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import navigation.NavigationHost;
+import androidx.navigation.NavHostController;
 
 /**
  * Top app bar content. caseIndex 0 is for the user update screen; any other value is for the user
  * list, titled Users. onBack is passed through unchanged in both cases.
  */
-public final class TitledTopBarContent implements ComposeFunction2 {
+public final class TitledTopBarContent implements Function2 {
 	public final int caseIndex;
-	public final NavigationHost navController;
-	public final ComposeFunction0 onBack;
+	public final NavHostController navController;
+	public final Function0 onBack;
 
-	public TitledTopBarContent(NavigationHost navController,
-			ComposeFunction0 onBack, int caseIndex) {
+	public TitledTopBarContent(NavHostController navController,
+			Function0 onBack, int caseIndex) {
 		this.caseIndex = caseIndex;
 		this.navController = navController;
 		this.onBack = onBack;
@@ -49,13 +49,13 @@ public final class TitledTopBarContent implements ComposeFunction2 {
 					boolean changedInstance = composer.changedInstance(this.navController);
 					Object rememberedValue = composer.rememberedValue();
 					if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
-						rememberedValue = new MenuActionHandler(
+						rememberedValue = new NavigationCallback(
 								this.navController, 18
 						);
 						composer.updateRememberedValue(rememberedValue);
 					}
 					AppTopAppBarKt.AppTopAppBar(
-							null, null, (ComposeFunction0) rememberedValue, "", null, this.onBack, false, null, composer, 3072, 979
+							null, null, (Function0) rememberedValue, "", null, this.onBack, false, null, composer, 3072, 979
 					);
 					if (ComposerKt.isTraceInProgress()) {
 						ComposerKt.traceEventEnd();
@@ -79,13 +79,13 @@ public final class TitledTopBarContent implements ComposeFunction2 {
 					Object rememberedValue2 = composer2.rememberedValue();
 					if (changedInstance2 || rememberedValue2 == Composer.Companion.getEmpty()) {
 						// Passes 19 here, where the update screen passes 18.
-						rememberedValue2 = new MenuActionHandler(
+						rememberedValue2 = new NavigationCallback(
 								this.navController, 19
 						);
 						composer2.updateRememberedValue(rememberedValue2);
 					}
 					AppTopAppBarKt.AppTopAppBar(
-							null, null, (ComposeFunction0) rememberedValue2, "Users", null, this.onBack, false, null, composer2, 3072, 979
+							null, null, (Function0) rememberedValue2, "Users", null, this.onBack, false, null, composer2, 3072, 979
 					);
 					if (ComposerKt.isTraceInProgress()) {
 						ComposerKt.traceEventEnd();

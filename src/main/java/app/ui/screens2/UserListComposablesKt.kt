@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -32,13 +33,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.branch.status.normalizeWords
 import app.ui.components.UserFilterDialog
 import app.ui.components.showCommonAlertDialog
 import app.checklist.user.TitledTopBarContent
-import app.model.BranchEvent
+import model.BranchEvent
 import app.ui.components.DialogType
-import app.navigation.NavigationHost
+import androidx.navigation.NavHostController
 import theme.AppColors
 import theme.AppTypography
 import elmemex.coolplanet.data.dto.UserDto
@@ -71,7 +71,7 @@ fun UserListItem(
 
 @Composable
 fun UserListScreen(
-    navController: NavigationHost,
+    navController: NavHostController,
     viewModel: UserListViewModel = hiltViewModel(),
     onBack: () -> Unit
 ) {
@@ -137,7 +137,7 @@ fun UserListScreen(
     }
 
     Scaffold(
-        topBar = { TitledTopBarContent(title = "User Approvals", navController = navController, onBack = onBack) },
+        topBar = { TitledTopBarContent(navController, onBack, 1).invoke(currentComposer, 0) },
         content = { paddingValues ->
             Column(
                 modifier = Modifier
@@ -170,7 +170,7 @@ fun UserListScreen(
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     items(statusFiltered) { user ->
-                        UserListItem(dto = user, onClick = {})
+                        UserListItem(dto = user, onClick = remember(coroutineScope, viewModel, navController) { UserClickHandler(coroutineScope, viewModel, navController) })
                     }
                 }
             }
@@ -217,8 +217,8 @@ fun UserListScreen(
                 selectedDistrictState.value = district
                 selectedBranchState.value = branch
             },
-            initialDistrict = selectedDistrictState.value,
-            initialBranch = selectedBranchState.value
+            initialDistrict = selectedDistrictState.value ?: "All",
+            initialBranch = selectedBranchState.value ?: "All"
         )
 
     }
@@ -253,7 +253,7 @@ fun UserStatusTabButtons(
 
             val textColor = if (isSelected) Color.White else Color.Black
 
-            val displayText = normalizeWords(status.name)
+            val displayText = status.name.lowercase().replaceFirstChar { it.titlecase() } // normalizeWords (BranchStatusScreen, out of the build)
 
             val labelStyle = AppTypography.typography.labelLarge.copy(fontWeight = FontWeight.SemiBold)
 
