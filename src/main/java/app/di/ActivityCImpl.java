@@ -75,11 +75,11 @@ public final class ActivityCImpl extends ActivityComponentBase {
     */
     keysBuilder.put("app.viewmodel.SelectionViewModel", present);
     keysBuilder.put("app.viewmodel.ServiceViewModel", present);
-    /* out until users: oc.e_2, the user-list view model (UserRemoteSource, UserPreferences, BranchRemoteSource); users: UserSelectViewModel; users: GarnoNorViewModel; checklist/users: app.checklist.user.UserFormViewModel comes into the build
-    keysBuilder.put("oc.e_2", present);
+    keysBuilder.put("app.userlist.UserListViewModel", present);
+    keysBuilder.put("app.checklist.user.UserFormViewModel", present);
+    /* out until users: UserSelectViewModel; users: GarnoNorViewModel comes into the build
     keysBuilder.put("app.userselect.UserSelectViewModel", present);
     keysBuilder.put("app.viewmodel.GarnoNorViewModel", present);
-    keysBuilder.put("app.checklist.user.UserFormViewModel", present);
     */
     ImmutableMap<String, Boolean> keys = keysBuilder.buildOrThrow();
     return LazyClassKeyMap.of(keys);

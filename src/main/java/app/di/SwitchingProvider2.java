@@ -169,20 +169,20 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 23:
                 return new ServiceViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (ApiService) singletonImpl.apiServiceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
 
-            /* out until users: oc.e_2, the user-list view model (UserRemoteSource, UserPreferences, BranchRemoteSource); users: UserSelectViewModel; users: GarnoNorViewModel; checklist/users: app.checklist.user.UserFormViewModel comes into the build
             case 24:
-                return new oc.e_2((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get());
+                return new app.userlist.UserListViewModel((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get());
 
+            case 27:
+                // The only case that uses the view model component's SavedStateHandle. The others
+                // need singleton-scoped dependencies only.
+                return new app.checklist.user.UserFormViewModel((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get(), viewModelImpl.savedStateHandle);
+
+            /* out until users: UserSelectViewModel; users: GarnoNorViewModel comes into the build
             case 25:
                 return new UserSelectViewModel(singletonImpl.taskDao(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (TaskDefinitionDao) singletonImpl.taskDefinitionDaoProvider.get(), (LogEntryStatusDao) singletonImpl.logEntryStatusDaoProvider.get(), (Gson) singletonImpl.gsonProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule));
 
             case 26:
                 return new GarnoNorViewModel((UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get());
-
-            case 27:
-                // The only case that uses the view model component's SavedStateHandle. The others
-                // need singleton-scoped dependencies only.
-                return new app.checklist.user.UserFormViewModel((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), viewModelImpl.savedStateHandle);
             */
 
             default:

@@ -160,11 +160,11 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         */
         builder.put("app.viewmodel.SelectionViewModel", vcMViewModelProvider);
         builder.put("app.viewmodel.ServiceViewModel", vcNViewModelProvider);
-        /* out until users: oc.e_2, the user-list view model (UserRemoteSource, UserPreferences, BranchRemoteSource); users: UserSelectViewModel; users: GarnoNorViewModel; checklist/users: app.checklist.user.UserFormViewModel comes into the build
-        builder.put("oc.e_2", ocViewModelProvider);
+        builder.put("app.userlist.UserListViewModel", ocViewModelProvider);
+        builder.put("app.checklist.user.UserFormViewModel", mcViewModelProvider);
+        /* out until users: UserSelectViewModel; users: GarnoNorViewModel comes into the build
         builder.put("app.userselect.UserSelectViewModel", ptViewModelProvider);
         builder.put("app.viewmodel.GarnoNorViewModel", vcRViewModelProvider);
-        builder.put("app.checklist.user.UserFormViewModel", mcViewModelProvider);
         */
         // Values are providers, not view models, so building this map does not construct any view
         // model.
