@@ -14,14 +14,17 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.checklist2.ResultState
-import app.navigation.NavigationHost
+import app.checklist2.ErrorResult2
+import app.checklist2.IdleState
+import app.checklist2.LoadingResult2
+import androidx.navigation.NavHostController
 import app.ui.components.showCommonAlertDialog
 import app.ui.components.DialogType
 import app.ui.dialogs.UserPermissionsDialog
@@ -30,7 +33,7 @@ import java.util.Calendar
 
 @Composable
 fun UserUpdateScreen(
-    navController: NavigationHost,
+    navController: NavHostController,
     viewModel: UserFormViewModel = hiltViewModel(),
     onSuccess: () -> Unit,
     onBack: () -> Unit
@@ -76,8 +79,8 @@ fun UserUpdateScreen(
     // dialog, and Loading or any other state does nothing.
     LaunchedEffect(company) {
         when (val result = company) {
-            is ResultState.Success -> {onSuccess()}
-            is ResultState.Error -> { errorMessage = result.message }
+            is IdleState -> {onSuccess()}
+            is ErrorResult2 -> { errorMessage = result.message }
             else -> {}
         }
     }
@@ -96,7 +99,7 @@ fun UserUpdateScreen(
         // A transparent container lets the background image behind the Scaffold show through.
         Scaffold(
             containerColor = Color.Transparent,
-            topBar = { TitledTopBarContent(navController, onBack)}
+            topBar = { TitledTopBarContent(navController, onBack, 0).invoke(currentComposer, 0) }
         ) {
             UserUpdateContent(
                 showGenderMenu = showGenderMenu,
@@ -168,7 +171,7 @@ fun UserUpdateScreen(
     }
 
     // Loading spinner overlay
-    if (company is ResultState.Loading) {
+    if (company is LoadingResult2) {
         // Emitted after the main content so the dimmed overlay and spinner draw on top while an
         // update is loading.
         Box(
@@ -206,10 +209,10 @@ fun UserUpdateScreen(
         // The dialog closes after the first permission change, so each change needs the dialog
         // opened again.
         UserPermissionsDialog(
-            checklistSelections = permissionSelections,
-            contentList = permissionContent,
+            permissions = permissionSelections,
+            subLocations = permissionContent,
             onDismiss = { showPermissionsDialog = false },
-            onAnyPermissionChanged = {
+            onCheckedChange = {
                 viewModel.onPermissionChanged(it)
                 showPermissionsDialog = false
             }
