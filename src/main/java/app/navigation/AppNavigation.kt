@@ -16,8 +16,6 @@ import app.di.AppRoutes
 import app.state.AuthStatus
 import app.state.StateViewModel
 import app.menu.MenuScreen
-import androidx.navigation.NavType
-import androidx.navigation.navArgument
 import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuScreen
 
 /**
