@@ -65,21 +65,25 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.register.UserFormViewModel", present);
     keysBuilder.put("app.viewmodel.SearchViewModel", present);
     keysBuilder.put("app.ui.screens.ProfileViewModel", present);
-    /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel; audit: StoreListViewModel; audit: app.tordara.MenuViewModel; audit: MonthFilterViewModel; audit: TordaRaReviewViewModel comes into the build
+    /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
     keysBuilder.put("app.tasks.StartActionPlanViewModel", present);
     keysBuilder.put("app.actionplan.StartActionPlanViewModel", present);
+    */
     keysBuilder.put("app.tordara.StoreListViewModel", present);
+    /* out until audit: app.tordara.MenuViewModel comes into the build
     keysBuilder.put("app.tordara.MenuViewModel", present);
+    */
     keysBuilder.put("app.tordara.MonthFilterViewModel", present);
+    /* out until audit: TordaRaReviewViewModel comes into the build
     keysBuilder.put("app.ui.tordara.TordaRaReviewViewModel", present);
     */
     keysBuilder.put("app.viewmodel.SelectionViewModel", present);
     keysBuilder.put("app.viewmodel.ServiceViewModel", present);
-    /* out until users: oc.e_2, the user-list view model (UserRemoteSource, UserPreferences, BranchRemoteSource); users: UserSelectViewModel; users: GarnoNorViewModel; checklist/users: app.checklist.user.UserFormViewModel comes into the build
-    keysBuilder.put("oc.e_2", present);
+    keysBuilder.put("app.userlist.UserListViewModel", present);
+    keysBuilder.put("app.checklist.user.UserFormViewModel", present);
+    /* out until users: UserSelectViewModel; users: GarnoNorViewModel comes into the build
     keysBuilder.put("app.userselect.UserSelectViewModel", present);
     keysBuilder.put("app.viewmodel.GarnoNorViewModel", present);
-    keysBuilder.put("app.checklist.user.UserFormViewModel", present);
     */
     ImmutableMap<String, Boolean> keys = keysBuilder.buildOrThrow();
     return LazyClassKeyMap.of(keys);
