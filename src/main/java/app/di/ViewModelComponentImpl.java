@@ -136,10 +136,10 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("app.viewmodel.DashboardViewModel", vcJViewModelProvider);
         builder.put("app.branch.status.DashboardViewModel", ubViewModelProvider);
         builder.put("app.checklist3.ChecklistViewModel", vbViewModelProvider);
-        /* out until checklist: ChecklistItemDetailViewModel; home: ui.home.HomeViewModel comes into the build
+        /* out until checklist: ChecklistItemDetailViewModel comes into the build
         builder.put("app.checklist.ui.ChecklistItemDetailViewModel", jcViewModelProvider);
-        builder.put("ui.home.HomeViewModel", xbViewModelProvider);
         */
+        builder.put("ui.home.HomeViewModel", xbViewModelProvider);
         builder.put("app.login.LoginViewModel", tbViewModelProvider);
         builder.put("app.main.MainAppUpdateViewModel", rcViewModelProvider);
         /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
@@ -150,21 +150,25 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("app.register.UserFormViewModel", ccViewModelProvider);
         builder.put("app.viewmodel.SearchViewModel", vcLViewModelProvider);
         builder.put("app.ui.screens.ProfileViewModel", dcViewModelProvider);
-        /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel; audit: StoreListViewModel; audit: app.tordara.MenuViewModel; audit: MonthFilterViewModel; audit: TordaRaReviewViewModel comes into the build
+        /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
         builder.put("app.tasks.StartActionPlanViewModel", fcViewModelProvider);
         builder.put("app.actionplan.StartActionPlanViewModel", icViewModelProvider);
+        */
         builder.put("app.tordara.StoreListViewModel", ecJViewModelProvider);
+        /* out until audit: app.tordara.MenuViewModel comes into the build
         builder.put("app.tordara.MenuViewModel", ecYViewModelProvider);
+        */
         builder.put("app.tordara.MonthFilterViewModel", ecA0ViewModelProvider);
+        /* out until audit: TordaRaReviewViewModel comes into the build
         builder.put("app.ui.tordara.TordaRaReviewViewModel", hcViewModelProvider);
         */
         builder.put("app.viewmodel.SelectionViewModel", vcMViewModelProvider);
         builder.put("app.viewmodel.ServiceViewModel", vcNViewModelProvider);
-        /* out until users: oc.e_2, the user-list view model (UserRemoteSource, UserPreferences, BranchRemoteSource); users: UserSelectViewModel; users: GarnoNorViewModel; checklist/users: app.checklist.user.UserFormViewModel comes into the build
-        builder.put("oc.e_2", ocViewModelProvider);
+        builder.put("app.userlist.UserListViewModel", ocViewModelProvider);
+        builder.put("app.checklist.user.UserFormViewModel", mcViewModelProvider);
+        /* out until users: UserSelectViewModel; users: GarnoNorViewModel comes into the build
         builder.put("app.userselect.UserSelectViewModel", ptViewModelProvider);
         builder.put("app.viewmodel.GarnoNorViewModel", vcRViewModelProvider);
-        builder.put("app.checklist.user.UserFormViewModel", mcViewModelProvider);
         */
         // Values are providers, not view models, so building this map does not construct any view
         // model.

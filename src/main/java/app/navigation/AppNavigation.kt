@@ -8,14 +8,14 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import app.checklist2.SyncUtils
 import app.checklist2.ToggleState
 import app.di.AppRoutes
 import app.state.AuthStatus
 import app.state.StateViewModel
 import app.menu.MenuScreen
-import androidx.navigation.NavType
-import androidx.navigation.navArgument
 import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuScreen
 
 /**
@@ -83,6 +83,31 @@ fun AppNavigation(
             val checklistInstanceJson = it.arguments?.getString("checklistInstanceJson")
             val effectiveFlow = it.arguments?.getString("effectiveFlow")
             MenuScreen(navController, layerId, layerName, breadcrumb, checklistInstanceJson.orEmpty(), effectiveFlow, selectedItem = appErrorManager)
+        }
+        // [navigationContent 9] the branch status dashboard (ReportRoutes.buildBranchStatusRoute)
+        composable(
+            "branch_status_screen/{layerId}/{layerName}/{breadcrumb}?category={category}&effectiveFlow={effectiveFlow}",
+            arguments = listOf(
+                navArgument("layerId") { type = NavType.IntType },
+                navArgument("category") { type = NavType.StringType; nullable = true },
+                navArgument("effectiveFlow") { type = NavType.StringType; nullable = true },
+            ),
+        ) { entry ->
+            val args = entry.arguments
+            app.branch.status.BranchStatusScreen(
+                args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
+                args?.getString("category"), args?.getString("effectiveFlow"), navController,
+            )
+        }
+        // [navigationContent 10] the store-audit branch list (the audit menu's items)
+        composable(
+            "store_audit_screen/{layerId}/{layerName}/{breadcrumb}",
+            arguments = listOf(navArgument("layerId") { type = NavType.LongType }),
+        ) { entry ->
+            val args = entry.arguments
+            app.tordara.TordaRaBranchesScreen(
+                args?.getLong("layerId") ?: 0L, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "", navController,
+            )
         }
     }
 }
