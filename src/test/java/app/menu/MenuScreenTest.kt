@@ -13,6 +13,7 @@ import androidx.navigation.createGraph
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.checklist2.ShowState
+import app.checklist2.TaskMapper
 import app.checklist2.ToggleState
 import app.data.repository.StubServerFixture
 import app.di.AppRoutes
@@ -21,11 +22,13 @@ import app.viewmodel.EnvironmentViewModel
 import com.google.gson.Gson
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.GetChecklistsByBranchesRequest
+import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
 import elmemex.coolplanet.data.local.AppDatabase
 import environment.AppEnvironment
 import java.net.URLEncoder
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,45 +38,50 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The layer menu as the navigation graph draws it (AppNavigationContent destination 2). */
+/** The layer menu as the navigation graph draws it (AppNavigationContent destination 2, AppRoutes' menu route). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // ElmeMexApplication is not in the build yet
 class MenuScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
-
-    @Test
-    fun aLayersMenuShowsItsCategoriesAndARowOpensThatCategorysChecklist() {
-        val api = StubServerFixture.apiAs(StubServerFixture.SUPERVISOR)
-        val opening = runBlocking {
-            api.getChecklistsByBranches(GetChecklistsByBranchesRequest(listOf(1), LocalDate.now().toString())).body()!!.data!!
-        }.first { it.layerId == 1 }
-        val categories = opening.tasks.map { it.definition.category.name }.distinct().filter { it.isNotBlank() && it != "NONE" }
-        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val nav = NavHostController(context).apply {
-            setViewModelStore(activity.viewModelStore) // the menu reads its entry's SavedStateHandle
-            navigatorProvider.addNavigator(ComposeNavigator())
-            graph = createGraph(startDestination = "start") {
-                composable("start") {}
-                composable(AppRoutes.checklistItemDetail.route) {}
-            }
+    private val api = StubServerFixture.apiAs(StubServerFixture.SUPERVISOR)
+    private val today = LocalDate.now().toString()
+    private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val nav = NavHostController(context).apply {
+        setViewModelStore(activity.viewModelStore) // the menu reads its entry's SavedStateHandle
+        navigatorProvider.addNavigator(ComposeNavigator())
+        graph = createGraph(startDestination = "start") {
+            composable("start") {}
+            composable(AppRoutes.checklistItemDetail.route) {}
         }
+    }
+
+    @After
+    fun close() = db.close()
+
+    private fun showMenu(layerId: Int, layerName: String, checklistJson: String, effectiveFlow: String?): List<String> {
         ViewModelProvider(activity, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = EnvironmentViewModel(AppEnvironment.DEV) as T
         })[EnvironmentViewModel::class.java]
         val dashboard = DashboardViewModel(StubServerFixture.preferences(), ShowState())
         val menu = MenuViewModel(context, db.taskDao())
-
-        activity.setContent {
-            MenuScreen(nav, opening.layerId, "Opening+Checklist", "Home", URLEncoder.encode(Gson().toJson(opening), "UTF-8"), null, dashboard, menu, ToggleState())
-        }
+        activity.setContent { MenuScreen(nav, layerId, layerName, "Home", checklistJson, effectiveFlow, dashboard, menu, ToggleState()) }
         shadowOf(Looper.getMainLooper()).idle()
+        return Semantics.all(activity).map(Semantics::text)
+    }
 
-        val shown = Semantics.all(activity).map(Semantics::text)
+    @Test
+    fun aLayersMenuShowsItsChecklistsCategoriesAndARowOpensThatCategorysChecklist() {
+        val opening = runBlocking {
+            api.getChecklistsByBranches(GetChecklistsByBranchesRequest(listOf(1), today)).body()!!.data!!
+        }.first { it.layerId == 1 }
+        val categories = opening.tasks.map { it.definition.category.name }.distinct().filter { it.isNotBlank() && it != "NONE" }
+
+        val shown = showMenu(opening.layerId, "Opening+Checklist", URLEncoder.encode(Gson().toJson(opening), "UTF-8"), null)
+
         assertTrue(categories.isNotEmpty())
         categories.forEach { assertTrue("$it in $shown", it in shown) }
-
         Semantics.click(Semantics.withText(activity, categories.last()))
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -84,5 +92,27 @@ class MenuScreenTest {
         assertEquals("Opening Checklist", args("layerName"))
         assertEquals("Home | Opening Checklist | ${categories.last()}", args("breadcrumb"))
         assertEquals(categories.last(), args("category"))
+    }
+
+    @Test
+    fun withoutAChecklistTheMenuListsTheCategoriesStoredForTheLayer() {
+        // Branch 3's tasks, as the checklist sync stores them; the route from the hybrid-flow menu
+        // (AppRoutes.menuRoute) carries no checklist, so the screen's load reads these.
+        val tasks = runBlocking { api.getInstancesByBranch(GetTaskInstancesByBranchRequest(3, 1, today, today)).body()!!.data!! }
+        val stored = TaskMapper(Gson(), db.submissionStatusDao()).toLocalEntities(tasks, 3)
+        runBlocking { db.taskDao().loadTaskGraph(stored.layers, stored.taskInstances, stored.taskDefinitions, stored.submissions) }
+        val categories = stored.taskDefinitions.filter { it.originalLayerId == 1 }.map { it.taskCategory }.distinct()
+        val menu = MenuViewModel(context, db.taskDao())
+
+        runBlocking { menu.buildMenuItems("", 1, null) } // as MenuScreen's LaunchedEffect calls it
+        var waits = 0
+        while (menu.loading.value && waits++ < 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+
+        assertTrue(categories.isNotEmpty())
+        assertEquals(categories.sorted(), menu.menuItems.value.map { it.description }.sorted())
+        assertEquals(null, menu.errorMessage.value)
     }
 }
