@@ -26,11 +26,9 @@ import app.login.LoginViewModel;
 import app.main.MainAppUpdateViewModel;
 import app.menu.MenuViewModel;
 import app.state.StateViewModel;
-/* out until their view models come into the build
 import app.tordara.MonthFilterViewModel;
 import app.tordara.StoreListViewModel;
 import ui.home.HomeViewModel;
-*/
 import app.ui.screens.ProfileViewModel;
 /* out until their view models come into the build
 import app.ui.tordara.TordaRaReviewViewModel;
@@ -107,15 +105,15 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 5:
                 return new ChecklistViewModel((BranchRepository) singletonImpl.branchRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
-            /* out until checklist: ChecklistItemDetailViewModel; home: ui.home.HomeViewModel comes into the build
+            /* out until checklist: ChecklistItemDetailViewModel comes into the build
             case 6:
                 // Receives both taskDao() and the SubmissionStatusDao. These are two separate
                 // arguments, so their order must match the constructor.
                 return new ChecklistItemDetailViewModel(singletonImpl.taskDao(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ImageUploadRepository) singletonImpl.imageUploadRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (Gson) singletonImpl.gsonProvider.get());
 
+            */
             case 7:
                 return new HomeViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (SyncUtils) singletonImpl.syncUtilsProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ImageUploadRepository) singletonImpl.imageUploadRepositoryProvider.get());
-            */
 
             case 8:
                 return new LoginViewModel((AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (ImageUploadDao) singletonImpl.imageUploadDaoProvider.get(), (AppDatabase) singletonImpl.appDatabaseProvider.get());
@@ -134,10 +132,8 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 12:
                 return new StateViewModel((UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
 
-            /* out until auth: app.register.UserFormViewModel comes into the build
             case 13:
-                return new app.register.UserFormViewModel((AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
-            */
+                return new app.register.UserFormViewModel((AuthRepository) singletonImpl.authRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (ApiService) singletonImpl.apiServiceProvider.get());
 
             case 14:
                 return new SearchViewModel();
@@ -145,22 +141,26 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 15:
                 return new ProfileViewModel((UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get());
 
-            /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel; audit: StoreListViewModel; audit: app.tordara.MenuViewModel; audit: MonthFilterViewModel; audit: TordaRaReviewViewModel comes into the build
+            /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
             case 16:
                 return new app.tasks.StartActionPlanViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
 
             case 17:
                 return new app.actionplan.StartActionPlanViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
+            */
 
             case 18:
                 return new StoreListViewModel((BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
+            /* out until audit: app.tordara.MenuViewModel comes into the build
             case 19:
                 return new app.tordara.MenuViewModel();
+            */
 
             case 20:
                 return new MonthFilterViewModel((TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
+            /* out until audit: TordaRaReviewViewModel comes into the build
             case 21:
                 return new TordaRaReviewViewModel((TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
             */
@@ -171,20 +171,20 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 23:
                 return new ServiceViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (ApiService) singletonImpl.apiServiceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
 
-            /* out until users: oc.e_2, the user-list view model (UserRemoteSource, UserPreferences, BranchRemoteSource); users: UserSelectViewModel; users: GarnoNorViewModel; checklist/users: app.checklist.user.UserFormViewModel comes into the build
             case 24:
-                return new oc.e_2((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get());
+                return new app.userlist.UserListViewModel((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get(), (BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get());
 
+            case 27:
+                // The only case that uses the view model component's SavedStateHandle. The others
+                // need singleton-scoped dependencies only.
+                return new app.checklist.user.UserFormViewModel((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get(), viewModelImpl.savedStateHandle);
+
+            /* out until users: UserSelectViewModel; users: GarnoNorViewModel comes into the build
             case 25:
                 return new UserSelectViewModel(singletonImpl.taskDao(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (TaskDefinitionDao) singletonImpl.taskDefinitionDaoProvider.get(), (LogEntryStatusDao) singletonImpl.logEntryStatusDaoProvider.get(), (Gson) singletonImpl.gsonProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule));
 
             case 26:
                 return new GarnoNorViewModel((UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get());
-
-            case 27:
-                // The only case that uses the view model component's SavedStateHandle. The others
-                // need singleton-scoped dependencies only.
-                return new app.checklist.user.UserFormViewModel((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), viewModelImpl.savedStateHandle);
             */
 
             default:

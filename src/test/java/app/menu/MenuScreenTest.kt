@@ -67,7 +67,7 @@ class MenuScreenTest {
         val dashboard = DashboardViewModel(StubServerFixture.preferences(), ShowState())
         val menu = MenuViewModel(context, db.taskDao())
         activity.setContent { MenuScreen(nav, layerId, layerName, "Home", checklistJson, effectiveFlow, dashboard, menu, ToggleState()) }
-        shadowOf(Looper.getMainLooper()).idle()
+        Semantics.waitUntil { menu.menuItems.value.isNotEmpty() && menu.menuItems.value.all { i -> Semantics.all(activity).any { Semantics.text(it) == i.description } } }
         return Semantics.all(activity).map(Semantics::text)
     }
 
@@ -105,11 +105,7 @@ class MenuScreenTest {
         val menu = MenuViewModel(context, db.taskDao())
 
         runBlocking { menu.buildMenuItems("", 1, null) } // as MenuScreen's LaunchedEffect calls it
-        var waits = 0
-        while (menu.loading.value && waits++ < 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        Semantics.waitUntil { !menu.loading.value }
 
         assertTrue(categories.isNotEmpty())
         assertEquals(categories.sorted(), menu.menuItems.value.map { it.description }.sorted())
