@@ -52,7 +52,9 @@ import app.checklist.photos.ChecklistPhotoLambda
 import app.ui.components.FullScreenImageDialog
 import app.ui.components.StatusBadge
 import theme.AppColors
-import app.menu.ScreenContentLambda
+import app.ui.components.AppTopAppBar
+import app.navigation.SelectorLambda
+import androidx.navigation.NavOptionsBuilder
 import app.checklist2.ChecklistStatusMapper
 import app.checklist2.DateUtils
 import app.checklist2.ToggleState
@@ -228,7 +230,9 @@ fun ChecklistDataListScreen(
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             topBar = {
-                ScreenContentLambda(navHost)
+                // app/menu/ScreenContentLambda kind 13's bar: back pops, home goes to home_screen.
+                @Suppress("UNCHECKED_CAST")
+                AppTopAppBar(onBack = { navHost.popBackStack() }, title = "", onSecondaryAction = { navHost.navigate("home_screen", SelectorLambda(6) as NavOptionsBuilder.() -> Unit) })
             },
             containerColor = Color.Transparent
         ) { paddingValues ->

@@ -14,6 +14,7 @@ import app.di.AppRoutes
 import app.state.AuthStatus
 import app.state.StateViewModel
 import app.menu.MenuScreen
+import app.checklist3.ChecklistDataListScreen
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuScreen
@@ -83,6 +84,30 @@ fun AppNavigation(
             val checklistInstanceJson = it.arguments?.getString("checklistInstanceJson")
             val effectiveFlow = it.arguments?.getString("effectiveFlow")
             MenuScreen(navController, layerId, layerName, breadcrumb, checklistInstanceJson.orEmpty(), effectiveFlow, selectedItem = appErrorManager)
+        }
+        // [AppNavigationContent 7] the checklist list of a layer's category for branches and a date
+        // (ChecklistLinkAction builds this route)
+        composable(
+            "view_checklist_detail/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&date={date}&branchName={branchName}",
+            listOf(navArgument("layerId") { type = NavType.IntType }) +
+                listOf("category", "branchIds", "date", "branchName").map { name ->
+                    navArgument(name) { type = NavType.StringType; nullable = true }
+                },
+        ) {
+            val layerId = it.arguments?.getInt("layerId") ?: 0
+            val layerName = it.arguments?.getString("layerName") ?: ""
+            val breadcrumb = it.arguments?.getString("breadcrumb") ?: ""
+            val category = it.arguments?.getString("category")
+            // Comma-separated branch ids; the screen takes them as Ints.
+            val branchIds = remember(it) {
+                it.arguments?.getString("branchIds")?.split(",")?.mapNotNull { id -> id.trim().toIntOrNull() } ?: emptyList()
+            }
+            val date = it.arguments?.getString("date") ?: ""
+            val branchName = it.arguments?.getString("branchName")
+            ChecklistDataListScreen(
+                navController, layerId, layerName, breadcrumb, category, hiltViewModel(), hiltViewModel(),
+                branchIds = branchIds, caseId = date, toggleState = appErrorManager, branchNameOverride = branchName,
+            )
         }
     }
 }

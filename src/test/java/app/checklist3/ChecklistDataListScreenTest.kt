@@ -13,6 +13,10 @@ import app.data.repository.BranchRepository
 import app.data.repository.StubServerFixture
 import app.data.repository.UserPreferencesRepository
 import app.viewmodel.DashboardViewModel
+import app.viewmodel.EnvironmentViewModel
+import environment.AppEnvironment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import elmemex.coolplanet.Semantics
 import java.time.Duration
 import java.time.LocalDate
@@ -38,6 +42,11 @@ class ChecklistDataListScreenTest {
         val dashboard = DashboardViewModel(prefs, ShowState())
         val today = LocalDate.now().toString()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The top bar's EnvironmentViewModel, as Hilt would give it.
+        ViewModelProvider(activity, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = EnvironmentViewModel(AppEnvironment.DEV) as T
+        })[EnvironmentViewModel::class.java]
         activity.setContent {
             ChecklistDataListScreen(
                 rememberNavController(), 1, "Opening Checklist", "Opening+Checklist", "Cash+Management", dashboard, vm,
