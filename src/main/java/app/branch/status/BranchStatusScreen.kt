@@ -475,7 +475,7 @@ fun BranchStatusScreen(
                 )
 
                 // The selected tab's rows; a tap opens the branch's checklist detail for the date.
-                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                LazyColumn(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     items(filteredRows) { row ->
                         BranchStatusRow(row) {
                             onBackPressed.navigate(
