@@ -6,6 +6,8 @@ import app.data.repository.StubServerFixture
 import app.data.repository.UserRemoteSource
 import elmemex.coolplanet.data.dto.LoginRequest
 import elmemex.coolplanet.data.dto.LoginResponse
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,8 +21,13 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class) // ElmeMexApplication is not in the build yet
 class UserListViewModelTest {
     // The DataStore outlives the test; the stored session must not leak into the other tests.
+    private var opened: UserListViewModel? = null
+
     @After
-    fun logOut() = runBlocking { StubServerFixture.preferences().clearAll() }
+    fun logOut() = runBlocking {
+        opened?.viewModelScope?.cancel()
+        StubServerFixture.preferences().clearAll()
+    }
 
     @Test
     fun theListShowsTheServersUsersOfTheManagersBranchesOutsideTheExcludedGroups() {
@@ -30,6 +37,7 @@ class UserListViewModelTest {
         runBlocking { StubServerFixture.preferences().saveUser((login.data as LoginResponse).user) }
 
         val viewModel = UserListViewModel(UserRemoteSource(api), StubServerFixture.preferences(), BranchRemoteSource(api))
+        opened = viewModel
         val deadline = System.currentTimeMillis() + 10_000
         while ((viewModel.isLoading.value || viewModel.users.value.isEmpty()) && viewModel.errorMessage.value == null &&
             System.currentTimeMillis() < deadline) {

@@ -8,6 +8,8 @@ import app.data.repository.StubServerFixture
 import app.data.repository.UserRemoteSource
 import elmemex.coolplanet.data.dto.ApiResponse
 import elmemex.coolplanet.data.dto.UserDto
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import app.viewmodel.AppErrorViewModel
 import com.google.gson.Gson
@@ -36,8 +38,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UserFormViewModelTest {
+    private val opened = mutableListOf<UserFormViewModel>()
+
+    // The view models' coroutines end with the test (as onCleared would), then the session goes.
     @After
-    fun logOut() = runBlocking { StubServerFixture.preferences().clearAll() }
+    fun logOut() = runBlocking {
+        opened.forEach { it.viewModelScope.cancel() }
+        StubServerFixture.preferences().clearAll()
+    }
 
     /** The bodies of the PATCH users/{nic} calls the form sends. */
     private val sent = mutableListOf<String>()
@@ -81,6 +89,7 @@ class UserFormViewModelTest {
         register(nic)
         runBlocking { StubServerFixture.preferences().saveSelectedUser(serverUser(nic)) }
         val viewModel = UserFormViewModel(UserRemoteSource(api), StubServerFixture.preferences(), androidx.lifecycle.SavedStateHandle())
+        opened += viewModel
         idleUntil { viewModel.permissionSelectionsFlow.value.isNotEmpty() && viewModel.branchList.value.isNotEmpty() }
         assertEquals(nic, viewModel.nicFlow.value)
         return viewModel

@@ -18,6 +18,8 @@ import app.userlist.UserListViewModel
 import elmemex.coolplanet.data.dto.LoginRequest
 import elmemex.coolplanet.data.dto.LoginResponse
 import kotlinx.coroutines.flow.first
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,8 +33,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UserClickHandlerTest {
+    private val cleanUp = mutableListOf<() -> Unit>()
+
+    // The activity and the view models end with the test, then the session goes.
     @After
-    fun logOut() = runBlocking { StubServerFixture.preferences().clearAll() }
+    fun logOut() = runBlocking {
+        cleanUp.forEach { it() }
+        StubServerFixture.preferences().clearAll()
+    }
 
     private fun idleUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -48,12 +56,15 @@ class UserClickHandlerTest {
         val login = runBlocking { StubServerFixture.authRepository().login(LoginRequest(StubServerFixture.MANAGER, "test-device", "1.0.1")) }
         runBlocking { StubServerFixture.preferences().saveUser((login.data as LoginResponse).user) }
         val list = UserListViewModel(UserRemoteSource(api), StubServerFixture.preferences(), BranchRemoteSource(api))
+        cleanUp += { list.viewModelScope.cancel() }
         idleUntil { list.users.value.isNotEmpty() }
         val sunil = list.users.value.first { it.nic == "199503030003" }
 
         // The list and the form as routes of one graph, as the app's navigation has them.
         lateinit var navController: NavHostController
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
+        cleanUp += { controller.pause().stop().destroy() }
         activity.setContent {
             navController = rememberNavController()
             NavHost(navController, startDestination = "user_list_screen") {
@@ -70,6 +81,7 @@ class UserClickHandlerTest {
         assertEquals("199503030003", runBlocking { StubServerFixture.preferences().selectedUserFlow.first() }?.nic)
         // The form opened there loads the clicked user.
         val form = UserFormViewModel(UserRemoteSource(api), StubServerFixture.preferences(), SavedStateHandle())
+        cleanUp += { form.viewModelScope.cancel() }
         idleUntil { form.permissionSelectionsFlow.value.isNotEmpty() } // loaded: the last step of loadUser
         assertEquals("Sunil", form.firstNameFlow.value)
         assertEquals("199503030003", form.nicFlow.value)
