@@ -1,15 +1,14 @@
 package app.ui.screens2
 
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.material3.Text
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
+import androidx.navigation.createGraph
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.checklist.user.UserFormViewModel
 import app.data.repository.BranchRemoteSource
 import app.data.repository.StubServerFixture
@@ -25,7 +24,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -35,7 +33,7 @@ import org.robolectric.annotation.Config
 class UserClickHandlerTest {
     private val cleanUp = mutableListOf<() -> Unit>()
 
-    // The activity and the view models end with the test, then the session goes.
+    // The view models and the click's scope end with the test, then the session goes.
     @After
     fun logOut() = runBlocking {
         cleanUp.forEach { it() }
@@ -61,20 +59,17 @@ class UserClickHandlerTest {
         val sunil = list.users.value.first { it.nic == "199503030003" }
 
         // The list and the form as routes of one graph, as the app's navigation has them.
-        lateinit var navController: NavHostController
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        val activity = controller.get()
-        cleanUp += { controller.pause().stop().destroy() }
-        activity.setContent {
-            navController = rememberNavController()
-            NavHost(navController, startDestination = "user_list_screen") {
-                composable("user_list_screen") { Text("list") }
-                composable("user_update_screen") { Text("form") }
+        val navController = NavHostController(ApplicationProvider.getApplicationContext()).apply {
+            navigatorProvider.addNavigator(ComposeNavigator())
+            graph = createGraph(startDestination = "user_list_screen") {
+                composable("user_list_screen") { }
+                composable("user_update_screen") { }
             }
         }
-        idleUntil { navController.currentDestination != null }
+        val scope = CoroutineScope(Dispatchers.Main)
+        cleanUp += { scope.cancel() }
 
-        UserClickHandler(activity.lifecycleScope, list, navController).invoke(sunil)
+        UserClickHandler(scope, list, navController).invoke(sunil)
         idleUntil { navController.currentDestination?.route == "user_update_screen" }
 
         assertEquals("user_update_screen", navController.currentDestination?.route)
