@@ -51,10 +51,10 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.viewmodel.DashboardViewModel", present);
     keysBuilder.put("app.branch.status.DashboardViewModel", present);
     keysBuilder.put("app.checklist3.ChecklistViewModel", present);
-    /* out until checklist: ChecklistItemDetailViewModel; home: ui.home.HomeViewModel comes into the build
+    /* out until checklist: ChecklistItemDetailViewModel comes into the build
     keysBuilder.put("app.checklist.ui.ChecklistItemDetailViewModel", present);
-    keysBuilder.put("ui.home.HomeViewModel", present);
     */
+    keysBuilder.put("ui.home.HomeViewModel", present);
     keysBuilder.put("app.login.LoginViewModel", present);
     keysBuilder.put("app.main.MainAppUpdateViewModel", present);
     /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
@@ -65,12 +65,16 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.register.UserFormViewModel", present);
     keysBuilder.put("app.viewmodel.SearchViewModel", present);
     keysBuilder.put("app.ui.screens.ProfileViewModel", present);
-    /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel; audit: StoreListViewModel; audit: app.tordara.MenuViewModel; audit: MonthFilterViewModel; audit: TordaRaReviewViewModel comes into the build
+    /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
     keysBuilder.put("app.tasks.StartActionPlanViewModel", present);
     keysBuilder.put("app.actionplan.StartActionPlanViewModel", present);
+    */
     keysBuilder.put("app.tordara.StoreListViewModel", present);
+    /* out until audit: app.tordara.MenuViewModel comes into the build
     keysBuilder.put("app.tordara.MenuViewModel", present);
+    */
     keysBuilder.put("app.tordara.MonthFilterViewModel", present);
+    /* out until audit: TordaRaReviewViewModel comes into the build
     keysBuilder.put("app.ui.tordara.TordaRaReviewViewModel", present);
     */
     keysBuilder.put("app.viewmodel.SelectionViewModel", present);
