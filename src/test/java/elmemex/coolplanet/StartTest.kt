@@ -8,7 +8,9 @@ import androidx.compose.runtime.tooling.CompositionData
 import androidx.compose.runtime.tooling.CompositionGroup
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
+import app.state.StateViewModel
 import androidx.test.core.app.ApplicationProvider
 import app.data.repository.PreferenceKeys
 import app.data.repository.userSettingsDataStore
@@ -56,19 +58,24 @@ class StartTest {
     }
 
     private fun startRoute(): String? {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(activity.application is ElmeMexApplication)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(controller.get().application is ElmeMexApplication)
         // The session check waits two seconds, then reads the stored session (DataStore, on its own
-        // thread) before the graph is composed.
+        // thread); until it ends the content shows no graph.
+        val check = ViewModelProvider(controller.get())[StateViewModel::class.java]
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        val nav = navController(activity.window.decorView)
         repeat(100) {
-            if (nav.currentDestination == null) {
+            if (check.uiState.value == null) {
                 Thread.sleep(50)
                 shadowOf(Looper.getMainLooper()).idle()
             }
         }
-        return nav.currentDestination?.route
+        // Composed afresh (the check's view model is kept, as on a configuration change), so the
+        // graph does not wait on a recomposition driven by the frame clock, which in a JVM that
+        // already ran Compose tests keeps the first test's Choreographer.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        return navController(controller.get().window.decorView).currentDestination?.route
     }
 
     /** The NavHostController AppNavigation's NavHost holds, read from the content's composition. */
