@@ -47,11 +47,11 @@ import app.login.ScreenContentLambda
 import app.navigation.AppNavigation
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
-/* out until the ui area brings showCommonAlertDialog in (CommonAlertDialogKt waits for DialogContentLambda's camera case)
+/* out until ActionLambda comes in (the update dialog's download action)
 import app.ui.components.ActionLambda
+*/
 import app.ui.components.DialogType
 import app.ui.components.showCommonAlertDialog
-*/
 import theme.AccentColor
 /* out until home brings HomeViewModel in
 import ui.home.HomeViewModel
@@ -162,7 +162,6 @@ class MainContentLambda : (Composer, Int) -> Unit {
 
         val state3 = dashboardViewModel.isLoggingOut.collectAsState()
 
-        /* out until the ui area brings showCommonAlertDialog in (CommonAlertDialogKt waits for DialogContentLambda's camera case)
         // The session dialog stays hidden while a logout is already in progress.
         if ((timeChangedState.value || companyThemeState.value as Boolean) && !state3.value) {
             showCommonAlertDialog(
@@ -203,6 +202,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
                 dismissOnClickOutside = false,
             )
         }
+        /* out until ActionLambda comes in (the update dialog's download action; needs MainActivity's view models, TimeAndDownloadJob, CameraX internals)
         val value2 = mutableState.value
         if (value2 != null) {
             val localContext = LocalContext.current

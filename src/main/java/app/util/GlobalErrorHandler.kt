@@ -9,6 +9,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.navigation.NavHostController
+import app.ui.components.DialogType
+import app.ui.components.showCommonAlertDialog
 import app.viewmodel.AppErrorViewModel
 import app.viewmodel.ChecklistItemClickHandler
 import app.viewmodel.DashboardViewModel
@@ -62,8 +64,6 @@ fun GlobalErrorHandler(
                 is ServerError -> error.message
                 else -> (error as OtherError).message
             }
-            /* out until the ui area brings showCommonAlertDialog in (then this file goes and
-            // app/util/AppUtils.kt's GlobalErrorHandler, the same function, is the one built)
             showCommonAlertDialog(
                 onDismiss = {
                     currentError = null
@@ -75,7 +75,6 @@ fun GlobalErrorHandler(
                 type = DialogType.ATTENTION,
                 message = message,
             )
-            */
         }
     }
 }
