@@ -110,16 +110,16 @@ class DialogContentLambda : (Any?, Any?) -> Any? {
                         // padding. Only the container colour is set, to white.
                         val f = 16f
                         // The card fills the dialog width minus 16 dp on each side; its content is
-                        // remembered under a fixed key so recomposition reuses the same lambda
-                        // instance.
+                        // a composable lambda running the card content (a remembered ComposableLambda
+                        // is no ColumnScope composable here and fails the cast).
                         @Suppress("UNCHECKED_CAST")
                         Card(
                             modifier = Modifier.fillMaxWidth().padding(f.dp),
                             shape = RoundedCornerShape(f.dp),
                             colors = CardDefaults.cardColors(containerColor = Color.White),
-                            content = rememberComposableLambda(-1047496286, true,
+                            content = {
                                 CommonAlertDialogContent(dialogType, dialogImage, firstText as String, secondText, onClose,
-                                    firstAction, thirdText as String, secondAction)) as @androidx.compose.runtime.Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit
+                                    firstAction, thirdText as String, secondAction)(this) }
                         )
                     }
                     if (isTraceInProgress()) {
