@@ -2,28 +2,27 @@ package app.branch.status;
 
 import app.navigation.SelectorLambda;
 
-import functions.ComposeFunction0;
+import androidx.navigation.NavHostController;
 
-import navhost.NavigationHost;
-
-import util.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // One class for several back and home navigation actions, chosen by actionType
-public final class NavigationAction implements ComposeFunction0 {
+public final class NavigationAction implements Function0<Unit> {
     /**
      * Cases 0, 2, 5 and 7 pop the back stack. Cases 1, 3 and 6 go home with differing
      * SelectorLambda options, and 4 opens profile_screen.
      */
     public final int actionType;
-    public final NavigationHost $navController$inlined;
+    public final NavHostController $navController$inlined;
 
-    public NavigationAction(NavigationHost navController, int actionType) {
+    public NavigationAction(NavHostController navController, int actionType) {
         this.actionType = actionType;
         this.$navController$inlined = navController;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (actionType) {
             case 0:
                 this.$navController$inlined.popBackStack();
@@ -38,7 +37,7 @@ public final class NavigationAction implements ComposeFunction0 {
                 this.$navController$inlined.navigate("home_screen", new SelectorLambda(6));
                 break;
             case 4:
-                NavigationHost.navigateTo(this.$navController$inlined, "profile_screen");
+                this.$navController$inlined.navigate("profile_screen");
                 break;
             case 5:
                 this.$navController$inlined.popBackStack();
@@ -55,6 +54,6 @@ public final class NavigationAction implements ComposeFunction0 {
                 this.$navController$inlined.navigate("home_screen", new SelectorLambda(12));
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
