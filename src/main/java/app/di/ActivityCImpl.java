@@ -51,9 +51,7 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.viewmodel.DashboardViewModel", present);
     keysBuilder.put("app.branch.status.DashboardViewModel", present);
     keysBuilder.put("app.checklist3.ChecklistViewModel", present);
-    /* out until checklist: ChecklistItemDetailViewModel comes into the build
     keysBuilder.put("app.checklist.ui.ChecklistItemDetailViewModel", present);
-    */
     keysBuilder.put("ui.home.HomeViewModel", present);
     keysBuilder.put("app.login.LoginViewModel", present);
     keysBuilder.put("app.main.MainAppUpdateViewModel", present);

@@ -6,9 +6,7 @@ import app.checklist.ImageUploadDao;
 import app.checklist.LogEntryStatusDao;
 import app.checklist.SubmissionStatusDao;
 import app.checklist.TaskDefinitionDao;
-/* out until their view models come into the build
 import app.checklist.ui.ChecklistItemDetailViewModel;
-*/
 import app.checklist2.ShowState;
 import app.checklist2.SyncUtils;
 import app.checklist3.ChecklistViewModel;
@@ -105,13 +103,11 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 5:
                 return new ChecklistViewModel((BranchRepository) singletonImpl.branchRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
-            /* out until checklist: ChecklistItemDetailViewModel comes into the build
             case 6:
                 // Receives both taskDao() and the SubmissionStatusDao. These are two separate
                 // arguments, so their order must match the constructor.
                 return new ChecklistItemDetailViewModel(singletonImpl.taskDao(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ImageUploadRepository) singletonImpl.imageUploadRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (Gson) singletonImpl.gsonProvider.get());
 
-            */
             case 7:
                 return new HomeViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (SyncUtils) singletonImpl.syncUtilsProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ImageUploadRepository) singletonImpl.imageUploadRepositoryProvider.get());
 

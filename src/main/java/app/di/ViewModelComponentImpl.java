@@ -136,9 +136,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("app.viewmodel.DashboardViewModel", vcJViewModelProvider);
         builder.put("app.branch.status.DashboardViewModel", ubViewModelProvider);
         builder.put("app.checklist3.ChecklistViewModel", vbViewModelProvider);
-        /* out until checklist: ChecklistItemDetailViewModel comes into the build
         builder.put("app.checklist.ui.ChecklistItemDetailViewModel", jcViewModelProvider);
-        */
         builder.put("ui.home.HomeViewModel", xbViewModelProvider);
         builder.put("app.login.LoginViewModel", tbViewModelProvider);
         builder.put("app.main.MainAppUpdateViewModel", rcViewModelProvider);

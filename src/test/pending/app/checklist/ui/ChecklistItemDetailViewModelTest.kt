@@ -34,9 +34,8 @@ import retrofit2.Retrofit
 import sync.SyncStatus2
 
 /**
- * Pending (src/test/pending is not compiled): moves to src/test/java once ChecklistItemDetailViewModel
- * and ChecklistItemDetailCard are in the build (they wait for ChecklistSyncForegroundService and
- * AppUtils' canAccess). Passed against local stand-ins for those two.
+ * Pending (src/test/pending is not compiled): moves to src/test/java, beside the saving test, once
+ * ChecklistItemDetailCard (validateMandatoryInputs) is in the build; it waits for AppUtils' canAccess.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -80,34 +79,6 @@ class ChecklistItemDetailViewModelTest {
             Thread.sleep(25)
         }
         throw AssertionError("timed out waiting for $what")
-    }
-
-    @Test
-    fun completingAnItemWithItsMandatoryInputSavesItLocallyAsPendingSync() {
-        // As the checklist_item_detail destination loads: layer id, category, layer name, branch ids, breadcrumb.
-        vm.loadItems(7, "Opening", "Daily", listOf(100), "Daily")
-        await("the Room load") { !vm.isLoading.value && vm.filteredItems.value.isNotEmpty() }
-        assertEquals(listOf("09:00"), vm.timeSlots.value.map { it.startTime })
-        assertEquals(ChecklistItemStatus.pending, vm.filteredItems.value.single().status)
-
-        vm.updateYesNoSelection("t1", "YES")
-        val item = vm.filteredItems.value.single()
-        var refused: String? = null
-        // What the item card's Done button runs.
-        validateMandatoryInputs(item, { refused = it }, vm::submitCompletedTask)
-        await("the local save") { vm.refreshError.value is SuccessResult }
-
-        assertEquals(null, refused)
-        val pending = runBlocking { db.submissionStatusDao().getAllPendingSubmissions() }
-        assertEquals(listOf("t1"), pending.map { it.taskInstanceOwnerId })
-        assertEquals(SyncStatus2.PENDING_SYNC, pending.single().syncStatus)
-        assertTrue(pending.single().submissionData!!, pending.single().submissionData!!.contains("\"value\":\"YES\""))
-        val shown = vm.filteredItems.value.single()
-        assertEquals(ChecklistItemStatus.completed, shown.status)
-        assertEquals(SyncStatus2.PENDING_SYNC, shown.syncStatus)
-        // Then the sync service is started.
-        val started = shadowOf(context as Application).nextStartedService
-        assertEquals(ChecklistSyncForegroundService::class.java.name, started.component!!.className)
     }
 
     @Test
