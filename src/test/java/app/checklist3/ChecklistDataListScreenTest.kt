@@ -40,7 +40,8 @@ class ChecklistDataListScreenTest {
         val prefs = UserPreferencesRepository(ApplicationProvider.getApplicationContext())
         val vm = ChecklistViewModel(BranchRepository(StubServerFixture.apiAs(StubServerFixture.SUPERVISOR)), prefs, ShowState())
         val dashboard = DashboardViewModel(prefs, ShowState())
-        val today = LocalDate.now().toString()
+        // The day the screen works on: before 07:00 that is yesterday (DateUtils.todayOrDefault).
+        val today = app.checklist2.DateUtils.todayOrDefault(LocalDate.now().toString())
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         // The top bar's EnvironmentViewModel, as Hilt would give it.
         ViewModelProvider(activity, object : ViewModelProvider.Factory {
@@ -54,6 +55,7 @@ class ChecklistDataListScreenTest {
             )
         }
         val texts = {
+            androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             // Lay out what the last recomposition changed (lazy rows compose their items there).
             Semantics.root(activity).measureAndLayoutForTest()
