@@ -55,7 +55,7 @@ class ChecklistDataListScreenTest {
             )
         }
         val texts = {
-            androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+            elmemex.coolplanet.Semantics.kickFrames()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             // Lay out what the last recomposition changed (lazy rows compose their items there).
             Semantics.root(activity).measureAndLayoutForTest()

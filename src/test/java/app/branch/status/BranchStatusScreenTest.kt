@@ -37,7 +37,7 @@ class BranchStatusScreenTest {
 
     private fun until(done: () -> Boolean) {
         repeat(400) {
-            androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+            elmemex.coolplanet.Semantics.kickFrames()
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (done()) return
             Thread.sleep(20)
