@@ -16,6 +16,7 @@ import app.di.AppRoutes
 import app.state.AuthStatus
 import app.state.StateViewModel
 import app.menu.MenuScreen
+import app.checklist3.ChecklistDataListScreen
 import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuScreen
 
 /**
@@ -107,6 +108,30 @@ fun AppNavigation(
             val args = entry.arguments
             app.tordara.TordaRaBranchesScreen(
                 args?.getLong("layerId") ?: 0L, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "", navController,
+            )
+        }
+        // [AppNavigationContent 7] the checklist list of a layer's category for branches and a date
+        // (ChecklistLinkAction builds this route)
+        composable(
+            "view_checklist_detail/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&date={date}&branchName={branchName}",
+            listOf(navArgument("layerId") { type = NavType.IntType }) +
+                listOf("category", "branchIds", "date", "branchName").map { name ->
+                    navArgument(name) { type = NavType.StringType; nullable = true }
+                },
+        ) {
+            val layerId = it.arguments?.getInt("layerId") ?: 0
+            val layerName = it.arguments?.getString("layerName") ?: ""
+            val breadcrumb = it.arguments?.getString("breadcrumb") ?: ""
+            val category = it.arguments?.getString("category")
+            // Comma-separated branch ids; the screen takes them as Ints.
+            val branchIds = remember(it) {
+                it.arguments?.getString("branchIds")?.split(",")?.mapNotNull { id -> id.trim().toIntOrNull() } ?: emptyList()
+            }
+            val date = it.arguments?.getString("date") ?: ""
+            val branchName = it.arguments?.getString("branchName")
+            ChecklistDataListScreen(
+                navController, layerId, layerName, breadcrumb, category, hiltViewModel(), hiltViewModel(),
+                branchIds = branchIds, caseId = date, toggleState = appErrorManager, branchNameOverride = branchName,
             )
         }
     }

@@ -13,6 +13,10 @@ import app.data.repository.BranchRepository
 import app.data.repository.StubServerFixture
 import app.data.repository.UserPreferencesRepository
 import app.viewmodel.DashboardViewModel
+import app.viewmodel.EnvironmentViewModel
+import environment.AppEnvironment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import elmemex.coolplanet.Semantics
 import java.time.Duration
 import java.time.LocalDate
@@ -36,8 +40,14 @@ class ChecklistDataListScreenTest {
         val prefs = UserPreferencesRepository(ApplicationProvider.getApplicationContext())
         val vm = ChecklistViewModel(BranchRepository(StubServerFixture.apiAs(StubServerFixture.SUPERVISOR)), prefs, ShowState())
         val dashboard = DashboardViewModel(prefs, ShowState())
-        val today = LocalDate.now().toString()
+        // The day the screen works on: before 07:00 that is yesterday (DateUtils.todayOrDefault).
+        val today = app.checklist2.DateUtils.todayOrDefault(LocalDate.now().toString())
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The top bar's EnvironmentViewModel, as Hilt would give it.
+        ViewModelProvider(activity, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = EnvironmentViewModel(AppEnvironment.DEV) as T
+        })[EnvironmentViewModel::class.java]
         activity.setContent {
             ChecklistDataListScreen(
                 rememberNavController(), 1, "Opening Checklist", "Opening+Checklist", "Cash+Management", dashboard, vm,
@@ -45,6 +55,7 @@ class ChecklistDataListScreenTest {
             )
         }
         val texts = {
+            androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             // Lay out what the last recomposition changed (lazy rows compose their items there).
             Semantics.root(activity).measureAndLayoutForTest()
