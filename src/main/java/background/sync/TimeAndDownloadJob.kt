@@ -8,12 +8,16 @@ import app.data.repository.UserPreferencesRepository
 import app.data.repository.userSettingsDataStore
 import app.main.DownloadProgressState
 import app.main.MainAppUpdateViewModel
+/* out until audit brings the task view models in
 import actionplan.StartActionPlanViewModel as TaskCheckViewModel
 import app.tasks.StartActionPlanViewModel
+*/
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+/* out until audit brings the task view models in
 import startstore.audit.StartTordaRaViewModel
+*/
 import elmemex.coolplanet.background.TimeChangeReceiver
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -65,6 +69,7 @@ class TimeAndDownloadJob {
         }
     }
 
+    /* out until audit brings the task view models in
     fun loadTodayTasks(viewModel: StartActionPlanViewModel, checklistId: Int, date: String, currentTime: Long ) {
         if (currentTime != 0L && checklistId != 0 && date.isNotEmpty()) {
             // A whitespace-only date passes isNotEmpty, so isBlank swaps in today's date as
@@ -97,6 +102,8 @@ class TimeAndDownloadJob {
             viewModel.loadTodaysTasks(checklistId, todaysDate, currentTime)
         }
     }
+
+    */
 
     suspend fun pollDownload(
         viewModel: MainAppUpdateViewModel,
