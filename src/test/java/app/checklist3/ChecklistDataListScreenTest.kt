@@ -40,8 +40,8 @@ class ChecklistDataListScreenTest {
         val prefs = UserPreferencesRepository(ApplicationProvider.getApplicationContext())
         val vm = ChecklistViewModel(BranchRepository(StubServerFixture.apiAs(StubServerFixture.SUPERVISOR)), prefs, ShowState())
         val dashboard = DashboardViewModel(prefs, ShowState())
-        // The day the screen works on: before 07:00 that is yesterday (DateUtils.todayOrDefault).
-        val today = app.checklist2.DateUtils.todayOrDefault(LocalDate.now().toString())
+        val today = LocalDate.now().toString()
+        vm.selectedDate.value = today // as the date picker sets it (before 07:00 the default is the previous day)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         // The top bar's EnvironmentViewModel, as Hilt would give it.
         ViewModelProvider(activity, object : ViewModelProvider.Factory {
@@ -61,10 +61,7 @@ class ChecklistDataListScreenTest {
             Semantics.root(activity).measureAndLayoutForTest()
             Semantics.all(activity).map { Semantics.text(it) }
         }
-        for (i in 1..200) {
-            if (texts().any { it.contains("Cash float counted") }) break
-            Thread.sleep(25)
-        }
+        Semantics.waitUntil { texts().any { it.contains("Cash float counted") } }
         val shown = texts()
         // The definition runs at 09:00 and 13:00 for an hour: one chip each, and one card for the
         // selected slot's task, under the branch name and the route's date.
