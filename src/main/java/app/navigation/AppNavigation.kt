@@ -55,6 +55,8 @@ fun AppNavigation(
             // out until home brings ui.home.HomeScreen in; then:
             // ui.home.HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
         }
+        // [navigationContent 2] the profile (the drawer's and the store-audit profile card's "profile_screen")
+        composable("profile_screen") { app.ui.screens.ProfileScreen(navController, hiltViewModel()) }
         // [AppNavigationContent 1] the hybrid-flow menu of a layer (NavigationSuspendLambda builds this route)
         composable(
             "hybrid_flow_menu/{layerId}/{layerName}?breadcrumb={breadcrumb}&hasCategories={hasCategories}",

@@ -35,6 +35,7 @@ class ProfileScreenTest {
 
     private fun settle(done: () -> Boolean) {
         repeat(400) {
+            Semantics.kickFrames()
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
@@ -55,6 +56,12 @@ class ProfileScreenTest {
 
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val nav = NavHostController(activity).apply { navigatorProvider.addNavigator(ComposeNavigator()) }
+        // The top bar's EnvironmentViewModel, as Hilt would give it.
+        androidx.lifecycle.ViewModelProvider(activity, object : androidx.lifecycle.ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
+                app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
+        })[app.viewmodel.EnvironmentViewModel::class.java]
         activity.setContent { ProfileScreen(nav, ProfileViewModel(preferences)) }
 
         // The seed's manager: Nimal Perera, 199001010001, first branch Kollupitiya.
