@@ -1,85 +1,7 @@
-package app.checklist.ui
-
-import android.app.Application
-import android.content.Context
-import android.os.Looper
-import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
-import app.checklist2.SuccessResult
-import app.data.entity.ChecklistLayerEntity
-import app.data.entity.TaskDefinitionEntity
-import app.data.entity.TaskEntity
-import app.data.repository.ImageUploadRepository
-import app.data.repository.TaskRepository
-import app.data.repository.UserPreferencesRepository
-import com.google.gson.Gson
-import elmemex.coolplanet.background.ChecklistSyncForegroundService
-import elmemex.coolplanet.data.dto.ChecklistItemStatus
-import elmemex.coolplanet.data.dto.InputTypeEntity
-import elmemex.coolplanet.data.dto.RecurrenceDetailsEmbeddable
-import elmemex.coolplanet.data.dto.RecurrenceEmbeddable
-import elmemex.coolplanet.data.local.AppDatabase
-import elmemex.coolplanet.data.network.ApiService
-import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import sync.SyncStatus2
-
-/**
- * Pending (src/test/pending is not compiled): moves to src/test/java, beside the saving test, once
- * ChecklistItemDetailCard (validateMandatoryInputs) is in the build; it waits for AppUtils' canAccess.
- */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class ChecklistItemDetailViewModelTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
-    private lateinit var vm: ChecklistItemDetailViewModel
-
-    @Before
-    fun open() {
-        db = Room.databaseBuilder(context, AppDatabase::class.java, "checklist-item-detail-test.db").build()
-        // Only the local side is used; this client is never called.
-        val api = Retrofit.Builder().baseUrl("http://localhost/").build().create(ApiService::class.java)
-        runBlocking {
-            // Layer 7, category "Opening", one task at 09:00 in branch 100 asking a mandatory Yes/No.
-            db.taskDao().loadTaskGraph(
-                listOf(ChecklistLayerEntity(7, "Daily")),
-                listOf(TaskEntity("t1", 1, 1, "09:00", "PENDING", false, 7, 100, null, null, "")),
-                listOf(TaskDefinitionEntity(1, 7, "Shutters open", "Opening", "NONE",
-                    listOf(InputTypeEntity("Open?", true, null, "yes_no", null, "YES_NO"), InputTypeEntity("Done", true, null, "done", null, "DONE")),
-                    false, false, 1,
-                    RecurrenceEmbeddable(true, "RRULE:FREQ=DAILY", "2025-01-01T00:00:00.000Z", 60, RecurrenceDetailsEmbeddable("[]", "daily", "[]", "[\"09:00\"]")),
-                    null)),
-                emptyList()
-            )
-        }
-        vm = ChecklistItemDetailViewModel(
-            db.taskDao(), db.submissionStatusDao(),
-            TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
-            ImageUploadRepository(db.imageUploadDao()), UserPreferencesRepository(context), context, Gson()
-        )
-    }
-
-    @After
-    fun close() = db.close()
-
-    private fun await(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+// Pending (src/test/pending is not compiled): the refusal test of the item detail view model. Once
+// ChecklistItemDetailCard (validateMandatoryInputs; it waits for AppUtils' canAccess) is in the build,
+// this method moves into src/test/java/app/checklist/ui/ChecklistItemDetailViewModelTest.kt, whose
+// setup (vm, db, await) it uses, with an import of android.os.Looper.
 
     @Test
     fun completingWithoutTheMandatoryAnswerIsRefused() {
@@ -94,4 +16,3 @@ class ChecklistItemDetailViewModelTest {
         assertEquals(emptyList<Any>(), runBlocking { db.submissionStatusDao().getAllPendingSubmissions() })
         assertEquals(ChecklistItemStatus.pending, vm.filteredItems.value.single().status)
     }
-}
