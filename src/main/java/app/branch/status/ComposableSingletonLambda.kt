@@ -17,12 +17,11 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import functions.ComposeFunction2
-import icons.ArrowBackIcon
-import icons.DeleteIcon
-import icons.SaveIcon
-import icons.UndoIcon
-import util.v_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Save
+import androidx.compose.material.icons.filled.Undo
 import elmemex.coolplanet.R
 
 /**
@@ -31,9 +30,9 @@ import elmemex.coolplanet.R
  */
 class ComposableSingletonLambda(
     val lambdaIndex: Int
-) : ComposeFunction2 {
+) : Function2<Any?, Any?, Any?> {
     /**
-     * The composable cases always run through render and return v_2.a; only index 3 returns a
+     * The composable cases always run through render and return Unit; only index 3 returns a
      * value computed from its arguments.
      */
     override operator fun invoke(first: Any?, second: Any?): Any? {
@@ -49,7 +48,7 @@ class ComposableSingletonLambda(
                         tint = Color.Black,
                     )
                 }
-                return v_2.a
+                return Unit
             }
             1 -> {
                 render(first, second) {
@@ -58,7 +57,7 @@ class ComposableSingletonLambda(
                         color = Color.Gray,
                     )
                 }
-                return v_2.a
+                return Unit
             }
             2 -> {
                 render(first, second) {
@@ -74,7 +73,7 @@ class ComposableSingletonLambda(
                         tint = Color.Black,
                     )
                 }
-                return v_2.a
+                return Unit
             }
             3 -> {
                 // Index 3 is the one case that takes a number and a text instead of a composer and
@@ -90,12 +89,12 @@ class ComposableSingletonLambda(
                         text = "Draw on Photo",
                     )
                 }
-                return v_2.a
+                return Unit
             }
             5 -> {
                 render(first, second) {
                     // The vector is built once and cached for later calls.
-                    var icon = ArrowBackIcon.cached
+                    var icon: ImageVector? = Icons.Filled.ArrowBack
                     // The first composition builds the vector and stores it, and later
                     // compositions reuse it; nothing here ever clears the cache.
                     if (icon == null) {
@@ -170,7 +169,6 @@ class ComposableSingletonLambda(
                         ).build()
                         // The cache is only written after a complete build, so it never holds a
                         // partly built vector.
-                        ArrowBackIcon.cached = icon
                     }
                     // With no tint given, the icon takes the current content color, not the black
                     // fill it was built with.
@@ -179,12 +177,12 @@ class ComposableSingletonLambda(
                         contentDescription = "Back",
                     )
                 }
-                return v_2.a
+                return Unit
             }
             6 -> {
                 render(first, second) {
                     // The vector is built once and cached for later calls.
-                    var icon = UndoIcon.cached
+                    var icon: ImageVector? = Icons.Filled.Undo
                     if (icon == null) {
                         val builder = ImageVector.Builder(
                             name = "Filled.Undo",
@@ -268,21 +266,20 @@ class ComposableSingletonLambda(
                             strokeLineJoin = StrokeJoin.Bevel,
                             strokeLineMiter = 1.0F,
                         ).build()
-                        UndoIcon.cached = icon
                     }
                     Icon(
                         imageVector = icon,
                         contentDescription = "Undo",
                     )
                 }
-                return v_2.a
+                return Unit
             }
             7 -> {
                 render(first, second) {
                     // The vector is built once and cached for later calls.
-                    var icon = DeleteIcon.cached
+                    var icon: ImageVector? = Icons.Filled.Delete
                     // Like the back and undo icons, this is built once and then taken from
-                    // DeleteIcon.cached.
+                    // Icons.Filled.Delete.
                     if (icon == null) {
                         val builder = ImageVector.Builder(
                             name = "Filled.Delete",
@@ -378,24 +375,23 @@ class ComposableSingletonLambda(
                             strokeLineJoin = StrokeJoin.Bevel,
                             strokeLineMiter = 1.0F,
                         ).build()
-                        DeleteIcon.cached = icon
                     }
                     Icon(
                         imageVector = icon,
                         contentDescription = "Clear All",
                     )
                 }
-                return v_2.a
+                return Unit
             }
             8 -> {
                 render(first, second) {
-                    // The save icon comes from SaveIcon.getIcon() rather than a vector built here.
+                    // The save icon comes from Icons.Filled.Save rather than a vector built here.
                     Icon(
-                        imageVector = SaveIcon.getIcon(),
+                        imageVector = Icons.Filled.Save,
                         contentDescription = "Save",
                     )
                 }
-                return v_2.a
+                return Unit
             }
             9 -> {
                 render(first, second) {
@@ -407,7 +403,7 @@ class ComposableSingletonLambda(
                         modifier = Modifier.size(24.dp),
                     )
                 }
-                return v_2.a
+                return Unit
             }
             10 -> {
                 render(first, second) {
@@ -416,7 +412,7 @@ class ComposableSingletonLambda(
                         color = Color.White,
                     )
                 }
-                return v_2.a
+                return Unit
             }
             11 -> {
                 render(first, second) {
@@ -428,7 +424,7 @@ class ComposableSingletonLambda(
                         modifier = Modifier.size(24.dp),
                     )
                 }
-                return v_2.a
+                return Unit
             }
             12 -> {
                 render(first, second) {
@@ -437,7 +433,7 @@ class ComposableSingletonLambda(
                         color = Color.White,
                     )
                 }
-                return v_2.a
+                return Unit
             }
             13 -> {
                 render(first, second) {
@@ -447,7 +443,7 @@ class ComposableSingletonLambda(
                         modifier = Modifier.size(24.dp),
                     )
                 }
-                return v_2.a
+                return Unit
             }
             14 -> {
                 render(first, second) {
@@ -456,7 +452,7 @@ class ComposableSingletonLambda(
                         color = Color.White,
                     )
                 }
-                return v_2.a
+                return Unit
             }
             15 -> {
                 render(first, second) {
@@ -466,7 +462,7 @@ class ComposableSingletonLambda(
                         modifier = Modifier.size(24.dp),
                     )
                 }
-                return v_2.a
+                return Unit
             }
             16 -> {
                 render(first, second) {
@@ -475,7 +471,7 @@ class ComposableSingletonLambda(
                         color = Color.White,
                     )
                 }
-                return v_2.a
+                return Unit
             }
             17 -> {
                 render(first, second) {
@@ -485,7 +481,7 @@ class ComposableSingletonLambda(
                         modifier = Modifier.size(24.dp),
                     )
                 }
-                return v_2.a
+                return Unit
             }
             18 -> {
                 render(first, second) {
@@ -494,7 +490,7 @@ class ComposableSingletonLambda(
                         color = Color.White,
                     )
                 }
-                return v_2.a
+                return Unit
             }
             else -> {
                 // Index 19, and every index not listed above, renders this profile image.
@@ -505,7 +501,7 @@ class ComposableSingletonLambda(
                         modifier = Modifier.size(24.dp),
                     )
                 }
-                return v_2.a
+                return Unit
             }
         }
     }
