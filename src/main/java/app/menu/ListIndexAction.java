@@ -2,11 +2,13 @@ package app.menu;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Every kind, including any above 23, runs the same body. The element at the given index is read
  * and discarded, and null is returned.
  */
-public final class ListIndexAction implements ba.c_2 {
+public final class ListIndexAction implements Function1 {
     public final int kind;
     /**
      * The list is held by reference, so later changes to it are seen by later calls.

@@ -1,75 +1,71 @@
 package app.menu
 
 import android.content.Context
-import androidx.room.u1_2
-import app.checklist.DbTransactionAction
+import androidx.navigation.NavController
+import androidx.navigation.NavOptionsBuilder
 import app.navigation.NoOpCallback
-import j5.c0_2
-import j5.i0_2
-import j5.n_2
+import app.navigation.SelectorLambda
 
 /**
- * Maps actionIndex to a single host action. Any index not listed falls through to host.d().
+ * Maps actionIndex to a single host action. Any index not listed falls through to host.popBackStack().
+ * The home options blocks the recovered code named androidx.room.u1_2 / ChecklistCallbackFactory
+ * (missing) are SelectorLambda's "pop up to home_screen, single top" block.
  */
 class MenuActionHandler(
-    val host: n_2,
+    val host: NavController,
     val actionIndex: Int,
 ) : () -> Any {
     override fun invoke(): Any {
         when (actionIndex) {
-            // These indices call the same host.d() as the else branch.
-            0, 2, 4, 5, 7, 9, 11, 15, 17, 18, 19, 20, 22, 24, 26, 28 -> host.d()
+            // These indices call the same host.popBackStack() as the else branch.
+            0, 2, 4, 5, 7, 9, 11, 15, 17, 18, 19, 20, 22, 24, 26, 28 -> host.popBackStack()
             1 -> {
-                host.b(
+                host.navigate(
                     "home_screen",
-                    ChecklistCallbackFactory(1),
+                    SelectorLambda(0) as NavOptionsBuilder.() -> Unit,
                 )
             }
             3 -> {
-                host.b("home_screen", u1_2(1))
+                host.navigate("home_screen", SelectorLambda(0) as NavOptionsBuilder.() -> Unit)
             }
             6 -> {
-                host.b("home_screen", u1_2(13))
+                host.navigate("home_screen", SelectorLambda(0) as NavOptionsBuilder.() -> Unit)
             }
             8 -> {
-                host.b("home_screen", u1_2(14))
+                host.navigate("home_screen", SelectorLambda(0) as NavOptionsBuilder.() -> Unit)
             }
             10 -> {
-                host.b("home_screen", u1_2(15))
+                host.navigate("home_screen", SelectorLambda(0) as NavOptionsBuilder.() -> Unit)
             }
             12 -> {
-                host.b("home_screen", u1_2(26))
+                host.navigate("home_screen", SelectorLambda(0) as NavOptionsBuilder.() -> Unit)
             }
             13 -> {
-                // Enabled only when more than one non-graph destination is on the back stack.
-                val callback = host.f
-                // The flag is recomputed before callback.c runs, so that callback sees the current
-                // back-stack state.
-                callback.a = host.g && host.b.f.count { it.b !is c0_2 } > 1
-                callback.c?.invoke()
+                // Enabled only when more than one non-graph destination is on the back stack:
+                // NavController recomputes its back callback's flag (NavHost keeps it enabled).
+                host.enableOnBackPressed(true)
             }
             14 -> {
-                val context: Context = host.a
-                val navigatorProvider = host.b.s
-                // This is the only branch that returns a value other than Unit.
-                return i0_2()
+                // This is the only branch that returns a value other than Unit: the controller's
+                // NavInflater (over its context and navigator provider).
+                return host.navInflater
             }
             16 -> {
-                host.b("home_screen", DbTransactionAction(20))
+                host.navigate("home_screen", SelectorLambda(4) as NavOptionsBuilder.() -> Unit)
             }
             21 -> {
-                host.b("home_screen", NoOpCallback(17))
+                host.navigate("home_screen", NoOpCallback(17))
             }
             23 -> {
-                host.b("home_screen", NoOpCallback(18))
+                host.navigate("home_screen", NoOpCallback(18))
             }
             25 -> {
-                host.b("home_screen", NoOpCallback(20))
+                host.navigate("home_screen", NoOpCallback(20))
             }
             27 -> {
-                host.b("home_screen", NoOpCallback(22))
+                host.navigate("home_screen", NoOpCallback(22))
             }
-            else -> host.d()
+            else -> host.popBackStack()
         }
         return Unit
     }
