@@ -47,15 +47,21 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+/* out: Room's invalidation tracker internals and savedstate-compose (createInvalidationFlow, LocalOwnersProvider below)
 import androidx.room.g2_2
 import androidx.savedstate.compose.LocalSavedStateRegistryOwner
+*/
 
-import app.state.AccessArea
+import app.checklist2.ChecklistAction as AccessArea
+/* out until audit writes StartActionPlanViewModel's members (StartActionPlanScreen below)
 import app.state.ResultError
 import app.state.ResultSuccess
+*/
 import app.checklist2.ToggleState
+/* out until audit writes StartActionPlanViewModel's members and TordaRaListScreen's full form (StartActionPlanScreen below)
 import app.tordara.TordaRaListScreen
 import app.tasks.StartActionPlanViewModel
+*/
 import app.ui.components.DialogType
 import app.ui.components.showCommonAlertDialog
 import app.viewmodel.ChecklistItemClickHandler
@@ -85,6 +91,7 @@ const val ACTION_PLAN_STABILITY = 0
 @JvmField
 var logLevel = 3
 
+/* out: singletons of a library's internal classes (h0.*) that the real library does not expose
 /**
  * Double-checked lazy init. The unlocked read skips locking once the instance exists, and the
  * second check under the lock stops two racing threads from each creating one.
@@ -128,6 +135,7 @@ fun getPreferenceInstance(): h0.g_2 {
     }
     return h0.g_2.c
 }
+*/
 
 /**
  * Null is a no-op. Checked exceptions from close are swallowed, but runtime exceptions still
@@ -160,7 +168,7 @@ fun computeScale(
     srcHeight: Int,
     viewWidth: Int,
     viewHeight: Int,
-    scaleType: z6.g_2
+    scaleType: coil.size.Scale
 ): Double {
     // The divisions are on doubles, so a zero source size gives Infinity rather than throwing. For
     // a 100x50 source in a 200x200 view, width is 2.0 and height is 4.0. Ordinal 0 picks 4.0
@@ -172,7 +180,7 @@ fun computeScale(
         0 -> Math.max(widthScale, heightScale)
         1 -> Math.min(widthScale, heightScale)
         else -> {
-            com.google.protobuf.b_2.a()
+            throw NoWhenBranchMatchedException()
             0.0
         }
     }
@@ -250,7 +258,7 @@ fun truncateTag(tag: String): String {
 }
 
 @Throws(IOException::class)
-fun copyBytes(input: n2.b_2, output: g0.c_2, size: Int) {
+fun copyBytes(input: InputStream, output: OutputStream, size: Int) {
     var size = size
     val buffer = ByteArray(8192)
     // Copies exactly size bytes in chunks of at most 8192; 10000 goes as 8192 then 1808. A short
@@ -259,7 +267,7 @@ fun copyBytes(input: n2.b_2, output: g0.c_2, size: Int) {
         val len: Int = Math.min(size, 8192)
         val read: Int = input.read(buffer, 0, len)
         if (read != len) {
-            okhttp3.internal.http2.a_2.t("Failed to copy the given amount of bytes from the inputstream to the output stream.")
+            throw IOException("Failed to copy the given amount of bytes from the inputstream to the output stream.")
             break
         }
         size -= read
@@ -277,7 +285,7 @@ fun concatLongArrays(vararg arrays: LongArray): LongArray {
         length += array.size.toLong()
     }
     val total = length.toInt()
-    z7.l_2.c(length, length == total.toLong(), "the total number of elements (%s) in the arrays must fit in an int")
+    com.google.common.base.Preconditions.checkArgument(length == total.toLong(), "the total number of elements (%s) in the arrays must fit in an int", length)
     val result = LongArray(total)
     var offset = 0
     for (array in arrays) {
@@ -307,10 +315,7 @@ fun toLongArray(value: Serializable?): LongArray? {
 
 fun createArrayList(vararg elements: Any?): ArrayList<Any?> {
     return if (elements.size == 0) ArrayList<Any?>() else ArrayList<Any?>(
-        o9.n_2(
-            elements,
-            true
-        )
+        elements.asList()
     )
 }
 
@@ -369,7 +374,7 @@ fun getColumnIndexOrThrow(name: String, cursor: Cursor): Int {
         Log.d("RoomCursorUtil", "Cannot collect column names for debug purposes", e)
         availableColumns = "unknown"
     }
-    okhttp3.internal.http2.a_2.i("column '$name' does not exist. Available columns: $availableColumns")
+    throw IllegalArgumentException("column '$name' does not exist. Available columns: $availableColumns")
     return 0
 }
 
@@ -389,10 +394,10 @@ fun checkRange(size: Int, toIndex: Int) {
         if (toIndex <= size) {
             return
         }
-        com.google.protobuf.b_2.h("toIndex ($toIndex) is greater than size ($size).")
+        throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
         return
     }
-    okhttp3.internal.http2.a_2.i("fromIndex (0) is greater than toIndex ($toIndex).")
+    throw IllegalArgumentException("fromIndex (0) is greater than toIndex ($toIndex).")
 }
 
 /**
@@ -400,7 +405,7 @@ fun checkRange(size: Int, toIndex: Int) {
  * interrupt flag is restored afterwards so the caller still sees it.
  */
 fun getUninterruptibly(future: Future<*>): Any? {
-    z7.l_2.n(future, "Future was expected to be done: %s", future.isDone)
+    com.google.common.base.Preconditions.checkState(future.isDone, "Future was expected to be done: %s", future)
     var interrupted = false
     try {
         while (true) {
@@ -450,7 +455,7 @@ fun binarySearch(list: List<Any?>, value: Comparable<*>?): Int {
     var high: Int = size - 1
     while (low <= high) {
         val mid: Int = low + high ushr 1
-        val cmp: Int = g0.r_2.g(list[mid] as Comparable<*>?, value)
+        val cmp: Int = compareValues(list[mid] as Comparable<*>?, value)
         if (cmp < 0) low = mid + 1
         else if (cmp > 0) high = mid - 1
         else return mid // key found
@@ -464,10 +469,7 @@ fun singletonList(element: Any?): List<Any?> {
 
 fun createArrayListCopy(vararg elements: Any?): ArrayList<Any?> {
     return if (elements.size == 0) ArrayList<Any?>() else ArrayList<Any?>(
-        o9.n_2(
-            elements,
-            true
-        )
+        elements.asList()
     )
 }
 
@@ -483,6 +485,7 @@ fun addSuppressedException(receiver: Throwable, exception: Throwable) {
     }
 }
 
+/* out: kotlin.collections.builders.ListBuilder is internal to the Kotlin standard library
 fun createDefaultBuilder(): p9.c_2<Any?> {
     return p9.c_2<Any?>(10)
 }
@@ -493,6 +496,7 @@ fun finishBuilder(builder: p9.c_2<*>): p9.c_2<*> {
     builder.c = true
     return if (builder.b > 0) builder else p9.c_2.d
 }
+*/
 
 fun throwCountOverflow() {
     throw ArithmeticException("Count overflow has happened.")
@@ -512,16 +516,16 @@ fun checkNotNullReturn(`object`: Any?) {
     if (`object` != null) {
         return
     }
-    androidx.core.view.p1.m("Cannot return null from a non-@Nullable @Provides method")
+    throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
 }
 
-fun cannotSerializeMessage(serialName: String, encoder: za.e_2): String {
-    return "Cannot serialize " + serialName + " with '" + kotlin.jvm.internal.g0_2.a(encoder.javaClass).c() +
+fun cannotSerializeMessage(serialName: String, encoder: kotlinx.serialization.encoding.Encoder): String {
+    return "Cannot serialize " + serialName + " with '" + encoder.javaClass.kotlin.simpleName +
         "'. This serializer can only be used with SavedStateEncoder. Use 'encodeToSavedState' instead."
 }
 
-fun cannotDeserializeMessage(serialName: String, decoder: za.d_2): String {
-    return "Cannot deserialize " + serialName + " with '" + kotlin.jvm.internal.g0_2.a(decoder.javaClass).c() +
+fun cannotDeserializeMessage(serialName: String, decoder: kotlinx.serialization.encoding.Decoder): String {
+    return "Cannot deserialize " + serialName + " with '" + decoder.javaClass.kotlin.simpleName +
         "'. This serializer can only be used with SavedStateDecoder. Use 'decodeFromSavedState' instead."
 }
 
@@ -534,7 +538,7 @@ fun throwMissingSavedState(key: String) {
 
 fun formatIndentedBlock(collection: Collection<*>): String {
     if (!collection.isEmpty()) {
-        return ka.m_2.D(collection.joinToString(",\n", "\n", "\n")) + "},"
+        return collection.joinToString(",\n", "\n", "\n").prependIndent() + "},"
     }
     return " }"
 }
@@ -596,7 +600,7 @@ fun canAccess(roles: String, area: AccessArea): Boolean {
     // All four known areas give the same supervisor answer. Any other ordinal goes through the
     // call and yields false.
     if (ordinal != 0 && ordinal != 1 && ordinal != 2 && ordinal != 3) {
-        com.google.protobuf.b_2.a()
+        throw NoWhenBranchMatchedException()
         allowed = false
     }
     return allowed
@@ -612,16 +616,16 @@ fun degreesToRotation(degrees: Int): Int {
         180 -> 2
         270 -> 3
         else -> {
-            okhttp3.internal.http2.a_2.i("Invalid rotation: $degrees")
+            throw IllegalArgumentException("Invalid rotation: $degrees")
             0
         }
     }
 }
 
-fun getTextMetricsParams(textView: androidx.appcompat.widget.j0_2): d2.a_2 {
+fun getTextMetricsParams(textView: TextView): androidx.core.text.PrecomputedTextCompat.Params {
     val sdkInt = Build.VERSION.SDK_INT
     if (sdkInt >= 28) {
-        return d2.a_2(androidx.core.view.d_2.o(textView))
+        return androidx.core.text.PrecomputedTextCompat.Params(textView.textMetricsParams)
     }
     // The paint is copied so later changes to the view's paint do not alter these params.
     val paint = TextPaint(textView.paint)
@@ -634,7 +638,7 @@ fun getTextMetricsParams(textView: androidx.appcompat.widget.j0_2): d2.a_2 {
     } else if (sdkInt >= 28 && (textView.inputType and 0xf) == 3) {
         // Phone input follows the direction of the locale's digits
         val directionality = Character.getDirectionality(
-            androidx.core.view.d_2.f(DecimalFormatSymbols.getInstance(textView.textLocale))[0].codePointAt(0)
+            DecimalFormatSymbols.getInstance(textView.textLocale).digitStrings[0].codePointAt(0)
         )
         heuristic = if (directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT &&
             directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC
@@ -655,13 +659,13 @@ fun getTextMetricsParams(textView: androidx.appcompat.widget.j0_2): d2.a_2 {
             else -> if (isRtl) TextDirectionHeuristics.FIRSTSTRONG_RTL else TextDirectionHeuristics.FIRSTSTRONG_LTR
         }
     }
-    return d2.a_2(paint, heuristic, breakStrategy, hyphenationFrequency)
+    return androidx.core.text.PrecomputedTextCompat.Params.Builder(paint).setTextDirection(heuristic).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).build()
 }
 
 fun setFirstBaselineToTopHeight(view: TextView, height: Int) {
     if (height >= 0) {
         if (Build.VERSION.SDK_INT >= 28) {
-            androidx.core.view.d_2.w(view, height)
+            view.firstBaselineToTopHeight = height
             return
         }
         val fontMetricsInt = view.paint.fontMetricsInt
@@ -673,7 +677,7 @@ fun setFirstBaselineToTopHeight(view: TextView, height: Int) {
         }
         return
     }
-    okhttp3.internal.http2.a_2.m()
+    throw IllegalArgumentException()
 }
 
 fun setLastBaselineToBottomHeight(view: TextView, height: Int) {
@@ -687,7 +691,7 @@ fun setLastBaselineToBottomHeight(view: TextView, height: Int) {
         }
         return
     }
-    okhttp3.internal.http2.a_2.m()
+    throw IllegalArgumentException()
 }
 
 fun setLineHeight(view: TextView, lineHeight: Int) {
@@ -700,23 +704,22 @@ fun setLineHeight(view: TextView, lineHeight: Int) {
         }
         return
     }
-    okhttp3.internal.http2.a_2.m()
+    throw IllegalArgumentException()
 }
 
-fun removeEmbeddedFontSizes(cue: d3.a_2) {
+fun removeEmbeddedFontSizes(cue: androidx.media3.common.text.Cue.Builder) {
     // -3.4028235E38f (negative Float.MAX_VALUE) marks the size as unset; resolveTextSize passes it
     // through.
-    cue.k = -3.4028235E38f
-    cue.j = Int.MIN_VALUE
-    val text = cue.a
+    cue.setTextSize(-3.4028235E38f, Int.MIN_VALUE)
+    val text = cue.text
     if (text is Spanned) {
         if (text !is Spannable) {
             // A Spanned that is not Spannable is copied into a mutable SpannableString so its
             // spans can be removed.
-            cue.a = SpannableString.valueOf(text)
-            cue.b = null
+            cue.setText(SpannableString.valueOf(text))
+            // the bitmap was cleared here too; the served Cue.Builder takes no null bitmap
         }
-        val spannable = cue.a as Spannable
+        val spannable = cue.text as Spannable
         for (span in spannable.getSpans(0, spannable.length, Any::class.java)) {
             if (span is AbsoluteSizeSpan || span is RelativeSizeSpan) {
                 spannable.removeSpan(span)
@@ -741,6 +744,7 @@ fun resolveTextSize(size: Float, sizeType: Int, secondaryHeight: Int, primaryHei
     }
 }
 
+/* out: Room's invalidation tracker internals (InvalidationTracker's observer map, multi-instance client)
 // Flow of table invalidations, merged with multi-instance invalidations when available
 fun createInvalidationFlow(
     db: androidx.room.v0_2,
@@ -769,6 +773,7 @@ fun createInvalidationFlow(
     }
     return q5.i_2(pa.k.g(flow, -1), db, inTransaction, block)
 }
+*/
 
 @Composable
 fun BackHandler(enabled: Boolean, onBack: () -> Unit) {
@@ -789,7 +794,7 @@ fun BackHandler(enabled: Boolean, onBack: () -> Unit) {
     }
     val dispatcherOwner = LocalOnBackPressedDispatcherOwner.current
     if (dispatcherOwner == null) {
-        okhttp3.internal.http2.a_2.w("No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner")
+        throw IllegalStateException("No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner")
         return
     }
     val backDispatcher = dispatcherOwner.onBackPressedDispatcher
@@ -809,6 +814,7 @@ fun PredictiveBackHandler(enabled: Boolean, onBack: suspend (Flow<BackEventCompa
     androidx.activity.compose.PredictiveBackHandler(enabled, onBack)
 }
 
+/* out: navigation-compose's BackStackEntryIdViewModel is internal (SaveableStateProvider; LocalOwnersProvider calls it)
 @Composable
 fun LocalOwnersProvider(
     backStackEntry: NavBackStackEntry,
@@ -842,6 +848,7 @@ fun SaveableStateProvider(saveableStateHolder: SaveableStateHolder, content: @Co
     entryViewModel.b = g0.f_2(saveableStateHolder)
     saveableStateHolder.SaveableStateProvider(entryViewModel.a, content)
 }
+*/
 
 @Composable
 fun GlobalErrorHandler(
@@ -901,6 +908,7 @@ fun GlobalErrorHandler(
     }
 }
 
+/* out until audit writes StartActionPlanViewModel's members (actionPlans, completionFlow, latestTab, submitResult, reportInProgress, uploadFlow, syncFlow, loadStartActionPlan, submitActionPlan, onAnswerSelected, onRemarkChanged, onImageCaptured, onTabSelected, clearActionPlanData, onScreenResumed, clearSubmitResult) and TordaRaListScreen's full form
 @Composable
 fun StartActionPlanScreen(
     navController: NavHostController,
@@ -1059,3 +1067,4 @@ fun StartActionPlanScreen(
         )
     }
 }
+*/
