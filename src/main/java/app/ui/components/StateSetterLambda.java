@@ -2,17 +2,17 @@ package app.ui.components;
 
 import androidx.compose.runtime.MutableState;
 
-import app.branch.status.ErrorEvent;
-import functions.ValueCallback;
+import app.branch.status.BranchStatus;
+import kotlin.jvm.functions.Function1;
 import model.BranchEvent;
 import model.TodayStatus;
-import util.Unit;
+import kotlin.Unit;
 
 /**
  * Stores its argument into state. kind fixes the expected type, and a value of any other type
  * throws ClassCastException.
  */
-public final class StateSetterLambda implements ValueCallback {
+public final class StateSetterLambda implements Function1 {
     public final int kind;
     public final MutableState state;
 
@@ -73,7 +73,7 @@ public final class StateSetterLambda implements ValueCallback {
                 break;
             }
             case 8: {
-                ErrorEvent errorEvent = (ErrorEvent) value;
+                BranchStatus errorEvent = (BranchStatus) value;
                 errorEvent.getClass();
                 this.state.setValue(errorEvent);
                 break;
