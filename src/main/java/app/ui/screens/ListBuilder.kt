@@ -39,14 +39,14 @@ class ListBuilder(
                 listScope.items(
                     count = sizeList.size,
                     contentType = ListIndexAction(sizeList, 7),
-                    itemContent = ItemContentLambda(sizeList, 0)
+                    itemContent = { ItemContentLambda(sizeList, 0)(this, it) }
                 )
                 listScope.item(content = SyncListHeaders.secondHeader)
                 val selectedList = state2.value as List<*>
                 listScope.items(
                     count = selectedList.size,
                     contentType = ListIndexAction(selectedList, 8),
-                    itemContent = ItemContentLambda(selectedList, 1)
+                    itemContent = { ItemContentLambda(selectedList, 1)(this, it) }
                 )
             }
         }
