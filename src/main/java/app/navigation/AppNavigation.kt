@@ -52,9 +52,10 @@ fun AppNavigation(
         }
         // Composed here in every version: neither content class has a home destination.
         composable(AppRoutes.home.route) {
-            // out until home brings ui.home.HomeScreen in; then:
-            // ui.home.HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
+            ui.home.HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
         }
+        // [navigationContent 3] the sync status (the drawer's sync entry, HomeViewModel.onSyncClick)
+        composable("sync_status_screen") { app.ui.sync.SyncStatusScreen(navController, hiltViewModel()) }
         // [navigationContent 2] the profile (the drawer's and the store-audit profile card's "profile_screen")
         composable("profile_screen") { app.ui.screens.ProfileScreen(navController, hiltViewModel()) }
         // [AppNavigationContent 1] the hybrid-flow menu of a layer (NavigationSuspendLambda builds this route)

@@ -91,9 +91,9 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch { loadHomeItems() }
     }
 
-    /** The drawer's sync entry: the same manual sync as the bottom bar. */
+    /** The drawer's sync entry: the sync status screen, with what still waits to go to the server (the bottom bar runs the sync). */
     fun onSyncClick(context: Context, navController: NavController) {
-        runManualSync()
+        navController.navigate("sync_status_screen")
     }
 
     /** Sounds the signage alarm for a model, as the alarm receiver does for overdue tasks. */
