@@ -3,6 +3,7 @@ package app.menu
 import android.content.Context
 import android.os.Parcel
 import android.util.Log
+/* out with kinds 1-18 (Compose internals under made-up names, not app code):
 import androidx.compose.animation.core.AnimationScope
 import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.animation.core.Transition
@@ -35,6 +36,7 @@ import androidx.compose.ui.text.font.TypefaceRequestCache
 import androidx.compose.ui.text.font.TypefaceResult
 import androidx.compose.ui.text.input.EditCommand
 import androidx.compose.ui.text.input.EditProcessor
+*/
 import androidx.lifecycle.SavedStateHandle as y0_2
 
 import app.checklist.ImageUploadDao
@@ -47,16 +49,21 @@ import app.data.entity.LocalOutgoingSubmission
 import app.data.entity.LogEntrySubmissionEntity
 import app.data.entity.SubmissionEntity
 import app.data.entity.TaskEntity
+/* made-up names: ValueCallback is Function1
 import app.backpress.ComposeFunction0
 import app.backpress.ComposeFunction2
 import app.backpress.ValueCallback
+*/
 import app.viewmodel.SearchViewModel
 
+/* out with kind 28 (NavController internals) and kinds 21-27's adapters:
 import e1.w0_2
+*/
 
 import model.AuditStatus
 import sync.SyncStatus2
 
+/*
 import j5.c0_2
 import j5.l0
 import j5.n_2
@@ -66,13 +73,15 @@ import j5.z
 import k8.c1_2
 
 import app.ui.b0_2
+*/
 
 import elmemex.coolplanet.data.dto.AuditSubmissionData
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.MenuItemData
 
-import z5.b_2
+import androidx.sqlite.SQLiteConnection as b_2
+import androidx.room.util.getColumnIndex
 
 /**
  * One callback type serves many purposes, chosen by kind. receiver and argument are fixed when it
@@ -83,7 +92,7 @@ class SwitchedCallback(
     private val kind: Int,
     private val receiver: Any?,
     private val argument: Any?,
-) : ValueCallback {
+) : (Any?) -> Any? {
     /**
      * Any kind outside 0 to 28 falls through to the search branch, which expects a SearchViewModel
      * or null.
@@ -110,6 +119,7 @@ class SwitchedCallback(
                 }
                 return Unit
             }
+            /* out: kinds 1-18 are Compose internals under made-up names (not app code; the real libraries keep them private)
             // Kinds 1 to 18 hand the three values straight to a helper. The order of receiver,
             // argument and p1 must match that helper's parameters, or a cast throws.
             1 -> return b(
@@ -202,6 +212,7 @@ class SwitchedCallback(
                 argument as EditProcessor,
                 p1 as EditCommand,
             )
+            */
             19 -> {
                 val detail = receiver as ChecklistItemDetailData
                 val newStatus = argument as ChecklistItemStatus
@@ -236,7 +247,7 @@ class SwitchedCallback(
                 val sql = receiver as String
                 val params = argument as List<*>
                 val connection = p1 as b_2
-                val stmt = connection.U(sql)
+                val stmt = connection.prepare(sql)
                 val results = mutableListOf<TaskEntity>()
                 try {
                     var index = 1
@@ -244,38 +255,38 @@ class SwitchedCallback(
                         // SQLite parameters are 1-based, so binding starts at 1. Every param must
                         // be a Number or the cast throws. Going through toInt wraps values outside
                         // the Int range before they are widened to Long.
-                        stmt.a(index, (param as Number).toInt().toLong())
+                        stmt.bindLong(index, (param as Number).toInt().toLong())
                         index++
                     }
                     // Column indexes are resolved by name once, before the row loop, so the
                     // per-row reads are positional.
-                    val taskINSTANCEIDColumnIndex = x8.d_2.s(stmt, "taskInstanceId")
-                    val instanceIdColumnIndex = x8.d_2.s(stmt, "instanceId")
-                    val taskDefinitionIdColumnIndex = x8.d_2.s(stmt, "taskDefinitionId")
-                    val scheduledTimeColumnIndex = x8.d_2.s(stmt, "scheduledTime")
-                    val statusColumnIndex = x8.d_2.s(stmt, "status")
-                    val isLockedColumnIndex = x8.d_2.s(stmt, "isLocked")
-                    val taskOwnerLayerIdColumnIndex = x8.d_2.s(stmt, "ownerLayerId")
-                    val taskBranchIdColumnIndex = x8.d_2.s(stmt, "branchId")
-                    val taskOwnerSubLayerIdColumnIndex = x8.d_2.s(stmt, "subLocationId")
-                    val taskOwnerSubLayerNameColumnIndex = x8.d_2.s(stmt, "subLocationName")
-                    val completedByColumnIndex = x8.d_2.s(stmt, "completedBy")
+                    val taskINSTANCEIDColumnIndex = getColumnIndex(stmt, "taskInstanceId")
+                    val instanceIdColumnIndex = getColumnIndex(stmt, "instanceId")
+                    val taskDefinitionIdColumnIndex = getColumnIndex(stmt, "taskDefinitionId")
+                    val scheduledTimeColumnIndex = getColumnIndex(stmt, "scheduledTime")
+                    val statusColumnIndex = getColumnIndex(stmt, "status")
+                    val isLockedColumnIndex = getColumnIndex(stmt, "isLocked")
+                    val taskOwnerLayerIdColumnIndex = getColumnIndex(stmt, "ownerLayerId")
+                    val taskBranchIdColumnIndex = getColumnIndex(stmt, "branchId")
+                    val taskOwnerSubLayerIdColumnIndex = getColumnIndex(stmt, "subLocationId")
+                    val taskOwnerSubLayerNameColumnIndex = getColumnIndex(stmt, "subLocationName")
+                    val completedByColumnIndex = getColumnIndex(stmt, "completedBy")
                     // A query with no rows returns an empty list. isLocked is true for any
                     // non-zero value.
-                    while (stmt.R()) {
+                    while (stmt.step()) {
                         results.add(
                             TaskEntity(
-                                stmt.M(taskINSTANCEIDColumnIndex),
+                                stmt.getText(taskINSTANCEIDColumnIndex),
                                 stmt.getLong(instanceIdColumnIndex).toInt(),
                                 stmt.getLong(taskDefinitionIdColumnIndex).toInt(),
-                                if (stmt.isNull(scheduledTimeColumnIndex)) null else stmt.M(scheduledTimeColumnIndex),
-                                stmt.M(statusColumnIndex),
+                                if (stmt.isNull(scheduledTimeColumnIndex)) null else stmt.getText(scheduledTimeColumnIndex),
+                                stmt.getText(statusColumnIndex),
                                 stmt.getLong(isLockedColumnIndex).toInt() != 0,
                                 stmt.getLong(taskOwnerLayerIdColumnIndex).toInt(),
                                 stmt.getLong(taskBranchIdColumnIndex).toInt(),
                                 if (stmt.isNull(taskOwnerSubLayerIdColumnIndex)) null else stmt.getLong(taskOwnerSubLayerIdColumnIndex).toInt(),
-                                if (stmt.isNull(taskOwnerSubLayerNameColumnIndex)) null else stmt.M(taskOwnerSubLayerNameColumnIndex),
-                                stmt.M(completedByColumnIndex)
+                                if (stmt.isNull(taskOwnerSubLayerNameColumnIndex)) null else stmt.getText(taskOwnerSubLayerNameColumnIndex),
+                                stmt.getText(completedByColumnIndex)
                             )
                         )
                     }
@@ -285,6 +296,9 @@ class SwitchedCallback(
                     stmt.close()
                 }
             }
+            /* out: kinds 21-27 are Room-generated DAO bodies whose adapters (insertAdapterUpload, converter,
+               logEntryAdapter, submissionAdapter, taskAdapter) the DAOs do not have: the DAO _Impl classes
+               (data area) run these statements; kind 28 is a NavController internal (popUpTo the start)
             21 -> {
                 val dao = receiver as ImageUploadDao
                 val connection = p1 as b_2
@@ -399,19 +413,22 @@ class SwitchedCallback(
                 }
                 return Unit
             }
+            */
             else -> {
                 // With a null view model the query is still forwarded to onResult. The stored
                 // query is set before queryState.j is called.
                 val searchViewModel = receiver as SearchViewModel?
-                val onResult = argument as ValueCallback
+                val onResult = argument as (Any?) -> Any?
                 val query = p1 as String
                 if (searchViewModel != null) {
                     searchViewModel.query = query
-                    searchViewModel.queryState.j(null)
+                    searchViewModel.queryState.value = null
                 }
                 onResult.invoke(query)
                 return Unit
             }
         }
+        // Kinds 1-18 and 21-28 are out of the build (above).
+        throw UnsupportedOperationException("SwitchedCallback kind $kind")
     }
 }
