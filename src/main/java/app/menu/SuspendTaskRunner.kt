@@ -10,26 +10,38 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.ProduceStateScope
 import androidx.compose.runtime.State
 import androidx.datastore.preferences.core.edit
+/* out with kinds 1, 2, 9 and else (Room / produceState internals under made-up names)
 import androidx.lifecycle.p0_2
+*/
 import androidx.lifecycle.viewModelScope
+/*
 import androidx.room.f2_2
 import androidx.room.g2_2
 import androidx.room.s1
 import androidx.room.t1_2
+*/
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.performSuspending
+/*
 import androidx.room.x_2
 import app.comparators.TaskComparator
+*/
 import app.data.entity.TaskWithDetails
+/* NetworkResult is app.checklist2.UiResult (SuccessResult / ErrorResult / LoadingResult)
 import app.data.network.NetworkResult
 import app.data.remote.TaskApiClient
 import app.data.repository.SaveUserJson
+*/
 import app.data.repository.UserPreferencesRepository
+/*
 import app.data.repository.dataStore
 import app.reminder.ReminderScheduler
+*/
 import app.userlist.UserListViewModel
+/*
 import app.userselect.TimeSlotTasksLoader
 import app.userselect.UserSelectViewModel
+*/
 import com.google.gson.Gson
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +58,18 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+/*
 import startstore.audit.StartTordaRaViewModel
+*/
+import androidx.navigation.NavBackStackEntry
+import app.checklist.TaskDao_Impl
+import app.checklist2.ErrorResult
+import app.checklist2.LoadingResult
+import app.checklist2.SuccessResult
+import app.data.entity.TaskEntity
+import app.navigation.SelectorLambda
+import elmemex.coolplanet.data.dto.ApiResponse
+import elmemex.coolplanet.data.dto.GroupDto
 import elmemex.coolplanet.background.MyAlarmReceiver
 import elmemex.coolplanet.data.dto.BranchDto
 import elmemex.coolplanet.data.dto.ChecklistInstance
@@ -75,6 +98,8 @@ class SuspendTaskRunner private constructor(
     private var payload: Any? = null
     private var number: Int = 0
 
+    /* out until app.userselect.UserSelectViewModel (userselect area), startstore.audit.StartTordaRaViewModel
+       (audit area) and app.reminder.ReminderScheduler (missing) are in the build: kinds 15, 5 and 4
     constructor(viewModel: UserSelectViewModel, groupId: Int, timeSlot: String?, taskIds: List<*>) : this(15) {
         target = viewModel
         number = groupId
@@ -93,6 +118,8 @@ class SuspendTaskRunner private constructor(
         number = requestCode
         subject = title
     }
+
+    */
 
     constructor(subject: Any?, target: Any?, payload: Any?, kind: Int) : this(kind) {
         this.subject = subject
@@ -185,6 +212,7 @@ class SuspendTaskRunner private constructor(
                 Unit
             }
             1 -> {
+                /* out: Room's InvalidationTracker notify (library internal under made-up names: androidx.room.x_2/d0_2/v_2)
                 val tracker = payload as x_2
                 val tableNames = target as Array<String>
                 val tables = setOf(*tableNames)
@@ -226,8 +254,10 @@ class SuspendTaskRunner private constructor(
                     }
                 }
                 Unit
+                */
             }
             2 -> {
+                /* out: Room's InvalidationTracker trigger sync (library internal under made-up names: t1_2/g2_2/f2_2/s1/a0_2)
                 val connection = receiver as t1_2
                 // When c() reports true, this returns before taking any lock or touching table
                 // state.
@@ -282,6 +312,7 @@ class SuspendTaskRunner private constructor(
                     syncLock.unlock()
                 }
                 Unit
+                */
             }
             3 -> {
                 val alarmReceiver = payload as MyAlarmReceiver
@@ -294,7 +325,7 @@ class SuspendTaskRunner private constructor(
                 // once.
                 appendPlaceholders(builder, taskDefinitionIds.size)
                 val sql = builder.append(")").toString()
-                val tasks = performSuspending(taskDao.__db, true, false, TaskQueryReader(20, sql, taskDefinitionIds))
+                val tasks = performSuspending((taskDao as TaskDao_Impl).database, true, false, SwitchedCallback(20, sql, taskDefinitionIds)) as List<TaskEntity>
                 if (tasks.isEmpty()) {
                     Log.w("MyAlarmReceiver", "No tasks found for the given IDs.")
                     // The alarm is identified by the list's hashCode, so the same ids in the same
@@ -312,11 +343,14 @@ class SuspendTaskRunner private constructor(
                 Unit
             }
             4 -> {
+                /* out: until app.reminder.ReminderScheduler (missing; its schedule(requestCode, title, triggerAt)) is written
                 val triggerAt = target as Long
                 (payload as ReminderScheduler).schedule(number, subject as String, triggerAt)
                 Unit
+                */
             }
             5 -> {
+                /* out: until startstore.audit.StartTordaRaViewModel (audit area) is in the build: the delegation dialog
                 val taskInstanceId = subject as String
                 val viewModel = payload as StartTordaRaViewModel
                 val item = viewModel.checklistItems.value.firstOrNull { detail ->
@@ -341,8 +375,10 @@ class SuspendTaskRunner private constructor(
                 viewModel.showDelegationDialog.value = true
                 Log.d("StartTordaRaViewModel", "Showing delegation dialog for task: $taskInstanceId")
                 Unit
+                */
             }
             6 -> {
+                /* out: until app.data.remote.TaskApiClient, app.comparators.TaskComparator and its async body androidx.lifecycle.q0_2 kind 10 are written (parallel task fetch)
                 val scope = receiver as CoroutineScope
                 val records = target as List<TaskWithDetails>
                 val apiClient = payload as TaskApiClient
@@ -352,24 +388,28 @@ class SuspendTaskRunner private constructor(
                     scope.async(block = androidx.lifecycle.q0_2(record, apiClient, null, 10))
                 }
                 requests.awaitAll().filterNotNull().sortedWith(TaskComparator(17))
+                */
             }
             7 -> {
-                val backStack = payload as State<List<j5.j_2>>
+                val backStack = payload as State<List<NavBackStackEntry>>
                 // backStack must hold at least two entries, or indexing throws. The seek targets
                 // the second-to-last entry.
                 val previousEntry = backStack.value[backStack.value.size - 2]
-                val transitionState = subject as SeekableTransitionState<j5.j_2>
+                val transitionState = subject as SeekableTransitionState<NavBackStackEntry>
                 val progress = (target as MutableFloatState).floatValue
                 transitionState.seekTo(progress, previousEntry)
                 Unit
             }
             8 -> {
+                /* out: Compose interaction collector (library internal under made-up names: m1.h_2/m1.s_2)
                 val scope = receiver as CoroutineScope
                 val interactions = (target as InteractionSource).interactions
                 interactions.collect(m1.h_2(payload as m1.s_2, scope))
                 Unit
+                */
             }
             9 -> {
+                /* out: Coil's request execution (library internal under made-up names: y6.i_2/n6.o_2)
                 val scope = receiver as CoroutineScope
                 val request = target as y6.i_2
                 val deferred = scope.async(
@@ -377,6 +417,7 @@ class SuspendTaskRunner private constructor(
                     block = p0_2(payload as n6.o_2, request, 6)
                 )
                 deferred.await()
+                */
             }
             10 -> {
                 val channel = target as SendChannel<Any?>
@@ -404,6 +445,7 @@ class SuspendTaskRunner private constructor(
                 Unit
             }
             12 -> {
+                /* out: until a SaveUserJson edit exists (the user card click is app.checklist.user.UserClickHandler: users area)
                 val viewModel = subject as UserListViewModel
                 val user = target as UserDto
                 val repository = viewModel.settingsStore as UserPreferencesRepository
@@ -412,6 +454,7 @@ class SuspendTaskRunner private constructor(
                 repository.context.dataStore.edit(SaveUserJson(json))
                 j5.n_2.c(payload as j5.n_2, "user_update_screen")
                 Unit
+                */
             }
             13 -> {
                 val viewModel = subject as UserListViewModel
@@ -426,14 +469,14 @@ class SuspendTaskRunner private constructor(
                 val errorMessage = viewModel.errorMessage
                 isLoading.value = true
                 errorMessage.value = null
-                val currentUser = viewModel.settingsStore.currentUser.first()
+                val currentUser = viewModel.settingsStore.userFlow.first()
                 // Branches without an id are ignored. With no current user the list is empty, so
                 // the filter keeps no user.
                 val branchIds = currentUser?.branches?.mapNotNull { branch -> branch.branchId } ?: emptyList()
                 val eligibleUsers: List<UserDto>
                 when (val usersResult = viewModel.userRepository.fetchUsers()) {
-                    is NetworkResult.Success -> {
-                        val users = usersResult.data?.data ?: emptyList()
+                    is SuccessResult -> {
+                        val users = (usersResult.data as ApiResponse<List<UserDto>>?)?.data ?: emptyList()
                         // Membership in any one of these groups excludes a user.
                         val excludedGroupIds = listOf(1, 4, 5, 8, 9, 18)
                         // Users sharing a branch with the current user, minus those in excluded groups
@@ -443,25 +486,25 @@ class SuspendTaskRunner private constructor(
                             // Only users who would otherwise be kept are logged.
                             if (inUserBranches && inExcludedGroup) {
                                 val excludedGroups = user.groups.filter { group -> group.groupId in excludedGroupIds }
-                                println("EXCLUDING - Groups: " + excludedGroups.joinToString(transform = m5.j_2(13)))
+                                println("EXCLUDING - Groups: " + excludedGroups.joinToString(transform = SelectorLambda(3) as (GroupDto) -> CharSequence))
                             }
                             inUserBranches && !inExcludedGroup
                         }
                     }
-                    is NetworkResult.Error -> {
+                    is ErrorResult -> {
                         // Both early returns clear loading and skip the branch fetch.
                         errorMessage.value = usersResult.message
                         isLoading.value = false
                         return Unit
                     }
-                    is NetworkResult.Loading -> {
+                    else -> {
                         isLoading.value = false
                         return Unit
                     }
                 }
                 when (val branchesResult = viewModel.branchRepository.fetchBranches()) {
-                    is NetworkResult.Success -> {
-                        val response = branchesResult.data
+                    is SuccessResult -> {
+                        val response = branchesResult.data as ApiResponse<List<BranchDto>>?
                         if (response != null) {
                             if (response.success == true && response.data != null) {
                                 val branches = response.data
@@ -478,7 +521,7 @@ class SuspendTaskRunner private constructor(
                             errorMessage.value = "Branch data not found."
                         }
                     }
-                    is NetworkResult.Error -> {
+                    is ErrorResult -> {
                         // Only the exact message "Unauthorized" maps to the login text.
                         if (branchesResult.message == "Unauthorized") {
                             errorMessage.value = "Login user data not found."
@@ -486,12 +529,13 @@ class SuspendTaskRunner private constructor(
                             errorMessage.value = "Branch data not found."
                         }
                     }
-                    is NetworkResult.Loading -> {}
+                    else -> {}
                 }
                 isLoading.value = false
                 Unit
             }
             15 -> {
+                /* out: until app.userselect.UserSelectViewModel and TimeSlotTasksLoader (userselect area) are in the build
                 val viewModel = target as UserSelectViewModel
                 val groupId = number
                 val timeSlot = subject as String?
@@ -525,11 +569,13 @@ class SuspendTaskRunner private constructor(
                     )
                 }
                 Unit
+                */
             }
             16 -> storeResult()
             17 -> completeDeferred(receiver as CoroutineScope)
             18 -> emitProduced(receiver as CoroutineScope)
             else -> {
+                /* out: produceState's flow collection (library internals under made-up names: u2.a_2, p0_2 kind 20)
                 val stateScope = payload as ProduceStateScope<Any?>
                 val flow = target as Flow<Any?>
                 val context = subject as CoroutineContext
@@ -541,13 +587,16 @@ class SuspendTaskRunner private constructor(
                     withContext(context, p0_2(flow, stateScope, 20))
                 }
                 Unit
+                */
             }
         }
     }
 
     private suspend fun storeResult(): Any? {
+        /* out: a library internal under made-up names (q5.t_2)
         val holder = target as Ref.ObjectRef<Any?>
         holder.element = (payload as q5.t_2).a()
+        */
         return Unit
     }
 
