@@ -47,9 +47,7 @@ import app.login.ScreenContentLambda
 import app.navigation.AppNavigation
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
-/* out until ActionLambda comes in (the update dialog's download action)
 import app.ui.components.ActionLambda
-*/
 import app.ui.components.DialogType
 import app.ui.components.showCommonAlertDialog
 import theme.AccentColor
@@ -202,7 +200,6 @@ class MainContentLambda : (Composer, Int) -> Unit {
                 dismissOnClickOutside = false,
             )
         }
-        /* out until ActionLambda comes in (the update dialog's download action; needs MainActivity's view models, TimeAndDownloadJob, CameraX internals)
         val value2 = mutableState.value
         if (value2 != null) {
             val localContext = LocalContext.current
@@ -227,7 +224,6 @@ class MainContentLambda : (Composer, Int) -> Unit {
                 dismissOnClickOutside = false,
             )
         }
-        */
 
         // The overlay covers the screen while an update check runs, or while both the downloading
         // flag and the progress state report a download.

@@ -23,23 +23,22 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
-import access.PermissionChecker;
+import status.StatusFlags;
 import app.compose.VideoCaptureListener;
 import app.main.DownloadProgressState;
 import app.main.MainAppUpdateViewModel;
-import app.ui.CoroutineLauncher;
-import app.ui.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.viewmodel.AppErrorViewModel;
-import app.viewmodel.AppEvent;
+import app.viewmodel.ChecklistItemClickHandler;
 import app.viewmodel.DashboardViewModel;
 import app.viewmodel.UnauthorizedError;
 import background.sync.TimeAndDownloadJob;
-import common.ResultUtils;
+import com.google.accompanist.permissions.PermissionsUtilKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import navigation.NavigationHost;
-import permission.PermissionItem;
+import androidx.navigation.NavHostController;
+import com.google.accompanist.permissions.PermissionState;
 import ui.home.DrawerStateCoroutine;
 import kotlin.Unit;
 import elmemex.coolplanet.R;
@@ -74,7 +73,7 @@ public final class ActionLambda implements Function0 {
     /**
      * Opcode 2, the update download. The dialog state goes into third and the context into fifth.
      */
-    public ActionLambda(MainActivity mainActivity, PermissionItem permissionItem, UpdateCheckState.UpdateAvailable updateAvailable, Context context, MutableState updateDialogState) {
+    public ActionLambda(MainActivity mainActivity, PermissionState permissionItem, UpdateCheckState.UpdateAvailable updateAvailable, Context context, MutableState updateDialogState) {
         this.opcode = 2;
         this.first = mainActivity;
         this.second = permissionItem;
@@ -105,15 +104,14 @@ public final class ActionLambda implements Function0 {
         switch (this.opcode) {
             case 0:
                 AppErrorViewModel appErrorViewModel = (AppErrorViewModel) this.first;
-                AppEvent appEvent = (AppEvent) this.second;
+                ChecklistItemClickHandler appEvent = (ChecklistItemClickHandler) this.second;
                 DashboardViewModel dashboardViewModel = (DashboardViewModel) this.fourth;
                 MutableState errorState = (MutableState) this.third;
                 State logoutSuppressed = (State) this.fifth;
                 // The error is cleared and lastPostedTimes emptied on every dismissal, whatever
                 // the event type.
                 errorState.setValue(null);
-                appErrorViewModel.lastPostedTimes.clear();
-                Log.d("AppErrorViewModel", "Error event flags reset");
+                appErrorViewModel.clearError();
                 // Only an UnauthorizedError leads to refreshData, and only while logoutSuppressed
                 // holds false. Its value must be a non-null Boolean, or unboxing throws.
                 if ((appEvent instanceof UnauthorizedError) && !((Boolean) logoutSuppressed.getValue()).booleanValue()) {
@@ -173,18 +171,18 @@ public final class ActionLambda implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 MainActivity mainActivity = (MainActivity) this.first;
-                PermissionItem notificationPermission = (PermissionItem) this.second;
+                PermissionState notificationPermission = (PermissionState) this.second;
                 UpdateCheckState.UpdateAvailable updateAvailable = (UpdateCheckState.UpdateAvailable) this.fourth;
                 Context activityContext = (Context) this.fifth;
                 MutableState updateDialogState = (MutableState) this.third;
                 // The dialog closes and checking is set before the download is attempted, so both
                 // are already changed if enqueue fails.
                 updateDialogState.setValue(null);
-                mainActivity.getUpdateCheckViewModel().setDownloading(true);
+                mainActivity.getUpdateCheckViewModel().setChecking(true);
                 // On API 33 and later the notification permission is requested if missing. The
                 // download goes ahead without waiting for the answer.
-                if (Build.VERSION.SDK_INT >= 33 && !ResultUtils.isGranted(notificationPermission.getStatus())) {
-                    notificationPermission.requestPermission();
+                if (Build.VERSION.SDK_INT >= 33 && !PermissionsUtilKt.isGranted(notificationPermission.getStatus())) {
+                    notificationPermission.launchPermissionRequest();
                 }
                 String apkUrl = updateAvailable.getApkUrl();
                 long downloadRequestId = -1;
@@ -202,11 +200,11 @@ public final class ActionLambda implements Function0 {
                 }
                 // The id is stored even when it is -1, and the branch below reads it back through
                 // getDownloadId.
-                mainActivity.downloadIdState.setValue(Long.valueOf(downloadRequestId));
+                mainActivity.getDownloadIdState().setValue(Long.valueOf(downloadRequestId));
                 // -1 means enqueue failed. The update state returns to Idle, polling stops and
                 // progress is reset.
                 if (mainActivity.getDownloadId() == -1) {
-                    mainActivity.getUpdateCheckViewModel().setDownloading(false);
+                    mainActivity.getUpdateCheckViewModel().setChecking(false);
                     Toast.makeText(activityContext, "Failed to start download.", 0).show();
                     MainAppUpdateViewModel updateCheckViewModel = mainActivity.getUpdateCheckViewModel();
                     updateCheckViewModel.updateState.setValue(UpdateCheckState.Idle.INSTANCE);
@@ -225,7 +223,7 @@ public final class ActionLambda implements Function0 {
                     long downloadId = mainActivity.getDownloadId();
                     if (downloadId == -1) {
                         Log.w("MainAppUpdateVM", "Invalid downloadId (-1L), cannot start polling.");
-                        updateViewModel.setDownloading(false);
+                        updateViewModel.setChecking(false);
                     } else {
                         // Any earlier polling job is stopped before a new one is launched, so
                         // pollingJob holds only one.
@@ -240,16 +238,16 @@ public final class ActionLambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             default:
-                PermissionChecker permissionChecker = (PermissionChecker) this.first;
-                NavigationHost navigationHost = (NavigationHost) this.second;
+                StatusFlags permissionChecker = (StatusFlags) this.first;
+                NavHostController navigationHost = (NavHostController) this.second;
                 CoroutineScope coroutineScope = (CoroutineScope) this.fourth;
                 Context screenContext = (Context) this.third;
                 DrawerState drawerState = (DrawerState) this.fifth;
                 // Navigation requires USER_APPROVAL_LIST. The drawer coroutine starts only after
                 // navigating, and a user without the permission only sees a toast.
                 if (permissionChecker.hasPermission("USER_APPROVAL_LIST")) {
-                    NavigationHost.navigate(navigationHost, "user_list_screen");
-                    CoroutineLauncher.launch(coroutineScope, null, null, new DrawerStateCoroutine(drawerState, null, 3), 3);
+                    navigationHost.navigate("user_list_screen", null, null);
+                    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new DrawerStateCoroutine(drawerState, null, 3));
                 } else {
                     Toast.makeText(screenContext, screenContext.getString(R.string.permission_denied_message), 0).show();
                 }
