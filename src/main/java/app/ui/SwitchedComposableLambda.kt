@@ -44,13 +44,17 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+/* out with the library cases 0, 4 and 5 (below)
 import app.serializers.a0_2
+*/
 import app.ui.components.AppFonts
 import theme.AppColors
 import theme.AppTypography
+/* out with the library cases 0, 4 and 5
 import ua.b_2
 import ua.c_2
 import ua.g_2
+*/
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.HomeItemData
 import elmemex.coolplanet.data.dto.MainMenuUiItem
@@ -64,10 +68,12 @@ class SwitchedComposableLambda(
     val caseIndex: Int,
 ) : (Any?, Any?, Any?) -> Any? {
 
+    /* out until it links: app.serializers.a0_2 and ua.b_2/c_2/g_2 are library internals (kotlinx.coroutines) under made-up names, not in the tree
     /**
      * This constructor always selects case 4, so the lambda's captured value is the given c_2.
      */
     constructor(lock: c_2, waiter: b_2) : this(lock, 4)
+    */
 
     override fun invoke(first: Any?, second: Any?, third: Any?): Any? {
         // Each case casts captured to its own type, so the case index and the captured value must
@@ -76,7 +82,9 @@ class SwitchedComposableLambda(
         when (caseIndex) {
             // Only the first argument is used here, and it must be a Throwable. The second and
             // third are ignored.
+            /* out until it links (library case, see the constructor above)
             0 -> (captured as a0_2).invoke(first as Throwable)
+            */
             1 -> (captured as DatePickerState).run {
                 // In the composable cases, the three arguments must be a ColumnScope, a Composer
                 // and an Int change mask, in that order.
@@ -118,6 +126,7 @@ class SwitchedComposableLambda(
                     }
                 }
             }
+            /* out until it links (library cases, see the constructor above)
             4 -> {
                 // W is cleared for this instance before x(null) runs, so x already sees it as
                 // null.
@@ -125,6 +134,7 @@ class SwitchedComposableLambda(
                 (captured as c_2).x(null)
             }
             5 -> (captured as g_2).c()
+            */
             6 -> (captured as SyncProgress).run {
                 columnContent(first, second, third) {
                     Column(modifier = Modifier.padding(24.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
@@ -144,7 +154,7 @@ class SwitchedComposableLambda(
                         // about 150dp tall.
                         Box(modifier = Modifier.padding(start = (28).dp, top = (16).dp, end = (28).dp, bottom = (0).dp), contentAlignment = Alignment.TopStart) { Image(painter = painterResource(imageUrl), modifier = Modifier.fillMaxWidth().aspectRatio(2.1889312f), contentDescription = title, contentScale = ContentScale.Crop) }
                         Row(modifier = Modifier.fillMaxWidth().padding(start = (28).dp, end = (28).dp, bottom = (16).dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                            Text(text = title, color = AppColors.primaryText, fontSize = 17.sp, fontWeight = FontWeight(500), fontFamily = AppFonts.main)
+                            Text(text = title, color = AppColors.primaryText, fontSize = 17.sp, fontWeight = FontWeight(500), fontFamily = AppFonts.robotoFamily)
                             Box(modifier = Modifier.size((72).dp,(36).dp).clip(RoundedCornerShape((8).dp)).background(Color.Black), contentAlignment = Alignment.Center) { Icon(painter = painterResource(R.mipmap.home_menu_arrow), modifier = Modifier.size((24).dp), contentDescription = "Go to $title" , tint = Color.White) }
                         }
                     }
@@ -181,7 +191,7 @@ class SwitchedComposableLambda(
                         }
                         // Long titles are cut to one line with an ellipsis, so the row heights
                         // stay fixed.
-                        Text(text = title, modifier = Modifier.fillMaxWidth().padding(vertical = (4).dp), color = AppColors.primaryText, fontSize = 17.sp, fontWeight = FontWeight(500), fontFamily = AppFonts.main, textAlign = TextAlign.Start, overflow = TextOverflow.Ellipsis, maxLines = 1)
+                        Text(text = title, modifier = Modifier.fillMaxWidth().padding(vertical = (4).dp), color = AppColors.primaryText, fontSize = 17.sp, fontWeight = FontWeight(500), fontFamily = AppFonts.robotoFamily, textAlign = TextAlign.Start, overflow = TextOverflow.Ellipsis, maxLines = 1)
                         Row(modifier = Modifier.fillMaxWidth().padding(start = (0).dp, top = (0).dp, end = (0).dp, bottom = (8).dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                             Icon(painter = painterResource(R.mipmap.black_arrow), modifier = Modifier.size((24).dp), contentDescription = "Go to details" , tint = Color.Black)
                         }

@@ -1,6 +1,8 @@
 package app.ui.components
 
+/* out with the cases that use them (see the cases below)
 import androidx.compose.animation.core.p_2
+*/
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -10,6 +12,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.mutableStateOf
@@ -21,17 +24,24 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+/* out with the cases that use them
 import app.login.LoginScreen
 import app.compose.ComposeLambdas
 import app.compose.GuideImageDialog
 import app.ui.components.dialog.ShowCommentInputDialog
 import app.ui.screens2.CloseHandler
 import app.util.NoOpCallback
+*/
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import app.compose.composable
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.ThreadContextElement
+/* out with case 18
 import model.ListItem
+*/
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.UserDto
 
@@ -39,6 +49,7 @@ import elmemex.coolplanet.data.dto.UserDto
  * Two-argument function bodies for composable singletons and coroutine context helpers,
  * selected by [id].
  */
+@OptIn(InternalComposeApi::class)
 class ComposableLambda2(
     val id: Int,
 ) : (Any?, Any?) -> Any? {
@@ -69,14 +80,16 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.components.ComposableSingletons\$FullScreenImageDialogKt.lambda\$145254821.<anonymous> (FullScreenImageDialog.kt:83)",
                         )
                     }
+                    composer.composable {
                     // A 36.dp close icon. The text is the content description read by
                     // accessibility services, not visible text.
                     Icon(
-                        l1.e_2.a(),
+                        Icons.Filled.Close,
                         "Close Image Preview",
                         Modifier.size(36.dp),
                         tint = Color.White,
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -99,11 +112,13 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.components.ComposableSingletons\$SearchFieldKt.lambda\$1928629759.<anonymous> (SearchField.kt:45)",
                         )
                     }
+                    composer.composable {
                     Icon(
                         painterResource(R.drawable.ic_filter),
                         "Filter",
                         tint = Color.Black,
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -124,7 +139,9 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.components.ComposableSingletons\$SearchFieldKt.lambda\$-8393443.<anonymous> (SearchField.kt:58)",
                         )
                     }
+                    composer.composable {
                     Text("Outlet Search...", color = Color.Gray)
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -145,12 +162,14 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.components.ComposableSingletons\$SearchFieldKt.lambda\$-698224933.<anonymous> (SearchField.kt:69)",
                         )
                     }
+                    composer.composable {
                     Icon(
                         painterResource(R.drawable.ic_search),
                         "Search",
                         Modifier.padding(start = 0.dp, top = 0.dp, end = 8.dp, bottom = 0.dp),
                         tint = Color.Black,
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -171,10 +190,12 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.components.ComposableSingletons\$UserFilterDialogKt.lambda\$1639417218.<anonymous> (UserFilterDialog.kt:131)",
                         )
                     }
+                    composer.composable {
                     Image(
                         painterResource(R.drawable.ic_close_dialog),
                         "Close",
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -199,6 +220,7 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.components.dialog.ComposableSingletons\$CommentInputDialogKt.lambda\$961423037.<anonymous> (CommentInputDialog.kt:72)",
                         )
                     }
+                    composer.composable {
                     // Uses the same dimension resource as the guide image dialog's close button,
                     // so both sizes stay in step.
                     Image(
@@ -206,6 +228,7 @@ class ComposableLambda2(
                         "Close Dialog",
                         Modifier.size(dimensionResource(R.dimen.dialog_close_button_size)),
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -226,7 +249,9 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.components.dialog.ComposableSingletons\$CommentInputDialogKt.lambda\$1461869936.<anonymous> (CommentInputDialog.kt:111)",
                         )
                     }
+                    composer.composable {
                     Text("Your Comment")
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -235,6 +260,7 @@ class ComposableLambda2(
                 }
                 return Unit
             }
+            /* out until it links: app.ui.screens2.CloseHandler (users) is missing; ShowCommentInputDialog is app.compose.ShowCommentInputDialog
             8 -> {
                 val composer = a as Composer
                 val changed = b as Int
@@ -288,6 +314,7 @@ class ComposableLambda2(
                 }
                 return Unit
             }
+            */
             9 -> {
                 val composer = a as Composer
                 val changed = b as Int
@@ -300,11 +327,13 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.components.dialog.ComposableSingletons\$CustomCameraDialogKt.lambda\$-105191501.<anonymous> (CustomCameraDialog.kt:104)",
                         )
                     }
+                    composer.composable {
                     Icon(
-                        l1.e_2.a(),
+                        Icons.Filled.Close,
                         "Close",
                         tint = Color.White,
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -313,6 +342,7 @@ class ComposableLambda2(
                 }
                 return Unit
             }
+            /* out until it links: ComposeLambdas.cardContent is undefined (its lambdas are contextmenu.b_2, a missing kind-switch)
             10 -> {
                 val composer = a as Composer
                 val changed = b as Int
@@ -336,6 +366,7 @@ class ComposableLambda2(
                 }
                 return Unit
             }
+            */
             11 -> {
                 val composer = a as Composer
                 val changed = b as Int
@@ -348,11 +379,13 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.components.dialog.ComposableSingletons\$CustomVideoCameraDialogKt.lambda\$-1121410102.<anonymous> (CustomVideoCameraDialog.kt:168)",
                         )
                     }
+                    composer.composable {
                     Icon(
-                        l1.e_2.a(),
+                        Icons.Filled.Close,
                         "Close",
                         tint = Color.White,
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -373,12 +406,14 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.components.dialog.ComposableSingletons\$FullScreenVideoPlayerDialogKt.lambda\$406682289.<anonymous> (FullScreenVideoPlayerDialog.kt:88)",
                         )
                     }
+                    composer.composable {
                     Icon(
-                        l1.e_2.a(),
+                        Icons.Filled.Close,
                         "Close Video",
                         Modifier.size(32.dp),
                         tint = Color.White,
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -399,11 +434,13 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.components.dialog.ComposableSingletons\$GuideImageDialogKt.lambda\$1410454003.<anonymous> (GuideImageDialog.kt:95)",
                         )
                     }
+                    composer.composable {
                     Image(
                         painterResource(R.drawable.ic_close_dialog),
                         "Close Dialog",
                         Modifier.size(dimensionResource(R.dimen.dialog_close_button_size)),
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -412,6 +449,7 @@ class ComposableLambda2(
                 }
                 return Unit
             }
+            /* out until it links: app.ui.screens2.CloseHandler (users) is missing
             14 -> {
                 val composer = a as Composer
                 val changed = b as Int
@@ -453,6 +491,7 @@ class ComposableLambda2(
                 }
                 return Unit
             }
+            */
             15 -> {
                 val result = a as Int
                 val element = b as CoroutineContext.Element
@@ -473,12 +512,14 @@ class ComposableLambda2(
                 b as String
                 return Unit
             }
+            /* out until it links: model.ListItem is missing
             18 -> {
                 a as Int
                 // The position is ignored and the item's id alone is the result, so two items with
                 // the same id give the same value.
                 return (b as ListItem).id
             }
+            */
             19 -> {
                 val i = a as Int
                 val item = b as String
@@ -497,7 +538,9 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.features.garnonor.components.ComposableSingletons\$UserTaskCardKt.lambda\$-878770866.<anonymous> (UserTaskCard.kt:137)",
                         )
                     }
+                    composer.composable {
                     Text("Enter User Name", fontSize = 14.sp)
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -523,6 +566,7 @@ class ComposableLambda2(
                 // The first element is written without a separator. Folding A then B gives "A, B".
                 return if (acc.isEmpty()) element.toString() else "$acc, $element"
             }
+            /* out until it links: r9.b_2 is kotlin.coroutines.CombinedContext, internal to the standard library
             24 -> {
                 // Adds the element to the accumulated context, keeping the continuation interceptor outermost.
                 val acc = a as CoroutineContext
@@ -549,6 +593,7 @@ class ComposableLambda2(
                     return r9.b_2(interceptor, r9.b_2(element, left))
                 }
             }
+            */
             25 -> {
                 // Counts thread context elements; a count of 0 is replaced by the element itself.
                 val element = b as CoroutineContext.Element
@@ -574,6 +619,7 @@ class ComposableLambda2(
                 }
                 return resultState
             }
+            /* out until it links: ra.z is kotlinx.coroutines.internal.ThreadState, internal to kotlinx.coroutines
             27 -> {
                 // Updates each thread context element and records the state it returns.
                 val state = a as ra.z
@@ -597,6 +643,7 @@ class ComposableLambda2(
                 }
                 return state
             }
+            */
             28 -> {
                 val composer = a as Composer
                 val changed = b as Int
@@ -609,11 +656,13 @@ class ComposableLambda2(
                             "elmemex.coolplanet.ui.composables.ComposableSingletons\$QrCodeAnalyzerKt.lambda\$-1762772705.<anonymous> (QrCodeAnalyzer.kt:238)",
                         )
                     }
+                    composer.composable {
                     Image(
                         painterResource(R.drawable.ic_close_dialog),
                         "Close Dialog",
                         Modifier.size(36.dp),
                     )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -622,6 +671,7 @@ class ComposableLambda2(
                 }
                 return Unit
             }
+            /* out until it links: app.login.LoginScreen (auth) is out of the build and androidx.compose.animation.core.p_2 is a missing kind-switch
             else -> {
                 val composer = a as Composer
                 val changed = b as Int
@@ -667,6 +717,9 @@ class ComposableLambda2(
                 }
                 return Unit
             }
+            */
         }
+        // The ids left out above (and any id not listed) produce Unit until their cases come in.
+        return Unit
     }
 }

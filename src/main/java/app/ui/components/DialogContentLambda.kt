@@ -33,7 +33,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-/* out until app.compose.ComposeLambdaHolder comes in (media): import app.compose.ComposeLambdaHolder */
+import app.compose.ComposeLambdaHolder
 import app.compose.ContextViewFactory
 import app.compose.asContent
 import app.compose.composable
@@ -131,7 +131,6 @@ class DialogContentLambda : (Any?, Any?) -> Any? {
                 return Unit
             }
             else -> {
-                /* out until ActionLambda, DialogContentLambda2 and app.compose.ComposeLambdaHolder come in (the video camera case)
                 // Video mode: these casts only hold for objects passed to the eight-argument
                 // camera constructor.
                 val recording = this.typeOrRecording as MutableState<*>
@@ -210,7 +209,6 @@ class DialogContentLambda : (Any?, Any?) -> Any? {
                 } else {
                     composer.skipToGroupEnd()
                 }
-                */
                 return Unit
             }
         }

@@ -37,6 +37,8 @@ public final class DialogContentLambda2 implements Function2 {
         MutableState mutableState = this.expandedState;
         Composer composerImpl = (Composer) composerArg;
         switch (i) {
+            /* out until they come in: its click handler is androidx.compose.foundation.text.contextmenu.provider.c_2 kind 27 (a missing kind-switch)
+               and its label ComposableSnippets.snippetE (contextmenu.b_2 kind 11, missing); the delegation dialog that shows it is missing too
             case 0:
                 Composer composer = composerImpl;
                 int changed = ((Number) obj).intValue();
@@ -63,6 +65,7 @@ public final class DialogContentLambda2 implements Function2 {
                     composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
+            */
             case 1:
                 Composer composer2 = composerImpl;
                 int changed2 = ((Number) obj).intValue();
@@ -94,7 +97,7 @@ public final class DialogContentLambda2 implements Function2 {
                     long white_0d7_kjU = Color.Companion.getWhite_0d7_KjU();
                     // The card content is a remembered composable lambda, so the same instance
                     // survives recomposition. It shares expandedState with this lambda.
-                    CardKt.Card(null, circleShape, cardDefaults.cardColors_ro_MJ88(white_0d7_kjU, 0L, 0L, 0L, composer3, CardDefaults.$stable << 12 | 6, 14), cardDefaults.cardElevation_aqJV_2Y(Dp.constructor_impl(10), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, composer3, CardDefaults.$stable << 18 | 6, 62), null, ComposableLambdaKt.rememberComposableLambda(-250493991, true, new SwitchedComposableLambda(mutableState, 3), composer3, 54), composer3, 196608, 17);
+                    CardKt.Card(null, circleShape, cardDefaults.cardColors_ro_MJ88(white_0d7_kjU, 0L, 0L, 0L, composer3, CardDefaults.$stable << 12 | 6, 14), cardDefaults.cardElevation_aqJV_2Y(Dp.constructor_impl(10), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, composer3, CardDefaults.$stable << 18 | 6, 62), null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-250493991, true, new SwitchedComposableLambda(mutableState, 3), composer3, 54), composer3, 196608, 17);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
