@@ -35,8 +35,8 @@ import sync.SyncStatus2
 
 /**
  * An item completed with its mandatory Yes/No answer is saved in Room as a submission pending sync,
- * shown completed, and the sync service is started. (The refusal without the answer, through the
- * card's validateMandatoryInputs, waits in src/test/pending until ChecklistItemDetailCard is in.)
+ * shown completed, and the sync service is started; without the answer, the card's
+ * validateMandatoryInputs refuses it with the card's message and nothing is saved.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -106,5 +106,19 @@ class ChecklistItemDetailViewModelTest {
         // Then the sync service is started.
         val started = shadowOf(context as Application).nextStartedService
         assertEquals(ChecklistSyncForegroundService::class.java.name, started.component!!.className)
+    }
+
+    @Test
+    fun completingWithoutTheMandatoryAnswerIsRefused() {
+        vm.loadItems(7, "Opening", "Daily", listOf(100), "Daily")
+        await("the Room load") { !vm.isLoading.value && vm.filteredItems.value.isNotEmpty() }
+
+        var refused: String? = null
+        validateMandatoryInputs(vm.filteredItems.value.single(), { refused = it }, vm::submitCompletedTask)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("You must select Yes or No.", refused)
+        assertEquals(emptyList<Any>(), runBlocking { db.submissionStatusDao().getAllPendingSubmissions() })
+        assertEquals(ChecklistItemStatus.pending, vm.filteredItems.value.single().status)
     }
 }
