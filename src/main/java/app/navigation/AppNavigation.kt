@@ -112,6 +112,21 @@ fun AppNavigation(
                 args?.getLong("layerId") ?: 0L, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "", navController,
             )
         }
+        // [navigationContent 0] a store's audit dates in a month (ReportRoutes.buildTordaRaListRoute)
+        composable(
+            "store_audit_list_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?effectiveFlow={effectiveFlow}",
+            arguments = listOf(
+                navArgument("layerId") { type = NavType.LongType },
+                navArgument("branchId") { type = NavType.LongType },
+                navArgument("effectiveFlow") { type = NavType.StringType; nullable = true },
+            ),
+        ) { entry ->
+            val args = entry.arguments
+            app.tordara.TordaRaListScreen(
+                args?.getLong("layerId") ?: 0L, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
+                args?.getLong("branchId") ?: 0L, args?.getString("effectiveFlow"), navController, hiltViewModel(), hiltViewModel(),
+            )
+        }
         // [AppNavigationContent 7] the checklist list of a layer's category for branches and a date
         // (ChecklistLinkAction builds this route)
         composable(

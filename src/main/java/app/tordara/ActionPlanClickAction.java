@@ -4,25 +4,24 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ListHelpers;
-import lambdas.ValueCallback;
-import navigation.NavigationHost;
-import util.EmptyResult;
+import kotlin.jvm.functions.Function1;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 
 /**
  * Handles a click on a date row; the argument is the date string. $isStart true routes to the
  * approve screen, false to the start screen.
  */
-public final class ActionPlanClickAction implements ValueCallback {
+public final class ActionPlanClickAction implements Function1 {
     public final long $companyId;
     public final boolean $isStart;
-    public final NavigationHost $navigator;
+    public final NavHostController $navigator;
     public final String $planCode;
     public final long $planId;
     public final String $storeCode;
 
 
-    public ActionPlanClickAction(boolean z, NavigationHost navigator, long j, String str, String str2, long j2) {
+    public ActionPlanClickAction(boolean z, NavHostController navigator, long j, String str, String str2, long j2) {
         this.$isStart = z;
         this.$navigator = navigator;
         this.$companyId = j;
@@ -74,10 +73,10 @@ public final class ActionPlanClickAction implements ValueCallback {
                 if (!queryParams.isEmpty()) {
                     // For example, company 7, store "S 1", plan code "P1", plan id 42 and date d
                     // give "action_plan_approve_screen/7/S+1/P1/42?date=d".
-                    String finalRoute = baseRoute + "?" + ListHelpers.join(queryParams, "&", null, null, null, 62);
-                    NavigationHost.navigate(this.$navigator, finalRoute);
+                    String finalRoute = baseRoute + "?" + String.join("&", queryParams);
+                    this.$navigator.navigate(finalRoute);
                 } else {
-                    NavigationHost.navigate(this.$navigator, baseRoute);
+                    this.$navigator.navigate(baseRoute);
                 }
 
             } else {
@@ -111,14 +110,14 @@ public final class ActionPlanClickAction implements ValueCallback {
                 if (!queryParams.isEmpty()) {
                     // Same shape as the approve route, with "start_action_plan_screen" as the
                     // first segment.
-                    String finalRoute = baseRoute + "?" + ListHelpers.join(queryParams, "&", null, null, null, 62);
-                    NavigationHost.navigate(this.$navigator, finalRoute);
+                    String finalRoute = baseRoute + "?" + String.join("&", queryParams);
+                    this.$navigator.navigate(finalRoute);
                 } else {
-                    NavigationHost.navigate(this.$navigator, baseRoute);
+                    this.$navigator.navigate(baseRoute);
                 }
             }
 
-            return EmptyResult.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Checked exceptions from URLEncoder pass through as they are instead of being
             // wrapped.

@@ -26,8 +26,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.menu.ScreenContentLambda
+import app.compose.asContent
 import flow.AppFlow
-import app.navigation.NavigationHost
+import androidx.navigation.NavHostController as NavigationHost
 import app.register.DialogDismissListener
 import app.viewmodel.DashboardViewModel
 import java.text.SimpleDateFormat
@@ -94,10 +95,10 @@ fun TordaRaListScreen(
     branchId: Long,
     appFlowName: String?,
     navigationHost: NavigationHost,
-    viewModel: TordaRaReviewViewModel = viewModel(),
+    viewModel: MonthFilterViewModel = viewModel(),
     dashboardViewModel: DashboardViewModel = viewModel()
 ) {
-    val currentUser by dashboardViewModel.detailFlow.collectAsState()
+    @Suppress("UNCHECKED_CAST") val currentUser by (dashboardViewModel.detailFlow as kotlinx.coroutines.flow.StateFlow<elmemex.coolplanet.data.dto.UserDto?>).collectAsState()
     val isLoading by viewModel.loadingFlowReadOnly.collectAsState()
     val errorMessage by viewModel.errorFlowReadOnly.collectAsState()
     val selectedMonth by viewModel.monthFlowReadOnly.collectAsState()
@@ -110,7 +111,7 @@ fun TordaRaListScreen(
         // null, so the logged-in user's flow is used instead.
         appFlowName?.let { name -> runCatching { AppFlow.valueOf(name) }.getOrNull() }
     }
-    val appFlow = resolvedAppFlow ?: currentUser?.appFlow
+    val appFlow = resolvedAppFlow ?: currentUser?.getAppFlow()
     val isManagerFlow = appFlow == AppFlow.MANAGER_FLOW
 
     // Only '+' is turned back into a space; other escaped characters in the store name are shown
@@ -178,14 +179,14 @@ fun TordaRaListScreen(
         val dateSetListener =
             remember(calendar, viewModel) {
                 DatePickerListener(
-                    calendar = calendar,
-                    viewModel = viewModel,
-                    showDialog = showDialog
+                    calendar,
+                    viewModel,
+                    showDialog, 1
                 )
             }
 
         val onDismissListener =
-            remember { DialogDismissListener(showDialog) }
+            remember { DialogDismissListener(showDialog, 1) }
 
 
         DatePickerDialog(
@@ -218,8 +219,8 @@ fun TordaRaListScreen(
             modifier = Modifier.fillMaxSize(),
             topBar = {
                 ScreenContentLambda(
-                    navigationHost = navigationHost
-                )
+                    navigationHost, 3
+                ).asContent()()
             },
             containerColor = Color.Transparent,
                 content = {

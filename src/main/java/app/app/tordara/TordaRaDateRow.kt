@@ -32,8 +32,6 @@ import app.checklist2.DateUtils
 
 import app.ui.components.AppFonts
 
-import ka.l_2
-
 import theme.AppColors
 
 import elmemex.coolplanet.R
@@ -133,7 +131,7 @@ internal class TordaRaDateRow(
                 ) {
                     // Suffix text derived from the ordinal suffix and the day number — positioned top-end.
                     Text(
-                        text = l_2.k0(superText, dayNumber),
+                        text = superText.removePrefix(dayNumber),
                         color = theme.primaryColor,
                         fontSize = dimensionResource(id = R.dimen.font_size_small).value.sp,
                         fontWeight = FontWeight.Black,
