@@ -13,10 +13,10 @@ import java.util.List;
 
 import app.register.BranchLabelContent;
 
-import functions.ComposeFunction0;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
-import util.Unit;
+import kotlin.Unit;
 
 import elmemex.coolplanet.data.dto.BranchDto;
 import elmemex.coolplanet.data.dto.UserGroupDto;
@@ -25,7 +25,7 @@ import elmemex.coolplanet.data.dto.UserGroupDto;
  * Dropdown contents read from itemsState. caseIndex 0 lists BranchDto entries and any other value
  * lists UserGroupDto entries. Elements of the wrong type fail the cast inside the loop.
  */
-public final class BranchUserGroupDropdownItems implements ComposeLambda3 {
+public final class BranchUserGroupDropdownItems implements Function3 {
 	public final int caseIndex;
 	public final State itemsState;
 	public final UserFormViewModel viewModel;
@@ -75,8 +75,8 @@ public final class BranchUserGroupDropdownItems implements ComposeLambda3 {
 							composer.updateRememberedValue(rememberedValue);
 						}
 						AndroidMenu_androidKt.DropdownMenuItem(
-								label,
-								(ComposeFunction0) rememberedValue, null, null,
+								(kotlin.jvm.functions.Function2) label,
+								(Function0) rememberedValue, null, null,
 								null, false, null, null, null,
 								composer, 6, 508
 						);
@@ -116,8 +116,8 @@ public final class BranchUserGroupDropdownItems implements ComposeLambda3 {
 							composer.updateRememberedValue(rememberedValue);
 						}
 						AndroidMenu_androidKt.DropdownMenuItem(
-								label,
-								(ComposeFunction0) rememberedValue, null, null,
+								(kotlin.jvm.functions.Function2) label,
+								(Function0) rememberedValue, null, null,
 								null, false, null, null, null,
 								composer, 6, 508
 						);

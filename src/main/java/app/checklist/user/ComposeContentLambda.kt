@@ -30,9 +30,11 @@ import androidx.compose.ui.unit.dp
 
 import app.ui.components.AppStyledTextField
 import components.FilterDialogSingletons
-import components.FilterDropdown
+import app.ui.components.FilterDropdown
 
-import navigation.HomeNavigator
+import androidx.navigation.NavHostController as HomeNavigator
+import androidx.compose.material3.ExposedDropdownMenuBoxScope
+import app.checklist.user.UserFormViewModel as UserUpdateViewModel
 
 import theme.AppTypography as Typography
 
@@ -132,14 +134,14 @@ internal class ComposeContentLambda {
             modifier = Modifier.fillMaxWidth()
           ) {
             // The menu box scope is passed on as the receiver of the dropdown content.
-            DropdownContentLambda(
-              selectedGroup,
-              this@ComposeContentLambda.fourth as State<*>,
+            (UserUpdateDropdownLambda(
+              selectedGroup as State<Any?>,
+              this@ComposeContentLambda.fourth as State<Map<String, String>>,
               expanded,
               this@ComposeContentLambda.fifth as State<*>,
               this@ComposeContentLambda.sixth as UserUpdateViewModel,
               1
-            )(this)
+            ) as @Composable ExposedDropdownMenuBoxScope.() -> Unit)(this)
           }
         } else {
           // With no group selected, the read-only field shows "Not Available" rather than an empty

@@ -4,18 +4,18 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.Map;
 
-import util.Unit;
+import kotlin.Unit;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import functions.ComposeFunction0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click action for a dropdown item. Every case closes the menu by setting expandedState to false.
  */
-public final class DropdownItemAction implements ComposeFunction0 {
+public final class DropdownItemAction implements Function0 {
 	public final int caseIndex;
 	public final UserFormViewModel viewModel;
 	public final String value;
@@ -40,11 +40,11 @@ public final class DropdownItemAction implements ComposeFunction0 {
 				UserFormViewModel model = this.viewModel;
 				MutableStateFlow genderFlow = model.gender;
 				genderFlow.getClass();
-				genderFlow.updateState(null, selected);
+				genderFlow.setValue(selected);
 				MutableStateFlow selectionsFlow = model.checklistSelections;
-				Map selections = MapUtils.toMutableMap((Map) selectionsFlow.getValue());
+				Map selections = MapsKt.toMutableMap((Map) selectionsFlow.getValue());
 				selections.remove("gender");
-				selectionsFlow.updateState(null, selections);
+				selectionsFlow.setValue(selections);
 				this.expandedState.setValue(Boolean.FALSE);
 				break;
 			}
@@ -54,7 +54,7 @@ public final class DropdownItemAction implements ComposeFunction0 {
 				selected.getClass();
 				MutableStateFlow roleFlow = this.viewModel.role;
 				roleFlow.getClass();
-				roleFlow.updateState(null, selected);
+				roleFlow.setValue(selected);
 				this.expandedState.setValue(Boolean.FALSE);
 				break;
 			}

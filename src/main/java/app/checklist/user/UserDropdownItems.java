@@ -12,17 +12,17 @@ import java.util.List;
 
 import app.ui.screens.DropdownItemLabel;
 
-import functions.ComposeFunction0;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
-import util.Unit;
+import kotlin.Unit;
 
 /**
  * Dropdown menu contents for the user form, with one menu item per string in items. caseIndex 0
  * lists genders, 1 lists statuses and any other value lists roles. The action index differs from
  * caseIndex: genders map to DropdownItemAction 0, statuses to 2 and roles to 1.
  */
-public final class UserDropdownItems implements ComposeLambda3 {
+public final class UserDropdownItems implements Function3 {
 	public final int caseIndex;
 	public final List items;
 	public final UserFormViewModel viewModel;
@@ -69,8 +69,8 @@ public final class UserDropdownItems implements ComposeLambda3 {
 							composer.updateRememberedValue(rememberedValue);
 						}
 						AndroidMenu_androidKt.DropdownMenuItem(
-								label,
-								(ComposeFunction0) rememberedValue, null, null, null, false, null, null, null,
+								(kotlin.jvm.functions.Function2) label,
+								(Function0) rememberedValue, null, null, null, false, null, null, null,
 								composer, 6, 508
 								);
 					}
@@ -107,8 +107,8 @@ public final class UserDropdownItems implements ComposeLambda3 {
 							composer.updateRememberedValue(rememberedValue);
 						}
 						AndroidMenu_androidKt.DropdownMenuItem(
-								label,
-								(ComposeFunction0) rememberedValue, null, null, null, false, null, null, null,
+								(kotlin.jvm.functions.Function2) label,
+								(Function0) rememberedValue, null, null, null, false, null, null, null,
 								composer, 6, 508
 								);
 					}
@@ -144,8 +144,8 @@ public final class UserDropdownItems implements ComposeLambda3 {
 							composer.updateRememberedValue(rememberedValue);
 						}
 						AndroidMenu_androidKt.DropdownMenuItem(
-								label,
-								(ComposeFunction0) rememberedValue, null, null, null, false, null, null, null,
+								(kotlin.jvm.functions.Function2) label,
+								(Function0) rememberedValue, null, null, null, false, null, null, null,
 								composer, 6, 508
 								);
 					}

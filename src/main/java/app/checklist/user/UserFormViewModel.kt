@@ -74,7 +74,7 @@ class UserFormViewModel @Inject constructor(
 
     val canSubmit = MutableStateFlow(false)
     val errorMessage = MutableStateFlow<String?>(null)
-    val role = MutableStateFlow<String?>(null)
+    @JvmField val role = MutableStateFlow<String?>(null)
     val roleFlow = role.asStateFlow()
     val hasAccess = MutableStateFlow(false) // no stored preference holds it
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
@@ -312,7 +312,23 @@ class UserFormViewModel @Inject constructor(
         viewModelScope.launch { UserUpdateCoroutine(this@UserFormViewModel).submitUser() }
     }
 
+    /** The gender flow and the form's error map as DropdownItemAction sets them. */
+    @JvmField val gender: MutableStateFlow<String> = _gender
+    @JvmField val checklistSelections: MutableStateFlow<Map<String, Map<String, Boolean>>> = _checklistSelections
+
     fun resetUpdateState() {
         companyState.value = EmptyOptions
+    }
+
+    /** A branch picked in the form's Branch menu (androidx.compose.foundation.lazy.j_2 kind 8). */
+    fun onBranchSelected(branch: BranchDto) {
+        _selectedBranch.value = branch
+        _checklistSelections.value = _checklistSelections.value - "branch"
+    }
+
+    /** A group picked in the form's User Group menu (androidx.compose.foundation.lazy.j_2 kind 7). */
+    fun onUserGroupSelected(group: UserGroupDto) {
+        _userGroup.value = group
+        _checklistSelections.value = _checklistSelections.value - "userGroup"
     }
 }

@@ -9,11 +9,11 @@ import java.util.Map;
 
 import app.ui.components.AppStyledTextFieldKt;
 
-import functions.ComposeLambda3;
-import functions.ValueCallback;
-import reflection.FunctionBase;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionBase;
 
-import util.Unit;
+import kotlin.Unit;
 
 import elmemex.coolplanet.R;
 
@@ -22,7 +22,7 @@ import elmemex.coolplanet.R;
  * name, 2 last name, 3 NIC, and any other value the contact number. Each field reads its text from
  * valueState and its error from fieldErrorsState, a map keyed by field name.
  */
-public final class UserTextFieldItem implements ComposeLambda3 {
+public final class UserTextFieldItem implements Function3 {
 	public final int caseIndex;
 	public final UserFormViewModel viewModel;
 	public final State valueState;
@@ -75,7 +75,7 @@ public final class UserTextFieldItem implements ComposeLambda3 {
 					Object error = ((Map) this.fieldErrorsState.getValue()).get("deviceId");
 					AppStyledTextFieldKt.AppStyledTextField(
 							deviceId,
-							(ValueCallback) ((FunctionBase) rememberedValue),
+							(Function1) ((FunctionBase) rememberedValue),
 							"Device ID",
 							null,
 							R.mipmap.password,
@@ -128,7 +128,7 @@ public final class UserTextFieldItem implements ComposeLambda3 {
 					Object error = ((Map) this.fieldErrorsState.getValue()).get("firstName");
 					AppStyledTextFieldKt.AppStyledTextField(
 							firstName,
-							(ValueCallback) ((FunctionBase) rememberedValue),
+							(Function1) ((FunctionBase) rememberedValue),
 							"First Name",
 							null,
 							R.mipmap.user,
@@ -178,7 +178,7 @@ public final class UserTextFieldItem implements ComposeLambda3 {
 					Object error = ((Map) this.fieldErrorsState.getValue()).get("lastName");
 					AppStyledTextFieldKt.AppStyledTextField(
 							lastName,
-							(ValueCallback) ((FunctionBase) rememberedValue),
+							(Function1) ((FunctionBase) rememberedValue),
 							"Last Name",
 							null,
 							R.mipmap.user,
@@ -231,7 +231,7 @@ public final class UserTextFieldItem implements ComposeLambda3 {
 					String error = (String) ((Map) this.fieldErrorsState.getValue()).get("nic");
 					AppStyledTextFieldKt.AppStyledTextField(
 							nic,
-							(ValueCallback) onNicChanged,
+							(Function1) onNicChanged,
 							"NIC No.",
 							null,
 							R.mipmap.user,
@@ -282,7 +282,7 @@ public final class UserTextFieldItem implements ComposeLambda3 {
 					Object error = ((Map) this.fieldErrorsState.getValue()).get("contactNo");
 					AppStyledTextFieldKt.AppStyledTextField(
 							contactNo,
-							(ValueCallback) ((FunctionBase) rememberedValue),
+							(Function1) ((FunctionBase) rememberedValue),
 							"Contact No.",
 							null,
 							R.mipmap.call,

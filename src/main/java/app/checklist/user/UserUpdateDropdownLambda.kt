@@ -12,12 +12,18 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
-import callbacks.NoOpCallback
+import app.navigation.NoOpCallback
+import app.compose.composable
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.ColumnScope
+import app.checklist.user.UserFormViewModel as IconButtonContent
+import app.checklist.user.BranchUserGroupDropdownItems as DropdownOptionsLambda
 import app.ui.components.AppStyledTextField
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.BranchDto
 import elmemex.coolplanet.data.dto.UserGroupDto
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class, androidx.compose.runtime.InternalComposeApi::class)
 // Variant 0: lazy list item hosting the branch dropdown box,
 // variant 1: user group field and menu, variant 2: branch field and menu.
 class UserUpdateDropdownLambda(
@@ -57,18 +63,15 @@ class UserUpdateDropdownLambda(
                     // The Empty sentinel appears only on the first composition, so the callback is
                     // built once from `expanded` and keeps its identity across recompositions.
                     if (onExpandedChange === Composer.Companion.Empty) {
-                        onExpandedChange = androidx.compose.foundation.text.contextmenu.provider.b_2(expanded, 23)
+                        onExpandedChange = { v: Boolean -> expanded.value = v }
                         cmp.updateRememberedValue(onExpandedChange)
                     }
-                    ExposedDropdownMenuBox(
+                    cmp.composable { ExposedDropdownMenuBox(
                         cmpState,
                         onExpandedChange as (Boolean) -> Unit,
                         Modifier.fillMaxWidth(),
-                        rememberComposableLambda(1963390797, true, UserUpdateDropdownLambda(selection, params, expanded, options, callbacks, 2), cmp, 54),
-                        cmp,
-                        3504,
-                        0
-                    )
+                        rememberComposableLambda(1963390797, true, UserUpdateDropdownLambda(selection, params, expanded, options, callbacks, 2)) as @Composable ExposedDropdownMenuBoxScope.() -> Unit
+                    ) }
                     if (isTraceInProgress()) traceEventEnd()
                 } else {
                     // Skipping must still advance past this group, or later slot reads land on the
@@ -94,7 +97,7 @@ class UserUpdateDropdownLambda(
                     val groupSel = (selection.value as UserGroupDto?)
                     // With no group selected, the field shows an empty string.
                     val cmpSel: String = groupSel?.groupName ?: ""
-                    val anchorModifier = em.menuAnchor(Modifier)
+                    val anchorModifier = with(em) { Modifier.menuAnchor() }
                     // The key's presence and its message are passed separately, so a key mapped to
                     // an empty message still counts as present.
                     val contains = params.value.containsKey("userGroup")
@@ -104,48 +107,27 @@ class UserUpdateDropdownLambda(
                         onValueChange = NoOpCallback(7)
                         cmp.updateRememberedValue(onValueChange)
                     }
-                    AppStyledTextField(
+                    cmp.composable { AppStyledTextField(
                         cmpSel,
                         onValueChange as (String) -> Unit,
                         "User Group",
                         anchorModifier,
                         R.mipmap.user,
-                        null,
-                        null,
-                        false,
-                        contains,
-                        true,
-                        spmsg,
-                        null,
-                        null,
-                        cmp,
-                        805306800,
-                        0,
-                        6368
-                    )
+                        isError = contains,
+                        readOnly = true,
+                        errorMessage = spmsg,
+                    ) }
                     val cmpExpanded: Boolean = expanded.value
                     var onDismiss: Any? = cmp.rememberedValue()
                     if (onDismiss === Composer.Companion.Empty) {
-                        onDismiss = androidx.compose.foundation.text.contextmenu.provider.c_2(expanded, 20)
+                        onDismiss = { expanded.value = false }
                         cmp.updateRememberedValue(onDismiss)
                     }
-                    em.ExposedDropdownMenu(
+                    cmp.composable { em.ExposedDropdownMenu(
                         cmpExpanded,
                         onDismiss as () -> Unit,
-                        null,
-                        null,
-                        false,
-                        null,
-                        0L,
-                        0.0f,
-                        0.0f,
-                        null,
-                        rememberComposableLambda(1755835939, true, DropdownOptionsLambda(options, callbacks, expanded, 1), cmp, 54),
-                        cmp,
-                        48,
-                        (ExposedDropdownMenuBoxScope.`$stable` shl 3) or 6 or ((f shl 3) and 0x70),
-                        1020
-                    )
+                        content = rememberComposableLambda(1755835939, true, DropdownOptionsLambda(options, callbacks, expanded, 1)) as @Composable ColumnScope.() -> Unit
+                    ) }
                     // Every traceEventStart above is paired with this end call on the same path.
                     if (isTraceInProgress()) traceEventEnd()
                 } else {
@@ -165,7 +147,7 @@ class UserUpdateDropdownLambda(
                     val branchSel = (selection.value as BranchDto?)
                     // With no branch selected, the field shows an empty string.
                     val cmpSel: String = branchSel?.branchName ?: ""
-                    val anchorModifier = em.menuAnchor(Modifier)
+                    val anchorModifier = with(em) { Modifier.menuAnchor() }
                     val contains = params.value.containsKey("branch")
                     val spmsg = params.value["branch"]
                     var onValueChange: Any? = cmp.rememberedValue()
@@ -173,48 +155,27 @@ class UserUpdateDropdownLambda(
                         onValueChange = NoOpCallback(6)
                         cmp.updateRememberedValue(onValueChange)
                     }
-                    AppStyledTextField(
+                    cmp.composable { AppStyledTextField(
                         cmpSel,
                         onValueChange as (String) -> Unit,
                         "Branch",
                         anchorModifier,
                         R.mipmap.outlet,
-                        null,
-                        null,
-                        false,
-                        contains,
-                        true,
-                        spmsg,
-                        null,
-                        null,
-                        cmp,
-                        805306800,
-                        0,
-                        6368
-                    )
+                        isError = contains,
+                        readOnly = true,
+                        errorMessage = spmsg,
+                    ) }
                     val cmpExpanded: Boolean = expanded.value
                     var onDismiss: Any? = cmp.rememberedValue()
                     if (onDismiss === Composer.Companion.Empty) {
-                        onDismiss = androidx.compose.foundation.text.contextmenu.provider.c_2(expanded, 19)
+                        onDismiss = { expanded.value = false }
                         cmp.updateRememberedValue(onDismiss)
                     }
-                    em.ExposedDropdownMenu(
+                    cmp.composable { em.ExposedDropdownMenu(
                         cmpExpanded,
                         onDismiss as () -> Unit,
-                        null,
-                        null,
-                        false,
-                        null,
-                        0L,
-                        0.0f,
-                        0.0f,
-                        null,
-                        rememberComposableLambda(-1461175157, true, DropdownOptionsLambda(options, callbacks, expanded, 0), cmp, 54),
-                        cmp,
-                        48,
-                        (ExposedDropdownMenuBoxScope.`$stable` shl 3) or 6 or ((f shl 3) and 0x70),
-                        1020
-                    )
+                        content = rememberComposableLambda(-1461175157, true, DropdownOptionsLambda(options, callbacks, expanded, 0)) as @Composable ColumnScope.() -> Unit
+                    ) }
                     if (isTraceInProgress()) traceEventEnd()
                 } else {
                     cmp.skipToGroupEnd()
