@@ -79,8 +79,8 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.viewmodel.ServiceViewModel", present);
     keysBuilder.put("app.userlist.UserListViewModel", present);
     keysBuilder.put("app.checklist.user.UserFormViewModel", present);
-    /* out until users: UserSelectViewModel; users: GarnoNorViewModel comes into the build
     keysBuilder.put("app.userselect.UserSelectViewModel", present);
+    /* out until userselect: GarnoNorViewModel comes into the build
     keysBuilder.put("app.viewmodel.GarnoNorViewModel", present);
     */
     ImmutableMap<String, Boolean> keys = keysBuilder.buildOrThrow();

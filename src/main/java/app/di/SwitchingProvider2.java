@@ -30,8 +30,8 @@ import ui.home.HomeViewModel;
 import app.ui.screens.ProfileViewModel;
 /* out until their view models come into the build
 import app.ui.tordara.TordaRaReviewViewModel;
-import app.userselect.UserSelectViewModel;
 */
+import app.userselect.UserSelectViewModel;
 import app.viewmodel.AppErrorViewModel;
 import app.viewmodel.DashboardViewModel;
 import app.viewmodel.EnvironmentViewModel;
@@ -175,10 +175,10 @@ public final class SwitchingProvider2 implements Provider<Object> {
                 // need singleton-scoped dependencies only.
                 return new app.checklist.user.UserFormViewModel((UserRemoteSource) singletonImpl.userRemoteSourceProvider.get(), (UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get(), viewModelImpl.savedStateHandle);
 
-            /* out until users: UserSelectViewModel; users: GarnoNorViewModel comes into the build
             case 25:
                 return new UserSelectViewModel(singletonImpl.taskDao(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (TaskDefinitionDao) singletonImpl.taskDefinitionDaoProvider.get(), (LogEntryStatusDao) singletonImpl.logEntryStatusDaoProvider.get(), (Gson) singletonImpl.gsonProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule));
 
+            /* out until userselect: GarnoNorViewModel comes into the build
             case 26:
                 return new GarnoNorViewModel((UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get());
             */

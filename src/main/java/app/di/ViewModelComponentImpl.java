@@ -164,8 +164,8 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("app.viewmodel.ServiceViewModel", vcNViewModelProvider);
         builder.put("app.userlist.UserListViewModel", ocViewModelProvider);
         builder.put("app.checklist.user.UserFormViewModel", mcViewModelProvider);
-        /* out until users: UserSelectViewModel; users: GarnoNorViewModel comes into the build
         builder.put("app.userselect.UserSelectViewModel", ptViewModelProvider);
+        /* out until userselect: GarnoNorViewModel comes into the build
         builder.put("app.viewmodel.GarnoNorViewModel", vcRViewModelProvider);
         */
         // Values are providers, not view models, so building this map does not construct any view

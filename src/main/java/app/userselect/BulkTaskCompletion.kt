@@ -12,6 +12,7 @@ import elmemex.coolplanet.background.ChecklistSyncForegroundService
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.TaskCompletionRequest
 import java.time.OffsetDateTime
+import sync.SyncStatus2
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
@@ -30,7 +31,7 @@ suspend fun UserSelectViewModel.bulkTaskCompletion() {
 
         // Loading is shown only when there is work. An empty pending list returns with the result
         // unchanged.
-        result.value = LoadingResult()
+        result.value = LoadingResult(null, null)
         Log.d("UserSelectViewModel", "=== STARTING BULK TASK COMPLETION PROCESS - Count: ${pendingTasks.size} ===")
 
         for (task in pendingTasks) {
@@ -42,13 +43,13 @@ suspend fun UserSelectViewModel.bulkTaskCompletion() {
 
             if (!pendingCompletion) {
                 val completionRequest = TaskCompletionRequest(
-                    is_main_task_completed = true,
-                    completion_date = null,
-                    completion_time = null,
-                    target_employee = null,
-                    proof_attachment_url = null,
-                    dynamic_fields = null,
-                    comment = null
+                    completed = true,
+                    comment = null,
+                    images = null,
+                    qrValue = null,
+                    responsibleGroupIds = null,
+                    actionDeadlineDate = null,
+                    value = null
                 )
 
                 val jsonBody = gson.toJson(completionRequest)
@@ -59,21 +60,22 @@ suspend fun UserSelectViewModel.bulkTaskCompletion() {
                 val pendingSub = LocalOutgoingSubmission(
                     taskInstanceOwnerId = task.taskInstanceId,
                     submissionData = jsonBody,
-                    syncStatus = 1,
+                    syncStatus = SyncStatus2.PENDING_SYNC,
                     createdAt = System.currentTimeMillis()
                 )
 
                 val queueEntity = SubmissionEntity(
                     taskInstanceOwnerId = task.taskInstanceId,
-                    submissionType = "COMPLETION",
+                    inputType = "COMPLETION",
                     value = "true",
                     submittedAt = apiTimestamp,
-                    payload = jsonBody
+                    submittedUserFirstName = null,
+                    submissionData = jsonBody
                 )
 
                 // The outgoing row and the queue entry carry the same JSON body. The service
                 // started below does the actual sending.
-                repository.enqueueSync(pendingSub, queueEntity, null)
+                repository.saveTaskBatch(pendingSub, queueEntity, emptyList())
 
                 // Mark the task as completed
                 updateTaskStatus(task.taskInstanceId, ChecklistItemStatus.completed)
@@ -95,7 +97,7 @@ suspend fun UserSelectViewModel.bulkTaskCompletion() {
                 currentTaskValue.copy(status = ChecklistItemStatus.completed)
         }
 
-        result.value = SuccessResult(Unit)
+        result.value = SuccessResult(Unit, null)
 
         Log.d("UserSelectViewModel", "Triggering sync service...")
         startSyncService()
@@ -109,12 +111,12 @@ suspend fun UserSelectViewModel.bulkTaskCompletion() {
         // are still synced.
         startSyncService()
 
-        result.value = ErrorResult(message = "Error completing task")
+        result.value = ErrorResult(null, "Error completing task")
 
     }
 }
 
-private fun UserSelectViewModel.startSyncService() {
+internal fun UserSelectViewModel.startSyncService() {
     val intent = Intent(
         appContext,
         ChecklistSyncForegroundService::class.java

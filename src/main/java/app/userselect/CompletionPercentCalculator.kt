@@ -6,7 +6,7 @@ import elmemex.coolplanet.data.dto.UserDto
 
 suspend fun calculateCompletionPercent(
     currentTask: ChecklistItemDetailData?,
-    groupedTaskUsers: Map<UserDto, List<UserSelectionItem>>
+    groupedTaskUsers: Map<UserDto, List<UserTaskItem>>
 ): Double {
     // A completed current task is always 100, whatever the per-user rows say.
     return if (currentTask?.status == ChecklistItemStatus.completed) {

@@ -17,14 +17,14 @@ import elmemex.coolplanet.background.ChecklistSyncForegroundService
 suspend fun UserSelectViewModel.submitConsolidated(employeeNic: String) {
     val localContext = context
 
-    _resultFlow.value = ErrorResult()
+    _resultFlow.value = LoadingResult(null, null)
 
     val tasksByUser = _tasksByUser.value
     // An unknown NIC gives a null user, so the lookup yields null and the early return runs.
     val employeeUser = tasksByUser.keys.find { it.nic == employeeNic }
     val tasks = tasksByUser[employeeUser]
     if (tasks.isNullOrEmpty()) {
-        _resultFlow.value = LoadingResult(message = "No tasks found for user $employeeNic")
+        _resultFlow.value = ErrorResult(null, "No tasks found for user $employeeNic")
         return
     }
 
@@ -37,7 +37,7 @@ suspend fun UserSelectViewModel.submitConsolidated(employeeNic: String) {
     }
 
     if (targetEmployeeName.isBlank()) {
-        _resultFlow.value = LoadingResult(message = "Target employee name cannot be blank")
+        _resultFlow.value = ErrorResult(null, "Target employee name cannot be blank")
         return
     }
 
@@ -61,18 +61,18 @@ suspend fun UserSelectViewModel.submitConsolidated(employeeNic: String) {
         // local submission is queued leaves that queued row in place.
         try {
             // Build the payload for this task
-            val dataMap = UserChecklistSubmissionRequest(targetEmployeeName, submissionComment).buildPayload(commonFields)
+            val dataMap = UserChecklistSubmissionRequest(targetEmployee = targetEmployeeName, comment = submissionComment).buildPayload(commonFields)
             val payloadJson = gson.toJson(dataMap)
 
             // 1. Queue the submission locally
             val entry = LocalOutgoingLogEntrySubmission(
-                taskInstanceId = taskLog.taskItem.taskInstanceId,
-                payloadJson = payloadJson,
-                status = SyncStatus2.PENDING_SYNC,
-                submissionTimestamp = System.currentTimeMillis(),
-                targetEmployeeId = targetEmployeeName,
-                submissionDetails = gson.toJson(commonFields),
-                source = SyncSource.USER_SELECT
+                taskInstanceOwnerId = taskLog.taskItem.taskInstanceId,
+                submissionData = payloadJson,
+                syncStatus = SyncStatus2.PENDING_SYNC,
+                createdAt = System.currentTimeMillis(),
+                targetEmployeeNic = targetEmployeeName,
+                dynamicFields = gson.toJson(commonFields),
+                taskType = SyncSource.USER_SELECT
             )
             logEntryStatusDao.insertLocalSubmission(entry)
 
@@ -88,12 +88,12 @@ suspend fun UserSelectViewModel.submitConsolidated(employeeNic: String) {
             if (!alreadyLogged) {
                 val now = OffsetDateTime.now().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
                 val log = LogEntrySubmissionEntity(
-                    taskInstanceId = taskLog.taskItem.taskInstanceId,
-                    type = "LOG_ENTRY",
-                    serverId = "",
-                    targetEmployee = targetEmployeeName,
+                    taskInstanceOwnerId = taskLog.taskItem.taskInstanceId,
+                    inputType = "LOG_ENTRY",
+                    value = "",
+                    submittedUserFirstName = targetEmployeeName,
                     submittedAt = now,
-                    payload = sqlitePayloadJson
+                    submissionData = sqlitePayloadJson
                 )
                 taskDefinitionDao.insertSubmission(log)
             }
@@ -125,9 +125,9 @@ suspend fun UserSelectViewModel.submitConsolidated(employeeNic: String) {
     _commentFlow.value = currentComments
 
     if (hasError) {
-        _resultFlow.value = LoadingResult(message = "Some tasks failed to submit. Please check and try again.")
+        _resultFlow.value = ErrorResult(null, "Some tasks failed to submit. Please check and try again.")
     } else {
-         _resultFlow.value = SuccessResult(Unit)
+         _resultFlow.value = SuccessResult(Unit, null)
     }
 
     // Trigger the Foreground Service to sync immediately

@@ -35,7 +35,7 @@ class SlotCompletionCheckJob(
                 }
             }
             if (isSlotCompleted) completedCount++
-            slotInfo.copy(isAvailable = isSlotCompleted)
+            slotInfo.copy(isComplete = isSlotCompleted)
         }
         slots.value = updatedSlots
         // For example, 2 done out of 5 slots gives "2/5".

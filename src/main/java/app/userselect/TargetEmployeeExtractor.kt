@@ -3,9 +3,10 @@ package app.userselect
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.UserDto
+import app.data.entity.LogEntrySubmissionEntity
 
 suspend fun extractTargetEmployees(
-    completions: List<LocalSubmissionEntry>,
+    completions: List<LogEntrySubmissionEntity>,
     username: String,
     tasks: List<ChecklistItemDetailData>
 ): List<UserDto> {
@@ -15,24 +16,24 @@ suspend fun extractTargetEmployees(
 
     val targetEmployeeUsers = completions.mapNotNull { completion ->
         try {
-            val submissionData = completion.value
+            val submissionData = completion.submissionData
             if (submissionData != null) {
                 // This matches only the compact form "target_employee":"value", with no space
                 // after the colon and no quote inside the value. Other layouts yield no user for
                 // that entry.
                 val targetEmployeePattern = "\"target_employee\":\"([^\"]+)\"".toRegex()
                 val match = targetEmployeePattern.find(submissionData)
-                // Each match becomes a stub user whose username is the nic and whose name fields
-                // are null.
+                // Each match becomes a stub user whose first name is the logged name and whose
+                // other fields are empty.
                 match?.groupValues?.get(1)?.let { nic ->
                     UserDto(
                         nic = nic,
                         status = "ACTIVE",
-                        username = nic,
-                        email = "",
-                        firstName = null,
-                        lastName = null,
-                        phone = null,
+                        firstName = nic,
+                        lastName = "",
+                        contactNo = null,
+                        dob = null,
+                        gender = null,
                         emptyList(),
                         emptyList(),
                         null,
@@ -51,11 +52,11 @@ suspend fun extractTargetEmployees(
     val newItemCard = UserDto(
         nic = "NEW_ITEM_NIC",
         status = "ACTIVE",
-        username = username,
-        email = "",
-        firstName = null,
-        lastName = null,
-        phone = null,
+        firstName = username,
+        lastName = "",
+        contactNo = null,
+        dob = null,
+        gender = null,
         emptyList(),
         emptyList(),
         null,

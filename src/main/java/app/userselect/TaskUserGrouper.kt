@@ -1,6 +1,7 @@
 package app.userselect
 
 import com.google.gson.Gson
+import app.data.entity.LogEntrySubmissionEntity
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.UserDto
 
@@ -11,11 +12,11 @@ suspend fun groupTaskUsers(
     rejectedUsers: List<UserDto>,
     tasks: List<ChecklistItemDetailData>,
     currentFieldValues: Map<String, Map<String, String>>,
-    completions: List<LocalSubmissionEntry>,
+    completions: List<LogEntrySubmissionEntity>,
     userComments: Map<String, String?>,
     gson: Gson
-): Map<UserDto, List<UserSelectionItem>> {
-    val task = mutableMapOf<UserDto, List<UserSelectionItem>>()
+): Map<UserDto, List<UserTaskItem>> {
+    val task = mutableMapOf<UserDto, List<UserTaskItem>>()
     val validTasks = tasks
 
     return if (validTasks.isEmpty() || rejectedUsers.isEmpty()) {
@@ -23,7 +24,7 @@ suspend fun groupTaskUsers(
     } else {
         for (user in rejectedUsers) {
             val userNic = user.nic ?: ""
-            val userItems = mutableListOf<UserSelectionItem>()
+            val userItems = mutableListOf<UserTaskItem>()
 
             for (taskItem in validTasks) {
                 val taskId = taskItem.taskInstanceId
@@ -32,14 +33,14 @@ suspend fun groupTaskUsers(
                 // target. The first matching entry wins.
                 val completion = completions.find { completion ->
                     completion.taskInstanceOwnerId == taskId &&
-                            (completion.value?.contains("\"target_employee\":\"$userNic\"") == true)
+                            (completion.submissionData?.contains("\"target_employee\":\"$userNic\"") == true)
                 }
                 // Values come from "dynamicFields" if present, otherwise from top-level keys
                 // ending in "_key" or "attendance_id". Values are uppercased. Gson reads JSON
                 // numbers as Double, so 5 becomes "5.0". Unparseable JSON gives an empty map.
                 val extractedFieldValues: Map<String, String> = if (completion != null ) {
                     try {
-                        val submissionData = gson.fromJson(completion.value, Map::class.java) as? Map<*, *>
+                        val submissionData = gson.fromJson(completion.submissionData, Map::class.java) as? Map<*, *>
                         val dynamicFields = submissionData?.get("dynamicFields")
                         if (dynamicFields is Map<*, *>) {
                             (dynamicFields as Map<String, Any>)
@@ -63,7 +64,7 @@ suspend fun groupTaskUsers(
                 // absent. Without one, it falls back to userComments.
                 val extractedComment: String? = if (completion != null) {
                     try {
-                        val submissionData = gson.fromJson(completion.value, Map::class.java)
+                        val submissionData = gson.fromJson(completion.submissionData, Map::class.java)
                         val map = submissionData as? Map<*, *>
                         map?.get("comment") as? String
                     } catch (e: Exception) {
@@ -76,16 +77,16 @@ suspend fun groupTaskUsers(
                 // Without a completion, in-progress values are taken from currentFieldValues by
                 // nic.
                 userItems.add(
-                    UserSelectionItem(
+                    UserTaskItem(
                         user = user,
-                        task = taskItem.copy(),
-                        fieldValues = if (completion != null) extractedFieldValues else (currentFieldValues[userNic]
+                        taskItem = taskItem.copy(),
+                        yesNoSelections = if (completion != null) extractedFieldValues else (currentFieldValues[userNic]
                             ?: emptyMap<String, String>()),
                         isCompleted = completion != null,
-                        completionId = completion?.apiSubmissionId,
-                        completedAt = completion?.submittedAt,
+                        submissionId = completion?.apiSubmissionId,
+                        submittedAt = completion?.submittedAt,
                         comment = extractedComment,
-                        emptyList()
+                        emptyList<String>()
                     )
                 )
             }

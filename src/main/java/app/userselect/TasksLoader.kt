@@ -4,25 +4,28 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import java.time.LocalTime
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 import app.checklist2.DateTimeUtils
 import app.checklist2.DateUtils
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.TimeSlotDisplayInfo
 
-internal class TasksLoader(
+class TasksLoader(
     private val viewModel: UserSelectViewModel,
     private val queryDays: Int,
-    private val date: String,
-    private val statusFilters: List<String>
-) {
+    private val date: String?,
+    private val statusFilters: List<*>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load() {
         viewModel.loadingFlow.value = true
         try {
             val tasks = viewModel.taskDao.queryTasksByBranch(
-                dayOfWeek = queryDays,
-                date = date,
-                statuses = statusFilters
+                queryDays,
+                date,
+                statusFilters.map { it as Int? }
             )
             // An empty query result leaves tasksFlow, timeSlotsFlow and the selected slot at their
             // previous values.
@@ -43,21 +46,21 @@ internal class TasksLoader(
                         ChecklistItemDetailData(
                             taskInstanceId = twd.task.taskInstanceId,
                             definitionId = def.definitionId,
-                            name = def.taskName,
+                            description = def.taskName,
                             status = status,
-                            section = def.taskCategory,
+                            category = def.taskCategory,
                             scheduledTime = twd.task.scheduledTime,
                             durationMinutes = def.recurrence?.durationMinutes,
-                            tutorials = def.guideImages ?: emptyList(),
-                            orderNum = def.orderNum,
+                            guideImages = def.guideImages ?: emptyList(),
+                            order = def.orderNum,
                             requiresApproval = def.requiresApproval,
-                            isMandatory = def.isMandatory,
+                            lockWhenOverdue = def.lockWhenOverdue,
                             completedBy = null,
-                            completedAt = null,
-                            remarks = null,
-                            fieldValues = mutableMapOf(),
-                            dynamicFields = def.dynamicFields,
-                            description = def.description
+                            submittedAtString = null,
+                            syncStatus = null,
+                            yesNoSelections = mutableMapOf(),
+                            inputTypeDefinition = def.inputType ?: emptyList(),
+                            subCategory = def.subCategory
                         )
                     }
                 }
@@ -86,7 +89,7 @@ internal class TasksLoader(
                         TimeSlotDisplayInfo(
                             startTime = time,
                             durationMinutes = duration,
-                            allCompleted = allCompleted
+                            isComplete = allCompleted
                         )
                     }
                         .sortedBy { it.startTime }
@@ -124,3 +127,6 @@ internal class TasksLoader(
         }
     }
 }
+
+/** The name the menu runner (SuspendTaskRunner kind 15) launches the loader under. */
+typealias TimeSlotTasksLoader = TasksLoader

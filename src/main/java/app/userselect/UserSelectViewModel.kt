@@ -6,9 +6,9 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.room.x1_2
+import androidx.room.util.performSuspending
 import preferences.UserPreferences as BranchRepository
-import app.checklist.ChecklistSyncRequest
+import app.checklist.TaskDao_Impl
 import app.checklist.LogEntryStatusDao
 import app.checklist.TaskDao
 import app.checklist.TaskDefinitionDao
@@ -26,6 +26,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.collect
+import app.checklist2.UiResult
+import app.data.entity.LogEntrySubmissionEntity
+import sync.SyncStatus2 as LogEntryStatus
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.TimeSlotDisplayInfo
@@ -78,21 +84,21 @@ class UserSelectViewModel @Inject constructor(
 
     init {
         val userPrefs = branchRepository as UserPreferencesRepository
-        userPrefs.onboardingPref.stateIn(
+        userPrefs.usersFlow.stateIn(
             viewModelScope,
-            pa.t0_2.a(pa.u0_2.Companion, 2),
+            SharingStarted.WhileSubscribed(5000),
             emptyList()
         )
     }
 
-    val _taskUserMap = MutableStateFlow<Map<String, Any?>>(emptyMap())
-    val statusForUser = MutableStateFlow<Map<String, Any?>>(emptyMap())
+    val _taskUserMap = MutableStateFlow<Map<String, Map<String, String>>>(emptyMap())
+    val statusForUser = MutableStateFlow<Map<String, String?>>(emptyMap())
     val _taskStatusMap = MutableStateFlow<Map<String, Any?>>(emptyMap())
 
-    val _selectedTaskIds = MutableStateFlow<List<String>>(emptyList())
+    val _selectedTaskIds = MutableStateFlow<List<LogEntrySubmissionEntity>>(emptyList())
 
     val _isSubmitting = MutableStateFlow(false)
-    val isSubmitting: StateFlow<Boolean> = _isSubmitting.asStateFlow()
+    val isSubmitting = _isSubmitting
 
     val _pendingSlotTask = MutableStateFlow<ChecklistItemDetailData?>(null)
 
@@ -110,10 +116,10 @@ class UserSelectViewModel @Inject constructor(
             _selectedTaskIds,
             _userSearch,
             _slotTasks,
-            TargetEmployeeExtractor(4, null)
+            ::extractTargetEmployees
         ).stateIn(
             viewModelScope,
-            pa.t0_2.a(pa.u0_2.Companion, 2),
+            SharingStarted.WhileSubscribed(5000),
             listOf(
                 UserDto(
                     "NEW_ITEM_NIC",
@@ -137,15 +143,15 @@ class UserSelectViewModel @Inject constructor(
             _taskUserMap,
             _selectedTaskIds,
             statusForUser,
-            TaskAssignmentCombiner(this, null)
+            { users, tasks, fields, completions, comments -> groupTaskUsers(users, tasks, fields, completions, comments, gson) }
         ).stateIn(
             viewModelScope,
-            pa.t0_2.a(pa.u0_2.Companion, 2),
+            SharingStarted.WhileSubscribed(5000),
             emptyMap()
         )
     }
 
-    val taskUserAssignments: StateFlow<List<TaskUserItem>>
+    val taskUserAssignments: StateFlow<List<UserTaskItem>>
     val totalTasks: StateFlow<Double>
 
     /**
@@ -153,23 +159,23 @@ class UserSelectViewModel @Inject constructor(
      * stay below selectedUserId, or that property would still be unset when it is read here.
      */
     init {
-        val userTaskAssignments = ChartData(this.selectedUserId, 0).stateIn(
+        val userTaskAssignments = this.selectedUserId.stateIn(
             viewModelScope,
-            pa.t0_2.a(pa.u0_2.Companion, 2),
+            SharingStarted.WhileSubscribed(5000),
             emptyMap()
         )
-        taskUserAssignments = ChartData(this.selectedUserId, 1).stateIn(
+        taskUserAssignments = this.selectedUserId.map { it.values.flatten() }.stateIn(
             viewModelScope,
-            pa.t0_2.a(pa.u0_2.Companion, 2),
+            SharingStarted.WhileSubscribed(5000),
             emptyList()
         )
         // Reads 0.0 until the selected task and the user assignment map have both emitted.
-        totalTasks = combine(this._selectedTask, userTaskAssignments, LoginDone(3, null)).stateIn(
+        totalTasks = combine(this._selectedTask, userTaskAssignments, ::calculateCompletionPercent).stateIn(
             viewModelScope,
-            pa.t0_2.a(pa.u0_2.Companion, 2),
+            SharingStarted.WhileSubscribed(5000),
             0.0
         )
-        viewModelScope.launch(block = x1_2(this, null, 8))
+        viewModelScope.launch { combine(_allTasks, taskUserAssignments) { _, _ -> }.collect { SlotCompletionCheckJob(this@UserSelectViewModel)(this) } }
     }
 
     fun getCompletionStates(): SnapshotStateMap<String, LogEntryStatus?> = this._completionStates
@@ -226,7 +232,7 @@ class UserSelectViewModel @Inject constructor(
     }
 
     fun loadTaskDetails(taskIds: ArrayList<String>) {
-        viewModelScope.launch(block = SubmissionsLoader(this, taskIds, null))
+        viewModelScope.launch { SubmissionsLoader(this@UserSelectViewModel, taskIds).load() }
     }
 
     /**
@@ -236,7 +242,7 @@ class UserSelectViewModel @Inject constructor(
     fun selectTimeSlot(slot: String) {
         this._selectedSlot.value = slot
         updateSlotActiveState(slot)
-        viewModelScope.launch(block = AttendanceStateLoader(this, null))
+        viewModelScope.launch { AttendanceStateLoader(this@UserSelectViewModel).load() }
         onTimeSlotSelected(slot)
     }
 
@@ -314,7 +320,7 @@ class UserSelectViewModel @Inject constructor(
             }
             // If the local write fails, the method returns before touching in-memory state, so the
             // UI keeps the previous status.
-            da.a_2.s(this.taskDao.database, false, true, ChecklistSyncRequest(syncStatus, taskId, 0))
+            performSuspending((this.taskDao as TaskDao_Impl).database, false, true, ChecklistSyncRequest(syncStatus, taskId, 0))
         } catch (exception: Exception) {
             Log.e("UserSelectViewModel", "Error updating local task status: ${exception.message}", exception)
             return
@@ -332,5 +338,115 @@ class UserSelectViewModel @Inject constructor(
         } catch (exception: Exception) {
             Log.e("UserSelectViewModel", "Error updating local task status: ${exception.message}", exception)
         }
+    }
+
+    // The same state as the screens, loaders and menu runner name it: one flow, several names.
+    val tasksFlow get() = _allTasks
+    val tasks get() = _allTasks
+    val slotTasks get() = _allTasks
+    val timeSlotsFlow get() = _timeSlots
+    val currentTask get() = _selectedTask
+    val visibleTasks get() = _slotTasks
+    val _taskDetails get() = _slotTasks
+    val selectedSlotKey get() = _selectedSlot
+    val progressText get() = _completionStatus
+    val submissionsFlow get() = _selectedTaskIds
+    val _fieldMapFlow get() = _taskUserMap
+    val yesNoSelectionsFlow get() = _taskUserMap
+    val _commentFlow get() = statusForUser
+    val userComments get() = statusForUser
+    val _nameFlow get() = _userNameInput
+    val _tasksByUser get() = selectedUserId
+    val repository get() = taskRepository
+    val appContext get() = context
+
+    /** Employee nic → "YES"/"NO" attendance, from the stored log entries and the taps. */
+    val attendanceState = MutableStateFlow<Map<String, String>>(emptyMap())
+    val attendanceFlow get() = attendanceState
+    val loadingFlow = MutableStateFlow(false)
+    val isLoading get() = loadingFlow
+    /** Result of the last submit: LoadingResult while it runs, then SuccessResult or ErrorResult. */
+    val result = MutableStateFlow<UiResult?>(null)
+    val _resultFlow get() = result
+    val submitState get() = result
+    /** The checklist's title (the category of the menu item, e.g. "Male"). */
+    val timeSlotLabel = MutableStateFlow("")
+    val allTasksCompleted = MutableStateFlow(false)
+    /** Section key → expanded. */
+    val visibilityMap = mutableStateMapOf<String, Boolean>()
+
+    fun selectSlot(slot: String) = selectTimeSlot(slot)
+
+    /**
+     * Loads the grooming checklist of a menu item: its tasks in the branches, from Room, then the
+     * current slot. Tasks already loaded for a selected slot are reused.
+     */
+    fun loadItemDetail(layerId: Int, category: String?, branchIds: List<Int>) {
+        viewModelScope.launch {
+            val label = category?.replace('+', ' ')
+            if (label != null) timeSlotLabel.value = label
+            val key = selectedSlotKey.value
+            if (slotTasks.value.isNotEmpty() && key != null) {
+                Log.d("UserSelectViewModel", "Tasks already loaded for selected time slot")
+                selectSlot(key)
+            } else {
+                progressText.value = "0/0"
+                isLoading.value = true
+                slotTasks.value = emptyList()
+                visibleTasks.value = emptyList()
+                selectedSlotKey.value = null
+                allTasksCompleted.value = false
+                isSubmitting.value = false
+                TasksLoader(this@UserSelectViewModel, layerId, label, branchIds).load()
+            }
+        }
+    }
+
+    /** Starts the sync service, which sends what is queued and fetches the branch's tasks. */
+    fun syncImmediate() = startSyncService()
+
+    fun onTimeSelected(time: LocalTime) {
+        val slot = _timeSlots.value.firstOrNull { DateTimeUtils.parseTime(it.startTime) == time } ?: return
+        selectTimeSlot(slot.startTime)
+    }
+
+    fun toggleSection(key: String) {
+        visibilityMap[key] = !(visibilityMap[key] ?: false)
+    }
+
+    fun updateNewUserName(name: String) {
+        _userNameInput.value = name
+    }
+
+    fun getComment(nic: String): String? = userComments.value[nic]
+
+    fun updateComment(nic: String, comment: String) {
+        userComments.value = userComments.value + (nic to comment)
+    }
+
+    /** Drops an employee's unsaved answers and comment. */
+    fun deleteTask(nic: String) {
+        _fieldMapFlow.value = _fieldMapFlow.value - nic
+        _commentFlow.value = _commentFlow.value - nic
+    }
+
+    /**
+     * "Complete": the answers given for each employee go out as log entries (one per task), then the
+     * slot's tasks are completed.
+     */
+    fun submitChecklist() {
+        viewModelScope.launch {
+            _isSubmitting.value = true
+            try {
+                for (nic in _fieldMapFlow.value.keys.toList()) submitConsolidated(nic)
+                bulkTaskCompletion()
+            } finally {
+                _isSubmitting.value = false
+            }
+        }
+    }
+
+    fun clearSubmissionStatus() {
+        result.value = null
     }
 }
