@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config
  * slots as chips and the selected slot's task as a card.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class ChecklistDataListScreenTest {
     @Test
     fun showsTheServersTasksOfABranchAndDateInTimeSlots() {
@@ -42,12 +41,7 @@ class ChecklistDataListScreenTest {
         val dashboard = DashboardViewModel(prefs, ShowState())
         val today = LocalDate.now().toString()
         vm.selectedDate.value = today // as the date picker sets it (before 07:00 the default is the previous day)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        // The top bar's EnvironmentViewModel, as Hilt would give it.
-        ViewModelProvider(activity, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = EnvironmentViewModel(AppEnvironment.DEV) as T
-        })[EnvironmentViewModel::class.java]
+        val activity = Semantics.hiltActivity()
         activity.setContent {
             ChecklistDataListScreen(
                 rememberNavController(), 1, "Opening Checklist", "Opening+Checklist", "Cash+Management", dashboard, vm,

@@ -40,13 +40,13 @@ import org.robolectric.annotation.Config
 
 /** The layer menu as the navigation graph draws it (AppNavigationContent destination 2, AppRoutes' menu route). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // ElmeMexApplication is not in the build yet
 class MenuScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
+    init { runBlocking { StubServerFixture.preferences().clearAll() } } // no user left stored by another test: the menu reads its flow
     private val api = StubServerFixture.apiAs(StubServerFixture.SUPERVISOR)
     private val today = LocalDate.now().toString()
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val activity = Semantics.hiltActivity()
     private val nav = NavHostController(context).apply {
         setViewModelStore(activity.viewModelStore) // the menu reads its entry's SavedStateHandle
         navigatorProvider.addNavigator(ComposeNavigator())
@@ -60,10 +60,6 @@ class MenuScreenTest {
     fun close() = db.close()
 
     private fun showMenu(layerId: Int, layerName: String, checklistJson: String, effectiveFlow: String?): List<String> {
-        ViewModelProvider(activity, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = EnvironmentViewModel(AppEnvironment.DEV) as T
-        })[EnvironmentViewModel::class.java]
         val dashboard = DashboardViewModel(StubServerFixture.preferences(), ShowState())
         val menu = MenuViewModel(context, db.taskDao())
         activity.setContent { MenuScreen(nav, layerId, layerName, "Home", checklistJson, effectiveFlow, dashboard, menu, ToggleState()) }

@@ -29,7 +29,7 @@ import java.util.Locale
 
 /** The audit dates screen lists the month's audits of a store from the server; a date opens its action plan. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 class TordaRaListScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
@@ -43,12 +43,7 @@ class TordaRaListScreenTest {
         val today = LocalDate.now()
         vm.monthFlow.value = today.withDayOfMonth(1).toString() // it starts on yesterday's month before 07:00
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        androidx.lifecycle.ViewModelProvider(activity, object : androidx.lifecycle.ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
-                app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
-        })[app.viewmodel.EnvironmentViewModel::class.java]
+        val activity = Semantics.hiltActivity()
         val nav = NavHostController(activity).apply {
             navigatorProvider.addNavigator(ComposeNavigator())
             graph = createGraph(startDestination = "dates") {

@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * the sync status, its logout ends the session) and the bottom bar's manual sync.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HomeScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val preferences = UserPreferencesRepository(context)
@@ -89,13 +88,7 @@ class HomeScreenTest {
             db.taskDefinitionDao(), db.taskDao(), Gson(), context, BranchRemoteSource(api), UserRemoteSource(api))
         val home = HomeViewModel(context, preferences, sync, tasks, images)
         val dashboard = DashboardViewModel(preferences, ShowState())
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        // The top bar's EnvironmentViewModel, as Hilt would give it.
-        androidx.lifecycle.ViewModelProvider(activity, object : androidx.lifecycle.ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
-                app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
-        })[app.viewmodel.EnvironmentViewModel::class.java]
+        val activity = Semantics.hiltActivity()
         lateinit var nav: NavHostController
         activity.setContent {
             nav = rememberNavController()

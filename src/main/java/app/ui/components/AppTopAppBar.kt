@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.viewmodel.EnvironmentViewModel
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.CompanyTheme
@@ -41,7 +41,7 @@ fun AppTopAppBar(
     onAction: (() -> Unit)? = null,
     onSecondaryAction: (() -> Unit)? = null,
     showActions: Boolean = true,
-    environmentViewModel: EnvironmentViewModel = viewModel()
+    environmentViewModel: EnvironmentViewModel = hiltViewModel()
 ) {
     // Both are passed on as State objects rather than read here, so only the title reads their
     // values.

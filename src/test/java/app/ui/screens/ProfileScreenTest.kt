@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config
 
 /** The profile shows the signed-in user's own details, read-only. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ProfileScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val preferences = UserPreferencesRepository(context)
@@ -54,14 +53,8 @@ class ProfileScreenTest {
         settle { login.isLoading.value == LoginState.Success }
         db.close()
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity()
         val nav = NavHostController(activity).apply { navigatorProvider.addNavigator(ComposeNavigator()) }
-        // The top bar's EnvironmentViewModel, as Hilt would give it.
-        androidx.lifecycle.ViewModelProvider(activity, object : androidx.lifecycle.ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
-                app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
-        })[app.viewmodel.EnvironmentViewModel::class.java]
         activity.setContent { ProfileScreen(nav, ProfileViewModel(preferences)) }
 
         // The seed's manager: Nimal Perera, 199001010001, first branch Kollupitiya.

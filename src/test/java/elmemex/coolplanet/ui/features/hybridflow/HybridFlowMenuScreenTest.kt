@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config
 
 /** The hybrid-flow menu (AppNavigationContent destination 1): its Submit and View rows and where each leads. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // ElmeMexApplication is not in the build yet
 class HybridFlowMenuScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val menuRoute = "menu/{layerId}/{layerName}?breadcrumb={breadcrumb}&effectiveFlow={effectiveFlow}"
@@ -43,11 +42,7 @@ class HybridFlowMenuScreenTest {
                 listOf(menuRoute, branchStatusRoute, AppRoutes.checklistItemDetail.route).forEach { composable(it) {} }
             }
         }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        ViewModelProvider(activity, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = EnvironmentViewModel(AppEnvironment.DEV) as T
-        })[EnvironmentViewModel::class.java]
+        val activity = Semantics.hiltActivity()
         val dashboard = DashboardViewModel(StubServerFixture.preferences(), ShowState())
         activity.setContent { HybridFlowMenuScreen(nav, layerId, layerName, "Home", hasCategories, dashboard, ToggleState()) }
         shadowOf(Looper.getMainLooper()).idle()
