@@ -206,6 +206,8 @@ class SwitchedComposableLambda(
     // Runs the composable content with the scope, composer and change flags this lambda was invoked with.
     @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
     private fun columnContent(scope: Any?, composer: Any?, changed: Any?, content: @Composable ColumnScope.() -> Unit) {
-        (content as (ColumnScope, Composer, Int) -> Unit).invoke(scope as ColumnScope, composer as Composer, changed as Int)
+        // A composable lambda is a ComposableLambda, whose first function interface is Function2: a cast to a
+        // three-argument function type fails Kotlin's arity check, so it is called as the ComposableLambda it is.
+        (content as androidx.compose.runtime.internal.ComposableLambda).invoke(scope as ColumnScope, composer as Composer, changed as Int)
     }
 }

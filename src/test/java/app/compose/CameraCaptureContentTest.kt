@@ -8,12 +8,12 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.camera.core.ImageCapture
 import androidx.camera.view.PreviewView
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.window.Dialog
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import elmemex.coolplanet.Semantics
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -27,30 +27,29 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The photo dialog's content and camera binding, composed the way CustomCameraDialog.show composes
- * them (the dialog itself waits for its restart lambda's video sibling to build).
+ * The photo dialog: CustomCameraDialog.show binds the stand-in camera and its Capture writes the
+ * photo; without a binding (its content composed alone) no photo is delivered.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)
 class CameraCaptureContentTest {
 
     private fun showCameraDialog(activity: ComponentActivity, bind: Boolean, onResult: (String) -> Unit) {
-        activity.setContent {
+        if (bind) activity.setContent { CustomCameraDialog.show({}, { path: Any? -> onResult(path as String) }, currentComposer, 0) }
+        else activity.setContent {
             val context = LocalContext.current
-            val lifecycleOwner = LocalLifecycleOwner.current
             val preview = remember { PreviewView(context) }
             val capture = remember { ImageCapture.Builder().setTargetResolution(Size(1080, 1440)).build() }
-            if (bind) LaunchedEffect(Unit, block = bindCameraEffect(context, lifecycleOwner, capture, preview))
             Dialog(onDismissRequest = {}) {
                 CameraCaptureContent({}, preview, context, capture, onResult).asContent()()
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        repeat(4) { Semantics.kickFrames(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     }
 
     private fun clickCapture() {
         DialogSemantics.click(DialogSemantics.clickable("Capture"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        repeat(4) { Semantics.kickFrames(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     }
 
     @Test
