@@ -19,7 +19,9 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.navigation.NavHostController
 import app.checklist.ui.GuideImagesAction
+/* out with kind 2 (below)
 import app.ui.screens.RecordButtonClick
+*/
 import app.viewmodel.SearchViewModel
 import coil.compose.rememberAsyncImagePainter
 import elmemex.coolplanet.R
@@ -37,6 +39,7 @@ class ScopedContentLambda(
      */
     constructor(content: ComposableLambda, items: List<*>) : this(1, items, content)
 
+    /* out until it exists: app.ui.screens.RecordButtonClick (a destination body, missing)
     @Composable
     private fun AnimatedContentScope.NavigationDestination(
         navController: NavHostController,
@@ -44,6 +47,7 @@ class ScopedContentLambda(
     ) {
         RecordButtonClick(navController, viewModel)
     }
+    */
 
     @Composable
     private fun LazyGridItemScope.GuideImageCell(
@@ -80,7 +84,7 @@ class ScopedContentLambda(
             Image(
                 painter = painter,
                 contentDescription = "Captured Image",
-                modifier = imageModifier.clickable(onClick = onClick),
+                modifier = imageModifier.clickable(onClick = onClick as () -> Unit),
                 contentScale = ContentScale.Crop
             )
         } else {
@@ -129,10 +133,12 @@ class ScopedContentLambda(
                     content as @Composable (Int, ChecklistItemDetailData) -> Unit,
                     obj2 as Int
                 )
+                /* out with NavigationDestination (above)
                 else -> (obj1 as AnimatedContentScope).NavigationDestination(
                     items as NavHostController,
                     content as SearchViewModel
                 )
+                */
             }
         }
         // Unit is always returned, whatever the body produced.
