@@ -42,13 +42,13 @@ fun AppNavigation(
     ) {
         // [navigationContent 11: any id outside 0..10]
         composable(AppRoutes.login.route) {
-            // out until auth brings app.login.LoginScreen in; then:
-            // LoginScreen(
-            //     hiltViewModel<app.login.LoginViewModel>(),
-            //     remember(navController) { NavigateAction(navController, 0) },
-            //     remember(navController) { NavigateAction(navController, 1) },
-            //     remember(navController) { NavigateAction(navController, 2) },
-            // )
+            // logo taps: about; "Sign up": register
+            app.login.LoginScreen(
+                hiltViewModel<app.login.LoginViewModel>(),
+                remember(navController) { NavigateAction(navController, 0) },
+                remember(navController) { NavigateAction(navController, 1) },
+                remember(navController) { NavigateAction(navController, 2) },
+            )
         }
         // Composed here in every version: neither content class has a home destination.
         composable(AppRoutes.home.route) {
