@@ -50,6 +50,22 @@ fun AppNavigation(
                 remember(navController) { NavigateAction(navController, 2) },
             )
         }
+        // [navigationContent 1] the about screen (the login logo: about_screen/false; the drawer: about_screen/true)
+        composable("about_screen/{showHome}", listOf(navArgument("showHome") { type = NavType.BoolType })) { entry ->
+            // A missing showHome flag counts as false.
+            val showHome = entry.arguments?.getBoolean("showHome") ?: false
+            about.AboutScreen(navController, showHome, remember(navController) { NavigateAction(navController, 8) })
+        }
+        // [navigationContent 6] the register form (the login's "Sign up": register_screen/false)
+        composable("register_screen/{showHome}", listOf(navArgument("showHome") { type = NavType.BoolType })) { entry ->
+            val showHome = entry.arguments?.getBoolean("showHome") ?: false
+            app.register.RegisterScreen(
+                navController,
+                onSuccess = remember(navController) { NavigateAction(navController, 3) },
+                showBackButton = showHome,
+                onBack = remember(navController) { NavigateAction(navController, 4) },
+            )
+        }
         // Composed here in every version: neither content class has a home destination.
         composable(AppRoutes.home.route) {
             ui.home.HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)

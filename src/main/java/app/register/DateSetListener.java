@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel;
 import java.util.Arrays;
 import java.util.Map;
 
-import app.checklist.user.ChecklistUserViewModel;
 
 import kotlin.collections.MapsKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -46,11 +45,11 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
             break;
 
             default:
-            // This mode requires a ChecklistUserViewModel. It writes the same format and clears
+            // This mode requires the user update form's view model. It writes the same format and clears
             // "dob" from checklistSelections.
-            ChecklistUserViewModel userviewmodel2 = (ChecklistUserViewModel) viewModel;
+            app.checklist.user.UserFormViewModel userviewmodel2 = (app.checklist.user.UserFormViewModel) viewModel;
             String str3 = String.format("%d-%02d-%02d", Arrays.copyOf(new Object[]{Integer.valueOf(i), Integer.valueOf(i2 + 1), Integer.valueOf(i3)}, 3));
-            userviewmodel2.dob.setValue(str3);
+            userviewmodel2.onDobChange(i, i2, i3);
             MutableStateFlow scanlist = userviewmodel2.checklistSelections;
             Map clean2 = MapsKt.toMutableMap((Map) scanlist.getValue());
             clean2.remove("dob");

@@ -1,7 +1,6 @@
 package about
 
 import android.content.Context
-import android.os.Looper
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -15,12 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Pending (moves to src/test/java once about/AboutScreen.kt is in the build: its top bar,
- * app.register.ScreenContent, waits for app.menu.MenuActionHandler).
  * The about screen shows the app version and this device's id in its info cards.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +28,14 @@ class AboutScreenTest {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-42")
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val service = ServiceViewModel(context, StubServerFixture.api(), StubServerFixture.preferences())
+        // The top bar's EnvironmentViewModel, as Hilt would give it.
+        androidx.lifecycle.ViewModelProvider(activity, object : androidx.lifecycle.ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
+                app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
+        })[app.viewmodel.EnvironmentViewModel::class.java]
         activity.setContent { AboutScreen(NavHostController(activity), false, {}, ThemeViewModel(), service) }
-        shadowOf(Looper.getMainLooper()).idle()
+        Semantics.waitUntil { Semantics.all(activity).any { Semantics.text(it).contains("device-42") } }
 
         val texts = Semantics.all(activity).map(Semantics::text)
         assertTrue(texts.toString(), texts.any { it.contains("App Version") })
