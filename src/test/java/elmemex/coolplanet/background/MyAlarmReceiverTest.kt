@@ -1,0 +1,104 @@
+package elmemex.coolplanet.background
+
+import android.app.AlarmManager
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import app.data.entity.ChecklistLayerEntity
+import app.data.entity.TaskDefinitionEntity
+import app.data.entity.TaskEntity
+import elmemex.coolplanet.data.dto.InputTypeEntity
+import elmemex.coolplanet.data.dto.RecurrenceDetailsEmbeddable
+import elmemex.coolplanet.data.dto.RecurrenceEmbeddable
+import elmemex.coolplanet.data.local.AppDatabase
+import java.util.TimeZone
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlarmManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MyAlarmReceiverTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+    private val defaultZone = TimeZone.getDefault()
+
+    @After
+    fun restore() = runBlocking {
+        TimeZone.setDefault(defaultZone)
+        AppDatabase.getInstance(context).taskDao().deleteAllChecklistLayers()
+    }
+
+    /** A zone where the local time is now [hour] o'clock, so the receiver's 18:30 rule is tested at a fixed hour. */
+    private fun localHourIs(hour: Int) {
+        val utcMinutes = (System.currentTimeMillis() / 60_000 % (24 * 60)).toInt()
+        val offset = Math.floorMod(hour * 60 - utcMinutes + 12 * 60, 24 * 60) - 12 * 60
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT%+03d:%02d".format(offset / 60, Math.abs(offset % 60))))
+    }
+
+    private fun receive(ids: ArrayList<Int>) {
+        val receiver = MyAlarmReceiver()
+        receiver.onReceive(context, Intent(context, MyAlarmReceiver::class.java).putExtra("EXTRA_TASK_IDS", ids))
+        // onReceive hands the status check to the receiver's IO scope.
+        runBlocking { receiver.scope.coroutineContext[Job]!!.children.forEach { it.join() } }
+    }
+
+    @Test
+    fun aTaskNotCompletedRingsAndReArmsInTenMinutes() {
+        localHourIs(10)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        runBlocking {
+            AppDatabase.getInstance(context).taskDao().loadTaskGraph(
+                listOf(ChecklistLayerEntity(901, "Alarm layer")),
+                listOf(
+                    TaskEntity("alarm-1", 1, 9101, "09:00", "COMPLETED", false, 901, 100, null, null, ""),
+                    TaskEntity("alarm-2", 1, 9102, "09:00", "PENDING", false, 901, 100, null, null, "")
+                ),
+                listOf(9101, 9102).map { id ->
+                    TaskDefinitionEntity(
+                        id, 901, "Task $id", "Cash", "NONE", listOf(InputTypeEntity("Photo", true, null, null, 2, "PHOTO")),
+                        false, true, 1,
+                        RecurrenceEmbeddable(true, "RRULE:FREQ=DAILY", "2025-08-14T18:30:00.000Z", 240, RecurrenceDetailsEmbeddable("[]", "daily", "[]", "[\"13:00\"]")),
+                        emptyList()
+                    )
+                },
+                emptyList()
+            )
+        }
+        val ids = arrayListOf(9101, 9102)
+        val before = System.currentTimeMillis()
+
+        receive(ids)
+
+        val service = shadowOf(context as Application).nextStartedService
+        assertEquals(AlarmSoundService::class.java.name, service.component!!.className)
+        assertEquals(ids, service.getIntegerArrayListExtra("EXTRA_TASK_IDS"))
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertTrue(alarm.triggerAtTime in before + 600_000..System.currentTimeMillis() + 600_000)
+        assertEquals(ids, shadowOf(alarm.operation).savedIntent.getIntegerArrayListExtra("EXTRA_TASK_IDS"))
+    }
+
+    @Test
+    fun from1830TheAlarmIsCancelledAndNothingRings() {
+        localHourIs(19)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val ids = arrayListOf(9201)
+        MyAlarmReceiver.rescheduleAlarm(MyAlarmReceiver(), context, ids)
+        assertEquals(1, alarms.scheduledAlarms.size)
+
+        receive(ids)
+
+        assertEquals(0, alarms.scheduledAlarms.size)
+        assertNull(shadowOf(context as Application).nextStartedService)
+    }
+}
