@@ -52,9 +52,10 @@ fun AppNavigation(
         }
         // Composed here in every version: neither content class has a home destination.
         composable(AppRoutes.home.route) {
-            // out until home brings ui.home.HomeScreen in; then:
-            // ui.home.HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
+            ui.home.HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
         }
+        // [navigationContent 3] the sync status (the drawer's sync entry, HomeViewModel.onSyncClick)
+        composable("sync_status_screen") { app.ui.sync.SyncStatusScreen(navController, hiltViewModel()) }
         // [navigationContent 2] the profile (the drawer's and the store-audit profile card's "profile_screen")
         composable("profile_screen") { app.ui.screens.ProfileScreen(navController, hiltViewModel()) }
         // [AppNavigationContent 1] the hybrid-flow menu of a layer (NavigationSuspendLambda builds this route)
@@ -110,6 +111,21 @@ fun AppNavigation(
             val args = entry.arguments
             app.tordara.TordaRaBranchesScreen(
                 args?.getLong("layerId") ?: 0L, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "", navController,
+            )
+        }
+        // [navigationContent 0] a store's audit dates in a month (ReportRoutes.buildTordaRaListRoute)
+        composable(
+            "store_audit_list_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?effectiveFlow={effectiveFlow}",
+            arguments = listOf(
+                navArgument("layerId") { type = NavType.LongType },
+                navArgument("branchId") { type = NavType.LongType },
+                navArgument("effectiveFlow") { type = NavType.StringType; nullable = true },
+            ),
+        ) { entry ->
+            val args = entry.arguments
+            app.tordara.TordaRaListScreen(
+                args?.getLong("layerId") ?: 0L, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
+                args?.getLong("branchId") ?: 0L, args?.getString("effectiveFlow"), navController, hiltViewModel(), hiltViewModel(),
             )
         }
         // [AppNavigationContent 7] the checklist list of a layer's category for branches and a date
