@@ -2,6 +2,10 @@ package mainmenu
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.data.repository.UserPreferencesRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 import app.menu.MenuViewModel
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.GetInstancesForBranchesDto
@@ -19,9 +23,14 @@ import kotlinx.coroutines.launch
 /**
  * The main menu's view model (also met as MenuCallback and MainMenuViewModel): the checklist layers
  * the server gives for the user's branches today, one grid cell each, and the navigation a cell
- * asks for, held until the screen has navigated and cleared it.
+ * asks for, held until the screen has navigated and cleared it. In the view-model map it stands
+ * where the recovered map names zb.f_2.
  */
-open class CompanyMenuRepository(private val apiService: ApiService) : ViewModel() {
+@HiltViewModel
+open class CompanyMenuRepository @Inject constructor(
+    private val apiService: ApiService,
+    private val preferences: UserPreferencesRepository,
+) : ViewModel() {
     private val _uiItems = MutableStateFlow<List<MainMenuUiItem>>(emptyList())
     val uiItems: StateFlow<List<MainMenuUiItem>> = _uiItems.asStateFlow()
     val isLoading = MutableStateFlow(false)
@@ -66,9 +75,9 @@ open class CompanyMenuRepository(private val apiService: ApiService) : ViewModel
         }
     }
 
-    /** Reloads the layers for the user last loaded. */
+    /** Reloads the layers for the signed-in user (the screen calls it once the session's token and company are known). */
     fun refreshData(items: Any?, companyCode: Any?) {
-        viewModelScope.launch { loadMenuItems(user, null) }
+        viewModelScope.launch { loadMenuItems(preferences.userFlow.first(), null) }
     }
 
     fun onMenuItemClick(item: MainMenuUiItem) = onMenuItemClick(item, "", user, null)

@@ -37,9 +37,12 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import components.ActionButtonLambda
+import app.di.AppRoutes
+import app.ui.components.showCommonAlertDialog
+import elmemex.coolplanet.data.dto.UserDto
+import kotlinx.coroutines.flow.StateFlow
 import app.viewmodel.DashboardViewModel
-import status.BranchStatus
+import app.ui.components.DialogType
 import app.checklist2.ToggleState as CompanyThemeRepository
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.MainMenuUiItem
@@ -106,7 +109,7 @@ fun MainMenuScreen(
     val navigationBranchData by companyMenuRepository.navigationBranchData.collectAsState()
     val menuNavigation by companyMenuRepository.menuNavigation.collectAsState()
 
-    val userData by dashboardViewModel.userSession.collectAsState()
+    val userData by (dashboardViewModel.detailFlow as StateFlow<UserDto?>).collectAsState()
     // Despite the name, this value is read below as the last login time in epoch milliseconds.
     val token by dashboardViewModel.errorFlow.collectAsStateWithLifecycle()
 
@@ -146,7 +149,7 @@ fun MainMenuScreen(
     // Keyed on both values so the check reruns when either the login time or the session arrives.
     // If either is null, no check is made.
     LaunchedEffect(token, userData) {
-        val lastLoginTime = token ?: return@LaunchedEffect
+        val lastLoginTime = token as Long? ?: return@LaunchedEffect
         val refreshToken = userData?.refreshTokenExpiryDate ?: return@LaunchedEffect
         val diff = java.time.Duration.between(
             java.time.Instant.ofEpochMilli(lastLoginTime),
@@ -174,7 +177,7 @@ fun MainMenuScreen(
     // relaunch the effect with the same non-null value and navigate again.
     LaunchedEffect(navigationData) {
         navigationData?.let { data ->
-            navController.navigate("menu/$companyId/${data.layerId}/${data.layerName}/${userData?.nic}")
+            navController.navigate(AppRoutes.menuRoute(data.layerId, data.layerName, data.layerName, null))
             companyMenuRepository.clearNavigationData()
         }
     }
@@ -189,7 +192,7 @@ fun MainMenuScreen(
     LaunchedEffect(branchesNavigationData) {
         branchesNavigationData?.let { data ->
             navController.navigate(
-                "branches/$companyId/${data.layerId}/${data.layerName}/${branchIds.joinToString(",")}/${userData?.nic}"
+                AppRoutes.menuRoute(data.layerId, data.layerName, data.layerName, flow.AppFlow.MANAGER_FLOW)
             )
             companyMenuRepository.clearBranchesNavigationData()
         }
@@ -199,7 +202,7 @@ fun MainMenuScreen(
     LaunchedEffect(dialogMessage) {
         dialogMessage?.let {
             navController.navigate("login_screen")
-            dashboardViewModel.clearDialog()
+            dashboardViewModel.clearError()
         }
     }
 
@@ -212,7 +215,7 @@ fun MainMenuScreen(
 
     LaunchedEffect(navigationBranchData) {
         navigationBranchData?.let { data ->
-            navController.navigate("branch/$companyId/${data.layerId}/${data.layerName}/${userData?.nic}")
+            navController.navigate(AppRoutes.checklistItemDetail.checklistItemDetailRoute(data.layerId, data.layerName, data.layerName, null, branchIds.map { it.toString() }, null, branchName))
             companyMenuRepository.clearNavigationBranchData()
         }
     }
@@ -263,12 +266,12 @@ fun MainMenuScreen(
     // Drawn outside the Box so it overlays the whole screen. Clearing errorFlow on dismiss nulls
     // the login time, so the expiry check exits early instead of reopening the dialog.
     if (showSessionExpiredDialog) {
-        ActionButtonLambda(
+        showCommonAlertDialog(
             onDismiss = {
                 showSessionExpiredDialog = false
-                dashboardViewModel.clearErrorFlow()
+                dashboardViewModel.errorState.value = null
             },
-            kind = BranchStatus.ATTENTION,
+            type = DialogType.ATTENTION,
             message = "Token expired. Please login again",
             dismissOnBackPress = true,
             dismissOnClickOutside = false

@@ -25,7 +25,7 @@ class CompanyMenuRepositoryTest {
     @Test
     fun mainMenuListsTheLayersTheServerGivesForTheUsersBranches() {
         val user = login(StubServerFixture.SUPERVISOR)
-        val menu = CompanyMenuRepository(StubServerFixture.apiAs(StubServerFixture.SUPERVISOR))
+        val menu = CompanyMenuRepository(StubServerFixture.apiAs(StubServerFixture.SUPERVISOR), StubServerFixture.preferences())
 
         runBlocking { menu.loadMenuItems(user, "Floor Supervisor") }
 
@@ -41,7 +41,7 @@ class CompanyMenuRepositoryTest {
     @Test
     fun aLayerWithCategoriesOpensItsMenuAndOneWithoutOpensTheBranchChecklist() {
         val user = login(StubServerFixture.SUPERVISOR)
-        val menu = CompanyMenuRepository(StubServerFixture.apiAs(StubServerFixture.SUPERVISOR))
+        val menu = CompanyMenuRepository(StubServerFixture.apiAs(StubServerFixture.SUPERVISOR), StubServerFixture.preferences())
         runBlocking { menu.loadMenuItems(user, "Floor Supervisor") }
         val (opening, _, grooming) = menu.uiItems.value
 
@@ -56,7 +56,7 @@ class CompanyMenuRepositoryTest {
 
     @Test
     fun withoutATokenTheMenuShowsTheServersRefusal() {
-        val menu = CompanyMenuRepository(StubServerFixture.retrofit().create(elmemex.coolplanet.data.network.ApiService::class.java))
+        val menu = CompanyMenuRepository(StubServerFixture.retrofit().create(elmemex.coolplanet.data.network.ApiService::class.java), StubServerFixture.preferences())
 
         runBlocking { menu.loadMenuItems(null, null) }
 

@@ -55,9 +55,8 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("ui.home.HomeViewModel", present);
     keysBuilder.put("app.login.LoginViewModel", present);
     keysBuilder.put("app.main.MainAppUpdateViewModel", present);
-    /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
-    keysBuilder.put("zb.f_2", present);
-    */
+    // zb.f_2 (keyed between main.MainAppUpdateViewModel and menu.MenuViewModel) is the main menu's view model, mainmenu.CompanyMenuRepository
+    keysBuilder.put("mainmenu.CompanyMenuRepository", present);
     keysBuilder.put("app.menu.MenuViewModel", present);
     keysBuilder.put("app.state.StateViewModel", present);
     keysBuilder.put("app.register.UserFormViewModel", present);

@@ -117,10 +117,9 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 9:
                 return new MainAppUpdateViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonImpl.applicationContextModule), (AppVersionRepository) singletonImpl.appVersionRepositoryProvider.get(), (AppEnvironment) singletonImpl.appEnvironmentProvider.get());
 
-            /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
+            // zb.f_2 (keyed between main.MainAppUpdateViewModel and menu.MenuViewModel) is the main menu's view model, mainmenu.CompanyMenuRepository; it loads the layers through ApiService.
             case 10:
-                return new zb.f_2(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.taskDao(), (BranchRepository) singletonImpl.branchRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
-            */
+                return new mainmenu.CompanyMenuRepository((ApiService) singletonImpl.apiServiceProvider.get(), (UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get());
 
             case 11:
                 return new MenuViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.taskDao());

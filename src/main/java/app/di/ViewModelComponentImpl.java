@@ -140,9 +140,8 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("ui.home.HomeViewModel", xbViewModelProvider);
         builder.put("app.login.LoginViewModel", tbViewModelProvider);
         builder.put("app.main.MainAppUpdateViewModel", rcViewModelProvider);
-        /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
-        builder.put("zb.f_2", zbViewModelProvider);
-        */
+        // zb.f_2 (keyed between main.MainAppUpdateViewModel and menu.MenuViewModel) is the main menu's view model, mainmenu.CompanyMenuRepository
+        builder.put("mainmenu.CompanyMenuRepository", zbViewModelProvider);
         builder.put("app.menu.MenuViewModel", acViewModelProvider);
         builder.put("app.state.StateViewModel", bcViewModelProvider);
         builder.put("app.register.UserFormViewModel", ccViewModelProvider);

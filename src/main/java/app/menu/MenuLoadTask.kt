@@ -1,6 +1,7 @@
 package app.menu
 
 import android.util.Log
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
@@ -18,34 +19,7 @@ import kotlinx.coroutines.launch
  * [branchId] (MenuLoadTask).
  */
 suspend fun MenuViewModel.buildMenuItems(designation: String?, branchId: Int, user: UserDto?) {
-    val errorMessage = errorMessage
-    val isLoading = loadingState
-    val checklistJson = designation
-    if (!checklistJson.isNullOrEmpty()) {
-        isLoading.value = true
-        try {
-            val instance: ChecklistInstance =
-                Gson().fromJson(URLDecoder.decode(checklistJson, "UTF-8"), ChecklistInstance::class.java)
-            // Categories keep their first-seen order, duplicates are dropped, and blank names and
-            // "NONE" are excluded. Item ids are list indexes.
-            val categories = instance.tasks
-                .map { task -> task.definition.category.name }
-                .distinct()
-                .filter { name -> name.isNotBlank() && name != "NONE" }
-            menuItemsState.value = categories.mapIndexed { index, name ->
-                MenuItemData(index.toString(), MenuViewModel.iconResFor(name), name, "Pending", ChecklistItemStatus.Pending.color)
-            }
-        } catch (e: Exception) {
-            errorMessage.value = "Failed to process checklist instance."
-        } finally {
-            isLoading.value = false
-        }
-    } else if (branchId != 0) {
-        isLoading.value = true
-        errorMessage.value = null
-        val task = MenuLoadTask(user, this, branchId)
-        viewModelScope.launch { task(this) }
-    }
+    SuspendTaskRunner(designation, this, branchId, mutableStateOf(user))(null)
 }
 
 /** Lists the categories stored for layer [checklistId] as the menu's rows. */

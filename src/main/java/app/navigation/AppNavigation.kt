@@ -58,6 +58,12 @@ fun AppNavigation(
         composable("sync_status_screen") { app.ui.sync.SyncStatusScreen(navController, hiltViewModel()) }
         // [navigationContent 2] the profile (the drawer's and the store-audit profile card's "profile_screen")
         composable("profile_screen") { app.ui.screens.ProfileScreen(navController, hiltViewModel()) }
+        // [AppNavigationContent 0] the main menu of the checklist layers of the user's branches (the
+        // argument is read as menuTitle; no route builder in the tree names this route)
+        composable("main_menu/{menuTitle}") {
+            val menuTitle = it.arguments?.getString("menuTitle") ?: "Menu"
+            mainmenu.MainMenuScreen(navController, menuTitle, hiltViewModel(), hiltViewModel(), appErrorManager)
+        }
         // [AppNavigationContent 1] the hybrid-flow menu of a layer (NavigationSuspendLambda builds this route)
         composable(
             "hybrid_flow_menu/{layerId}/{layerName}?breadcrumb={breadcrumb}&hasCategories={hasCategories}",

@@ -1,6 +1,7 @@
 package app.userlist
 
 import androidx.lifecycle.ViewModel
+import app.menu.SuspendTaskRunner
 import androidx.lifecycle.viewModelScope
 import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
@@ -35,58 +36,8 @@ class UserListViewModel @Inject constructor(
         viewModelScope.launch { loadUsers() }
     }
 
-    /** SuspendTaskRunner kind 14. */
-    @Suppress("UNCHECKED_CAST")
+    /** SuspendTaskRunner kind 14 (it saves branches and users in kind 13). */
     suspend fun loadUsers() {
-        isLoading.value = true
-        errorMessage.value = null
-        val currentUser = settingsStore.userFlow.first()
-        // Branches without an id are ignored. With no current user the list is empty, so
-        // the filter keeps no user.
-        val branchIds = currentUser?.branches?.mapNotNull { branch -> branch.branchId } ?: emptyList()
-        val eligibleUsers: List<UserDto>
-        when (val usersResult = userRepository.fetchUsers()) {
-            is SuccessResult -> {
-                val users = (usersResult.data as ApiResponse<List<UserDto>>?)?.data ?: emptyList()
-                // Membership in any one of these groups excludes a user.
-                val excludedGroupIds = listOf(1, 4, 5, 8, 9, 18)
-                // Users sharing a branch with the current user, minus those in excluded groups
-                eligibleUsers = users.filter { user ->
-                    val inUserBranches = user.branches?.any { branch -> branch.branchId in branchIds } ?: false
-                    val inExcludedGroup = user.groups.any { group -> group.groupId in excludedGroupIds }
-                    inUserBranches && !inExcludedGroup
-                }
-            }
-            else -> {
-                // The early return clears loading and skips the branch fetch.
-                errorMessage.value = (usersResult as? ErrorResult)?.message
-                isLoading.value = false
-                return
-            }
-        }
-        when (val branchesResult = branchRepository.fetchBranches()) {
-            is SuccessResult -> {
-                val branches = (branchesResult.data as ApiResponse<List<BranchDto>>?)?.data
-                if (branches != null) {
-                    // Branches and users are stored in a separate coroutine (kind 13), so loading
-                    // can be cleared before they are saved; branches are saved before users is published.
-                    viewModelScope.launch {
-                        settingsStore.saveBranches(branches)
-                        users.value = eligibleUsers
-                    }
-                } else {
-                    errorMessage.value = "Branch data not found."
-                }
-            }
-            else -> {
-                // Only the exact message "Unauthorized" maps to the login text.
-                if ((branchesResult as? ErrorResult)?.message == "Unauthorized") {
-                    errorMessage.value = "Login user data not found."
-                } else {
-                    errorMessage.value = "Branch data not found."
-                }
-            }
-        }
-        isLoading.value = false
+        SuspendTaskRunner(this, 14)(null)
     }
 }

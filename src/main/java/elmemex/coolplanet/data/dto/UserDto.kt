@@ -23,7 +23,11 @@ data class UserDto(
     @SerializedName("branches") val branches: List<BranchDto>?,
     @SerializedName("profileImage") val profileImage: String?,
     @SerializedName("deviceId") val deviceId: String?,
-    @SerializedName("subLocations") val subLocations: List<SubLocationDto>?
+    @SerializedName("subLocations") val subLocations: List<SubLocationDto>?,
+    // Read by the main menu: the user's company codes (its refresh key) and the refresh token's
+    // lifetime in days (its session-expiry check). Absent in older server answers.
+    @SerializedName("companyCodeList") val companyCodeList: List<String>? = null,
+    @SerializedName("refreshTokenExpiryDate") val refreshTokenExpiryDate: Int? = null
 ) : Parcelable {
 
     // Case-insensitive whole-word match of the keyword within the text
