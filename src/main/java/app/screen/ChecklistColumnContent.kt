@@ -1,5 +1,6 @@
 package app.screen
 
+import app.compose.composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -19,6 +20,7 @@ import elmemex.coolplanet.data.dto.ChecklistItemDetailData
  * Column content that lays out the checklist groups in one LazyColumn. The instance itself is the
  * composable body, invoked with the enclosing ColumnScope.
  */
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
 class ChecklistColumnContent(
     val listState: LazyListState,
     val groups: Map<String?, List<ChecklistItemDetailData>>,
@@ -28,18 +30,18 @@ class ChecklistColumnContent(
     val expandedStates: Map<String, Boolean>,
     val readOnly: Boolean,
     val isCompact: Boolean,
-    val selection: n9.i_2,
+    val selection: Pair<*, *>,
     val label: String,
     val onItemChange: (Any?) -> Unit,
     val onTitleChange: (Any?) -> Unit,
     val onDelete: (Any?) -> Unit,
     val onMove: (Any?) -> Unit,
     val onStatusChange: (Any?) -> Unit,
-    val onReorder: ba.e_2,
+    val onReorder: (Any?, Any?) -> Unit,
     val onCheck: (Any?) -> Unit,
     val onDrag: (Any?) -> Unit,
-    val onAdd: ba.e_2,
-    val onRemove: ba.e_2
+    val onAdd: (Any?, Any?) -> Unit,
+    val onRemove: (Any?, Any?) -> Unit
 ) : (ColumnScope, Composer, Int) -> Unit {
     override fun invoke(
         scope: ColumnScope,
@@ -65,6 +67,7 @@ class ChecklistColumnContent(
             }
             // weight(1f) gives the list the height left in the parent Column after its other
             // children, so the list scrolls within a bounded height.
+            composer.composable {
             val modifier = with(scope) { Modifier.weight(1f) }
             val spacedBy = Arrangement.spacedBy(
                 space = dimensionResource(id = R.dimen.lazy_column_item_spacing)
@@ -148,6 +151,7 @@ class ChecklistColumnContent(
                 verticalArrangement = spacedBy,
                 content = rememberedValue as LazyListScope.() -> Unit
             )
+            }
             if (isTraceInProgress()) {
                 traceEventEnd()
                 return

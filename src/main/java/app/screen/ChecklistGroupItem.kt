@@ -1,5 +1,6 @@
 package app.screen
 
+import app.compose.composable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -35,6 +36,7 @@ import elmemex.coolplanet.data.dto.ChecklistItemStatus
  * One lazy item for a named group: a clickable header row, followed by all of the group's items in
  * order when the group is expanded.
  */
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
 class ChecklistGroupItem(
     val onHeaderClick: (String) -> Unit,
     val groupName: String,
@@ -44,18 +46,18 @@ class ChecklistGroupItem(
     val index: Int,
     val readOnly: Boolean,
     val isCompact: Boolean,
-    val selection: n9.i_2,
+    val selection: Pair<*, *>,
     val label: String,
     val onItemChange: (Any?) -> Unit,
     val onTitleChange: (Any?) -> Unit,
     val onDelete: (Any?) -> Unit,
     val onMove: (Any?) -> Unit,
     val onStatusChange: (Any?) -> Unit,
-    val onReorder: ba.e_2,
+    val onReorder: (Any?, Any?) -> Unit,
     val onCheck: (Any?) -> Unit,
     val onDrag: (Any?) -> Unit,
-    val onAdd: ba.e_2,
-    val onRemove: ba.e_2
+    val onAdd: (Any?, Any?) -> Unit,
+    val onRemove: (Any?, Any?) -> Unit
 ) : (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(
         scope: LazyItemScope,
@@ -88,6 +90,7 @@ class ChecklistGroupItem(
                 composer.updateRememberedValue(onClick)
             }
             // Header row: title, divider and expand/collapse arrow
+            composer.composable {
             Row(
                 modifier = modifier
                     .clickable(enabled = true, onClick = onClick as () -> Unit)
@@ -124,6 +127,7 @@ class ChecklistGroupItem(
                 )
                 composer.endReplaceGroup()
             }
+            }
             // The two branches use different group keys. Collapsing therefore discards the
             // composed items, and expanding composes them afresh.
             if (!expandedStates.getOrDefault(groupName, false)) {
@@ -143,6 +147,7 @@ class ChecklistGroupItem(
                         )?.status == ChecklistItemStatus.Completed
                     // The first item of a group counts its predecessor as completed even when the
                     // previous group's last item is not.
+                    composer.composable {
                     ChecklistItem(
                         indexIn + 1,
                         checklistItemDetailData,
@@ -162,6 +167,7 @@ class ChecklistGroupItem(
                         onAdd,
                         onRemove
                     )
+                    }
                 }
                 composer.endReplaceGroup()
             }

@@ -1,6 +1,8 @@
 package app.screen
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 
@@ -16,18 +18,18 @@ class ChecklistGroupsBuilder(
     val isNumbered: Boolean,
     val readOnly: Boolean,
     val isCompact: Boolean,
-    val selection: n9.i_2,
+    val selection: Pair<*, *>,
     val label: String,
     val onItemChange: (Any?) -> Unit,
     val onTitleChange: (Any?) -> Unit,
     val onDelete: (Any?) -> Unit,
     val onMove: (Any?) -> Unit,
     val onStatusChange: (Any?) -> Unit,
-    val onReorder: ba.e_2,
+    val onReorder: (Any?, Any?) -> Unit,
     val onCheck: (Any?) -> Unit,
     val onDrag: (Any?) -> Unit,
-    val onAdd: ba.e_2,
-    val onRemove: ba.e_2
+    val onAdd: (Any?, Any?) -> Unit,
+    val onRemove: (Any?, Any?) -> Unit
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         var globalIndex = 0
@@ -72,14 +74,14 @@ class ChecklistGroupsBuilder(
                             onAdd,
                             onRemove
                         )
-                    )
+                    ) as @Composable LazyItemScope.() -> Unit
                 )
             } else {
                 // Item keys share one key space with header keys (group names). LazyColumn rejects
                 // duplicate keys, so item ids must not repeat across groups or equal a group name.
                 scope.items(
                     count = items.size,
-                    key = { index -> items[index].id },
+                    key = { index -> items[index].taskInstanceId },
                     contentType = { null },
                     itemContent = composableLambdaInstance(
                         802480018,
@@ -102,7 +104,7 @@ class ChecklistGroupsBuilder(
                             onAdd,
                             onRemove
                         )
-                    )
+                    ) as @Composable LazyItemScope.(Int) -> Unit
                 )
             }
         }

@@ -1,5 +1,6 @@
 package app.screen
 
+import app.compose.composable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
@@ -11,23 +12,24 @@ import elmemex.coolplanet.data.dto.ChecklistItemStatus
 /**
  * Renders one item of an unnamed or headerless group inside LazyColumn's items block.
  */
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
 class ChecklistItemContent(
     val items: List<ChecklistItemDetailData>,
     val groups: Map<String?, List<ChecklistItemDetailData>>,
     val readOnly: Boolean,
     val isCompact: Boolean,
-    val selection: n9.i_2,
+    val selection: Pair<*, *>,
     val label: String,
     val onItemChange: (Any?) -> Unit,
     val onTitleChange: (Any?) -> Unit,
     val onDelete: (Any?) -> Unit,
     val onMove: (Any?) -> Unit,
     val onStatusChange: (Any?) -> Unit,
-    val onReorder: ba.e_2,
+    val onReorder: (Any?, Any?) -> Unit,
     val onCheck: (Any?) -> Unit,
     val onDrag: (Any?) -> Unit,
-    val onAdd: ba.e_2,
-    val onRemove: ba.e_2
+    val onAdd: (Any?, Any?) -> Unit,
+    val onRemove: (Any?, Any?) -> Unit
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty = changed
@@ -61,6 +63,7 @@ class ChecklistItemContent(
                 if (hierarchicalSiblingIndex == 0) true else allItems.getOrNull(
                     hierarchicalSiblingIndex - 1
                 )?.status == ChecklistItemStatus.Completed
+            composer.composable {
             ChecklistItem(
                 hierarchicalSiblingIndex + 1,
                 value,
@@ -80,6 +83,7 @@ class ChecklistItemContent(
                 onAdd,
                 onRemove
             )
+            }
             composer.endReplaceGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()

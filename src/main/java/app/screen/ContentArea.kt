@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import app.checklist.ui.ChecklistItemDetailViewModel
 import app.ui.components.ErrorState
 import app.ui.components.LoadingState
-import util.LastActionRecord
+import kotlin.Pair as LastActionRecord
 import java.time.LocalTime
 
 /**
@@ -32,21 +32,21 @@ fun ContentArea(
     extras: List<Any?>,
     isSaving: Boolean,
     hasMore: Boolean,
-    lastAction: LastActionRecord?,
+    lastAction: LastActionRecord<*, *>?,
     searchQuery: String,
     onItemClick: (Any?) -> Unit,
     onDelete: (Any?) -> Unit,
     onAdd: (Any?) -> Unit,
     onRefresh: (Any?) -> Unit,
     onMore: (Any?) -> Unit,
-    onToggle: (Boolean, Any?) -> Unit,
+    onToggle: (Any?, Any?) -> Unit,
     onBack: (Any?) -> Unit,
     onRetry: (Any?) -> Unit,
     onItemChange: (Any?, Any?) -> Unit,
     showHeader: Boolean,
     headerMap: Map<Any?, Any?>,
     onSelect: (Any?) -> Unit,
-    onEditRow: (Any?, Boolean?) -> Unit,
+    onEditRow: (Any?, Any?) -> Unit,
     showEmpty: Boolean,
     showFooter: Boolean
 ) {

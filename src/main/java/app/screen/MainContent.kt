@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.checklist.ui.ChecklistItemDetailHeader
 import app.checklist.ui.ChecklistItemDetailViewModel
-import util.LastActionRecord
+import kotlin.Pair as LastActionRecord
 import elmemex.coolplanet.data.dto.UserDto
 import java.time.LocalTime
 
@@ -42,14 +42,14 @@ fun MainContent(
     extras: List<Any?>,
     isSaving: Boolean,
     hasMore: Boolean,
-    lastAction: LastActionRecord?,
+    lastAction: LastActionRecord<*, *>?,
     searchQuery: String,
     onItemClick: (Any?) -> Unit,
     onDelete: (Any?) -> Unit,
     onAdd: (Any?) -> Unit,
     onRefresh: (Any?) -> Unit,
     onMore: (Any?) -> Unit,
-    onToggle: (Boolean, Any?) -> Unit,
+    onToggle: (Any?, Any?) -> Unit,
     onBack: (Any?) -> Unit,
     onRetry: (Any?) -> Unit,
     isLoading: Boolean,
@@ -58,7 +58,7 @@ fun MainContent(
     showHeader: Boolean,
     headerMap: Map<Any?, Any?>,
     onSelect: (Any?) -> Unit,
-    onEditRow: (Any?, Boolean?) -> Unit,
+    onEditRow: (Any?, Any?) -> Unit,
     showEmpty: Boolean,
     showFooter: Boolean
 ) {
@@ -76,12 +76,12 @@ fun MainContent(
         // The header gets only the summary fields. progress is passed through as given, with no
         // clamping here.
         ChecklistItemDetailHeader(
-            title = title,
+            title = title ?: "",
             user = user,
-            dueDate = dueDate,
-            status = status,
-            location = location,
-            progress = progress
+            subtitleString = dueDate,
+            dateString = status ?: "",
+            completedSlots = location,
+            completePercent = progress
         )
         // Placed after the header in the Column, so its fillMaxSize takes only the height the
         // header leaves.

@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -46,7 +47,9 @@ import app.compose.ShowCommentInputDialog
 import app.compose.CustomCameraDialog
 import app.compose.ShowCustomVideoCameraDialog
 import app.compose.FullScreenVideoPlayerDialog
+/* out until media brings app/compose/GuideImageDialog.java in
 import app.compose.GuideImageDialog
+*/
 import app.checklist2.ErrorResult
 import app.checklist2.ToggleState as SelectedSegment
 import app.checklist2.SuccessResult
@@ -248,7 +251,7 @@ fun ChecklistItemDetailScreen(
         }
 
         if (showCameraDialog.value) {
-            CustomCameraDialog(
+            CustomCameraDialog.show(
                 { showCameraDialog.value = false },
                 { photoPath: String ->
                     showCameraDialog.value = false
@@ -256,7 +259,7 @@ fun ChecklistItemDetailScreen(
                     // null here.
                     navController.navigate(photoPreviewRoute(photoPath, mediaTargetItem.value))
                 }
-            )
+            , currentComposer, 0)
         }
 
         if (showVideoDialog.value) {
@@ -273,17 +276,18 @@ fun ChecklistItemDetailScreen(
 
         // Both checks must hold, so videoUrl.value is non-null when read on the next line.
         if (showVideoPlayer.value && videoUrl.value != null) {
-            FullScreenVideoPlayerDialog(
+            FullScreenVideoPlayerDialog.show(
                 videoUrl.value!!,
                 {
                     showVideoPlayer.value = false
                     // Cleared on close so a later open cannot replay an old URL.
                     videoUrl.value = null
                 }
-            )
+            , currentComposer, 0)
         }
 
         // Always composed. Whether it is visible is decided by the flag passed in.
+        /* out until media brings app/compose/GuideImageDialog.java in (its grid cells, ScopedContentLambda kind 0)
         GuideImageDialog(
             showGuideDialog.value,
             { showGuideDialog.value = false },
@@ -295,6 +299,7 @@ fun ChecklistItemDetailScreen(
             guideImageIndex.intValue,
             guideImages.value
         )
+        */
 
         ImagePreviewDialog(
             showImagePreview.value,
