@@ -152,5 +152,27 @@ fun AppNavigation(
                 branchIds = branchIds, caseId = date, toggleState = appErrorManager, branchNameOverride = branchName,
             )
         }
+        // [AppNavigationContent 8] a checklist's items to complete, by slot (MenuItemNavigator builds this route
+        // through AppRoutes.checklistItemDetailRoute)
+        composable(
+            AppRoutes.checklistItemDetail.route,
+            listOf(navArgument("layerId") { type = NavType.IntType }) +
+                listOf("category", "branchIds", "date", "branchName").map { name ->
+                    navArgument(name) { type = NavType.StringType; nullable = true }
+                },
+        ) {
+            val branchIds = remember(it) {
+                it.arguments?.getString("branchIds")?.split(",")?.mapNotNull { id -> id.trim().toIntOrNull() } ?: emptyList()
+            }
+            app.checklist.ui.ChecklistItemDetailScreen(
+                navController, it.arguments?.getInt("layerId") ?: 0, it.arguments?.getString("layerName") ?: "",
+                it.arguments?.getString("breadcrumb") ?: "", it.arguments?.getString("category"),
+                // The QR scanner sheet the scan button opens is not in the build yet.
+                hiltViewModel<app.viewmodel.SearchViewModel>(), onShowSheet = {},
+                dashboardviewModel = hiltViewModel(), filteredItems = branchIds,
+                initialSelectedGroupKey = it.arguments?.getString("date") ?: "", selectedSegment = appErrorManager,
+                sessionStore = it.arguments?.getString("branchName"),
+            )
+        }
     }
 }
