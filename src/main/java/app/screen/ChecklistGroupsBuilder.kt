@@ -83,9 +83,8 @@ class ChecklistGroupsBuilder(
                     count = items.size,
                     key = { index -> items[index].taskInstanceId },
                     contentType = { null },
-                    itemContent = composableLambdaInstance(
-                        802480018,
-                        true,
+                    // The item content class is the lambda itself (the runtime's ComposableLambda takes no item index).
+                    itemContent = (
                         ChecklistItemContent(
                             items,
                             groups,

@@ -134,7 +134,9 @@ fun ChecklistItemDetailContent(
     MainContent(
         innerPadding, time, user, query, groupKey, totalProgress, progress, isEditable, periods, currentTime,
         currentPeriod, viewModel, timeSlotListState, itemHeight.value, itemListState, groups as Map<Any?, Any?>,
-        timeFiltered, slotEnded, isSlotUpcoming, selectedSlotTime as Pair<*, *>?, location ?: "",
+        timeFiltered, slotEnded, isSlotUpcoming, selectedSlotTime as Pair<*, *>?,
+        // The cards' role: the user's group names, comma-separated, as canAccess reads them.
+        user?.groups?.joinToString(",") { it.groupName } ?: "",
         { viewModel.submitCompletedTask(it as ChecklistItemDetailData) }, onComment, onPhoto, onVideo, onScanQr,
         { item, uri -> (item as ChecklistItemDetailData).let { viewModel.removePhoto(it.taskInstanceId, it.photoUrls.indexOf(uri)) } },
         onSelected, { showToast(it as String) }, isLoading, errorMsg,

@@ -1,0 +1,137 @@
+package app.checklist.ui
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.compose.rememberNavController
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.checklist2.ShowState
+import app.checklist2.ToggleState
+import app.compose.DialogSemantics
+import app.data.entity.ChecklistLayerEntity
+import app.data.entity.TaskDefinitionEntity
+import app.data.entity.TaskEntity
+import elmemex.coolplanet.data.dto.LoginResponse
+import app.data.repository.ImageUploadRepository
+import app.data.repository.StubServerFixture
+import app.data.repository.TaskRepository
+import app.viewmodel.DashboardViewModel
+import app.viewmodel.EnvironmentViewModel
+import com.google.gson.Gson
+import elmemex.coolplanet.Semantics
+import elmemex.coolplanet.background.ChecklistSyncForegroundService
+import elmemex.coolplanet.data.dto.InputTypeEntity
+import elmemex.coolplanet.data.dto.LoginRequest
+import elmemex.coolplanet.data.dto.RecurrenceDetailsEmbeddable
+import elmemex.coolplanet.data.dto.RecurrenceEmbeddable
+import elmemex.coolplanet.data.local.AppDatabase
+import elmemex.coolplanet.data.network.ApiService
+import environment.AppEnvironment
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import sync.SyncStatus2
+
+/**
+ * Completing an item through the item screen as its destination draws it: a supervisor answers Yes,
+ * writes a comment and taps Done; the item is saved locally pending sync and the sync service starts.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(application = Application::class)
+class ChecklistItemDetailScreenTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val db = Room.databaseBuilder(context, AppDatabase::class.java, "checklist-item-screen-test.db").build()
+
+    @After
+    fun close() {
+        db.close()
+        runBlocking { StubServerFixture.preferences().clearAll() }
+    }
+
+    @Test
+    fun aSupervisorCompletesAnItemWithAnAnswerAndAComment() {
+        runBlocking {
+            // Layer 7, category "Opening", one task at 09:00 in branch 100: a mandatory Yes/No, a comment, Done.
+            db.taskDao().loadTaskGraph(
+                listOf(ChecklistLayerEntity(7, "Daily")),
+                listOf(TaskEntity("t1", 1, 1, "09:00", "PENDING", false, 7, 100, null, null, "")),
+                listOf(TaskDefinitionEntity(1, 7, "Shutters open", "Opening", "NONE",
+                    listOf(InputTypeEntity("Open?", true, null, "yes_no", null, "YES_NO"),
+                        InputTypeEntity("Comment", false, null, "comment", null, "TEXT"),
+                        InputTypeEntity("Done", true, null, "done", null, "DONE")),
+                    false, false, 1,
+                    RecurrenceEmbeddable(true, "RRULE:FREQ=DAILY", "2025-01-01T00:00:00.000Z", 60, RecurrenceDetailsEmbeddable("[]", "daily", "[]", "[\"09:00\"]")),
+                    null)),
+                emptyList()
+            )
+            // The signed-in supervisor, stored as the app stores him: his groups are the cards' role.
+            val login = StubServerFixture.authRepository().login(LoginRequest(StubServerFixture.SUPERVISOR, "test-device", "1.0.1"))
+            StubServerFixture.preferences().saveUser((login.data as LoginResponse).user)
+        }
+        // Only the local side is used; this client is never called.
+        val api = Retrofit.Builder().baseUrl("http://localhost/").build().create(ApiService::class.java)
+        val prefs = StubServerFixture.preferences()
+        val vm = ChecklistItemDetailViewModel(
+            db.taskDao(), db.submissionStatusDao(),
+            TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
+            ImageUploadRepository(db.imageUploadDao()), prefs, context, Gson()
+        )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        ViewModelProvider(activity, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = EnvironmentViewModel(AppEnvironment.DEV) as T
+        })[EnvironmentViewModel::class.java]
+        activity.setContent {
+            // As the checklist_item_detail destination draws it.
+            ChecklistItemDetailScreen(
+                rememberNavController(), 7, "Daily", "Daily", "Opening", null, {}, vm, DashboardViewModel(prefs, ShowState()),
+                listOf(100), "2025-06-02", ToggleState(), "Colombo 01"
+            )
+        }
+        val texts = {
+            Semantics.kickFrames()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Semantics.root(activity).measureAndLayoutForTest()
+            Semantics.all(activity).map { Semantics.text(it) }
+        }
+        Semantics.waitUntil { texts().any { it.contains("Shutters open") } && texts().contains("Done") }
+
+        Semantics.click(Semantics.withText(activity, "Yes"))
+        Semantics.waitUntil { vm.filteredItems.value.single().yesNoSelection == "YES" }
+        Semantics.click(Semantics.withText(activity, "Comment"))
+        Semantics.waitUntil { runCatching { DialogSemantics.all().any { it.config.contains(SemanticsActions.SetText) } }.getOrDefault(false) }
+        DialogSemantics.all().first { it.config.contains(SemanticsActions.SetText) }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Shutter 2 sticks"))
+        texts()
+        DialogSemantics.click(DialogSemantics.clickable("SUBMIT"))
+        Semantics.waitUntil { vm.filteredItems.value.single().comment == "Shutter 2 sticks" }
+
+        Semantics.click(Semantics.withText(activity, "Done"))
+        Semantics.waitUntil { runBlocking { db.submissionStatusDao().getAllPendingSubmissions() }.isNotEmpty() }
+
+        val pending = runBlocking { db.submissionStatusDao().getAllPendingSubmissions() }.single()
+        assertEquals("t1", pending.taskInstanceOwnerId)
+        assertEquals(SyncStatus2.PENDING_SYNC, pending.syncStatus)
+        assertTrue(pending.submissionData!!, pending.submissionData!!.contains("\"value\":\"YES\""))
+        assertTrue(pending.submissionData!!, pending.submissionData!!.contains("Shutter 2 sticks"))
+        // Handed to sync: the sync service is started.
+        assertEquals(ChecklistSyncForegroundService::class.java.name, shadowOf(context as Application).nextStartedService.component!!.className)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
