@@ -44,9 +44,7 @@ public final class ActivityCImpl extends ActivityComponentBase {
     ImmutableMap.Builder<String, Boolean> keysBuilder = ImmutableMap.builderWithExpectedSize(28);
     Boolean present = Boolean.TRUE;
     keysBuilder.put("about.ThemeViewModel", present);
-    /* out until audit: startstore.audit.CheckViewModel comes into the build
-    keysBuilder.put("startstore.audit.CheckViewModel", present);
-    */
+    keysBuilder.put("startstore.audit.StartTordaRaViewModel", present);
     keysBuilder.put("app.viewmodel.EnvironmentViewModel", present);
     keysBuilder.put("app.viewmodel.DashboardViewModel", present);
     keysBuilder.put("app.branch.status.DashboardViewModel", present);

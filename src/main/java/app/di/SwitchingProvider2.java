@@ -51,9 +51,7 @@ import dagger.internal.Provider;
 import elmemex.coolplanet.data.local.AppDatabase;
 import elmemex.coolplanet.data.network.ApiService;
 
-/* out until their view models come into the build
-import startstore.audit.CheckViewModel;
-*/
+import startstore.audit.StartTordaRaViewModel;
 
 /** Creates the view model registered under {@link #id}. */
 public final class SwitchingProvider2 implements Provider<Object> {
@@ -84,12 +82,10 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 0:
                 return new ThemeViewModel();
 
-            /* out until audit: startstore.audit.CheckViewModel comes into the build
             case 1:
                 // createDependencies() builds a new SubmissionUseCase on every call, so the view
                 // models of cases 1, 16 and 17 never share one.
-                return new CheckViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
-            */
+                return new StartTordaRaViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
 
             case 2:
                 return new EnvironmentViewModel((AppEnvironment) singletonImpl.appEnvironmentProvider.get());

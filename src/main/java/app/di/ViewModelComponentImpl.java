@@ -18,9 +18,7 @@ import dagger.internal.LazyClassKeyMap;
 
 import java.util.Map;
 
-/* out until sync brings app.submission.SubmissionUseCase in (the view models of cases 1, 16 and 17)
 import app.submission.SubmissionUseCase;
-*/
 
 /**
  * Holds one SwitchingProvider2 per view model and publishes them by class name through
@@ -103,7 +101,6 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
      * Returns a new SubmissionUseCase on every call, also with a new TaskMapper. The other fields
      * come from the singleton providers at call time.
      */
-    /* out until sync brings app.submission.SubmissionUseCase in
     public SubmissionUseCase createDependencies() {
         SubmissionUseCase dependencies = new SubmissionUseCase(
                 ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule),
@@ -115,7 +112,6 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
                 (Gson) singletonImpl.gsonProvider.get());
         return dependencies;
     }
-    */
 
     @Override
     public Map getHiltViewModelAssistedMap() {
@@ -129,9 +125,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         // this count, the builder size and the constructor together.
         ImmutableMap.Builder<String, Object> builder = ImmutableMap.builderWithExpectedSize(28);
         builder.put("about.ThemeViewModel", sbViewModelProvider);
-        /* out until audit: startstore.audit.CheckViewModel comes into the build
-        builder.put("startstore.audit.CheckViewModel", gcViewModelProvider);
-        */
+        builder.put("startstore.audit.StartTordaRaViewModel", gcViewModelProvider);
         builder.put("app.viewmodel.EnvironmentViewModel", vcFViewModelProvider);
         builder.put("app.viewmodel.DashboardViewModel", vcJViewModelProvider);
         builder.put("app.branch.status.DashboardViewModel", ubViewModelProvider);

@@ -6,8 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.data.repository.TaskRepository
 import app.submission.SubmissionUseCase
 import app.checklist.SubmissionStatusDao
-import app.register.SortComparator
-import app.data.repository.BranchRepository
+import app.checklist2.SortComparator
+import app.data.repository.UserPreferencesRepository
 import com.google.gson.Gson
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -18,33 +18,38 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.checklist2.TaskMapper
-import mapper.completionPercentage
+import app.checklist2.completionPercentage
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.Task
 import elmemex.coolplanet.data.dto.getThemeForCompany
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.time.LocalDate
+import app.checklist2.SuccessResult
+import elmemex.coolplanet.data.dto.ChecklistItemStatus
+import kotlinx.coroutines.flow.flow
+import elmemex.coolplanet.data.dto.UserGroupDto
 
 @HiltViewModel
-class CheckViewModel @Inject constructor(
+class StartTordaRaViewModel @Inject constructor(
     private val localRepository: SubmissionUseCase,
-    private val remoteRepository: SubmissionStatusDao,
+    @JvmField val remoteRepository: SubmissionStatusDao,
     private val generatedTaskSource: TaskRepository,
-    private val preferences: BranchRepository,
-    private val gson: Gson
+    preferences: UserPreferencesRepository,
+    @JvmField val gson: Gson
 ) : ViewModel() {
 
-    var branchId: Long? = null
-    private var layerId: Int? = null
+    @JvmField var branchId: Long? = null
+    @JvmField var layerId: Int? = null
     /**
      * Created on first use, so the mapper is built only if tasks are mapped directly.
      */
-    private val itemMapper by lazy { TaskMapper(gson) }
+    private val itemMapper by lazy { TaskMapper(gson, remoteRepository) }
     private val companyTheme = MutableStateFlow(getThemeForCompany())
     val selectedTaskId = MutableStateFlow<String?>(null)
 
-    private val _taskItems = MutableStateFlow<List<ChecklistItemDetailData>>(emptyList())
+    @JvmField val _taskItems = MutableStateFlow<List<ChecklistItemDetailData>>(emptyList())
 
     private val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
@@ -52,10 +57,10 @@ class CheckViewModel @Inject constructor(
     private val _errorMessage = MutableStateFlow<String?>(null)
     val errorMessage: StateFlow<String?> = _errorMessage.asStateFlow()
 
-    private val _allTasks = MutableStateFlow<List<ChecklistItemDetailData>>(emptyList())
+    @JvmField val _allTasks = MutableStateFlow<List<ChecklistItemDetailData>>(emptyList())
     val allTasks: StateFlow<List<ChecklistItemDetailData>> = _allTasks.asStateFlow()
 
-    private val _selectedItem = MutableStateFlow<ChecklistItemDetailData?>(null)
+    @JvmField val _selectedItem = MutableStateFlow<String?>(null)
 
     private val _progress = MutableStateFlow(0.0)
     val progress: StateFlow<Double> = _progress.asStateFlow()
@@ -73,7 +78,7 @@ class CheckViewModel @Inject constructor(
     private val _syncMessage = MutableStateFlow<String?>(null)
     val syncMessage: StateFlow<String?> = _syncMessage.asStateFlow()
 
-    private val _isSaving = MutableStateFlow(false)
+    @JvmField val _isSaving = MutableStateFlow(false)
     val isSaving: StateFlow<Boolean> = _isSaving.asStateFlow()
 
     private val _isRefreshing = MutableStateFlow(false)
@@ -82,31 +87,31 @@ class CheckViewModel @Inject constructor(
     private val _dialogMessage = MutableStateFlow<String?>(null)
     val dialogMessage: StateFlow<String?> = _dialogMessage.asStateFlow()
 
-    private val _isSubmitting = MutableStateFlow(false)
+    @JvmField val _isSubmitting = MutableStateFlow(false)
     val isSubmitting: StateFlow<Boolean> = _isSubmitting.asStateFlow()
 
     // Pending update, cleared together with the rest of the pending state
-    private val _pendingUpdate = MutableStateFlow<String?>(null)
+    @JvmField val _pendingUpdate = MutableStateFlow<String?>(null)
 
-    private val _completedItems = MutableStateFlow<List<ChecklistItemDetailData>>(emptyList())
-    val completedItems: StateFlow<List<ChecklistItemDetailData>> = _completedItems.asStateFlow()
+    @JvmField val _completedItems = MutableStateFlow<List<UserGroupDto>>(emptyList())
+    val completedItems: StateFlow<List<UserGroupDto>> = _completedItems.asStateFlow()
 
     private val _pendingItems = MutableStateFlow<List<ChecklistItemDetailData>>(emptyList())
     val pendingItems: StateFlow<List<ChecklistItemDetailData>> = _pendingItems.asStateFlow()
 
-    private val _toastMessage = MutableStateFlow<String?>(null)
-    val toastMessage: StateFlow<String?> = _toastMessage.asStateFlow()
+    @JvmField val _toastMessage = MutableStateFlow<LocalDate?>(null)
+    val toastMessage: StateFlow<LocalDate?> = _toastMessage.asStateFlow()
 
     // Warning dialog state
-    private val _showWarning = MutableStateFlow(false)
+    @JvmField val _showWarning = MutableStateFlow(false)
     val showWarning: StateFlow<Boolean> = _showWarning.asStateFlow()
 
     // Pending confirmation dialog
-    private val _pendingDialog = MutableStateFlow<String?>(null)
+    @JvmField val _pendingDialog = MutableStateFlow<String?>(null)
     val pendingDialog: StateFlow<String?> = _pendingDialog.asStateFlow()
 
-    private val _filters = MutableStateFlow<Set<String>>(emptySet())
-    val filters: StateFlow<Set<String>> = _filters.asStateFlow()
+    @JvmField val _filters = MutableStateFlow<Map<String, String>>(emptyMap())
+    val filters: StateFlow<Map<String, String>> = _filters.asStateFlow()
 
     val sectionsExpanded = MutableStateFlow<Set<String>>(emptySet())
 
@@ -203,8 +208,8 @@ class CheckViewModel @Inject constructor(
                 )
                 // Items the mapper returns null for are dropped before sorting.
                 val mappedItems = tables.mapNotNull { item ->
-                    with(itemMapper) { item.toChecklistItemDetail() }
-                }.sortedWith(SortComparator(10))
+                    TaskMapper.toChecklistItemDetail(item)
+                }.sortedWith(SortComparator(8))
 
                 _taskItems.value = mappedItems
                 // True only when the mapped list is non-empty and nothing is selected. Otherwise
@@ -261,9 +266,9 @@ class CheckViewModel @Inject constructor(
             try {
                 // collectLatest keeps this coroutine alive for every later emission. Each emission
                 // replaces the whole list, and loading is cleared on the first one.
-                remoteRepository.getTaskItemsByLayerAndBranchIds(layerId, branchIds)
+                flow { emit(localRepository.loadAndMapTasks(layerId, branchIds).getOrThrow()) }
                     .collectLatest { remoteItems ->
-                        _allTasks.value = remoteItems.sortedWith(SortComparator(10))
+                        _allTasks.value = remoteItems.sortedWith(SortComparator(8))
                         _errorMessage.value = null
                         updateProgress()
                         _isLoading.value = false
@@ -293,7 +298,7 @@ class CheckViewModel @Inject constructor(
      * Clears every pending flag and message in one place, so a dialog, toast or warning cannot
      * outlive the pending update.
      */
-    private fun clearPendingState() {
+    fun clearPendingState() {
         _pendingUpdate.value = null
         _pendingItems.value = emptyList()
         _toastMessage.value = null
@@ -301,8 +306,8 @@ class CheckViewModel @Inject constructor(
         _showWarning.value = false
     }
 
-    private fun updateProgress() {
-        val percentage = _allTasks.value.completionPercentage()
+    fun updateProgress() {
+        val percentage = completionPercentage(_allTasks.value)
         _progress.value = percentage
     }
 
@@ -346,6 +351,84 @@ class CheckViewModel @Inject constructor(
             )
         }
         updateProgress()
+    }
+
+    // The handlers' state: the delegation's task data, the groups picked for it
+    @JvmField val _selectedTaskId = MutableStateFlow<ChecklistItemDetailData?>(null)
+    @JvmField val _sectionsExpanded = MutableStateFlow<List<UserGroupDto>>(emptyList())
+    val taskItems: MutableStateFlow<List<ChecklistItemDetailData>> get() = _taskItems
+
+    // The delegation dialog under the names its opener (SuspendTaskRunner kind 5) uses
+    val settingsStore = AuditSettingsStore(preferences)
+    val checklistItems: StateFlow<List<ChecklistItemDetailData>> get() = allTasks
+    val selectedItem: MutableStateFlow<ChecklistItemDetailData?> get() = _selectedTaskId
+    val delegationTaskId: MutableStateFlow<String?> get() = _pendingUpdate
+    val delegationGroups: MutableStateFlow<List<UserGroupDto>> get() = _completedItems
+    val showDelegationDialog: MutableStateFlow<Boolean> get() = _isSubmitting
+    /** The groups the selected task is already delegated to. */
+    val delegatedGroupIds: List<Int> get() = _selectedTaskId.value?.responsibleBy.orEmpty().map { it.groupId }
+
+    /**
+     * Saves an answered item for sync (SubmissionUseCase queues it and starts the sync service)
+     * and shows it as done: Completed for a YES submit, PendingAction for a delegation.
+     */
+    suspend fun submitChecklistItem(
+        item: ChecklistItemDetailData,
+        isCompleted: Boolean,
+        responsibleGroupIds: List<Int>?,
+        actionDeadlineDate: String?,
+    ): Boolean {
+        val result = localRepository.saveSubmissionLocally(isCompleted, item, responsibleGroupIds, actionDeadlineDate)
+        if (result !is SuccessResult) {
+            _errorMessage.value = result.message ?: "Failed to save the submission"
+            return false
+        }
+        val status = if (isCompleted) ChecklistItemStatus.completed else ChecklistItemStatus.pendingAction
+        val done = item.copy(status = status)
+        _taskItems.update { items -> items.map { if (it.taskInstanceId == item.taskInstanceId) done else it } }
+        _allTasks.update { items -> items.map { if (it.taskInstanceId == item.taskInstanceId) done else it } }
+        _filters.update { it - item.taskInstanceId }
+        updateProgress()
+        _statusMessage.value = if (isCompleted) "Submitted successfully" else "Task delegated successfully"
+        recordAction(item.taskInstanceId, if (isCompleted) "submit" else "delegate")
+        return true
+    }
+
+    /** Delegates a NO answer to [groups] by [deadline]; the dialog closes once it is saved. */
+    suspend fun delegateTask(groups: List<UserGroupDto>, deadline: LocalDate, taskId: String, item: ChecklistItemDetailData) {
+        Log.d("StartTordaRaViewModel", "Delegating task $taskId to ${groups.map { it.groupName }} by $deadline")
+        val saved = submitChecklistItem(item, false, groups.map { it.groupId }, deadline.toString())
+        _showWarning.value = false
+        if (saved) {
+            _isSubmitting.value = false
+            clearPendingState()
+            _sectionsExpanded.value = emptyList()
+        } else {
+            _pendingDialog.value = errorMessage.value
+        }
+    }
+
+    /** Asks the server for adhoc tasks of the branch's layer, then loads today's tasks again. */
+    suspend fun generateAdhocTasks(branchId: Long, layerId: Int) {
+        _isLoading.value = true
+        when (val result = generatedTaskSource.generateAdhocTasks(branchId, layerId)) {
+            is SuccessResult -> fetchGeneratedTasks(branchId, layerId)
+            else -> {
+                _dialogMessage.value = result.message ?: "Failed to generate adhoc tasks"
+                _isLoading.value = false
+            }
+        }
+    }
+
+    /** Removes the item's photo at [index] (and its local upload row when it was taken here). */
+    suspend fun removePhoto(taskInstanceId: String, index: Int) {
+        val item = (_taskItems.value + _allTasks.value).firstOrNull { it.taskInstanceId == taskInstanceId } ?: return
+        val uri = item.photoUrls.getOrNull(index) ?: return
+        localRepository.deleteLocalImageUri(uri)
+        val updated = item.copy(photoUrls = item.photoUrls.filterIndexed { i, _ -> i != index })
+        _taskItems.update { items -> items.map { if (it.taskInstanceId == taskInstanceId) updated else it } }
+        _allTasks.update { items -> items.map { if (it.taskInstanceId == taskInstanceId) updated else it } }
+        recordAction(taskInstanceId, "photo_removed")
     }
 
     companion object
