@@ -61,8 +61,8 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.register.UserFormViewModel", present);
     keysBuilder.put("app.viewmodel.SearchViewModel", present);
     keysBuilder.put("app.ui.screens.ProfileViewModel", present);
-    /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
     keysBuilder.put("app.tasks.StartActionPlanViewModel", present);
+    /* out until audit: app.actionplan.StartActionPlanViewModel comes into the build
     keysBuilder.put("app.actionplan.StartActionPlanViewModel", present);
     */
     keysBuilder.put("app.tordara.StoreListViewModel", present);

@@ -133,10 +133,10 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 15:
                 return new ProfileViewModel((UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get());
 
-            /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
             case 16:
                 return new app.tasks.StartActionPlanViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
 
+            /* out until audit: app.actionplan.StartActionPlanViewModel comes into the build
             case 17:
                 return new app.actionplan.StartActionPlanViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
             */

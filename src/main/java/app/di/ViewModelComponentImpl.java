@@ -142,8 +142,8 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("app.register.UserFormViewModel", ccViewModelProvider);
         builder.put("app.viewmodel.SearchViewModel", vcLViewModelProvider);
         builder.put("app.ui.screens.ProfileViewModel", dcViewModelProvider);
-        /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
         builder.put("app.tasks.StartActionPlanViewModel", fcViewModelProvider);
+        /* out until audit: app.actionplan.StartActionPlanViewModel comes into the build
         builder.put("app.actionplan.StartActionPlanViewModel", icViewModelProvider);
         */
         builder.put("app.tordara.StoreListViewModel", ecJViewModelProvider);

@@ -2,17 +2,15 @@ package app.tasks
 
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.q0_2
 import androidx.lifecycle.viewModelScope
-import androidx.room.x1_2
-import app.checklist.ChecklistTab
+import audit.ChecklistTab
 import app.checklist.SubmissionStatusDao
 import app.checklist2.TaskMapper
 import app.checklist2.UiResult
 import app.checklist2.completionPercentage
-import app.data.repository.BranchRepository
+import preferences.UserPreferences
 import app.data.repository.TaskRepository
-import app.register.SortComparator
+import app.checklist2.SortComparator
 import app.submission.SubmissionUseCase
 import com.google.gson.Gson
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -20,6 +18,17 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import app.checklist2.ErrorResult
+import app.state.ResultError
+import app.state.ResultSuccess
+import app.state.SubmitResult
+import elmemex.coolplanet.data.dto.ChecklistItemStatus
+import java.time.LocalDate
+import startstore.audit.getGeneratedTasks
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.Task
 import elmemex.coolplanet.data.dto.getThemeForCompany
@@ -35,7 +44,7 @@ constructor(
         val repository: SubmissionUseCase,
         val userPrefs: SubmissionStatusDao,
         val scheduler: TaskRepository,
-        val analyticsTracker: BranchRepository,
+        val analyticsTracker: UserPreferences,
         val gson: Gson
 ) : ViewModel() {
 
@@ -57,7 +66,7 @@ constructor(
     val pendingNavigation = MutableStateFlow(null).asStateFlow()
     val pendingNavigationLive = MutableStateFlow(null).asStateFlow()
 
-    private val mapper by lazy { TaskMapper(gson) }
+    private val mapper by lazy { TaskMapper(gson, userPrefs) }
 
     private var branchId: Long? = null
     private var layer: Int? = null
@@ -77,7 +86,6 @@ constructor(
 
     init {
         MutableStateFlow(getThemeForCompany())
-        viewModelScope.launch(block = x1_2(this, null, 2))
     }
 
     // Saves the tasks, then shows them. It reloads through applyContext when branch and layer are
@@ -115,7 +123,7 @@ constructor(
                 // Fallback: Display the tasks directly if context is missing
                 Log.w("StartActionPlanViewModel", "Context missing, displaying tasks directly.")
                 val uiItems =
-                        tasks.mapNotNull { task -> mapper.toChecklistItemDetail(task) }
+                        tasks.mapNotNull { task -> TaskMapper.toChecklistItemDetail(task) }
                 val sortedItems = uiItems.sortedWith(SortComparator(4))
                 _allTasks.value = sortedItems
 
@@ -205,9 +213,9 @@ constructor(
         this.branchId = branchId
         this.layer = layer
 
-        viewModelScope.launch(
-                block = LoadTaskInstancesCoroutine(layer, 0, branchId, this, date, null)
-        )
+        viewModelScope.launch {
+                loadTasksOfDay(layer, date, branchId)
+        }
     }
 
     // A null or empty slot shows every task. With "09:00", only items whose scheduledTime is
@@ -226,7 +234,7 @@ constructor(
                 "StartActionPlan - filterAndDisplayTasks: filtering ${masterList.size} tasks with timeSlot=$timeSlot, result: ${filteredList.size} tasks"
         )
 
-        val sortedList = filteredList.sortedWith(SortComparator(3))
+        val sortedList = filteredList.sortedWith(SortComparator(4))
         taskItems.value = sortedList
 
         Log.d(
@@ -264,9 +272,9 @@ constructor(
         taskItems.value = emptyList()
         selectedTime.value = null
         completionPercent.value = 0.0
-        viewModelScope.launch(
-                block = q0_2(layer, this, branchIds, null, 6)
-        )
+        viewModelScope.launch {
+                loadLocalTasks(layer, branchIds)
+        }
     }
 
     // Record the last action performed
@@ -277,6 +285,106 @@ constructor(
 
     fun updateProgress() {
         // Covers only the currently displayed items, not the whole master list.
-        completionPercent.value = taskItems.value.completionPercentage()
+        completionPercent.value = completionPercentage(taskItems.value)
+    }
+
+    // The action plan screen's state (StartActionPlanScreen in app/util/AppUtils.kt)
+
+    /** The items the selected tab shows: every item under REVIEW, the delegated ones under ACTION_PLAN. */
+    val actionPlans: StateFlow<List<ChecklistItemDetailData>> = combine(taskItems, filterMode) { items, tab ->
+        if (tab == ChecklistTab.ACTION_PLAN) items.filter { it.status == ChecklistItemStatus.pendingAction } else items
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    val completionFlow: StateFlow<Double> = completionPercent.asStateFlow()
+    val latestTab: StateFlow<ChecklistTab> = filterModeLive
+    val submitResult = MutableStateFlow<SubmitResult?>(null)
+    val reportInProgress = MutableStateFlow(false)
+    /** How many answered items wait in the outbox for the sync. */
+    val uploadFlow = MutableStateFlow(0)
+    val syncFlow = MutableStateFlow<String?>(null)
+
+    /** Loads the day's items of the branch [userId] in layer [storeId]; [layer] is the route's date (today when empty). */
+    fun loadStartActionPlan(storeId: Int, userId: Long, layer: String) {
+        val date = layer.ifEmpty { LocalDate.now().toString() }
+        loadTodayTasks(storeId, date, branchId = userId)
+    }
+
+    /** The server's items of the day are stored locally, then shown from the local database. */
+    private suspend fun loadTasksOfDay(layer: Int, date: String, branchId: Long) {
+        isLoading.value = true
+        errorMessage.value = null
+        saveAndDisplayTasks(scheduler.getGeneratedTasks(branchId, layer, date))
+    }
+
+    private suspend fun loadLocalTasks(layer: Int?, branchIds: List<Int>) {
+        repository.loadAndMapTasks(layer, branchIds)
+            .onSuccess { items ->
+                _allTasks.value = items
+                filterAndDisplayTasks(selectedTime.value)
+            }
+            .onFailure { errorMessage.value = "Unable to load tasks. Please try again." }
+        isLoading.value = false
+    }
+
+    fun onAnswerSelected(taskInstanceId: String, answer: String) {
+        updateItemState(taskInstanceId) { it.copy(yesNoSelection = answer) }
+        recordLastAction(taskInstanceId, "answer")
+    }
+
+    fun onRemarkChanged(taskInstanceId: String, remark: String) {
+        updateItemState(taskInstanceId) { it.copy(comment = remark) }
+    }
+
+    fun onImageCaptured(taskInstanceId: String, uri: String) {
+        updateItemState(taskInstanceId) { it.copy(photoUrls = it.photoUrls + uri) }
+        recordLastAction(taskInstanceId, "photo")
+    }
+
+    fun onTabSelected(tab: ChecklistTab) {
+        filterMode.value = tab
+    }
+
+    /**
+     * Saves every answered item of the plan for sync (a YES completes it); with no answer nothing
+     * is sent. A mandatory item needs its photo.
+     */
+    fun submitActionPlan(storeId: Int, userId: Long, layer: String) {
+        val answered = _allTasks.value.filter { it.yesNoSelection != null }
+        if (answered.isEmpty()) {
+            submitResult.value = ResultError("Please answer at least one item before submitting.")
+            return
+        }
+        answered.firstOrNull { it.isMandatory && it.photoUrls.isEmpty() }?.let {
+            submitResult.value = ResultError("Please add a photo for: ${it.description}")
+            return
+        }
+        reportInProgress.value = true
+        viewModelScope.launch {
+            var failure: String? = null
+            for (item in answered) {
+                val result = repository.saveSubmissionLocally(item.yesNoSelection == "YES", item, null, null)
+                if (result is ErrorResult) {
+                    failure = result.message
+                    break
+                }
+            }
+            uploadFlow.value = userPrefs.getAllPendingSubmissions().size
+            Log.d("StartActionPlanViewModel", "Action plan of branch $userId, layer $storeId on $layer submitted: ${failure ?: "ok"}")
+            submitResult.value = if (failure == null) ResultSuccess else ResultError(failure)
+            reportInProgress.value = false
+        }
+    }
+
+    fun clearActionPlanData() {
+        resetTasks()
+        submitResult.value = null
+    }
+
+    /** Back on the screen: the local items again (answers submitted elsewhere show). */
+    fun onScreenResumed() {
+        if (layer != null && lastLoadedItems.isNotEmpty()) applyContext(layer, lastLoadedItems)
+    }
+
+    fun clearSubmitResult() {
+        submitResult.value = null
     }
 }
