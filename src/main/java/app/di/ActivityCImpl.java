@@ -44,9 +44,7 @@ public final class ActivityCImpl extends ActivityComponentBase {
     ImmutableMap.Builder<String, Boolean> keysBuilder = ImmutableMap.builderWithExpectedSize(28);
     Boolean present = Boolean.TRUE;
     keysBuilder.put("about.ThemeViewModel", present);
-    /* out until audit: startstore.audit.CheckViewModel comes into the build
-    keysBuilder.put("startstore.audit.CheckViewModel", present);
-    */
+    keysBuilder.put("startstore.audit.StartTordaRaViewModel", present);
     keysBuilder.put("app.viewmodel.EnvironmentViewModel", present);
     keysBuilder.put("app.viewmodel.DashboardViewModel", present);
     keysBuilder.put("app.branch.status.DashboardViewModel", present);
@@ -62,8 +60,8 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.register.UserFormViewModel", present);
     keysBuilder.put("app.viewmodel.SearchViewModel", present);
     keysBuilder.put("app.ui.screens.ProfileViewModel", present);
-    /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
     keysBuilder.put("app.tasks.StartActionPlanViewModel", present);
+    /* out until audit: app.actionplan.StartActionPlanViewModel comes into the build
     keysBuilder.put("app.actionplan.StartActionPlanViewModel", present);
     */
     keysBuilder.put("app.tordara.StoreListViewModel", present);
