@@ -55,6 +55,10 @@ fun AppNavigation(
             // out until home brings ui.home.HomeScreen in; then:
             // ui.home.HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
         }
+        // [navigationContent 4] the user list (the menu's users item; an update returns here)
+        composable("user_list_screen") {
+            app.ui.screens2.UserListScreen(navController, onBack = remember(navController) { NavigateAction(navController, 5) })
+        }
         // [navigationContent 2] the profile (the drawer's and the store-audit profile card's "profile_screen")
         composable("profile_screen") { app.ui.screens.ProfileScreen(navController, hiltViewModel()) }
         // [AppNavigationContent 1] the hybrid-flow menu of a layer (NavigationSuspendLambda builds this route)
