@@ -59,6 +59,14 @@ fun AppNavigation(
         composable("user_list_screen") {
             app.ui.screens2.UserListScreen(navController, onBack = remember(navController) { NavigateAction(navController, 5) })
         }
+        // [navigationContent 8] the user update form (a user card's click); done = back to the list
+        composable("user_update_screen") {
+            app.checklist.user.UserUpdateScreen(
+                navController,
+                onSuccess = remember(navController) { NavigateAction(navController, 6) },
+                onBack = remember(navController) { NavigateAction(navController, 7) },
+            )
+        }
         // [navigationContent 2] the profile (the drawer's and the store-audit profile card's "profile_screen")
         composable("profile_screen") { app.ui.screens.ProfileScreen(navController, hiltViewModel()) }
         // [AppNavigationContent 1] the hybrid-flow menu of a layer (NavigationSuspendLambda builds this route)
