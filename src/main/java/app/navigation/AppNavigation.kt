@@ -72,6 +72,18 @@ fun AppNavigation(
         }
         // [navigationContent 3] the sync status (the drawer's sync entry, HomeViewModel.onSyncClick)
         composable("sync_status_screen") { app.ui.sync.SyncStatusScreen(navController, hiltViewModel()) }
+        // [navigationContent 4] the user list (the menu's users item; an update returns here)
+        composable("user_list_screen") {
+            app.ui.screens2.UserListScreen(navController, onBack = remember(navController) { NavigateAction(navController, 5) })
+        }
+        // [navigationContent 8] the user update form (a user card's click); done = back to the list
+        composable("user_update_screen") {
+            app.checklist.user.UserUpdateScreen(
+                navController,
+                onSuccess = remember(navController) { NavigateAction(navController, 6) },
+                onBack = remember(navController) { NavigateAction(navController, 7) },
+            )
+        }
         // [navigationContent 2] the profile (the drawer's and the store-audit profile card's "profile_screen")
         composable("profile_screen") { app.ui.screens.ProfileScreen(navController, hiltViewModel()) }
         // [AppNavigationContent 0] the main menu of the checklist layers of the user's branches (the
