@@ -9,6 +9,9 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberUpdatedState
+import elmemex.coolplanet.data.dto.TimeSlotDisplayInfo
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.compose.ShowCommentInputDialog
@@ -18,7 +21,7 @@ import app.ui.components.NetworkStatusOverlay
 import app.ui.components.showCommonAlertDialog
 import app.viewmodel.DashboardViewModel
 import garnonor.components.UserSelectMainContent
-import vision.CursorUtil
+import app.checklist.ui.SessionExpiredDialog
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.UserDto
@@ -34,7 +37,7 @@ internal class GarnoNorItemDetailContent(
     private val employeeName: String,
     private val itemTitle: String,
     private val itemId: String,
-    private val extraFields: Map<String, String?>,
+    private val extraFields: Map<String, Boolean>,
     private val listState: LazyListState,
     private val snackbarState: DashboardViewModel,
     private val isLoading: State<Boolean>,
@@ -138,13 +141,13 @@ internal class GarnoNorItemDetailContent(
         // The dialog shows only when the flag is set and an image URL is chosen. Dismissing clears
         // both. Saving stores the comment against that URL and only lowers the flag.
         ShowCommentInputDialog(
-            show = showDialog.value && selectedImageUrl.value != null,
-            dialogMessage = dialogMessage.value,
-            onDismiss = { 
+            visible = showDialog.value && selectedImageUrl.value != null,
+            text = dialogMessage.value ?: "",
+            onDismissRequest = { 
                 showDialog.value = false
                 selectedImageUrl.value = null
             },
-            onShowMessage = { comment ->
+            content = { comment ->
                 selectedImageUrl.value?.let { viewModel.updateComment(it, comment) }
                 showDialog.value = false
             }
@@ -200,14 +203,58 @@ internal class GarnoNorItemDetailContent(
         // The submitting overlay is driven by isSubmitting alone and can appear over either the
         // spinner or the main content.
         NetworkStatusOverlay(
-            isLoading = isSubmitting.value,
+            isConnected = isSubmitting.value,
         )
 
         // Snackbar display
-        CursorUtil.ShowSnackbar(
+        SessionExpiredDialog(
             show = showSnackbar.value,
-            message = snackbarState,
+            dashboardViewModel = snackbarState,
             onDismiss = { showSnackbar.value = false },
         )
     }
 }
+
+/**
+ * GarnoNorItemDetailScreen's call of the content: its arguments line up with the content's
+ * parameters by position (the screen names them after what it passes). Values the screen has
+ * collected are handed on as the states the content reads.
+ */
+@Composable
+internal fun GarnoNorItemDetailContent(
+    userSelectViewModel: UserSelectViewModel,
+    currentTime: LocalTime,
+    usrselectItemListTime: String,
+    branchNames: String?,
+    branchName: String?,
+    visibilityMap: Map<String, Boolean>,
+    usrSlctchckdetailListState: LazyListState,
+    dashboardViewModel: DashboardViewModel,
+    itemState: Boolean,
+    itemDetailState: String,
+    baseState: Double,
+    dashboardUser: UserDto?,
+    state: Map<String, UserTaskItem>,
+    checklistItems: List<TimeSlotDisplayInfo>,
+    navEvent: String?,
+    loadingSubmit: MutableState<Boolean>,
+    time: Boolean,
+    usrselectchecklistUser: Boolean,
+    userSelectUser: ChecklistItemDetailData?,
+    branchMap: String,
+    selectedEntry: MutableState<String?>,
+    inputText: MutableState<String?>,
+    isCollapsed: MutableState<Boolean>,
+    showSnackbar: MutableState<Boolean>,
+    showDialog: MutableState<Boolean>,
+    toggleState: Boolean,
+    isBranchChecked: MutableState<Boolean>,
+) = GarnoNorItemDetailContent(
+    userSelectViewModel, currentTime, usrselectItemListTime, branchNames ?: "", branchName ?: "", visibilityMap,
+    usrSlctchckdetailListState, dashboardViewModel, rememberUpdatedState(itemState), rememberUpdatedState(itemDetailState),
+    rememberUpdatedState(baseState), rememberUpdatedState(dashboardUser), rememberUpdatedState(state),
+    rememberUpdatedState(checklistItems.map { it.startTime }), rememberUpdatedState(navEvent ?: ""), loadingSubmit,
+    rememberUpdatedState(time), rememberUpdatedState(usrselectchecklistUser), rememberUpdatedState(userSelectUser),
+    rememberUpdatedState(branchMap), selectedEntry, inputText, isCollapsed, showSnackbar, showDialog,
+    rememberUpdatedState(toggleState), isBranchChecked,
+)

@@ -15,14 +15,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import da.BranchCheckEffect
-import app.camera.util.HandleDashboardNavigation
+import app.checklist.ui.SessionTimeoutEffect as BranchCheckEffect
+import app.checklist.ui.DashboardStateEffect as HandleDashboardNavigation
 import app.ui.components.DialogType
-import h0.ChecklistDetailsList
-import j5.NavigationHost
+import app.checklist.ui.TimeSlotScrollEffect as ChecklistDetailsList
+import androidx.navigation.NavHostController as NavigationHost
 import app.ui.components.BackgroundImage
 import app.ui.components.showCommonAlertDialog
-import app.checklist2.LoadingResult
+import app.checklist2.ErrorResult
+import app.checklist.ui.ChecklistTopBar
+import androidx.compose.runtime.State
+import elmemex.coolplanet.data.dto.UserDto
 import app.checklist2.SuccessResult
 import app.checklist2.ToggleState
 import app.checklist2.UiResult
@@ -32,10 +35,10 @@ import java.time.ZoneId
 
 /**
  * Shows the alert for a submit result: the success dialog for SuccessResult, the error dialog for
- * LoadingResult, and nothing for any other result.
+ * ErrorResult, and nothing for any other result.
  */
 @Composable
-fun SubmissionStatusEffect(e: UiResult, viewModel: UserSelectViewModel) {
+fun SubmissionStatusEffect(e: UiResult?, viewModel: UserSelectViewModel) {
     when (e) {
         is SuccessResult -> {
             // Keyed on viewModel so the same callback survives recomposition; the success dialog
@@ -46,7 +49,7 @@ fun SubmissionStatusEffect(e: UiResult, viewModel: UserSelectViewModel) {
             showCommonAlertDialog(callback, DialogType.SUCCESS,
                 "Task submitted successfully!")
         }
-        is LoadingResult -> {
+        is ErrorResult -> {
             val callback = remember(viewModel) {
                 ChecklistCallbackFactory(viewModel, 1)
             }
@@ -80,13 +83,13 @@ fun GarnoNorItemDetailScreen(
     val loadingSubmit = remember { mutableStateOf(true) }
     val itemState by viewModel.itemState.collectAsState()
     val submitState by viewModel.submitState.collectAsState()
-    val userSlctchckdashboardNav by dashboardViewModel.navEvent.collectAsState()
-    val userSlctchckdashboardUser by dashboardViewModel.user.collectAsState()
-    val userSlctchckdetaildashboardTheme by dashboardViewModel.theme.collectAsStateWithLifecycle()
+    val userSlctchckdashboardNav by dashboardViewModel.dialogFlow.collectAsState()
+    val userSlctchckdashboardUser by dashboardViewModel.detailFlow.collectAsState() as State<UserDto?>
+    val userSlctchckdetaildashboardTheme by dashboardViewModel.confirmFlow.collectAsStateWithLifecycle()
     val isBranchChecked = remember { mutableStateOf(false) }
     val usrSlctchckdetailListState = rememberLazyListState()
     val contentListState = rememberLazyListState()
-    val toggleState by toggleStateHolder.stateFlow.collectAsState()
+    val toggleState by toggleStateHolder.state.collectAsState()
     val baseState by viewModel.baseState.collectAsState()
     val itemDetailState by viewModel.itemDetailState.collectAsState()
     val branchMap by viewModel.branchMap.collectAsState()
@@ -98,8 +101,8 @@ fun GarnoNorItemDetailScreen(
     val usrselectchecklistUser by viewModel.checklistUser.collectAsState()
     val visibilityMap = viewModel.visibilityMap
     val isCollapsed = remember { mutableStateOf(false) }
-    val inputText = remember { mutableStateOf("") }
-    val selectedEntry = remember { mutableStateOf<Any?>(null) }
+    val inputText = remember { mutableStateOf<String?>("") }
+    val selectedEntry = remember { mutableStateOf<String?>(null) }
     val showSnackbar = remember { mutableStateOf(false) }
     val showDialog = remember { mutableStateOf(false) }
     // Only '+' becomes a space, so "Morning+Check" gives "Morning Check"; percent escapes are left
@@ -115,14 +118,14 @@ fun GarnoNorItemDetailScreen(
     // restart the load.
     val branchIdList = branchIds.joinToString()
     // Reloads when the item, its detail, the branches or the current route change
-    LaunchedEffect(itemId, decodedDetail, branchIdList, navigationHost.currentEntry?.destination?.route) {
+    LaunchedEffect(itemId, decodedDetail, branchIdList, navigationHost.currentBackStackEntry?.destination?.route) {
         viewModel.loadItemDetail(itemId, decodedDetail, branchIds)
     }
 
     HandleDashboardNavigation(navigationHost, userSlctchckdashboardNav, dashboardViewModel)
-    // Stores whatever flag the effect reports so the content can read it.
+    // Raises the session-expired flag that the content shows.
     BranchCheckEffect(userSlctchckdashboardUser, userSlctchckdetaildashboardTheme) {
-        isBranchChecked.value = it
+        isBranchChecked.value = true
     }
     ChecklistDetailsList(
         navEvent,
@@ -141,7 +144,7 @@ fun GarnoNorItemDetailScreen(
             modifier = Modifier.fillMaxSize(),
             topBar = { ChecklistTopBar(navigationHost) },
             containerColor = Color.Transparent,
-        ) { _ ->
+        ) { padding ->
             GarnoNorItemDetailContent(
                 userSelectViewModel = viewModel,
                 currentTime = currentTime,
@@ -170,7 +173,7 @@ fun GarnoNorItemDetailScreen(
                 showDialog = showDialog,
                 toggleState = toggleState,
                 isBranchChecked = isBranchChecked
-            )
+            )(padding)
         }
     }
 

@@ -375,6 +375,25 @@ class UserSelectViewModel @Inject constructor(
     /** Section key → expanded. */
     val visibilityMap = mutableStateMapOf<String, Boolean>()
 
+    // The names GarnoNorItemDetailScreen reads the same state under (its twin, the checklist item
+    // screen, shows which: slots, selected slot, loading, progress, the slot's old/future flags).
+    val companyTheme get() = theme
+    val user get() = selectedTask
+    val checklistItems get() = timeSlots
+    val navEvent get() = selectedSlot
+    val itemState get() = loadingFlow
+    val baseState get() = totalTasks
+    val itemDetailState get() = completionStatus
+    val branchMap get() = _userNameInput
+    val time get() = isOldSlot
+    val checklistUser get() = isFutureSlot
+    /** The slot's employees by nic, each with their row of the selected task (or the slot's first). */
+    val uiState: StateFlow<Map<String, UserTaskItem>> = selectedUserId.map { byUser ->
+        byUser.entries.associate { (user, items) ->
+            (user.nic ?: "") to (items.firstOrNull { it.taskItem.taskInstanceId == _selectedTask.value?.taskInstanceId } ?: items.first())
+        }
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyMap())
+
     fun selectSlot(slot: String) = selectTimeSlot(slot)
 
     /**

@@ -28,6 +28,7 @@ import app.userselect.UserTaskItem
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.UserDto
 import java.time.LocalTime
+import app.checklist2.DateTimeUtils
 
 @Composable
 fun UserSelectMainContent(
@@ -49,7 +50,7 @@ fun UserSelectMainContent(
     selectedTime: LocalTime,
     isLocked: Boolean,
     isReadOnly: Boolean,
-    fieldErrors: Map<String, String>,
+    fieldErrors: Map<String, Boolean>,
     onRetry: (String) -> Unit,
     onBack: () -> Unit,
     onNoteChange: (String) -> Unit,
@@ -68,12 +69,12 @@ fun UserSelectMainContent(
         modifier = Modifier.fillMaxSize().padding(contentPadding).padding(horizontal = 16.dp)
     ) {
         ChecklistItemDetailHeader(
-            title = title,
+            title = title ?: "",
             user = user,
-            teamName = teamName,
-            location = location,
-            dueDate = dueDate,
-            progress = progress
+            subtitleString = teamName,
+            dateString = location ?: "",
+            completedSlots = dueDate,
+            completePercent = progress
         )
         if (showTimeSlots) {
             // This row gets its own remembered scroll state, separate from the task list. Its
@@ -115,11 +116,51 @@ fun UserSelectMainContent(
         if (!isSubmitted) {
             Spacer(modifier = Modifier.height(16.dp))
             PrimaryActionButton(
-                text = if (isCompleted) "Complete" else "No Grooming Issues",
+                label = if (isCompleted) "Complete" else "No Grooming Issues",
                 onClick = onSubmit,
                 modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp),
-                contentColor = Color.Black
+                color = Color.Black
             )
         }
     }
 }
+
+/**
+ * GarnoNorItemDetailContent's call: its arguments line up with [UserSelectMainContent]'s parameters
+ * by position (named after what the content passes); the slot start times become LocalTimes.
+ */
+@Composable
+@JvmName("UserSelectMainContentFromDetail")
+fun UserSelectMainContent(
+    paddingValues: PaddingValues,
+    employeeName: String?,
+    currentUser: UserDto?,
+    itemTitle: String?,
+    itemId: String?,
+    pendingValue: String?,
+    ratingValue: Double,
+    yesNoSelections: Map<String, UserTaskItem>,
+    onImageClick: (String) -> Unit,
+    onSelectTask: (String, String, String) -> Unit,
+    onDeleteTask: (String) -> Unit,
+    selectedIssues: List<String>,
+    selectedTimeSlot: String?,
+    onTimeSlotSelected: (LocalTime) -> Unit,
+    isEditable: Boolean,
+    time: LocalTime,
+    isCollapsed: Boolean,
+    isExpanded: Boolean,
+    extraFields: Map<String, Boolean>,
+    onToggleSection: (String) -> Unit,
+    onGuideImageClick: () -> Unit,
+    onNewUserNameChange: (String) -> Unit,
+    onConfirmComplete: () -> Unit,
+    isCompleted: Boolean,
+    listState: LazyListState,
+    itemComment: String?,
+) = UserSelectMainContent(
+    paddingValues, employeeName, currentUser, itemTitle, itemId, pendingValue, ratingValue, yesNoSelections,
+    onImageClick, onSelectTask, onDeleteTask, selectedIssues.mapNotNull { DateTimeUtils.parseTime(it) }, selectedTimeSlot,
+    onTimeSlotSelected, isEditable, time, isCollapsed, isExpanded, extraFields, onToggleSection, onGuideImageClick,
+    onNewUserNameChange, onConfirmComplete, isCompleted, listState, itemComment,
+)

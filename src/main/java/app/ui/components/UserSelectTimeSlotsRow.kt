@@ -14,6 +14,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import elmemex.coolplanet.R
 
 /**
@@ -58,6 +64,28 @@ fun UserSelectTimeSlotsRow(
                 isScheduleRequestAllowedBySender = slotLabel,
                 onTimeSlotSelected = onSlotClick
             )
+        }
+    }
+}
+
+/**
+ * The chips of [UserSelectTimeSlotsRow], one per slot start: the slot whose "HH:mm" is
+ * [isScheduleRequestAllowedBySender] (the selected slot) is filled, the one running at
+ * [selectedTimeSlot] (now) is marked; a tap selects the slot.
+ */
+fun LazyListScope.timeSlotsRowContent(
+    timeSlots: List<LocalTime>,
+    selectedTimeSlot: LocalTime,
+    isScheduleRequestAllowedBySender: String?,
+    onTimeSlotSelected: (LocalTime) -> Unit
+) {
+    items(timeSlots) { slot ->
+        val label = slot.format(DateTimeFormatter.ofPattern("HH:mm"))
+        val text = if (!selectedTimeSlot.isBefore(slot) && selectedTimeSlot.isBefore(slot.plusHours(1))) "$label •" else label
+        if (isScheduleRequestAllowedBySender?.startsWith(label) == true) {
+            Button(onClick = { onTimeSlotSelected(slot) }) { Text(text) }
+        } else {
+            OutlinedButton(onClick = { onTimeSlotSelected(slot) }) { Text(text) }
         }
     }
 }
