@@ -20,20 +20,13 @@ import org.robolectric.annotation.Config
  * The about screen shows the app version and this device's id in its info cards.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AboutScreenTest {
     @Test
     fun theAboutScreenShowsTheVersionAndTheDeviceId() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-42")
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity()
         val service = ServiceViewModel(context, StubServerFixture.api(), StubServerFixture.preferences())
-        // The top bar's EnvironmentViewModel, as Hilt would give it.
-        androidx.lifecycle.ViewModelProvider(activity, object : androidx.lifecycle.ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
-                app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
-        })[app.viewmodel.EnvironmentViewModel::class.java]
         activity.setContent { AboutScreen(NavHostController(activity), false, {}, ThemeViewModel(), service) }
         Semantics.waitUntil { Semantics.all(activity).any { Semantics.text(it).contains("device-42") } }
 

@@ -20,18 +20,12 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 // Tall enough that the form's lazy list composes its Register button.
-@Config(application = android.app.Application::class, qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w400dp-h1600dp")
 class RegisterScreenTest {
     @Test
     fun registerThenYesSendsTheFormAndLeaves() {
         val vm = UserFormViewModel(StubServerFixture.authRepository(), StubServerFixture.preferences(), StubServerFixture.api())
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        // The top bar's EnvironmentViewModel, as Hilt would give it.
-        androidx.lifecycle.ViewModelProvider(activity, object : androidx.lifecycle.ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
-                app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
-        })[app.viewmodel.EnvironmentViewModel::class.java]
+        val activity = Semantics.hiltActivity()
         var left = false
         activity.setContent { RegisterScreen(NavHostController(activity), vm, onSuccess = { left = true }, showBackButton = false, onBack = {}) }
 

@@ -53,7 +53,6 @@ import sync.SyncStatus2
  * writes a comment and taps Done; the item is saved locally pending sync and the sync service starts.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class ChecklistItemDetailScreenTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val db = Room.databaseBuilder(context, AppDatabase::class.java, "checklist-item-screen-test.db").build()
@@ -92,11 +91,7 @@ class ChecklistItemDetailScreenTest {
             TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
             ImageUploadRepository(db.imageUploadDao()), prefs, context, Gson()
         )
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        ViewModelProvider(activity, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = EnvironmentViewModel(AppEnvironment.DEV) as T
-        })[EnvironmentViewModel::class.java]
+        val activity = Semantics.hiltActivity()
         activity.setContent {
             // As the checklist_item_detail destination draws it.
             ChecklistItemDetailScreen(
