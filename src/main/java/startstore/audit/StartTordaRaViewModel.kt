@@ -65,7 +65,7 @@ class StartTordaRaViewModel @Inject constructor(
     private val _progress = MutableStateFlow(0.0)
     val progress: StateFlow<Double> = _progress.asStateFlow()
 
-    private val _statusMessage = MutableStateFlow<String?>(null)
+    @JvmField val _statusMessage = MutableStateFlow<String?>(null)
     val statusMessage: StateFlow<String?> = _statusMessage.asStateFlow()
 
 
@@ -115,7 +115,7 @@ class StartTordaRaViewModel @Inject constructor(
 
     val sectionsExpanded = MutableStateFlow<Set<String>>(emptySet())
 
-    private val _lastAction = MutableStateFlow<Pair<String, String>?>(null)
+    @JvmField val _lastAction = MutableStateFlow<Pair<String, String>?>(null)
     val lastAction: StateFlow<Pair<String, String>?> = _lastAction.asStateFlow()
 
     private var currentItems: List<Int> = emptyList()

@@ -198,7 +198,7 @@ public final class TordaRaSelectionHandler implements Function1 {
                 int filteredSize = filteredTasks.size();
                 Log.d("StartTordaRaViewModel", "filterAndDisplayTasks: filtering " + size + " tasks with timeSlot=" + slot + ", result: " + filteredSize + " tasks");
                 // This filter path sorts with SortComparator(8), while the reset path re-sorts
-                // with SortComparator(9).
+                // with SortComparator(8) too (both by item order).
                 List sortedTasks = CollectionsKt.toList(CollectionsKt.sortedWith((Iterable) filteredTasks, new SortComparator(8)));
                 MutableStateFlow allTasks = model._allTasks;
                 allTasks.getClass();

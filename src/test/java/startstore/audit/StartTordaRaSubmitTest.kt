@@ -99,4 +99,25 @@ class StartTordaRaSubmitTest {
         until { !vm.showDelegationDialog.value && vm.delegationTaskId.value == null }
         assertEquals(ChecklistItemStatus.PendingAction, vm.allTasks.value.first { it.taskInstanceId == item.taskInstanceId }.status)
     }
+
+    @Test
+    fun dismissingTheDelegationDropsItsNoAnswer() {
+        val gson = Gson()
+        val preferences = UserPreferencesRepository(context)
+        val tasks = TaskRepository(StubServerFixture.apiAs(StubServerFixture.SUPERVISOR), db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao())
+        val useCase = SubmissionUseCase(
+            context, ImageUploadRepository(db.imageUploadDao()), tasks, TaskMapper(gson, db.submissionStatusDao()), db.taskDao(), preferences, gson,
+        )
+        val vm = StartTordaRaViewModel(useCase, db.submissionStatusDao(), tasks, preferences, gson)
+        // NO on two items; the first one's delegation dialog is open
+        ItemRemoveHandler(vm, 1).invoke("t1", "NO")
+        ItemRemoveHandler(vm, 1).invoke("t2", "NO")
+        vm.delegationTaskId.value = "t1"
+        vm.showDelegationDialog.value = true
+
+        TordaRaResetHandler(vm, 4).invoke()
+        assertEquals(mapOf("t2" to "NO"), vm.filters.value)
+        assertEquals(false, vm.showDelegationDialog.value)
+        assertEquals(null, vm.delegationTaskId.value)
+    }
 }
