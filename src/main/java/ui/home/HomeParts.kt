@@ -30,6 +30,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import app.ui.components.AppTopAppBar
 import app.ui.components.NavIconType
@@ -47,6 +48,9 @@ fun HomeTopBar(scope: CoroutineScope, drawerState: DrawerState, title: String, n
         onBack = { openDrawer.invoke() },
         title = title,
         onAction = { navController.navigate("profile_screen") },
+        // Through Hilt's factory: under a NavHost destination the plain viewModel() default has only
+        // the entry's own factory, which cannot build this view model.
+        environmentViewModel = hiltViewModel(),
     )
 }
 

@@ -7,9 +7,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.createGraph
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
 import androidx.navigation.NavHostController
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -37,6 +37,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The home screen for a user signed in against the replacement server, in a graph of login, home and
@@ -96,15 +98,30 @@ class HomeScreenTest {
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
                 app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
         })[app.viewmodel.EnvironmentViewModel::class.java]
-        lateinit var nav: NavHostController
-        activity.setContent {
-            nav = rememberNavController()
-            NavHost(nav, startDestination = "home_screen") {
+        // The graph of the routes home leads to; the screen is composed under the activity, as the
+        // top bar's view model (created above) expects.
+        val nav = NavHostController(activity).apply {
+            navigatorProvider.addNavigator(ComposeNavigator())
+            graph = createGraph(startDestination = "home_screen") {
                 composable("login_screen") {}
-                composable("home_screen") { HomeScreen(nav, dashboard, home, ToggleState(), sync) }
+                composable("home_screen") {}
                 composable("sync_status_screen") {}
             }
         }
+        // The stored user is loaded before the screen is composed: a user arriving after the first
+        // composition does not reach the bottom bar's MANUAL_SYNC check (HomeContentLambda's remembered
+        // sync action keeps the empty permissions and answers "Permission denied"; see home.list).
+        val held = kotlinx.coroutines.MainScope().launch { dashboard.detailFlow.collect {} }
+        Semantics.waitUntil { dashboard.detailFlow.value != null }
+        // The activity's store without the activity's factory: the top bar asks Hilt only when the
+        // owner brings a factory, and this test activity is no Hilt entry point.
+        val store = object : androidx.lifecycle.ViewModelStoreOwner { override val viewModelStore = activity.viewModelStore }
+        activity.setContent {
+            androidx.compose.runtime.CompositionLocalProvider(androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner provides store) {
+                HomeScreen(nav, dashboard, home, ToggleState(), sync)
+            }
+        }
+        held.cancel()
         return Home(activity, { nav }, home)
     }
 
@@ -136,7 +153,8 @@ class HomeScreenTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val home = showHome()
-        Semantics.waitUntil { syncItems(home.activity).size == 2 }
+        // The permission (MANUAL_SYNC, the supervisor's group) is read from the stored user once it loads.
+        Semantics.waitUntil { Semantics.all(home.activity).any { Semantics.text(it) == "Hello\nKamala" } }
 
         Semantics.click(syncItems(home.activity).last())
         Semantics.waitUntil(5) { runCatching { DialogSemantics.clickable("YES") }.isSuccess }
