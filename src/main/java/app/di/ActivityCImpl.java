@@ -44,9 +44,7 @@ public final class ActivityCImpl extends ActivityComponentBase {
     ImmutableMap.Builder<String, Boolean> keysBuilder = ImmutableMap.builderWithExpectedSize(28);
     Boolean present = Boolean.TRUE;
     keysBuilder.put("about.ThemeViewModel", present);
-    /* out until audit: startstore.audit.CheckViewModel comes into the build
-    keysBuilder.put("startstore.audit.CheckViewModel", present);
-    */
+    keysBuilder.put("startstore.audit.StartTordaRaViewModel", present);
     keysBuilder.put("app.viewmodel.EnvironmentViewModel", present);
     keysBuilder.put("app.viewmodel.DashboardViewModel", present);
     keysBuilder.put("app.branch.status.DashboardViewModel", present);
@@ -55,16 +53,15 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("ui.home.HomeViewModel", present);
     keysBuilder.put("app.login.LoginViewModel", present);
     keysBuilder.put("app.main.MainAppUpdateViewModel", present);
-    /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
-    keysBuilder.put("zb.f_2", present);
-    */
+    // zb.f_2 (keyed between main.MainAppUpdateViewModel and menu.MenuViewModel) is the main menu's view model, mainmenu.CompanyMenuRepository
+    keysBuilder.put("mainmenu.CompanyMenuRepository", present);
     keysBuilder.put("app.menu.MenuViewModel", present);
     keysBuilder.put("app.state.StateViewModel", present);
     keysBuilder.put("app.register.UserFormViewModel", present);
     keysBuilder.put("app.viewmodel.SearchViewModel", present);
     keysBuilder.put("app.ui.screens.ProfileViewModel", present);
-    /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
     keysBuilder.put("app.tasks.StartActionPlanViewModel", present);
+    /* out until audit: app.actionplan.StartActionPlanViewModel comes into the build
     keysBuilder.put("app.actionplan.StartActionPlanViewModel", present);
     */
     keysBuilder.put("app.tordara.StoreListViewModel", present);
@@ -79,8 +76,8 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.viewmodel.ServiceViewModel", present);
     keysBuilder.put("app.userlist.UserListViewModel", present);
     keysBuilder.put("app.checklist.user.UserFormViewModel", present);
-    /* out until users: UserSelectViewModel; users: GarnoNorViewModel comes into the build
     keysBuilder.put("app.userselect.UserSelectViewModel", present);
+    /* out until userselect: GarnoNorViewModel comes into the build
     keysBuilder.put("app.viewmodel.GarnoNorViewModel", present);
     */
     ImmutableMap<String, Boolean> keys = keysBuilder.buildOrThrow();

@@ -42,13 +42,29 @@ fun AppNavigation(
     ) {
         // [navigationContent 11: any id outside 0..10]
         composable(AppRoutes.login.route) {
-            // out until auth brings app.login.LoginScreen in; then:
-            // LoginScreen(
-            //     hiltViewModel<app.login.LoginViewModel>(),
-            //     remember(navController) { NavigateAction(navController, 0) },
-            //     remember(navController) { NavigateAction(navController, 1) },
-            //     remember(navController) { NavigateAction(navController, 2) },
-            // )
+            // logo taps: about; "Sign up": register
+            app.login.LoginScreen(
+                hiltViewModel<app.login.LoginViewModel>(),
+                remember(navController) { NavigateAction(navController, 0) },
+                remember(navController) { NavigateAction(navController, 1) },
+                remember(navController) { NavigateAction(navController, 2) },
+            )
+        }
+        // [navigationContent 1] the about screen (the login logo: about_screen/false; the drawer: about_screen/true)
+        composable("about_screen/{showHome}", listOf(navArgument("showHome") { type = NavType.BoolType })) { entry ->
+            // A missing showHome flag counts as false.
+            val showHome = entry.arguments?.getBoolean("showHome") ?: false
+            about.AboutScreen(navController, showHome, remember(navController) { NavigateAction(navController, 8) })
+        }
+        // [navigationContent 6] the register form (the login's "Sign up": register_screen/false)
+        composable("register_screen/{showHome}", listOf(navArgument("showHome") { type = NavType.BoolType })) { entry ->
+            val showHome = entry.arguments?.getBoolean("showHome") ?: false
+            app.register.RegisterScreen(
+                navController,
+                onSuccess = remember(navController) { NavigateAction(navController, 3) },
+                showBackButton = showHome,
+                onBack = remember(navController) { NavigateAction(navController, 4) },
+            )
         }
         // Composed here in every version: neither content class has a home destination.
         composable(AppRoutes.home.route) {
@@ -56,8 +72,26 @@ fun AppNavigation(
         }
         // [navigationContent 3] the sync status (the drawer's sync entry, HomeViewModel.onSyncClick)
         composable("sync_status_screen") { app.ui.sync.SyncStatusScreen(navController, hiltViewModel()) }
+        // [navigationContent 4] the user list (the menu's users item; an update returns here)
+        composable("user_list_screen") {
+            app.ui.screens2.UserListScreen(navController, onBack = remember(navController) { NavigateAction(navController, 5) })
+        }
+        // [navigationContent 8] the user update form (a user card's click); done = back to the list
+        composable("user_update_screen") {
+            app.checklist.user.UserUpdateScreen(
+                navController,
+                onSuccess = remember(navController) { NavigateAction(navController, 6) },
+                onBack = remember(navController) { NavigateAction(navController, 7) },
+            )
+        }
         // [navigationContent 2] the profile (the drawer's and the store-audit profile card's "profile_screen")
         composable("profile_screen") { app.ui.screens.ProfileScreen(navController, hiltViewModel()) }
+        // [AppNavigationContent 0] the main menu of the checklist layers of the user's branches (the
+        // argument is read as menuTitle; no route builder in the tree names this route)
+        composable("main_menu/{menuTitle}") {
+            val menuTitle = it.arguments?.getString("menuTitle") ?: "Menu"
+            mainmenu.MainMenuScreen(navController, menuTitle, hiltViewModel(), hiltViewModel(), appErrorManager)
+        }
         // [AppNavigationContent 1] the hybrid-flow menu of a layer (NavigationSuspendLambda builds this route)
         composable(
             "hybrid_flow_menu/{layerId}/{layerName}?breadcrumb={breadcrumb}&hasCategories={hasCategories}",
@@ -113,6 +147,21 @@ fun AppNavigation(
                 args?.getLong("layerId") ?: 0L, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "", navController,
             )
         }
+        // [navigationContent 0] a store's audit dates in a month (ReportRoutes.buildTordaRaListRoute)
+        composable(
+            "store_audit_list_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?effectiveFlow={effectiveFlow}",
+            arguments = listOf(
+                navArgument("layerId") { type = NavType.LongType },
+                navArgument("branchId") { type = NavType.LongType },
+                navArgument("effectiveFlow") { type = NavType.StringType; nullable = true },
+            ),
+        ) { entry ->
+            val args = entry.arguments
+            app.tordara.TordaRaListScreen(
+                args?.getLong("layerId") ?: 0L, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
+                args?.getLong("branchId") ?: 0L, args?.getString("effectiveFlow"), navController, hiltViewModel(), hiltViewModel(),
+            )
+        }
         // [AppNavigationContent 7] the checklist list of a layer's category for branches and a date
         // (ChecklistLinkAction builds this route)
         composable(
@@ -135,6 +184,28 @@ fun AppNavigation(
             ChecklistDataListScreen(
                 navController, layerId, layerName, breadcrumb, category, hiltViewModel(), hiltViewModel(),
                 branchIds = branchIds, caseId = date, toggleState = appErrorManager, branchNameOverride = branchName,
+            )
+        }
+        // [AppNavigationContent 8] a checklist's items to complete, by slot (MenuItemNavigator builds this route
+        // through AppRoutes.checklistItemDetailRoute)
+        composable(
+            AppRoutes.checklistItemDetail.route,
+            listOf(navArgument("layerId") { type = NavType.IntType }) +
+                listOf("category", "branchIds", "date", "branchName").map { name ->
+                    navArgument(name) { type = NavType.StringType; nullable = true }
+                },
+        ) {
+            val branchIds = remember(it) {
+                it.arguments?.getString("branchIds")?.split(",")?.mapNotNull { id -> id.trim().toIntOrNull() } ?: emptyList()
+            }
+            app.checklist.ui.ChecklistItemDetailScreen(
+                navController, it.arguments?.getInt("layerId") ?: 0, it.arguments?.getString("layerName") ?: "",
+                it.arguments?.getString("breadcrumb") ?: "", it.arguments?.getString("category"),
+                // The QR scanner sheet the scan button opens is not in the build yet.
+                hiltViewModel<app.viewmodel.SearchViewModel>(), onShowSheet = {},
+                dashboardviewModel = hiltViewModel(), filteredItems = branchIds,
+                initialSelectedGroupKey = it.arguments?.getString("date") ?: "", selectedSegment = appErrorManager,
+                sessionStore = it.arguments?.getString("branchName"),
             )
         }
     }

@@ -7,9 +7,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.navigation.compose.ComposeNavigator
-import androidx.navigation.createGraph
+import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import androidx.navigation.NavHostController
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The home screen for a user signed in against the replacement server, in a graph of login, home and
@@ -57,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog
  * the sync status, its logout ends the session) and the bottom bar's manual sync.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HomeScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val preferences = UserPreferencesRepository(context)
@@ -91,34 +89,19 @@ class HomeScreenTest {
             db.taskDefinitionDao(), db.taskDao(), Gson(), context, BranchRemoteSource(api), UserRemoteSource(api))
         val home = HomeViewModel(context, preferences, sync, tasks, images)
         val dashboard = DashboardViewModel(preferences, ShowState())
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        // The top bar's EnvironmentViewModel, as Hilt would give it.
-        androidx.lifecycle.ViewModelProvider(activity, object : androidx.lifecycle.ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
-                app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
-        })[app.viewmodel.EnvironmentViewModel::class.java]
-        // The graph of the routes home leads to; the screen is composed under the activity, as the
-        // top bar's view model (created above) expects.
-        val nav = NavHostController(activity).apply {
-            navigatorProvider.addNavigator(ComposeNavigator())
-            graph = createGraph(startDestination = "home_screen") {
-                composable("login_screen") {}
-                composable("home_screen") {}
-                composable("sync_status_screen") {}
-            }
-        }
         // The stored user is loaded before the screen is composed: a user arriving after the first
         // composition does not reach the bottom bar's MANUAL_SYNC check (HomeContentLambda's remembered
         // sync action keeps the empty permissions and answers "Permission denied"; see home.list).
         val held = kotlinx.coroutines.MainScope().launch { dashboard.detailFlow.collect {} }
         Semantics.waitUntil { dashboard.detailFlow.value != null }
-        // The activity's store without the activity's factory: the top bar asks Hilt only when the
-        // owner brings a factory, and this test activity is no Hilt entry point.
-        val store = object : androidx.lifecycle.ViewModelStoreOwner { override val viewModelStore = activity.viewModelStore }
+        val activity = Semantics.hiltActivity()
+        lateinit var nav: NavHostController
         activity.setContent {
-            androidx.compose.runtime.CompositionLocalProvider(androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner provides store) {
-                HomeScreen(nav, dashboard, home, ToggleState(), sync)
+            nav = rememberNavController()
+            NavHost(nav, startDestination = "home_screen") {
+                composable("login_screen") {}
+                composable("home_screen") { HomeScreen(nav, dashboard, home, ToggleState(), sync) }
+                composable("sync_status_screen") {}
             }
         }
         held.cancel()
@@ -153,7 +136,6 @@ class HomeScreenTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val home = showHome()
-        // The permission (MANUAL_SYNC, the supervisor's group) is read from the stored user once it loads.
         Semantics.waitUntil { Semantics.all(home.activity).any { Semantics.text(it) == "Hello\nKamala" } }
 
         Semantics.click(syncItems(home.activity).last())
