@@ -1,7 +1,6 @@
 package app.ui.sync
 
 import android.app.Application
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
@@ -16,13 +15,10 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The sync status screen lists what still waits for the sync: the outgoing submissions, then the image uploads. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SyncStatusScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
@@ -33,13 +29,7 @@ class SyncStatusScreenTest {
             db.submissionStatusDao().insertSubmission(LocalOutgoingSubmission(taskInstanceOwnerId = "ti-41", submissionData = "{}"))
             db.imageUploadDao().insert(ImageUpload(checklistItemId = "ti-42", localUri = "file:///shelf.jpg"))
         }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        // The top bar's EnvironmentViewModel, as Hilt would give it.
-        androidx.lifecycle.ViewModelProvider(activity, object : androidx.lifecycle.ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
-                app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
-        })[app.viewmodel.EnvironmentViewModel::class.java]
+        val activity = Semantics.hiltActivity()
         val nav = NavHostController(activity).apply { navigatorProvider.addNavigator(ComposeNavigator()) }
         activity.setContent { SyncStatusScreen(nav, SelectionViewModel(db.imageUploadDao(), db.submissionStatusDao())) }
 
