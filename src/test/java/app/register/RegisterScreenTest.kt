@@ -1,6 +1,7 @@
 package app.register
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.navigation.NavHostController
 import app.compose.DialogSemantics
 import app.data.repository.StubServerFixture
@@ -9,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowDialog
  * "Yes" there sends the request and hands over to onSuccess (the graph's way back to login).
  */
 @RunWith(RobolectricTestRunner::class)
-// Tall enough that the form's lazy list composes its Register button.
-@Config(qualifiers = "w400dp-h1600dp")
 class RegisterScreenTest {
     @Test
     fun registerThenYesSendsTheFormAndLeaves() {
@@ -37,7 +35,9 @@ class RegisterScreenTest {
         Semantics.waitUntil { vm.userTypeFlow.value.isNotEmpty() }
         vm.updateBranch(vm.userTypeFlow.value.first())
 
-        // The Register button draws its label in capitals.
+        // The form's list scrolls to its Register button (item 7), which draws its label in capitals.
+        Semantics.waitUntil { Semantics.all(activity).any { it.config.contains(SemanticsActions.ScrollToIndex) } }
+        Semantics.all(activity).first { it.config.contains(SemanticsActions.ScrollToIndex) }.config[SemanticsActions.ScrollToIndex].action!!.invoke(7)
         Semantics.waitUntil { Semantics.all(activity).any { Semantics.text(it) == "REGISTER" } }
         Semantics.click(Semantics.withText(activity, "REGISTER"))
         Semantics.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
