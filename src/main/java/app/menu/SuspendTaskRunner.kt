@@ -38,10 +38,8 @@ import app.data.repository.dataStore
 import app.reminder.ReminderScheduler
 */
 import app.userlist.UserListViewModel
-/*
 import app.userselect.TimeSlotTasksLoader
 import app.userselect.UserSelectViewModel
-*/
 import com.google.gson.Gson
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -58,9 +56,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-/*
 import startstore.audit.StartTordaRaViewModel
-*/
 import androidx.navigation.NavBackStackEntry
 import app.checklist.TaskDao_Impl
 import app.checklist2.ErrorResult
@@ -98,8 +94,6 @@ class SuspendTaskRunner private constructor(
     private var payload: Any? = null
     private var number: Int = 0
 
-    /* out until app.userselect.UserSelectViewModel (userselect area), startstore.audit.StartTordaRaViewModel
-       (audit area) and app.reminder.ReminderScheduler (missing) are in the build: kinds 15, 5 and 4
     constructor(viewModel: UserSelectViewModel, groupId: Int, timeSlot: String?, taskIds: List<*>) : this(15) {
         target = viewModel
         number = groupId
@@ -112,6 +106,7 @@ class SuspendTaskRunner private constructor(
         subject = taskInstanceId
     }
 
+    /* out until app.reminder.ReminderScheduler (missing) is written: kind 4
     constructor(triggerAt: Long?, scheduler: ReminderScheduler, requestCode: Int, title: String) : this(4) {
         target = triggerAt
         payload = scheduler
@@ -350,7 +345,6 @@ class SuspendTaskRunner private constructor(
                 */
             }
             5 -> {
-                /* out: until startstore.audit.StartTordaRaViewModel (audit area) is in the build: the delegation dialog
                 val taskInstanceId = subject as String
                 val viewModel = payload as StartTordaRaViewModel
                 val item = viewModel.checklistItems.value.firstOrNull { detail ->
@@ -375,7 +369,6 @@ class SuspendTaskRunner private constructor(
                 viewModel.showDelegationDialog.value = true
                 Log.d("StartTordaRaViewModel", "Showing delegation dialog for task: $taskInstanceId")
                 Unit
-                */
             }
             6 -> {
                 /* out: until app.data.remote.TaskApiClient, app.comparators.TaskComparator and its async body androidx.lifecycle.q0_2 kind 10 are written (parallel task fetch)
@@ -535,7 +528,6 @@ class SuspendTaskRunner private constructor(
                 Unit
             }
             15 -> {
-                /* out: until app.userselect.UserSelectViewModel and TimeSlotTasksLoader (userselect area) are in the build
                 val viewModel = target as UserSelectViewModel
                 val groupId = number
                 val timeSlot = subject as String?
@@ -569,7 +561,6 @@ class SuspendTaskRunner private constructor(
                     )
                 }
                 Unit
-                */
             }
             16 -> storeResult()
             17 -> completeDeferred(receiver as CoroutineScope)
