@@ -19,7 +19,7 @@ import app.compose.DialogSemantics
 import app.data.entity.ChecklistLayerEntity
 import app.data.entity.TaskDefinitionEntity
 import app.data.entity.TaskEntity
-import elmemex.coolplanet.data.dto.LoginResponse
+import elmemex.coolplanet.data.dto.UserDto
 import app.data.repository.ImageUploadRepository
 import app.data.repository.StubServerFixture
 import app.data.repository.TaskRepository
@@ -29,7 +29,7 @@ import com.google.gson.Gson
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.background.ChecklistSyncForegroundService
 import elmemex.coolplanet.data.dto.InputTypeEntity
-import elmemex.coolplanet.data.dto.LoginRequest
+import elmemex.coolplanet.data.dto.GroupDto
 import elmemex.coolplanet.data.dto.RecurrenceDetailsEmbeddable
 import elmemex.coolplanet.data.dto.RecurrenceEmbeddable
 import elmemex.coolplanet.data.local.AppDatabase
@@ -81,8 +81,8 @@ class ChecklistItemDetailScreenTest {
                 emptyList()
             )
             // The signed-in supervisor, stored as the app stores him: his groups are the cards' role.
-            val login = StubServerFixture.authRepository().login(LoginRequest(StubServerFixture.SUPERVISOR, "test-device", "1.0.1"))
-            StubServerFixture.preferences().saveUser((login.data as LoginResponse).user)
+            StubServerFixture.preferences().saveUser(UserDto("199202020002", "ACTIVE", "Sam", "Perera", null, null, null,
+                listOf(GroupDto(4, "Floor Supervisor", emptyList())), null, null, null, null))
         }
         // Only the local side is used; this client is never called.
         val api = Retrofit.Builder().baseUrl("http://localhost/").build().create(ApiService::class.java)
