@@ -51,9 +51,7 @@ import dagger.internal.Provider;
 import elmemex.coolplanet.data.local.AppDatabase;
 import elmemex.coolplanet.data.network.ApiService;
 
-/* out until their view models come into the build
-import startstore.audit.CheckViewModel;
-*/
+import startstore.audit.StartTordaRaViewModel;
 
 /** Creates the view model registered under {@link #id}. */
 public final class SwitchingProvider2 implements Provider<Object> {
@@ -84,12 +82,10 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 0:
                 return new ThemeViewModel();
 
-            /* out until audit: startstore.audit.CheckViewModel comes into the build
             case 1:
                 // createDependencies() builds a new SubmissionUseCase on every call, so the view
                 // models of cases 1, 16 and 17 never share one.
-                return new CheckViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
-            */
+                return new StartTordaRaViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
 
             case 2:
                 return new EnvironmentViewModel((AppEnvironment) singletonImpl.appEnvironmentProvider.get());
@@ -117,10 +113,9 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 9:
                 return new MainAppUpdateViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonImpl.applicationContextModule), (AppVersionRepository) singletonImpl.appVersionRepositoryProvider.get(), (AppEnvironment) singletonImpl.appEnvironmentProvider.get());
 
-            /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
+            // zb.f_2 (keyed between main.MainAppUpdateViewModel and menu.MenuViewModel) is the main menu's view model, mainmenu.CompanyMenuRepository; it loads the layers through ApiService.
             case 10:
-                return new zb.f_2(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.taskDao(), (BranchRepository) singletonImpl.branchRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get());
-            */
+                return new mainmenu.CompanyMenuRepository((ApiService) singletonImpl.apiServiceProvider.get(), (UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get());
 
             case 11:
                 return new MenuViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule), singletonImpl.taskDao());
@@ -137,10 +132,10 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 15:
                 return new ProfileViewModel((UserPreferencesRepository) singletonImpl.userPreferencesRepositoryProvider.get());
 
-            /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
             case 16:
                 return new app.tasks.StartActionPlanViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
 
+            /* out until audit: app.actionplan.StartActionPlanViewModel comes into the build
             case 17:
                 return new app.actionplan.StartActionPlanViewModel(viewModelImpl.createDependencies(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get(), (TaskRepository) singletonImpl.taskRepositoryProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (Gson) singletonImpl.gsonProvider.get());
             */

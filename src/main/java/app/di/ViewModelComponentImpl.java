@@ -18,9 +18,7 @@ import dagger.internal.LazyClassKeyMap;
 
 import java.util.Map;
 
-/* out until sync brings app.submission.SubmissionUseCase in (the view models of cases 1, 16 and 17)
 import app.submission.SubmissionUseCase;
-*/
 
 /**
  * Holds one SwitchingProvider2 per view model and publishes them by class name through
@@ -103,7 +101,6 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
      * Returns a new SubmissionUseCase on every call, also with a new TaskMapper. The other fields
      * come from the singleton providers at call time.
      */
-    /* out until sync brings app.submission.SubmissionUseCase in
     public SubmissionUseCase createDependencies() {
         SubmissionUseCase dependencies = new SubmissionUseCase(
                 ApplicationContextModule_ProvideContextFactory.provideContext(singletonImpl.applicationContextModule),
@@ -115,7 +112,6 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
                 (Gson) singletonImpl.gsonProvider.get());
         return dependencies;
     }
-    */
 
     @Override
     public Map getHiltViewModelAssistedMap() {
@@ -129,9 +125,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         // this count, the builder size and the constructor together.
         ImmutableMap.Builder<String, Object> builder = ImmutableMap.builderWithExpectedSize(28);
         builder.put("about.ThemeViewModel", sbViewModelProvider);
-        /* out until audit: startstore.audit.CheckViewModel comes into the build
-        builder.put("startstore.audit.CheckViewModel", gcViewModelProvider);
-        */
+        builder.put("startstore.audit.StartTordaRaViewModel", gcViewModelProvider);
         builder.put("app.viewmodel.EnvironmentViewModel", vcFViewModelProvider);
         builder.put("app.viewmodel.DashboardViewModel", vcJViewModelProvider);
         builder.put("app.branch.status.DashboardViewModel", ubViewModelProvider);
@@ -140,16 +134,15 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("ui.home.HomeViewModel", xbViewModelProvider);
         builder.put("app.login.LoginViewModel", tbViewModelProvider);
         builder.put("app.main.MainAppUpdateViewModel", rcViewModelProvider);
-        /* out until the (Context, TaskDao, BranchRepository, UserPreferences) view model zb.f_2 is missing comes into the build
-        builder.put("zb.f_2", zbViewModelProvider);
-        */
+        // zb.f_2 (keyed between main.MainAppUpdateViewModel and menu.MenuViewModel) is the main menu's view model, mainmenu.CompanyMenuRepository
+        builder.put("mainmenu.CompanyMenuRepository", zbViewModelProvider);
         builder.put("app.menu.MenuViewModel", acViewModelProvider);
         builder.put("app.state.StateViewModel", bcViewModelProvider);
         builder.put("app.register.UserFormViewModel", ccViewModelProvider);
         builder.put("app.viewmodel.SearchViewModel", vcLViewModelProvider);
         builder.put("app.ui.screens.ProfileViewModel", dcViewModelProvider);
-        /* out until audit: app.tasks.StartActionPlanViewModel; audit: app.actionplan.StartActionPlanViewModel comes into the build
         builder.put("app.tasks.StartActionPlanViewModel", fcViewModelProvider);
+        /* out until audit: app.actionplan.StartActionPlanViewModel comes into the build
         builder.put("app.actionplan.StartActionPlanViewModel", icViewModelProvider);
         */
         builder.put("app.tordara.StoreListViewModel", ecJViewModelProvider);

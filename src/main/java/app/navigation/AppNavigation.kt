@@ -42,13 +42,29 @@ fun AppNavigation(
     ) {
         // [navigationContent 11: any id outside 0..10]
         composable(AppRoutes.login.route) {
-            // out until auth brings app.login.LoginScreen in; then:
-            // LoginScreen(
-            //     hiltViewModel<app.login.LoginViewModel>(),
-            //     remember(navController) { NavigateAction(navController, 0) },
-            //     remember(navController) { NavigateAction(navController, 1) },
-            //     remember(navController) { NavigateAction(navController, 2) },
-            // )
+            // logo taps: about; "Sign up": register
+            app.login.LoginScreen(
+                hiltViewModel<app.login.LoginViewModel>(),
+                remember(navController) { NavigateAction(navController, 0) },
+                remember(navController) { NavigateAction(navController, 1) },
+                remember(navController) { NavigateAction(navController, 2) },
+            )
+        }
+        // [navigationContent 1] the about screen (the login logo: about_screen/false; the drawer: about_screen/true)
+        composable("about_screen/{showHome}", listOf(navArgument("showHome") { type = NavType.BoolType })) { entry ->
+            // A missing showHome flag counts as false.
+            val showHome = entry.arguments?.getBoolean("showHome") ?: false
+            about.AboutScreen(navController, showHome, remember(navController) { NavigateAction(navController, 8) })
+        }
+        // [navigationContent 6] the register form (the login's "Sign up": register_screen/false)
+        composable("register_screen/{showHome}", listOf(navArgument("showHome") { type = NavType.BoolType })) { entry ->
+            val showHome = entry.arguments?.getBoolean("showHome") ?: false
+            app.register.RegisterScreen(
+                navController,
+                onSuccess = remember(navController) { NavigateAction(navController, 3) },
+                showBackButton = showHome,
+                onBack = remember(navController) { NavigateAction(navController, 4) },
+            )
         }
         // Composed here in every version: neither content class has a home destination.
         composable(AppRoutes.home.route) {
@@ -56,8 +72,26 @@ fun AppNavigation(
         }
         // [navigationContent 3] the sync status (the drawer's sync entry, HomeViewModel.onSyncClick)
         composable("sync_status_screen") { app.ui.sync.SyncStatusScreen(navController, hiltViewModel()) }
+        // [navigationContent 4] the user list (the menu's users item; an update returns here)
+        composable("user_list_screen") {
+            app.ui.screens2.UserListScreen(navController, onBack = remember(navController) { NavigateAction(navController, 5) })
+        }
+        // [navigationContent 8] the user update form (a user card's click); done = back to the list
+        composable("user_update_screen") {
+            app.checklist.user.UserUpdateScreen(
+                navController,
+                onSuccess = remember(navController) { NavigateAction(navController, 6) },
+                onBack = remember(navController) { NavigateAction(navController, 7) },
+            )
+        }
         // [navigationContent 2] the profile (the drawer's and the store-audit profile card's "profile_screen")
         composable("profile_screen") { app.ui.screens.ProfileScreen(navController, hiltViewModel()) }
+        // [AppNavigationContent 0] the main menu of the checklist layers of the user's branches (the
+        // argument is read as menuTitle; no route builder in the tree names this route)
+        composable("main_menu/{menuTitle}") {
+            val menuTitle = it.arguments?.getString("menuTitle") ?: "Menu"
+            mainmenu.MainMenuScreen(navController, menuTitle, hiltViewModel(), hiltViewModel(), appErrorManager)
+        }
         // [AppNavigationContent 1] the hybrid-flow menu of a layer (NavigationSuspendLambda builds this route)
         composable(
             "hybrid_flow_menu/{layerId}/{layerName}?breadcrumb={breadcrumb}&hasCategories={hasCategories}",
