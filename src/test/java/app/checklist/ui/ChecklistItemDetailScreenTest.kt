@@ -3,12 +3,9 @@ package app.checklist.ui
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.rememberNavController
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -24,7 +21,6 @@ import app.data.repository.ImageUploadRepository
 import app.data.repository.StubServerFixture
 import app.data.repository.TaskRepository
 import app.viewmodel.DashboardViewModel
-import app.viewmodel.EnvironmentViewModel
 import com.google.gson.Gson
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.background.ChecklistSyncForegroundService
@@ -34,7 +30,6 @@ import elmemex.coolplanet.data.dto.RecurrenceDetailsEmbeddable
 import elmemex.coolplanet.data.dto.RecurrenceEmbeddable
 import elmemex.coolplanet.data.local.AppDatabase
 import elmemex.coolplanet.data.network.ApiService
-import environment.AppEnvironment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -42,9 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import sync.SyncStatus2
 
@@ -53,7 +46,6 @@ import sync.SyncStatus2
  * writes a comment and taps Done; the item is saved locally pending sync and the sync service starts.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(application = Application::class)
 class ChecklistItemDetailScreenTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val db = Room.databaseBuilder(context, AppDatabase::class.java, "checklist-item-screen-test.db").build()
@@ -92,11 +84,7 @@ class ChecklistItemDetailScreenTest {
             TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
             ImageUploadRepository(db.imageUploadDao()), prefs, context, Gson()
         )
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        ViewModelProvider(activity, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = EnvironmentViewModel(AppEnvironment.DEV) as T
-        })[EnvironmentViewModel::class.java]
+        val activity = Semantics.hiltActivity()
         activity.setContent {
             // As the checklist_item_detail destination draws it.
             ChecklistItemDetailScreen(
@@ -131,7 +119,8 @@ class ChecklistItemDetailScreenTest {
         assertTrue(pending.submissionData!!, pending.submissionData!!.contains("\"value\":\"YES\""))
         assertTrue(pending.submissionData!!, pending.submissionData!!.contains("Shutter 2 sticks"))
         // Handed to sync: the sync service is started.
-        assertEquals(ChecklistSyncForegroundService::class.java.name, shadowOf(context as Application).nextStartedService.component!!.className)
+        val started = generateSequence { shadowOf(context as Application).nextStartedService }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), ChecklistSyncForegroundService::class.java.name in started)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
