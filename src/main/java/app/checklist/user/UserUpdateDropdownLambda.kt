@@ -70,7 +70,7 @@ class UserUpdateDropdownLambda(
                         cmpState,
                         onExpandedChange as (Boolean) -> Unit,
                         Modifier.fillMaxWidth(),
-                        rememberComposableLambda(1963390797, true, UserUpdateDropdownLambda(selection, params, expanded, options, callbacks, 2)) as @Composable ExposedDropdownMenuBoxScope.() -> Unit
+                        UserUpdateDropdownLambda(selection, params, expanded, options, callbacks, 2) as @Composable ExposedDropdownMenuBoxScope.() -> Unit
                     ) }
                     if (isTraceInProgress()) traceEventEnd()
                 } else {
@@ -104,7 +104,7 @@ class UserUpdateDropdownLambda(
                     val spmsg = params.value["userGroup"]
                     var onValueChange: Any? = cmp.rememberedValue()
                     if (onValueChange === Composer.Companion.Empty) {
-                        onValueChange = NoOpCallback(7)
+                        onValueChange = { _: String -> } // the field is read-only (NoOpCallback 7)
                         cmp.updateRememberedValue(onValueChange)
                     }
                     cmp.composable { AppStyledTextField(
@@ -126,7 +126,7 @@ class UserUpdateDropdownLambda(
                     cmp.composable { em.ExposedDropdownMenu(
                         cmpExpanded,
                         onDismiss as () -> Unit,
-                        content = rememberComposableLambda(1755835939, true, DropdownOptionsLambda(options, callbacks, expanded, 1)) as @Composable ColumnScope.() -> Unit
+                        content = DropdownOptionsLambda(options, callbacks, expanded, 1) as @Composable ColumnScope.() -> Unit
                     ) }
                     // Every traceEventStart above is paired with this end call on the same path.
                     if (isTraceInProgress()) traceEventEnd()
@@ -152,7 +152,7 @@ class UserUpdateDropdownLambda(
                     val spmsg = params.value["branch"]
                     var onValueChange: Any? = cmp.rememberedValue()
                     if (onValueChange === Composer.Companion.Empty) {
-                        onValueChange = NoOpCallback(6)
+                        onValueChange = { _: String -> } // the field is read-only (NoOpCallback 6)
                         cmp.updateRememberedValue(onValueChange)
                     }
                     cmp.composable { AppStyledTextField(
@@ -174,7 +174,7 @@ class UserUpdateDropdownLambda(
                     cmp.composable { em.ExposedDropdownMenu(
                         cmpExpanded,
                         onDismiss as () -> Unit,
-                        content = rememberComposableLambda(-1461175157, true, DropdownOptionsLambda(options, callbacks, expanded, 0)) as @Composable ColumnScope.() -> Unit
+                        content = DropdownOptionsLambda(options, callbacks, expanded, 0) as @Composable ColumnScope.() -> Unit
                     ) }
                     if (isTraceInProgress()) traceEventEnd()
                 } else {
