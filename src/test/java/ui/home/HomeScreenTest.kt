@@ -2,6 +2,9 @@ package ui.home
 
 import android.app.Application
 import android.os.Looper
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.navigation.compose.NavHost
@@ -26,7 +29,11 @@ import app.login.LoginState
 import app.login.LoginViewModel
 import app.viewmodel.DashboardViewModel
 import com.google.gson.Gson
+import app.compose.DialogSemantics
 import elmemex.coolplanet.Semantics
+import elmemex.coolplanet.data.dto.SyncStatus
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -40,10 +47,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The home screen for a user signed in against the replacement server (pending: see home.list). */
+/**
+ * The home screen for a user signed in against the replacement server, in a graph of login, home and
+ * sync status as AppNavigation composes it: the company's home items, the drawer (its sync entry opens
+ * the sync status, its logout ends the session) and the bottom bar's manual sync.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HomeScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val preferences = UserPreferencesRepository(context)
@@ -58,25 +69,17 @@ class HomeScreenTest {
         db.close()
     }
 
-    private fun settle(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("did not settle")
-    }
-
     private fun logIn(nic: String) {
         val login = LoginViewModel(StubServerFixture.authRepository(), preferences, BranchRemoteSource(StubServerFixture.api()),
             db.submissionStatusDao(), db.imageUploadDao(), db)
         login.onNicChange(nic)
         login.login("test-device", "1.0.1")
-        settle { login.isLoading.value == LoginState.Success }
+        Semantics.waitUntil { login.isLoading.value == LoginState.Success }
     }
 
-    /** The home screen in a graph of login and home, as AppNavigation composes it. */
-    private fun showHome(): Pair<ComponentActivity, () -> NavHostController> {
+    private class Home(val activity: ComponentActivity, val nav: () -> NavHostController, val vm: HomeViewModel)
+
+    private fun showHome(): Home {
         val api = StubServerFixture.api()
         val tasks = TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao())
         val images = ImageUploadRepository(db.imageUploadDao())
@@ -85,43 +88,70 @@ class HomeScreenTest {
             db.taskDefinitionDao(), db.taskDao(), Gson(), context, BranchRemoteSource(api), UserRemoteSource(api))
         val home = HomeViewModel(context, preferences, sync, tasks, images)
         val dashboard = DashboardViewModel(preferences, ShowState())
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity()
         lateinit var nav: NavHostController
         activity.setContent {
             nav = rememberNavController()
             NavHost(nav, startDestination = "home_screen") {
                 composable("login_screen") {}
                 composable("home_screen") { HomeScreen(nav, dashboard, home, ToggleState(), sync) }
+                composable("sync_status_screen") {}
             }
         }
-        return activity to { nav }
+        return Home(activity, { nav }, home)
+    }
+
+    private fun clickable(n: SemanticsNode): SemanticsNode =
+        generateSequence(n) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
+
+    /** The drawer's and the bottom bar's "Sync": the drawer lies left of the screen while closed. */
+    private fun syncItems(activity: ComponentActivity) =
+        Semantics.all(activity).filter { Semantics.text(it) == "Sync" }.map(::clickable).sortedBy { it.boundsInRoot.left }
+
+    @Test
+    fun homeShowsTheCompanysItemsAndTheDrawersSyncOpensTheSyncStatus() {
+        logIn(StubServerFixture.MANAGER)
+        val home = showHome()
+
+        Semantics.waitUntil { Semantics.all(home.activity).any { Semantics.text(it) == "Checklists" } }
+        Semantics.withText(home.activity, "Hello\nNimal")
+        Semantics.click(syncItems(home.activity).first())
+
+        Semantics.waitUntil { home.nav().currentDestination?.route == "sync_status_screen" }
+        assertEquals("sync_status_screen", home.nav().currentDestination?.route)
     }
 
     @Test
-    fun homeShowsTheItemsOfTheSignedInUsersCompany() {
-        logIn(StubServerFixture.MANAGER)
-        val (activity, _) = showHome()
+    fun theBottomBarsSyncAsksFirstThenSyncs() {
+        logIn(StubServerFixture.SUPERVISOR)
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val home = showHome()
+        Semantics.waitUntil { syncItems(home.activity).size == 2 }
 
-        settle { Semantics.all(activity).any { Semantics.text(it) == "Checklists" } }
-        Semantics.withText(activity, "Hello\nNimal")
+        Semantics.click(syncItems(home.activity).last())
+        Semantics.waitUntil(5) { runCatching { DialogSemantics.clickable("YES") }.isSuccess }
+        assertEquals(SyncStatus.Idle, home.vm.syncStatus.value)
+        DialogSemantics.click(DialogSemantics.clickable("YES"))
+
+        Semantics.waitUntil { home.vm.syncStatus.value is SyncStatus.Success }
+        assertEquals(SyncStatus.Success, home.vm.syncStatus.value)
     }
 
     @Test
     fun logoutFromTheDrawerClearsTheSessionAndReturnsToLogin() {
         logIn(StubServerFixture.MANAGER)
-        val (activity, nav) = showHome()
-        settle { Semantics.all(activity).any { Semantics.text(it) == "LOGOUT" } }
+        val home = showHome()
+        Semantics.waitUntil { Semantics.all(home.activity).any { Semantics.text(it) == "LOGOUT" } }
 
-        Semantics.click(generateSequence(Semantics.withText(activity, "LOGOUT")) { it.parent }.first {
-            it.config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick)
-        })
-        settle { Semantics.all(activity).any { Semantics.text(it) == "Yes" } }
-        Semantics.click(generateSequence(Semantics.withText(activity, "Yes")) { it.parent }.first {
-            it.config.contains(androidx.compose.ui.semantics.SemanticsActions.OnClick)
-        })
+        Semantics.click(clickable(Semantics.withText(home.activity, "LOGOUT")))
+        Semantics.waitUntil(5) { runCatching { DialogSemantics.clickable("YES") }.isSuccess }
+        DialogSemantics.click(DialogSemantics.clickable("YES"))
 
-        settle { nav().currentDestination?.route == "login_screen" }
+        Semantics.waitUntil { home.nav().currentDestination?.route == "login_screen" }
         runBlocking { assertNull(preferences.userFlow.first()) }
-        assertEquals(listOf("login_screen"), nav().currentBackStack.value.mapNotNull { it.destination.route })
+        assertEquals(listOf("login_screen"), home.nav().currentBackStack.value.mapNotNull { it.destination.route })
     }
 }
