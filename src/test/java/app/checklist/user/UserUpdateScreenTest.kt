@@ -1,15 +1,11 @@
 package app.checklist.user
 
-import android.app.Application
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
@@ -31,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -41,7 +36,7 @@ import org.robolectric.annotation.Config
  * test registers its own pending staff user in Galle Fort (branch 3).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w411dp-h1800dp")
+@Config(qualifiers = "w411dp-h1800dp")
 class UserUpdateScreenTest {
     private var opened: UserFormViewModel? = null
 
@@ -70,14 +65,8 @@ class UserUpdateScreenTest {
         val viewModel = UserFormViewModel(UserRemoteSource(api), StubServerFixture.preferences(), SavedStateHandle())
         opened = viewModel
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity()
         val nav = NavHostController(activity).apply { navigatorProvider.addNavigator(ComposeNavigator()) }
-        // The top bar's EnvironmentViewModel, as Hilt would give it.
-        ViewModelProvider(activity, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
-        })[app.viewmodel.EnvironmentViewModel::class.java]
         var succeeded = false
         activity.setContent { UserUpdateScreen(nav, viewModel, onSuccess = { succeeded = true }, onBack = {}) }
 

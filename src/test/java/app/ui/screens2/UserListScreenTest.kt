@@ -1,13 +1,9 @@
 package app.ui.screens2
 
-import android.app.Application
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
@@ -24,13 +20,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The user list (user_list_screen) shows the server's users of the manager's branches by status tab and search word. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserListScreenTest {
     private var opened: UserListViewModel? = null
 
@@ -48,14 +41,8 @@ class UserListScreenTest {
         val viewModel = UserListViewModel(UserRemoteSource(api), StubServerFixture.preferences(), BranchRemoteSource(api))
         opened = viewModel
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity()
         val nav = NavHostController(activity).apply { navigatorProvider.addNavigator(ComposeNavigator()) }
-        // The top bar's EnvironmentViewModel, as Hilt would give it.
-        ViewModelProvider(activity, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                app.viewmodel.EnvironmentViewModel(environment.AppEnvironment.DEV) as T
-        })[app.viewmodel.EnvironmentViewModel::class.java]
         activity.setContent { UserListScreen(nav, viewModel, onBack = {}) }
 
         // Lay out what the last recomposition changed first: lazy lists compose their items there.
