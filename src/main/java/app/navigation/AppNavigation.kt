@@ -208,5 +208,24 @@ fun AppNavigation(
                 sessionStore = it.arguments?.getString("branchName"),
             )
         }
+        // [AppNavigationContent 4] the grooming (user select) checklist of a Male/Female menu item
+        // (MenuItemNavigator builds this route)
+        composable(
+            "user_select_checklist_item_detail/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&branchName={branchName}",
+            listOf(navArgument("layerId") { type = NavType.IntType }) +
+                listOf("category", "branchIds", "branchName").map { name ->
+                    navArgument(name) { type = NavType.StringType; nullable = true }
+                },
+        ) {
+            val branchIds = remember(it) {
+                it.arguments?.getString("branchIds")?.split(",")?.mapNotNull { id -> id.trim().toIntOrNull() } ?: emptyList()
+            }
+            // As the content passes it: the route has no "date", so the header gets "".
+            app.userselect.GarnoNorItemDetailScreen(
+                navController, it.arguments?.getInt("layerId") ?: 0, it.arguments?.getString("breadcrumb") ?: "",
+                it.arguments?.getString("category"), dashboardViewModel = hiltViewModel(), branchIds = branchIds,
+                branchName = it.arguments?.getString("date") ?: "", toggleStateHolder = appErrorManager,
+            )
+        }
     }
 }
