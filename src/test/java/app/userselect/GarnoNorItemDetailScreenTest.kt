@@ -5,6 +5,9 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.room.Room
@@ -76,8 +79,12 @@ class GarnoNorItemDetailScreenTest {
         })[EnvironmentViewModel::class.java]
         val dashboard = DashboardViewModel(UserPreferencesRepository(context), ShowState())
         // As the user_select_checklist_item_detail destination composes it.
+        // A store owner without Hilt's default factory, so hiltViewModel() finds the one above.
+        val owner = object : ViewModelStoreOwner { override val viewModelStore = activity.viewModelStore }
         activity.setContent {
-            GarnoNorItemDetailScreen(nav, 30, "Grooming+Checklist", "Male", vm, dashboard, listOf(100), "", ToggleState())
+            CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+                GarnoNorItemDetailScreen(nav, 30, "Grooming+Checklist", "Male", vm, dashboard, listOf(100), "", ToggleState())
+            }
         }
 
         val texts = { Semantics.all(activity).map(Semantics::text) }
