@@ -9,6 +9,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -49,7 +50,7 @@ fun HomeScreenContent(
             modifier = Modifier
                 .fillMaxSize(),
             topBar = { HomeTopBar(navigator, drawerState, title, navController) },
-            bottomBar = HomeContentLambda(context, navController, items, drawer, callbacks, selectedTab, selectedIndex, isLoggedIn, themeState, showDialog).asContent(),
+            bottomBar = rememberComposableLambda(1228410663, true, HomeContentLambda(context, navController, items, drawer, callbacks, selectedTab, selectedIndex, isLoggedIn, themeState, showDialog)).asContent(),
             containerColor = Color.Transparent,
 
             ) { padding ->

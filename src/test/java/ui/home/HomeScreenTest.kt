@@ -37,7 +37,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -89,11 +88,7 @@ class HomeScreenTest {
             db.taskDefinitionDao(), db.taskDao(), Gson(), context, BranchRemoteSource(api), UserRemoteSource(api))
         val home = HomeViewModel(context, preferences, sync, tasks, images)
         val dashboard = DashboardViewModel(preferences, ShowState())
-        // The stored user is loaded before the screen is composed: a user arriving after the first
-        // composition does not reach the bottom bar's MANUAL_SYNC check (HomeContentLambda's remembered
-        // sync action keeps the empty permissions and answers "Permission denied"; see home.list).
-        val held = kotlinx.coroutines.MainScope().launch { dashboard.detailFlow.collect {} }
-        Semantics.waitUntil { dashboard.detailFlow.value != null }
+        // The screen composes first and the stored user loads after, as in the app.
         val activity = Semantics.hiltActivity()
         lateinit var nav: NavHostController
         activity.setContent {
@@ -104,7 +99,6 @@ class HomeScreenTest {
                 composable("sync_status_screen") {}
             }
         }
-        held.cancel()
         return Home(activity, { nav }, home)
     }
 
