@@ -2,7 +2,6 @@ package about
 
 import android.content.Context
 import android.provider.Settings
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.navigation.NavHostController
 import androidx.test.core.app.ApplicationProvider
@@ -12,9 +11,7 @@ import elmemex.coolplanet.Semantics
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The about screen shows the app version and this device's id in its info cards.

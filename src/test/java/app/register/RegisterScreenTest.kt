@@ -1,6 +1,5 @@
 package app.register
 
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.navigation.NavHostController
 import app.compose.DialogSemantics
@@ -9,7 +8,6 @@ import elmemex.coolplanet.Semantics
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog

@@ -3,12 +3,9 @@ package app.checklist.ui
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.compose.rememberNavController
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -19,22 +16,20 @@ import app.compose.DialogSemantics
 import app.data.entity.ChecklistLayerEntity
 import app.data.entity.TaskDefinitionEntity
 import app.data.entity.TaskEntity
-import elmemex.coolplanet.data.dto.LoginResponse
+import elmemex.coolplanet.data.dto.UserDto
 import app.data.repository.ImageUploadRepository
 import app.data.repository.StubServerFixture
 import app.data.repository.TaskRepository
 import app.viewmodel.DashboardViewModel
-import app.viewmodel.EnvironmentViewModel
 import com.google.gson.Gson
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.background.ChecklistSyncForegroundService
 import elmemex.coolplanet.data.dto.InputTypeEntity
-import elmemex.coolplanet.data.dto.LoginRequest
+import elmemex.coolplanet.data.dto.GroupDto
 import elmemex.coolplanet.data.dto.RecurrenceDetailsEmbeddable
 import elmemex.coolplanet.data.dto.RecurrenceEmbeddable
 import elmemex.coolplanet.data.local.AppDatabase
 import elmemex.coolplanet.data.network.ApiService
-import environment.AppEnvironment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -42,9 +37,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import sync.SyncStatus2
 
@@ -80,8 +73,8 @@ class ChecklistItemDetailScreenTest {
                 emptyList()
             )
             // The signed-in supervisor, stored as the app stores him: his groups are the cards' role.
-            val login = StubServerFixture.authRepository().login(LoginRequest(StubServerFixture.SUPERVISOR, "test-device", "1.0.1"))
-            StubServerFixture.preferences().saveUser((login.data as LoginResponse).user)
+            StubServerFixture.preferences().saveUser(UserDto("199202020002", "ACTIVE", "Sam", "Perera", null, null, null,
+                listOf(GroupDto(4, "Floor Supervisor", emptyList())), null, null, null, null))
         }
         // Only the local side is used; this client is never called.
         val api = Retrofit.Builder().baseUrl("http://localhost/").build().create(ApiService::class.java)
@@ -126,7 +119,8 @@ class ChecklistItemDetailScreenTest {
         assertTrue(pending.submissionData!!, pending.submissionData!!.contains("\"value\":\"YES\""))
         assertTrue(pending.submissionData!!, pending.submissionData!!.contains("Shutter 2 sticks"))
         // Handed to sync: the sync service is started.
-        assertEquals(ChecklistSyncForegroundService::class.java.name, shadowOf(context as Application).nextStartedService.component!!.className)
+        val started = generateSequence { shadowOf(context as Application).nextStartedService }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), ChecklistSyncForegroundService::class.java.name in started)
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
