@@ -23,6 +23,8 @@ public abstract class ComposableSingletons {
 
     public static final ComposableLambda toolbarLambda = ComposableLambdaKt.composableLambdaInstance(1179365790, false, new ComposableSingletonLambda(8));
 
+    /* out until androidx.compose.foundation.contextmenu.b_2 (a missing kind-switch) exists
     public static final ComposableLambda appBarLambda = ComposableLambdaKt.composableLambdaInstance(-1148939772, false,
             new androidx.compose.foundation.contextmenu.b_2(17));
+    */
 }

@@ -208,5 +208,17 @@ fun AppNavigation(
                 sessionStore = it.arguments?.getString("branchName"),
             )
         }
+        // [navigationContent 7] drawing on the photo just taken (photoPreviewRoute builds this route); Save hands the
+        // drawn file back to the item screen's entry, whose consumePhotoResult takes photoUri and itemId from there
+        composable("drawing_screen/{photoUri}/{itemId}") { entry ->
+            val photoUri = entry.arguments?.getString("photoUri")
+            val itemId = entry.arguments?.getString("itemId")
+            if (photoUri != null && itemId != null) {
+                drawing.DrawingScreen(android.net.Uri.parse(photoUri), itemId, onSave = { uri, id ->
+                    navController.previousBackStackEntry?.savedStateHandle?.let { it["photoUri"] = uri.toString(); it["itemId"] = id }
+                    navController.popBackStack()
+                }, onBack = { navController.popBackStack() })
+            }
+        }
     }
 }

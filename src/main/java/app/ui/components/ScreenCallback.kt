@@ -81,6 +81,7 @@ class ScreenCallback(
                 onDismiss()
             }
 
+            /* out until ChecklistViewModel has dismissConfirm/refreshData and AppErrorViewModel.lastPostedTimes is reachable (checklist, shell)
             2 -> { // Confirm dialog: reset error flags and reload if needed
                 val errorViewModel = first as MainActivity
                 val viewModel = second as ChecklistViewModel
@@ -99,6 +100,7 @@ class ScreenCallback(
                 // The dialog closes whether or not a reload happened.
                 confirmState.value = false
             }
+            */
 
             3 -> { // Copy text to the clipboard
                 val clipboardManager = first as ClipboardManager

@@ -22,19 +22,22 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.components.StateSetterLambda
-import app.checklistdata.ChecklistDataViewModel
-import app.checklist3.ChecklistGroupListBuilder
+// out until app.checklistdata.ChecklistDataViewModel exists: import app.checklistdata.ChecklistDataViewModel
+// out until app.checklist3.ChecklistGroupListBuilder exists: import app.checklist3.ChecklistGroupListBuilder
 import app.branch.status.SearchField
 import drawing.ComposableSingletons
+import app.compose.asContent
+import app.compose.composable
+import androidx.compose.runtime.Composer
 import drawing.DrawingPath
 import drawing.SaveDrawingAction
 import drawing.UndoClearAction
-import gb.BranchEvent
-import j5.NavigationHost
+// out until gb.BranchEvent exists: import gb.BranchEvent
+import androidx.navigation.NavHostController as NavigationHost
 import kotlinx.coroutines.CoroutineScope
 
 // Screen content lambdas; [kind] selects which part is drawn.
-class ScreenContent : @Composable (Any?) -> Unit {
+class ScreenContent : (Any?, Composer, Int) -> Unit {
     /**
      * The constructor used fixes kind, and kind selects which branch of invoke reads the slots.
      * Every constructor assigns all ten slots.
@@ -51,6 +54,7 @@ class ScreenContent : @Composable (Any?) -> Unit {
     val ninth: MutableState<*>
     val tenth: MutableState<*>
 
+    /* out until app.checklistdata.ChecklistDataViewModel exists (kind 1)
     /**
      * Kind 1: invoke expects p1 to be a ColumnScope.
      */
@@ -78,6 +82,7 @@ class ScreenContent : @Composable (Any?) -> Unit {
         this.ninth = ninth
         this.tenth = tenth
     }
+    */
 
     /**
      * Kind 2: p1 is ignored. Here second is a String, not a State.
@@ -135,11 +140,11 @@ class ScreenContent : @Composable (Any?) -> Unit {
         this.eighth = eighth
     }
 
-    @Composable
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any?, composer: Composer, changed: Int) = composer.composable {
         // Each branch casts slots to the types its constructor accepted. Using the wrong p1 type
         // throws ClassCastException.
         when (kind) {
+            /* out until app.domain.model2.Branch/BranchList, CloseHandler and gb.BranchEvent exist (kind 0) and ChecklistDataViewModel (kind 1)
             // 0 — user list: search field, status tabs and list
             0 -> {
                 val paddingValues = p1 as androidx.compose.foundation.layout.PaddingValues
@@ -275,6 +280,7 @@ class ScreenContent : @Composable (Any?) -> Unit {
                     )
                 }
             }
+            */
 
             // Drawing toolbar: two path actions and save
             else -> {
@@ -296,14 +302,14 @@ class ScreenContent : @Composable (Any?) -> Unit {
                 // Both path actions are enabled only while at least one stroke exists. They share
                 // the same inputs and differ only by the 0 or 1 selector.
                 IconButton(
-                    onClick = remember { UndoClearAction(paths, undonePaths, drawState, canvas, 0) },
+                    onClick = remember { UndoClearAction(paths, undonePaths, drawState, canvas, 0) as () -> Unit },
                     enabled = paths.isNotEmpty(),
-                    content = ComposableSingletons.listLambda
+                    content = ComposableSingletons.listLambda.asContent()
                 )
                 IconButton(
-                    onClick = remember { UndoClearAction(paths, undonePaths, drawState, canvas, 1) },
+                    onClick = remember { UndoClearAction(paths, undonePaths, drawState, canvas, 1) as () -> Unit },
                     enabled = paths.isNotEmpty(),
-                    content = ComposableSingletons.dialogLambda
+                    content = ComposableSingletons.dialogLambda.asContent()
                 )
                 // The save button has no enabled flag, so IconButton's default leaves it enabled
                 // even with no strokes.
@@ -317,9 +323,9 @@ class ScreenContent : @Composable (Any?) -> Unit {
                             onSave,
                             navController,
                             resultState
-                        )
+                        ) as () -> Unit
                     },
-                        content = ComposableSingletons.toolbarLambda
+                        content = ComposableSingletons.toolbarLambda.asContent()
                     )
             }
         }

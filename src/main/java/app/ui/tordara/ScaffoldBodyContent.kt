@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import canvas.DrawingCanvas
+import app.login.ScreenContentLambda
 import app.ui.components.AppTitle
 import app.ui.components.ChecklistHeader
 import app.ui.components.LoadingState
@@ -105,6 +105,7 @@ class ScaffoldBodyContent private constructor(
     @Composable
     operator fun invoke(padding: PaddingValues) {
         when (mode) {
+            /* out until ChecklistCardContent (the audit review's card list; audit) exists
             0 -> {
                 // While this flag is true, nothing else in mode 0 is composed, including the
                 // offline banner.
@@ -209,12 +210,13 @@ class ScaffoldBodyContent private constructor(
                     }
                 }
             }
+            */
             else -> {
                 // These casts must match the argument order of the mode-1 constructor above.
                 val density = primary as Density
                 val originalBitmap = checklistItems as MutableState<Bitmap?>
                 val canvasSize = progress as MutableState<IntSize>
-                val pathState = error as MutableState<*>
+                val pathState = error as MutableState<Float>
                 val selectedColor = connected as MutableState<Color>
                 val strokeWidth = label as MutableState<Float>
                 val paths = subtitle as SnapshotStateList<*>
@@ -240,7 +242,7 @@ class ScaffoldBodyContent private constructor(
                         )
                     } else if (image.value != null && originalBitmap.value != null && canvasSize.value != IntSize.Zero) {
                         // The displayed bitmap comes from image, not originalBitmap. image is also
-                        // passed to DrawingCanvas, so edits written there show here.
+                        // passed to the canvas (ScreenContentLambda kind 1), so edits written there show here.
                         val bitmap = (image.value as Bitmap).asImageBitmap()
                         // weight(1f) gives the canvas the height left over by the Spacer and
                         // controls, which keeps the controls on screen.
@@ -252,7 +254,7 @@ class ScaffoldBodyContent private constructor(
                             contentAlignment = Alignment.Center
                         ) {
                             BoxWithConstraints {
-                                DrawingCanvas(
+                                ScreenContentLambda(
                                     density,
                                     bitmap,
                                     canvasSize,
@@ -262,7 +264,7 @@ class ScaffoldBodyContent private constructor(
                                     paths,
                                     redoPaths,
                                     image
-                                )
+                                )(this)
                             }
                         }
                         Spacer(modifier = Modifier.height(16.dp))
