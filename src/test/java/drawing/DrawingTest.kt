@@ -8,7 +8,16 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import elmemex.coolplanet.Semantics
+import org.robolectric.Robolectric
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.IntSize
 import androidx.exifinterface.media.ExifInterface
@@ -116,5 +125,43 @@ class DrawingTest {
 
         assertTrue(error.value!!.startsWith("Could not load image: "))
         assertFalse(loading.value)
+    }
+
+    @Test
+    fun aStrokeDrawnOnTheScreenIsInTheFileSaveHandsBack() {
+        val photoFile = File(context.cacheDir, "shelf.jpg")
+        FileOutputStream(photoFile).use {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+                .compress(Bitmap.CompressFormat.JPEG, 95, it)
+        }
+        var saved: Pair<Uri, String>? = null
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { DrawingScreen(Uri.fromFile(photoFile), "item42", { uri, id -> saved = uri to id }, {}) }
+        Semantics.waitUntil { Semantics.all(activity).any { Semantics.text(it).startsWith("Stroke") } }
+
+        // the photo is fitted between the top bar and the controls: a vertical drag through the middle
+        val nodes = Semantics.all(activity)
+        val save = nodes.first {
+            it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Save") == true
+        }
+        val controls = nodes.first { Semantics.text(it).startsWith("Stroke") }
+        val x = activity.window.decorView.width / 2f
+        val y = (save.boundsInWindow.bottom + controls.boundsInWindow.top) / 2f
+        val down = SystemClock.uptimeMillis()
+        for ((i, dy) in listOf(-40f, -30f, -15f, 0f, 15f, 30f, 40f).withIndex()) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 6 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, y + dy, 0))
+            Semantics.waitUntil(0) { false }
+        }
+        Semantics.click(save)
+        Semantics.waitUntil { saved != null }
+
+        assertEquals("item42", saved!!.second)
+        val file = File(saved!!.first.path!!)
+        assertTrue(file.name.matches(Regex("item42_\\d{8}_\\d{6}\\.jpg")))
+        val drawn = file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val middle = drawn.getPixel(100, 100)
+        assertTrue("green stroke through the middle", Color.green(middle) > 150 && Color.red(middle) < 100)
+        assertTrue("the corner stays white", isWhite(drawn.getPixel(5, 5)))
     }
 }
