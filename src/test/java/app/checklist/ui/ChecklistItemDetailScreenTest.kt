@@ -119,7 +119,12 @@ class ChecklistItemDetailScreenTest {
         assertTrue(pending.submissionData!!, pending.submissionData!!.contains("\"value\":\"YES\""))
         assertTrue(pending.submissionData!!, pending.submissionData!!.contains("Shutter 2 sticks"))
         // Handed to sync: the sync service is started.
-        val started = generateSequence { shadowOf(context as Application).nextStartedService }.map { it.component?.className }.toList()
+        // (It starts just after the local save.)
+        val started = ArrayList<String?>()
+        Semantics.waitUntil {
+            generateSequence { shadowOf(context as Application).nextStartedService }.mapTo(started) { it.component?.className }
+            ChecklistSyncForegroundService::class.java.name in started
+        }
         assertTrue(started.toString(), ChecklistSyncForegroundService::class.java.name in started)
         shadowOf(Looper.getMainLooper()).idle()
     }
