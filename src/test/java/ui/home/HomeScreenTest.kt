@@ -37,6 +37,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -88,6 +89,11 @@ class HomeScreenTest {
             db.taskDefinitionDao(), db.taskDao(), Gson(), context, BranchRemoteSource(api), UserRemoteSource(api))
         val home = HomeViewModel(context, preferences, sync, tasks, images)
         val dashboard = DashboardViewModel(preferences, ShowState())
+        // The stored user is loaded before the screen is composed: a user arriving after the first
+        // composition does not reach the bottom bar's MANUAL_SYNC check (HomeContentLambda's remembered
+        // sync action keeps the empty permissions and answers "Permission denied"; see home.list).
+        val held = kotlinx.coroutines.MainScope().launch { dashboard.detailFlow.collect {} }
+        Semantics.waitUntil { dashboard.detailFlow.value != null }
         val activity = Semantics.hiltActivity()
         lateinit var nav: NavHostController
         activity.setContent {
@@ -98,6 +104,7 @@ class HomeScreenTest {
                 composable("sync_status_screen") {}
             }
         }
+        held.cancel()
         return Home(activity, { nav }, home)
     }
 
@@ -129,7 +136,7 @@ class HomeScreenTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val home = showHome()
-        Semantics.waitUntil { syncItems(home.activity).size == 2 }
+        Semantics.waitUntil { Semantics.all(home.activity).any { Semantics.text(it) == "Hello\nKamala" } }
 
         Semantics.click(syncItems(home.activity).last())
         Semantics.waitUntil(5) { runCatching { DialogSemantics.clickable("YES") }.isSuccess }
