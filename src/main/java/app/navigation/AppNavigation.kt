@@ -208,5 +208,36 @@ fun AppNavigation(
                 sessionStore = it.arguments?.getString("branchName"),
             )
         }
+        // [navigationContent 7] drawing on the photo just taken (photoPreviewRoute builds this route); Save hands the
+        // drawn file back to the item screen's entry, whose consumePhotoResult takes photoUri and itemId from there
+        composable("drawing_screen/{photoUri}/{itemId}") { entry ->
+            val photoUri = entry.arguments?.getString("photoUri")
+            val itemId = entry.arguments?.getString("itemId")
+            if (photoUri != null && itemId != null) {
+                drawing.DrawingScreen(android.net.Uri.parse(photoUri), itemId, onSave = { uri, id ->
+                    navController.previousBackStackEntry?.savedStateHandle?.let { it["photoUri"] = uri.toString(); it["itemId"] = id }
+                    navController.popBackStack()
+                }, onBack = { navController.popBackStack() })
+            }
+        }
+        // [AppNavigationContent 4] the grooming (user select) checklist of a Male/Female menu item
+        // (MenuItemNavigator builds this route)
+        composable(
+            "user_select_checklist_item_detail/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&branchName={branchName}",
+            listOf(navArgument("layerId") { type = NavType.IntType }) +
+                listOf("category", "branchIds", "branchName").map { name ->
+                    navArgument(name) { type = NavType.StringType; nullable = true }
+                },
+        ) {
+            val branchIds = remember(it) {
+                it.arguments?.getString("branchIds")?.split(",")?.mapNotNull { id -> id.trim().toIntOrNull() } ?: emptyList()
+            }
+            // As the content passes it: the route has no "date", so the header gets "".
+            app.userselect.GarnoNorItemDetailScreen(
+                navController, it.arguments?.getInt("layerId") ?: 0, it.arguments?.getString("breadcrumb") ?: "",
+                it.arguments?.getString("category"), dashboardViewModel = hiltViewModel(), branchIds = branchIds,
+                branchName = it.arguments?.getString("date") ?: "", toggleStateHolder = appErrorManager,
+            )
+        }
     }
 }
