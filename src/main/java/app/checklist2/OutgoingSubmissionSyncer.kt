@@ -110,8 +110,8 @@ class OutgoingSubmissionSyncer(
         val iterator = logRepository.getPendingLogEntries().iterator()
         while (iterator.hasNext()) {
             val submission = iterator.next()
-            val body: Map<String, String> = submission.submissionData
-                ?.let { gson.fromJson<Map<String, String>>(it, object : TypeToken<Map<String, String>>() {}.type) }
+            val body: Map<String, Any> = submission.submissionData
+                ?.let { gson.fromJson<Map<String, Any>>(it, object : TypeToken<Map<String, Any>>() {}.type) }
                 .orEmpty()
             val result = logRepository.logEntry(submission.taskInstanceOwnerId, body)
             if (result is SuccessResult) {

@@ -41,9 +41,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.activity.compose.BackHandler
 import androidx.navigation.NavHostController
 import app.util.GlobalErrorHandler
-/* out until home brings the drawer (ScreenContentLambda, HomeViewModel) in
 import app.login.ScreenContentLambda
-*/
 import app.navigation.AppNavigation
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
@@ -51,9 +49,7 @@ import app.ui.components.ActionLambda
 import app.ui.components.DialogType
 import app.ui.components.showCommonAlertDialog
 import theme.AccentColor
-/* out until home brings HomeViewModel in
 import ui.home.HomeViewModel
-*/
 import app.viewmodel.DashboardViewModel
 import java.text.DecimalFormat
 import kotlinx.coroutines.CoroutineScope
@@ -111,7 +107,6 @@ class MainContentLambda : (Composer, Int) -> Unit {
         this.context = context2
     }
 
-    /* out until home brings the drawer (ScreenContentLambda, HomeViewModel) in
     constructor(context: Context, drawerState: DrawerState, timeChangedState: MutableState<Boolean>, companyThemeState: State<CompanyTheme>, updateState: State<UserDto?>, navController: NavHostController, screen: String, scope: CoroutineScope, messageViewModel: HomeViewModel) {
         mode = 1
         this.companyThemeState = companyThemeState
@@ -124,7 +119,6 @@ class MainContentLambda : (Composer, Int) -> Unit {
         this.updateState = updateState
         this.timeChangedState = timeChangedState
     }
-    */
 
     override fun invoke(composer: Composer, changed: Int) {
         // The branch is chosen from mode on each invocation. The lambda reads fields only when it
@@ -309,7 +303,6 @@ class MainContentLambda : (Composer, Int) -> Unit {
 
     @Composable
     private fun invokeDrawerContent() {
-        /* out until home brings the drawer (ScreenContentLambda, HomeViewModel) in
         // This cast holds only in mode 1, where this state carries a CompanyTheme.
         val value = companyThemeState.value as CompanyTheme
 
@@ -320,6 +313,5 @@ class MainContentLambda : (Composer, Int) -> Unit {
             drawerContainerColor = value.primaryColor,
             content = ScreenContentLambda(this.context, secondary as DrawerState, this.timeChangedState, this.updateState as State<UserDto?>, this.companyThemeState as State<CompanyTheme>, owner as NavHostController, label as String, payload as CoroutineScope, tertiary as HomeViewModel) as @Composable ColumnScope.() -> Unit,
         )
-        */
     }
 }

@@ -43,7 +43,6 @@ import retrofit2.Retrofit
 
 /** The grooming checklist screen: its header shows the slot, and "No Grooming Issues", confirmed, completes the slot's tasks. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GarnoNorItemDetailScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
@@ -70,21 +69,12 @@ class GarnoNorItemDetailScreenTest {
             db.taskDao(), TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
             UserPreferencesRepository(context), db.taskDefinitionDao(), db.logEntryStatusDao(), Gson(), context
         )
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity()
         val nav = NavHostController(activity).apply { navigatorProvider.addNavigator(ComposeNavigator()) }
-        // The top bar's EnvironmentViewModel, as Hilt would give it.
-        ViewModelProvider(activity, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = EnvironmentViewModel(AppEnvironment.DEV) as T
-        })[EnvironmentViewModel::class.java]
         val dashboard = DashboardViewModel(UserPreferencesRepository(context), ShowState())
         // As the user_select_checklist_item_detail destination composes it.
-        // A store owner without Hilt's default factory, so hiltViewModel() finds the one above.
-        val owner = object : ViewModelStoreOwner { override val viewModelStore = activity.viewModelStore }
         activity.setContent {
-            CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
-                GarnoNorItemDetailScreen(nav, 30, "Grooming+Checklist", "Male", vm, dashboard, listOf(100), "", ToggleState())
-            }
+            GarnoNorItemDetailScreen(nav, 30, "Grooming+Checklist", "Male", vm, dashboard, listOf(100), "", ToggleState())
         }
 
         val texts = { Semantics.all(activity).map(Semantics::text) }

@@ -47,9 +47,7 @@ import app.compose.ShowCommentInputDialog
 import app.compose.CustomCameraDialog
 import app.compose.ShowCustomVideoCameraDialog
 import app.compose.FullScreenVideoPlayerDialog
-/* out until media brings app/compose/GuideImageDialog.java in
 import app.compose.GuideImageDialog
-*/
 import app.checklist2.ErrorResult
 import app.checklist2.ToggleState as SelectedSegment
 import app.checklist2.SuccessResult
@@ -287,8 +285,7 @@ fun ChecklistItemDetailScreen(
         }
 
         // Always composed. Whether it is visible is decided by the flag passed in.
-        /* out until media brings app/compose/GuideImageDialog.java in (its grid cells, ScopedContentLambda kind 0)
-        GuideImageDialog(
+        GuideImageDialog.show(
             showGuideDialog.value,
             { showGuideDialog.value = false },
             { imageUrl: String ->
@@ -298,8 +295,7 @@ fun ChecklistItemDetailScreen(
             },
             guideImageIndex.intValue,
             guideImages.value
-        )
-        */
+        , currentComposer, 0)
 
         ImagePreviewDialog(
             showImagePreview.value,

@@ -22,7 +22,7 @@ class LogRepository(
      * message. Success needs success == true and non-null data, so a null success flag counts as
      * failure.
      */
-    suspend fun logEntry(str: String, map: Map<String, String>): UiResult {
+    suspend fun logEntry(str: String, map: Map<String, Any>): UiResult {
         return try {
             // Retrofit's body() is null for a non-2xx response, so HTTP errors are reported with
             // the empty-body message.
