@@ -55,11 +55,9 @@ fun ContentAreaBody(
     showEmpty: Boolean
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
-        /* out until users brings app/ui/components/LazyItemContent.kt in (the slot chips' item content)
         if (viewModel != null && listState != null) {
             app.ui.components.TimeSlotsRow(items as List<elmemex.coolplanet.data.dto.TimeSlotDisplayInfo>, currentTime, emptyMessage ?: "", viewModel, listState, itemSpacing.dp)
         }
-        */
         if (extras.isEmpty()) {
             Box(modifier = Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
                 Text(text = "No checklist items for this time slot.", color = Color.Gray)

@@ -2,13 +2,13 @@ package app.ui.components
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.compose.composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import app.checklist2.DateUtils
-import app.ui.screens2.SettingsViewModel
-import app.ui.screens2.UserClickHandler
-import app.ui.screens2.UserListItem
+// import app.ui.screens2.SettingsViewModel (kind 2: out, no SettingsViewModel yet)
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 import elmemex.coolplanet.data.dto.TimeSlotDisplayInfo
@@ -25,17 +25,16 @@ class LazyItemContent(
     val arg2: Any?,
     val arg3: Any?,
     val kind: Int,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : (LazyItemScope, Int, Composer, Int) -> Unit {
     /**
      * The casts below expect arguments of the shape matching kind; any other shape throws
      * ClassCastException while composing.
      */
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) = composer.composable {
         when (this.kind) {
             // Kind 2 is the user list: arg1, arg2 as SettingsViewModel and arg3 as NavigationHost
             // build the click handler.
-            2 -> {
+            2 -> { /* out until users brings app.ui.screens2.SettingsViewModel in
                 // Keyed on all three arguments, so the handler is rebuilt only when one of them
                 // changes, not on every recomposition.
                 val userClickHandler =
@@ -51,7 +50,7 @@ class LazyItemContent(
                         )
                     }
                 UserListItem(this.items.get(index) as UserDto, userClickHandler)
-            }
+            */ }
 
             // Kinds 1 and 0 draw the same chip. arg1 is a LocalTime, arg2 is compared with the
             // slot start and arg3 goes to the action. They differ only in the code 2 or 1 passed
@@ -81,7 +80,7 @@ class LazyItemContent(
                     duration,
                     zip,
                     equals,
-                    timeSlotAction as kotlin.jvm.functions.Function0<kotlin.Unit>,
+                    timeSlotAction,
                     completed,
                     currentComposer,
                     0
@@ -110,7 +109,7 @@ class LazyItemContent(
                     duration,
                     check2,
                     equals,
-                    itemSlotAction2 as kotlin.jvm.functions.Function0<kotlin.Unit>,
+                    itemSlotAction2,
                     completed,
                     currentComposer,
                     0
@@ -140,13 +139,12 @@ class LazyItemContent(
                     duration,
                     check3,
                     selectedText,
-                    itemSlotAction3 as kotlin.jvm.functions.Function0<kotlin.Unit>,
+                    itemSlotAction3,
                     completed,
                     currentComposer,
                     0
                 )
             }
         }
-        return kotlin.Unit
     }
 }

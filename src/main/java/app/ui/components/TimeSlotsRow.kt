@@ -67,5 +67,5 @@ fun LazyListScope.timeSlotListContent(
     label: String,
     viewModel: ChecklistItemDetailViewModel
 ) {
-    items(count = items.size, itemContent = LazyItemContent(items, time, label, viewModel, 0))
+    items(count = items.size) { LazyItemContent(items, time, label, viewModel, 0)(this, it, androidx.compose.runtime.currentComposer, 0) }
 }
