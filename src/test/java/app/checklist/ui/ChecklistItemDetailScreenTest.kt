@@ -128,4 +128,47 @@ class ChecklistItemDetailScreenTest {
         assertTrue(started.toString(), ChecklistSyncForegroundService::class.java.name in started)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    @Test
+    fun theSlotChipsShowTheSlotsAndATapSelectsAnother() {
+        runBlocking {
+            // Two slots of layer 7 in branch 100: 09:00 and 14:00, one task each.
+            val rec = RecurrenceEmbeddable(true, "RRULE:FREQ=DAILY", "2025-01-01T00:00:00.000Z", 60, RecurrenceDetailsEmbeddable("[]", "daily", "[]", "[\"09:00\",\"14:00\"]"))
+            db.taskDao().loadTaskGraph(
+                listOf(ChecklistLayerEntity(7, "Daily")),
+                listOf(TaskEntity("t1", 1, 1, "09:00", "PENDING", false, 7, 100, null, null, ""),
+                    TaskEntity("t2", 2, 1, "14:00", "PENDING", false, 7, 100, null, null, "")),
+                listOf(TaskDefinitionEntity(1, 7, "Shutters open", "Opening", "NONE", listOf(InputTypeEntity("Done", true, null, "done", null, "DONE")), false, false, 1, rec, null),
+                    TaskDefinitionEntity(2, 7, "Floor mopped", "Midday", "NONE", listOf(InputTypeEntity("Done", true, null, "done", null, "DONE")), false, false, 1, rec, null)),
+                emptyList()
+            )
+        }
+        val api = Retrofit.Builder().baseUrl("http://localhost/").build().create(ApiService::class.java)
+        val prefs = StubServerFixture.preferences()
+        val vm = ChecklistItemDetailViewModel(
+            db.taskDao(), db.submissionStatusDao(),
+            TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
+            ImageUploadRepository(db.imageUploadDao()), prefs, context, Gson()
+        )
+        val activity = Semantics.hiltActivity()
+        activity.setContent {
+            ChecklistItemDetailScreen(
+                rememberNavController(), 7, "Daily", "Daily", "Opening", null, {}, vm, DashboardViewModel(prefs, ShowState()),
+                listOf(100), "2025-06-02", ToggleState(), "Colombo 01"
+            )
+        }
+        val chip = { t: String -> Semantics.all(activity).firstOrNull { Semantics.text(it).startsWith(t) } }
+        Semantics.waitUntil {
+            Semantics.kickFrames()
+            (Semantics.root(activity) as android.view.View).requestLayout()
+            chip("09:00") != null && chip("14:00") != null && vm.selectedTimeSlotState.value != null
+        }
+        // The current slot is the selected one; a tap on the other chip selects that slot.
+        val current = vm.selectedTimeSlotState.value!!
+        val other = if (current == "09:00") "14:00" else "09:00"
+        Semantics.click(chip(other)!!)
+        Semantics.waitUntil { vm.selectedTimeSlotState.value == other }
+        assertEquals(other, vm.selectedTimeSlotState.value)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
