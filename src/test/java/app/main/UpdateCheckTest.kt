@@ -8,7 +8,6 @@ import androidx.compose.runtime.tooling.CompositionData
 import androidx.compose.runtime.tooling.CompositionGroup
 import androidx.compose.ui.platform.AbstractComposeView
 import app.data.repository.StubServerFixture
-import com.google.gson.JsonObject
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.UpdateCheckState
 import elmemex.coolplanet.ui.main.MainActivity
@@ -32,12 +31,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
-    // The server's seed (appVersion.androidAppVersion); the stub offers no call to change it.
-    private val appVersion: JsonObject by lazy {
-        val seed = StubServerFixture.server.javaClass.getDeclaredField("seed").apply { isAccessible = true }
-            .get(StubServerFixture.server) as JsonObject
-        seed.getAsJsonObject("appVersion")
-    }
+    private val appVersion get() = StubServerFixture.appVersion
 
     // The server as the seed has it (version 1); touching it first points AppConfig at it.
     @Before

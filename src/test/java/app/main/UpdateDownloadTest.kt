@@ -4,7 +4,6 @@ import android.app.DownloadManager
 import android.content.Context
 import app.compose.DialogSemantics
 import app.data.repository.StubServerFixture
-import com.google.gson.JsonObject
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.UpdateCheckState
 import elmemex.coolplanet.ui.main.MainActivity
@@ -27,11 +26,7 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateDownloadTest {
-    private val appVersion: JsonObject by lazy {
-        val seed = StubServerFixture.server.javaClass.getDeclaredField("seed").apply { isAccessible = true }
-            .get(StubServerFixture.server) as JsonObject
-        seed.getAsJsonObject("appVersion")
-    }
+    private val appVersion get() = StubServerFixture.appVersion
 
     @Before
     @After

@@ -3,6 +3,7 @@ package app.checklist.ui
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
@@ -56,6 +57,26 @@ class ChecklistItemDetailScreenTest {
         runBlocking { StubServerFixture.preferences().clearAll() }
     }
 
+    /** The item screen of layer 7's "Opening" in branch 100, as the checklist_item_detail destination draws it. */
+    private fun showLayer7Opening(): Pair<ChecklistItemDetailViewModel, ComponentActivity> {
+        // Only the local side is used; this client is never called.
+        val api = Retrofit.Builder().baseUrl("http://localhost/").build().create(ApiService::class.java)
+        val prefs = StubServerFixture.preferences()
+        val vm = ChecklistItemDetailViewModel(
+            db.taskDao(), db.submissionStatusDao(),
+            TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
+            ImageUploadRepository(db.imageUploadDao()), prefs, context, Gson()
+        )
+        val activity = Semantics.hiltActivity()
+        activity.setContent {
+            ChecklistItemDetailScreen(
+                rememberNavController(), 7, "Daily", "Daily", "Opening", null, {}, vm, DashboardViewModel(prefs, ShowState()),
+                listOf(100), "2025-06-02", ToggleState(), "Colombo 01"
+            )
+        }
+        return vm to activity
+    }
+
     @Test
     fun aSupervisorCompletesAnItemWithAnAnswerAndAComment() {
         runBlocking {
@@ -76,22 +97,7 @@ class ChecklistItemDetailScreenTest {
             StubServerFixture.preferences().saveUser(UserDto("199202020002", "ACTIVE", "Sam", "Perera", null, null, null,
                 listOf(GroupDto(4, "Floor Supervisor", emptyList())), null, null, null, null))
         }
-        // Only the local side is used; this client is never called.
-        val api = Retrofit.Builder().baseUrl("http://localhost/").build().create(ApiService::class.java)
-        val prefs = StubServerFixture.preferences()
-        val vm = ChecklistItemDetailViewModel(
-            db.taskDao(), db.submissionStatusDao(),
-            TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
-            ImageUploadRepository(db.imageUploadDao()), prefs, context, Gson()
-        )
-        val activity = Semantics.hiltActivity()
-        activity.setContent {
-            // As the checklist_item_detail destination draws it.
-            ChecklistItemDetailScreen(
-                rememberNavController(), 7, "Daily", "Daily", "Opening", null, {}, vm, DashboardViewModel(prefs, ShowState()),
-                listOf(100), "2025-06-02", ToggleState(), "Colombo 01"
-            )
-        }
+        val (vm, activity) = showLayer7Opening()
         val texts = {
             Semantics.kickFrames()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -143,20 +149,7 @@ class ChecklistItemDetailScreenTest {
                 emptyList()
             )
         }
-        val api = Retrofit.Builder().baseUrl("http://localhost/").build().create(ApiService::class.java)
-        val prefs = StubServerFixture.preferences()
-        val vm = ChecklistItemDetailViewModel(
-            db.taskDao(), db.submissionStatusDao(),
-            TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
-            ImageUploadRepository(db.imageUploadDao()), prefs, context, Gson()
-        )
-        val activity = Semantics.hiltActivity()
-        activity.setContent {
-            ChecklistItemDetailScreen(
-                rememberNavController(), 7, "Daily", "Daily", "Opening", null, {}, vm, DashboardViewModel(prefs, ShowState()),
-                listOf(100), "2025-06-02", ToggleState(), "Colombo 01"
-            )
-        }
+        val (vm, activity) = showLayer7Opening()
         val chip = { t: String -> Semantics.all(activity).firstOrNull { Semantics.text(it).startsWith(t) } }
         Semantics.waitUntil {
             Semantics.kickFrames()

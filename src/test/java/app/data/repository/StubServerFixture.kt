@@ -25,6 +25,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 object StubServerFixture {
     val server: StubServer = StubServer.start(0).also { System.setProperty("coolplanet.server", it.baseUrl()) }
 
+    /** The seed's app version (appVersion.androidAppVersion), changed in place: the stub offers no call to change it. */
+    val appVersion: com.google.gson.JsonObject by lazy {
+        val seed = server.javaClass.getDeclaredField("seed").apply { isAccessible = true }.get(server) as com.google.gson.JsonObject
+        seed.getAsJsonObject("appVersion")
+    }
+
     const val SUPERVISOR = "199202020002"
     const val MANAGER = "199001010001"
 
