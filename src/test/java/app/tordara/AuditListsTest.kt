@@ -10,8 +10,6 @@ import app.data.repository.BranchRemoteSource
 import app.data.repository.StubServerFixture
 import app.data.repository.TaskRepository
 import app.data.repository.UserPreferencesRepository
-import app.login.LoginState
-import app.login.LoginViewModel
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -57,13 +55,7 @@ class AuditListsTest {
     @Test
     fun theBranchListIsTheLoggedInUsersBranchesFromTheServer() {
         runBlocking { preferences.clearAll() }
-        val login = LoginViewModel(
-            StubServerFixture.authRepository(), preferences, BranchRemoteSource(StubServerFixture.api()),
-            db.submissionStatusDao(), db.imageUploadDao(), db,
-        )
-        login.onNicChange(StubServerFixture.MANAGER)
-        login.login("test-device", "1.0.1")
-        until { login.isLoading.value == LoginState.Success }
+        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
 
         val vm = StoreListViewModel(BranchRemoteSource(StubServerFixture.api()), preferences, ShowState())
         vm.viewModelScope.launch { vm.branchList.collect {} }

@@ -9,13 +9,10 @@ import androidx.navigation.createGraph
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.checklist2.ShowState
-import app.data.repository.BranchRemoteSource
 import app.data.repository.StubServerFixture
 import app.data.repository.UserPreferencesRepository
 import app.data.repository.userSettingsDataStore
 import app.login.LOGIN_TIMESTAMP_KEY
-import app.login.LoginState
-import app.login.LoginViewModel
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -57,18 +54,10 @@ class LogoutTest {
         throw AssertionError("did not settle")
     }
 
-    /** Logs [nic] in through the login screen's view model, which stores the session as the app does. */
-    private fun logIn(nic: String) {
-        val login = LoginViewModel(StubServerFixture.authRepository(), preferences, BranchRemoteSource(StubServerFixture.api()),
-            db.submissionStatusDao(), db.imageUploadDao(), db)
-        login.onNicChange(nic)
-        login.login("test-device", "1.0.1")
-        settle { login.isLoading.value == LoginState.Success }
-    }
 
     @Test
     fun loggingOutClearsTheStoredSessionAndOpensLoginWithNothingBehindIt() {
-        logIn(StubServerFixture.MANAGER)
+        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
         runBlocking { assertNotNull(preferences.userFlow.first()) }
         val nav = NavHostController(context).apply {
             navigatorProvider.addNavigator(ComposeNavigator())

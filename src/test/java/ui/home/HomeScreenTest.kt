@@ -25,8 +25,6 @@ import app.data.repository.StubServerFixture
 import app.data.repository.TaskRepository
 import app.data.repository.UserPreferencesRepository
 import app.data.repository.UserRemoteSource
-import app.login.LoginState
-import app.login.LoginViewModel
 import app.viewmodel.DashboardViewModel
 import com.google.gson.Gson
 import app.compose.DialogSemantics
@@ -69,13 +67,6 @@ class HomeScreenTest {
         db.close()
     }
 
-    private fun logIn(nic: String) {
-        val login = LoginViewModel(StubServerFixture.authRepository(), preferences, BranchRemoteSource(StubServerFixture.api()),
-            db.submissionStatusDao(), db.imageUploadDao(), db)
-        login.onNicChange(nic)
-        login.login("test-device", "1.0.1")
-        Semantics.waitUntil { login.isLoading.value == LoginState.Success }
-    }
 
     private class Home(val activity: ComponentActivity, val nav: () -> NavHostController, val vm: HomeViewModel)
 
@@ -111,7 +102,7 @@ class HomeScreenTest {
 
     @Test
     fun homeShowsTheCompanysItemsAndTheDrawersSyncOpensTheSyncStatus() {
-        logIn(StubServerFixture.MANAGER)
+        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
         val home = showHome()
 
         Semantics.waitUntil { Semantics.all(home.activity).any { Semantics.text(it) == "Checklists" } }
@@ -124,7 +115,7 @@ class HomeScreenTest {
 
     @Test
     fun theBottomBarsSyncAsksFirstThenSyncs() {
-        logIn(StubServerFixture.SUPERVISOR)
+        StubServerFixture.logIn(StubServerFixture.SUPERVISOR, db)
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -143,7 +134,7 @@ class HomeScreenTest {
 
     @Test
     fun logoutFromTheDrawerClearsTheSessionAndReturnsToLogin() {
-        logIn(StubServerFixture.MANAGER)
+        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
         val home = showHome()
         Semantics.waitUntil { Semantics.all(home.activity).any { Semantics.text(it) == "LOGOUT" } }
 

@@ -17,8 +17,6 @@ import app.data.repository.StubServerFixture
 import app.data.repository.TaskRepository
 import app.data.repository.UserPreferencesRepository
 import app.data.repository.UserRemoteSource
-import app.login.LoginState
-import app.login.LoginViewModel
 import com.google.gson.Gson
 import elmemex.coolplanet.background.ChecklistSyncForegroundService
 import elmemex.coolplanet.data.dto.SyncStatus
@@ -54,15 +52,6 @@ class HomeViewModelTest {
         db.close()
     }
 
-    /** Logs [nic] in through the login screen's view model, which stores the user as the app does. */
-    private fun logIn(nic: String) {
-        val api = StubServerFixture.api()
-        val login = LoginViewModel(StubServerFixture.authRepository(), preferences, BranchRemoteSource(api),
-            db.submissionStatusDao(), db.imageUploadDao(), db)
-        login.onNicChange(nic)
-        login.login("test-device", "1.0.1")
-        settle { login.isLoading.value == LoginState.Success }
-    }
 
     private fun settle(done: () -> Boolean) {
         repeat(400) {
@@ -93,7 +82,7 @@ class HomeViewModelTest {
 
     @Test
     fun aSignedInManagerSeesTheChecklistsOfTheCompanyAndNoSyncServiceStarts() {
-        logIn(StubServerFixture.MANAGER)
+        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
         val vm = homeViewModel()
 
         runBlocking { vm.loadHomeItems() }
@@ -104,7 +93,7 @@ class HomeViewModelTest {
 
     @Test
     fun aSupervisorsHomeStartsTheBackgroundSync() {
-        logIn(StubServerFixture.SUPERVISOR)
+        StubServerFixture.logIn(StubServerFixture.SUPERVISOR, db)
         val vm = homeViewModel()
 
         runBlocking { vm.loadHomeItems() }
@@ -137,7 +126,7 @@ class HomeViewModelTest {
 
     @Test
     fun aManualSyncFromHomeEndsInSuccess() {
-        logIn(StubServerFixture.SUPERVISOR)
+        StubServerFixture.logIn(StubServerFixture.SUPERVISOR, db)
         network(online = true)
         val vm = homeViewModel()
         vm.observeSyncStatus()

@@ -14,8 +14,6 @@ import app.checklist2.ShowState
 import app.data.repository.BranchRemoteSource
 import app.data.repository.StubServerFixture
 import app.data.repository.UserPreferencesRepository
-import app.login.LoginState
-import app.login.LoginViewModel
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.BranchStatusRequestDto
 import elmemex.coolplanet.data.local.AppDatabase
@@ -57,13 +55,7 @@ class BranchStatusScreenTest {
         // The manager (branches Kollupitiya and Kandy City) logs in as the app does
         runBlocking { preferences.clearAll() }
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-        val login = LoginViewModel(
-            StubServerFixture.authRepository(), preferences, BranchRemoteSource(StubServerFixture.api()),
-            db.submissionStatusDao(), db.imageUploadDao(), db,
-        )
-        login.onNicChange(StubServerFixture.MANAGER)
-        login.login("test-device", "1.0.1")
-        until { login.isLoading.value == LoginState.Success }
+        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
 
         val api = StubServerFixture.api()
         val statusViewModel = DashboardViewModel(BranchRemoteSource(api), ShowState())

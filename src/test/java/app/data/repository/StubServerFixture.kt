@@ -42,6 +42,16 @@ object StubServerFixture {
             .addConverterFactory(GsonConverterFactory.create()).build()
     }
 
+    /** Signs [nic] in through the login screen's view model, which stores the session, user and branches as the app does. */
+    fun logIn(nic: String, db: elmemex.coolplanet.data.local.AppDatabase) {
+        val login = app.login.LoginViewModel(authRepository(), preferences(), BranchRemoteSource(api()),
+            db.submissionStatusDao(), db.imageUploadDao(), db)
+        login.onNicChange(nic)
+        login.login("test-device", "1.0.1")
+        elmemex.coolplanet.Semantics.waitUntil { login.isLoading.value == app.login.LoginState.Success }
+        check(login.isLoading.value == app.login.LoginState.Success) { "$nic was not signed in" }
+    }
+
     fun preferences() = UserPreferencesRepository(ApplicationProvider.getApplicationContext<Context>())
 
     fun authRepository() = AuthRepository(retrofit().create(AuthApiService::class.java), preferences(), Gson())

@@ -10,11 +10,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.data.repository.BranchRemoteSource
 import app.data.repository.StubServerFixture
 import app.data.repository.UserPreferencesRepository
-import app.login.LoginState
-import app.login.LoginViewModel
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.runBlocking
@@ -46,11 +43,7 @@ class ProfileScreenTest {
     fun theProfileShowsTheSignedInUsersDetails() {
         runBlocking { preferences.clearAll() }
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-        val login = LoginViewModel(StubServerFixture.authRepository(), preferences, BranchRemoteSource(StubServerFixture.api()),
-            db.submissionStatusDao(), db.imageUploadDao(), db)
-        login.onNicChange(StubServerFixture.MANAGER)
-        login.login("test-device", "1.0.1")
-        settle { login.isLoading.value == LoginState.Success }
+        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
         db.close()
 
         val activity = Semantics.hiltActivity()

@@ -4,11 +4,8 @@ import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.compose.DialogSemantics
-import app.data.repository.BranchRemoteSource
 import app.data.repository.StubServerFixture
 import app.data.repository.UserPreferencesRepository
-import app.login.LoginState
-import app.login.LoginViewModel
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.flow.first
@@ -40,11 +37,7 @@ class SessionExpiryTest {
     @Test
     fun aPassedLogoutTimeOpensTheTokenExpiredDialogWhoseOkLogsOut() {
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-        val login = LoginViewModel(StubServerFixture.authRepository(), preferences, BranchRemoteSource(StubServerFixture.api()),
-            db.submissionStatusDao(), db.imageUploadDao(), db)
-        login.onNicChange(StubServerFixture.MANAGER)
-        login.login("test-device", "1.0.1")
-        Semantics.waitUntil { login.isLoading.value == LoginState.Success }
+        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
         db.close()
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
