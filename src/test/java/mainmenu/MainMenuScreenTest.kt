@@ -57,9 +57,7 @@ class MainMenuScreenTest {
 
         activity.setContent { MainMenuScreen(nav, "ELME", dashboard, menu, ToggleState()) }
         val titles = listOf("Opening Checklist", "Closing Checklist", "Grooming Checklist", "Store Audit")
-        Semantics.waitUntil {
-            // The grid's remeasure for the loaded layers asks Robolectric's view for no layout pass: ask for one.
-            (Semantics.root(activity) as android.view.View).requestLayout()
+        Semantics.waitUntilLaidOut(activity) {
             titles.all { t -> Semantics.all(activity).any { Semantics.text(it) == t } }
         }
         assertEquals(titles, menu.uiItems.value.map { it.title })

@@ -63,9 +63,7 @@ class MenuScreenTest {
         val dashboard = DashboardViewModel(StubServerFixture.preferences(), ShowState())
         val menu = MenuViewModel(context, db.taskDao())
         activity.setContent { MenuScreen(nav, layerId, layerName, "Home", checklistJson, effectiveFlow, dashboard, menu, ToggleState()) }
-        Semantics.waitUntil {
-            // The list's remeasure for the loaded items asks Robolectric's view for no layout pass: ask for one.
-            (Semantics.root(activity) as android.view.View).requestLayout()
+        Semantics.waitUntilLaidOut(activity) {
             menu.menuItems.value.isNotEmpty() && menu.menuItems.value.all { i -> Semantics.all(activity).any { Semantics.text(it) == i.description } }
         }
         return Semantics.all(activity).map(Semantics::text)

@@ -151,9 +151,7 @@ class ChecklistItemDetailScreenTest {
         }
         val (vm, activity) = showLayer7Opening()
         val chip = { t: String -> Semantics.all(activity).firstOrNull { Semantics.text(it).startsWith(t) } }
-        Semantics.waitUntil {
-            Semantics.kickFrames()
-            (Semantics.root(activity) as android.view.View).requestLayout()
+        Semantics.waitUntilLaidOut(activity) {
             chip("09:00") != null && chip("14:00") != null && vm.selectedTimeSlotState.value != null
         }
         // The current slot is the selected one; a tap on the other chip selects that slot.
