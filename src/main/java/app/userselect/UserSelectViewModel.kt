@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalTime
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -231,8 +232,12 @@ class UserSelectViewModel @Inject constructor(
         }
     }
 
+    private var submissionsLoad: Job? = null
+
+    /** Loads run one after another, so an earlier load cannot overwrite a later one's result. */
     fun loadTaskDetails(taskIds: ArrayList<String>) {
-        viewModelScope.launch { SubmissionsLoader(this@UserSelectViewModel, taskIds).load() }
+        val previous = submissionsLoad
+        submissionsLoad = viewModelScope.launch { previous?.join(); SubmissionsLoader(this@UserSelectViewModel, taskIds).load() }
     }
 
     /**

@@ -112,7 +112,8 @@ class UserSelectViewModelTest : SyncTestSetup() {
         vm.updateNewUserName("Nimal")
         vm.updateComment("NEW_ITEM_NIC", "Untidy hair")
         runBlocking { vm.submitConsolidated("NEW_ITEM_NIC") }
-        await("the reload") { vm._tasksByUser.value.keys.any { it.firstName == "Nimal" } }
+        // The employee's answers were cleared and the log entries stored, so the card shows done.
+        await("the reload") { vm._tasksByUser.value.filterKeys { it.firstName == "Nimal" }.values.singleOrNull()?.all { it.isCompleted } == true }
 
         assertTrue(vm.submitState.value is SuccessResult)
         val queued = runBlocking { db.logEntryStatusDao().getAllPendingLogEntries() }
@@ -121,8 +122,6 @@ class UserSelectViewModelTest : SyncTestSetup() {
         val payloads = queued.map { gson.fromJson(it.submissionData, Map::class.java) }
         assertEquals(listOf(null, "Untidy hair"), payloads.map { it["comment"] })
         assertEquals(mapOf("attendance_id" to "yes", "hair_key" to "no"), payloads.last()["dynamicFields"])
-        // The employee's answers were cleared and the log entries stored, so the card shows done.
         assertTrue(vm.yesNoSelectionsFlow.value.isEmpty())
-        assertTrue(vm._tasksByUser.value.filterKeys { it.firstName == "Nimal" }.values.single().all { it.isCompleted })
     }
 }
