@@ -37,7 +37,7 @@ class MainMenuScreenTest {
         val user = runBlocking { StubServerFixture.authRepository().login(LoginRequest(StubServerFixture.SUPERVISOR, "test-device", "1.0.1")) }
             .let { (it.data as LoginResponse).user }
         val preferences = StubServerFixture.preferences()
-        runBlocking { preferences.saveUser(user.copy(companyCodeList = listOf("ELME"))) }
+        runBlocking { preferences.saveUser(user) }
         val dashboard = DashboardViewModel(preferences, ShowState())
         // The session's token and user, as the screen finds them once the app has run a while.
         val warm = CoroutineScope(Dispatchers.Default).launch {
