@@ -198,15 +198,18 @@ fun AppNavigation(
             val branchIds = remember(it) {
                 it.arguments?.getString("branchIds")?.split(",")?.mapNotNull { id -> id.trim().toIntOrNull() } ?: emptyList()
             }
+            // the item's SCAN QR opens the scanner sheet; its value comes back through searchViewModel.queryState
+            val searchViewModel = hiltViewModel<app.viewmodel.SearchViewModel>()
+            app.barcode.QrScanSheet(navController, searchViewModel) { onShowSheet ->
             app.checklist.ui.ChecklistItemDetailScreen(
                 navController, it.arguments?.getInt("layerId") ?: 0, it.arguments?.getString("layerName") ?: "",
                 it.arguments?.getString("breadcrumb") ?: "", it.arguments?.getString("category"),
-                // The QR scanner sheet the scan button opens is not in the build yet.
-                hiltViewModel<app.viewmodel.SearchViewModel>(), onShowSheet = {},
+                searchViewModel, onShowSheet,
                 dashboardviewModel = hiltViewModel(), filteredItems = branchIds,
                 initialSelectedGroupKey = it.arguments?.getString("date") ?: "", selectedSegment = appErrorManager,
                 sessionStore = it.arguments?.getString("branchName"),
             )
+            }
         }
         // [navigationContent 7] drawing on the photo just taken (photoPreviewRoute builds this route); Save hands the
         // drawn file back to the item screen's entry, whose consumePhotoResult takes photoUri and itemId from there

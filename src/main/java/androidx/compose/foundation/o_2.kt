@@ -3,6 +3,7 @@ package androidx.compose.foundation
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
+/* out until they link: the types of cases 0-12 (library internals and the app's missing kind-switches)
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.layout.LazyLayoutMeasureScope
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridMeasureContext
@@ -38,6 +39,9 @@ import app.tasks.DisposeAction
 import app.tasks.StartActionPlanViewModel
 import app.userselect.UserSelectViewModel
 import util.MapUtils
+*/
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController as NavigationHost
 
 /** Single-argument callback that runs one of several lambda bodies selected by [caseId]. */
 class o_2(
@@ -45,13 +49,15 @@ class o_2(
     val second: Any,
     val third: Any,
     val caseId: Int
-) : ValueCallback {
+) : (Any) -> Any {
     /**
      * caseId picks the body and fixes which types first, second, third and p1 must have. A
      * mismatch throws ClassCastException at the cast, not at construction.
      */
     override fun invoke(p1: Any): Any {
         when (caseId) {
+            /* out until they link: cases 0-5 are library internals (foundation's tooltip, staggered grid, text
+            // selection), 6-12 call app classes that are missing (j_2, x_2, ListRowContent, EntryDisposeAction, MapUtils, ...)
             0 -> {
                     return BasicTooltipKt.c(
                     first as String,
@@ -216,6 +222,8 @@ class o_2(
                     return VoidResult.INSTANCE
             }
 
+            */
+            in 0..12 -> throw UnsupportedOperationException("o_2 case $caseId")
             else -> {
                 val context = first as Context
                 val navHost = second as NavigationHost
@@ -229,9 +237,9 @@ class o_2(
                     permissionGranted.value = false
                     Log.d("QrScannerScreen", "Camera permission DENIED")
                     Toast.makeText(context, "Camera permission is required.", Toast.LENGTH_SHORT).show()
-                    navHost.navigateBack()
+                    navHost.popBackStack()
                 }
-                return VoidResult.INSTANCE
+                return Unit
             }
         }
     }
