@@ -50,7 +50,7 @@ class BarcodeAnalyzerTest {
     @Test
     fun framesWithoutAnImageOrAfterAScanAreClosedWithoutScanning() {
         // the app's merged manifest registers these through MlKitComponentDiscoveryService
-        MlKitContext.initialize(ApplicationProvider.getApplicationContext(), listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()))
+        MlKitContext.initializeIfNeeded(ApplicationProvider.getApplicationContext(), listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()))
         val scanned = ArrayList<Any?>()
         val analyzer = BarcodeAnalyzer({ value: Any? -> scanned += value }, { _: Any? -> })
 
