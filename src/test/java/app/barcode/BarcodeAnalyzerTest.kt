@@ -49,7 +49,7 @@ class BarcodeAnalyzerTest {
 
     @Test
     fun framesWithoutAnImageOrAfterAScanAreClosedWithoutScanning() {
-        // the app's merged manifest registers these through MlKitComponentDiscoveryService
+        // the manifest's MlKitInitProvider does this in the app; Robolectric creates no manifest providers
         MlKitContext.initializeIfNeeded(ApplicationProvider.getApplicationContext(), listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()))
         val scanned = ArrayList<Any?>()
         val analyzer = BarcodeAnalyzer({ value: Any? -> scanned += value }, { _: Any? -> })

@@ -87,7 +87,7 @@ class QrScanSheetTest {
             StubServerFixture.preferences().saveUser(UserDto("199202020002", "ACTIVE", "Sam", "Perera", null, null, null,
                 listOf(GroupDto(4, "Floor Supervisor", emptyList())), null, null, null, null))
         }
-        // the app's merged manifest registers these through MlKitComponentDiscoveryService
+        // the manifest's MlKitInitProvider does this in the app; Robolectric creates no manifest providers
         MlKitContext.initializeIfNeeded(context, listOf(CommonComponentRegistrar(), VisionCommonRegistrar(), BarcodeRegistrar()))
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
         ProcessCameraProvider.getInstance(context).get().unbindAll() // nothing left bound by an earlier test
