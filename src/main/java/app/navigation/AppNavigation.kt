@@ -224,18 +224,18 @@ fun AppNavigation(
             }
         }
         // [AppNavigationContent 4] the grooming (user select) checklist of a Male/Female menu item
-        // (MenuItemNavigator builds the first route; a grooming row of the branch status, ChecklistLinkAction, the second)
-        for (route in listOf("user_select_checklist_item_detail", "user_select_view_checklist_detail")) composable(
-            "$route/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&date={date}&branchName={branchName}",
+        // (MenuItemNavigator builds this route)
+        composable(
+            "user_select_checklist_item_detail/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&branchName={branchName}",
             listOf(navArgument("layerId") { type = NavType.IntType }) +
-                listOf("category", "branchIds", "date", "branchName").map { name ->
+                listOf("category", "branchIds", "branchName").map { name ->
                     navArgument(name) { type = NavType.StringType; nullable = true }
                 },
         ) {
             val branchIds = remember(it) {
                 it.arguments?.getString("branchIds")?.split(",")?.mapNotNull { id -> id.trim().toIntOrNull() } ?: emptyList()
             }
-            // As the content passes it: the menu's route has no "date", so the header gets "".
+            // As the content passes it: the route has no "date", so the header gets "".
             app.userselect.GarnoNorItemDetailScreen(
                 navController, it.arguments?.getInt("layerId") ?: 0, it.arguments?.getString("breadcrumb") ?: "",
                 it.arguments?.getString("category"), dashboardViewModel = hiltViewModel(), branchIds = branchIds,
