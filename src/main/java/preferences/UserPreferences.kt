@@ -15,6 +15,8 @@ interface UserPreferences {
     val isNotificationsEnabled: Flow<Boolean?>
     val isOnboardingComplete: Flow<Boolean?>
     val favorites: Flow<String?>
+    /** When the current session was stored at login, in epoch milliseconds (null when signed out). */
+    val favoritesPref: Flow<Long?>
     val currentUserId: Flow<String?>
 
     suspend fun saveRole(role: String)

@@ -6,7 +6,9 @@ import app.checklist3.ChecklistViewModel
 import app.tasks.StartActionPlanViewModel
 import app.viewmodel.DashboardViewModel
 import startstore.audit.StartTordaRaViewModel
+/* out with kind 2: branch.BranchViewModel is missing
 import branch.BranchViewModel
+*/
 import kotlinx.coroutines.flow.FlowCollector
 import ui.home.HomeViewModel
 import elmemex.coolplanet.data.dto.BranchDto
@@ -23,6 +25,8 @@ internal class ValueSink(
      */
     override suspend fun emit(value: Any?) {
         when (kind) {
+            /* out: kind 0 sorts with app.register.SortComparator, out of the build (its sort types are missing);
+            RegisterBranches.kt does this kind's work
             0 -> {
                 // A null list becomes an empty list, and "Test Branch" entries are dropped before
                 // sorting.
@@ -32,6 +36,7 @@ internal class ValueSink(
 
                 (target as UserFormViewModel).userTypeState.value = cleaned
             }
+            */
 
 
             1 -> {
@@ -42,6 +47,9 @@ internal class ValueSink(
                 }
             }
 
+            /* out: kinds 2-5 write members no file has: branch.BranchViewModel (missing class),
+            StartTordaRaViewModel.lastSyncStatus as a MutableStateFlow (read-only there),
+            ChecklistItemDetailViewModel._locationNameState, ChecklistViewModel.statusLabel
             2 -> {
                 val name = value as String?
                 name?.let {
@@ -69,6 +77,7 @@ internal class ValueSink(
                     (target as ChecklistViewModel).statusLabel.value = it
                 }
             }
+            */
 
             6 -> {
                 // Unlike the string kinds, null is written through and replaces any earlier

@@ -1,9 +1,7 @@
 package app.viewmodel
 
 import app.data.repository.UserPreferencesRepository
-/* out until auth brings app.register.ValueSink in (kind 0)
 import app.register.ValueSink
-*/
 import kotlinx.coroutines.flow.first
 
 class ChecklistCollector(
@@ -18,10 +16,8 @@ class ChecklistCollector(
     suspend fun run() {
         when (kind) {
             0 -> {
-                /* out until auth brings app.register.ValueSink in
-                owner.repository.favorites
+                owner.repository.favoritesPref
                     .collect(ValueSink(owner, 6))
-                */
             }
 
             1 -> {
@@ -30,7 +26,7 @@ class ChecklistCollector(
             }
 
             else -> {
-                owner.repository.favorites
+                owner.repository.favoritesPref
                     .first()
                     .let { ids ->
                         owner.errorState.value = ids

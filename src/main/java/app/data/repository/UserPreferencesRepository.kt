@@ -66,6 +66,9 @@ class UserPreferencesRepository(val context: Context) : UserPreferences {
     override val favorites: Flow<String?> = context.userSettingsDataStore.data
         .map { prefs -> prefs[PreferencesKeys.FAVORITES_KEY] }
 
+    override val favoritesPref: Flow<Long?> = context.userSettingsDataStore.data
+        .map { prefs -> prefs[app.login.LOGIN_TIMESTAMP_KEY] }
+
     /**
      * Reads the same key as userId.
      */
