@@ -104,7 +104,7 @@ public final class AutoLogoutChecker extends SuspendLambda implements Function2<
                     if (((Long)logoutTime.getValue()) != null) {
                         // logoutTime is compared as epoch milliseconds and the test is strict, so
                         // at exactly the logout instant the session still counts as live.
-                        boolean expired = System.currentTimeMillis() > ((Number)logoutTime.getValue()).longValue();
+                        boolean expired = System.currentTimeMillis() > logoutAt();
                         // Only writes when loggedOut is still false. This code never resets it, so
                         // observers see a single true transition.
                         if (expired && !((Boolean)loggedOut.getValue())) {
@@ -117,7 +117,7 @@ public final class AutoLogoutChecker extends SuspendLambda implements Function2<
                 ResultKt.throwOnFailure($result);
                 if (((UserDto)user.getValue()) != null) {
                     if (((Long)logoutTime.getValue()) != null) {
-                        boolean expired = System.currentTimeMillis() > ((Number)logoutTime.getValue()).longValue();
+                        boolean expired = System.currentTimeMillis() > logoutAt();
                         if (expired && !((Boolean)loggedOut.getValue())) {
                             loggedOut.setValue(true);
                         }
@@ -128,7 +128,7 @@ public final class AutoLogoutChecker extends SuspendLambda implements Function2<
                 ResultKt.throwOnFailure($result);
                 if (((UserDto)user.getValue()) != null) {
                     if (((Long)logoutTime.getValue()) != null) {
-                        boolean expired = System.currentTimeMillis() > ((Number)logoutTime.getValue()).longValue();
+                        boolean expired = System.currentTimeMillis() > logoutAt();
                         if (expired && !((Boolean)loggedOut.getValue())) {
                             loggedOut.setValue(true);
                         }
@@ -139,7 +139,7 @@ public final class AutoLogoutChecker extends SuspendLambda implements Function2<
                 ResultKt.throwOnFailure($result);
                 if (((UserDto)user.getValue()) != null) {
                     if (((Long)logoutTime.getValue()) != null) {
-                        boolean expired = System.currentTimeMillis() > ((Number)logoutTime.getValue()).longValue();
+                        boolean expired = System.currentTimeMillis() > logoutAt();
                         if (expired && !((Boolean)loggedOut.getValue())) {
                             loggedOut.setValue(true);
                         }
@@ -150,7 +150,7 @@ public final class AutoLogoutChecker extends SuspendLambda implements Function2<
                 ResultKt.throwOnFailure($result);
                 if (((UserDto)user.getValue()) != null) {
                     if (((Long)logoutTime.getValue()) != null) {
-                        boolean expired = System.currentTimeMillis() > ((Number)logoutTime.getValue()).longValue();
+                        boolean expired = System.currentTimeMillis() > logoutAt();
                         if (expired && !((Boolean)loggedOut.getValue())) {
                             loggedOut.setValue(true);
                         }
@@ -161,7 +161,7 @@ public final class AutoLogoutChecker extends SuspendLambda implements Function2<
                 ResultKt.throwOnFailure($result);
                 if (((UserDto)user.getValue()) != null) {
                     if (((Long)logoutTime.getValue()) != null) {
-                        boolean expired = System.currentTimeMillis() > ((Number)logoutTime.getValue()).longValue();
+                        boolean expired = System.currentTimeMillis() > logoutAt();
                         if (expired && !((Boolean)loggedOut.getValue())) {
                             loggedOut.setValue(true);
                         }
@@ -172,7 +172,7 @@ public final class AutoLogoutChecker extends SuspendLambda implements Function2<
                 ResultKt.throwOnFailure($result);
                 if (((UserDto)user.getValue()) != null) {
                     if (((Long)logoutTime.getValue()) != null) {
-                        boolean expired = System.currentTimeMillis() > ((Number)logoutTime.getValue()).longValue();
+                        boolean expired = System.currentTimeMillis() > logoutAt();
                         if (expired && !((Boolean)loggedOut.getValue())) {
                             loggedOut.setValue(true);
                         }
@@ -186,13 +186,13 @@ public final class AutoLogoutChecker extends SuspendLambda implements Function2<
                         // The clock is read once, so the logged time and the expiry test use the
                         // same instant.
                         long currentTime = System.currentTimeMillis();
-                        long logout = ((Number)logoutTime.getValue()).longValue();
+                        long logout = logoutAt();
                         boolean expired = currentTime > logout;
                         // Formats with the device locale and default time zone, so the logged
                         // strings are local times. The compared values stay raw epoch millis.
                         DateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         String currentReadable = dateFormat.format(new java.util.Date(currentTime));
-                        String logoutReadable = dateFormat.format(new java.util.Date(((Number)logoutTime.getValue()).longValue()));
+                        String logoutReadable = dateFormat.format(new java.util.Date(logout));
                         Log.d("AutoLogoutDebug", "Current Time (readable): " + currentReadable);
                         Log.d("AutoLogoutDebug", "Logout Time (readable): " + logoutReadable);
                         if (expired && !((Boolean)loggedOut.getValue())) {
@@ -204,5 +204,15 @@ public final class AutoLogoutChecker extends SuspendLambda implements Function2<
                 return Unit.INSTANCE;
 
         }
+    }
+
+    /**
+     * The logout instant. logoutTime holds when the session was stored at login (DashboardViewModel's
+     * errorFlow, as MainMenuScreenKt reads it), and a session lasts the user's refreshTokenExpiryDate
+     * in days; without that value it does not expire here, as MainMenuScreenKt skips its check.
+     */
+    private long logoutAt() {
+        Integer days = ((UserDto)user.getValue()).getRefreshTokenExpiryDate();
+        return days == null ? Long.MAX_VALUE : ((Number)logoutTime.getValue()).longValue() + days * 86_400_000L;
     }
 }

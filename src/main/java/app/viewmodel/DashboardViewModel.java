@@ -57,12 +57,12 @@ public class DashboardViewModel extends ViewModel {
         showState.getClass();
         this.repository = branchRepository;
         this.userSession = showState;
-        // These jobs start before the fields below are assigned. A collector that runs before the
-        // constructor returns would find them still null.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, collect) -> new ChecklistCollector(0, this).run((Continuation) collect));
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, collect) -> new ChecklistCollector(1, this).run((Continuation) collect));
+        // errorState is assigned before these jobs start: kind 0 may write it before the
+        // constructor returns (the stored login time can be read at once).
         MutableStateFlow c = StateFlowKt.MutableStateFlow(null);
         this.errorState = c;
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, collect) -> new ChecklistCollector(0, this).run((Continuation) collect));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) (scope, collect) -> new ChecklistCollector(1, this).run((Continuation) collect));
         this.errorFlow = FlowKt.asStateFlow(c);
         // Shares the session's reader instead of owning a flow, so loading state is whatever
         // ShowState holds.

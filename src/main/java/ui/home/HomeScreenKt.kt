@@ -171,7 +171,8 @@ fun HomeScreen(
     LaunchedEffect(getInitClient, loginDetails) {
         // Re-checked only when either flow emits, not as time passes; a null expiry or missing
         // login details leaves the dialog hidden.
-        val expiresAt = getInitClient as Long?
+        // The stored value is the login time; the session lasts the user's refreshTokenExpiryDate in days.
+        val expiresAt = (getInitClient as Long?)?.let { it + ((loginDetails as UserDto?)?.refreshTokenExpiryDate ?: return@LaunchedEffect) * 86_400_000L }
         if (loginDetails != null && expiresAt != null && expiresAt <= System.currentTimeMillis()) {
             showConfirmation = true
         }
