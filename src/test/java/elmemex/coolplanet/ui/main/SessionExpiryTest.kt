@@ -1,29 +1,32 @@
 package elmemex.coolplanet.ui.main
 
 import android.content.Context
+import androidx.datastore.preferences.core.edit
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.compose.DialogSemantics
 import app.data.repository.StubServerFixture
 import app.data.repository.UserPreferencesRepository
+import app.data.repository.userSettingsDataStore
+import app.login.LOGIN_TIMESTAMP_KEY
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Session expiry while MainActivity runs: with a user signed in, AutoLogoutChecker (kind 4, relaunched
- * whenever the logout time or the user changes) finds the logout time passed and raises the flag that
- * MainContentLambda turns into the "Token expired" dialog, whose OK logs out (DashboardViewModel.refreshData).
+ * Session expiry while MainActivity runs: the login time the login stored reaches DashboardViewModel.errorFlow
+ * (ChecklistCollector kind 0 -> ValueSink kind 6); AutoLogoutChecker (kind 4) finds it older than the user's
+ * refreshTokenExpiryDate days and raises the "Token expired" dialog, whose OK logs out (refreshData) to login.
  */
 @RunWith(RobolectricTestRunner::class)
 class SessionExpiryTest {
@@ -32,30 +35,31 @@ class SessionExpiryTest {
 
     @Before
     @After
-    fun noSession() = runBlocking { StubServerFixture.server; preferences.clearAll() }
+    fun noSession() = runBlocking { StubServerFixture.server; context.userSettingsDataStore.edit { it.clear() }; Unit }
 
     @Test
-    fun aPassedLogoutTimeOpensTheTokenExpiredDialogWhoseOkLogsOut() {
+    fun aLoginOlderThanTheUsersExpiryOpensTheTokenExpiredDialogWhoseOkLogsOutToLogin() {
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
         StubServerFixture.logIn(StubServerFixture.MANAGER, db)
         db.close()
+        runBlocking { preferences.saveUser(preferences.userFlow.first()!!.copy(refreshTokenExpiryDate = 1)) }
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity() as MainActivity
         val dashboard = activity.mainViewModel
-        Semantics.waitUntil { dashboard.detailFlow.value != null }
         val expired = { ShadowDialog.getLatestDialog()?.isShowing == true &&
             DialogSemantics.all().any { DialogSemantics.text(it) == "Token expired. Please login again" } }
-        // A logout time still ahead keeps the session.
-        dashboard.errorState.value = System.currentTimeMillis() + 3_600_000
-        Semantics.waitUntil(3) { false }
-        assertTrue(!expired())
+        // Just logged in: the session of one day is live.
+        Semantics.waitUntil { dashboard.errorFlow.value != null && dashboard.detailFlow.value != null }
+        Semantics.waitUntil(3) { expired() }
+        assertFalse(expired())
 
-        dashboard.errorState.value = System.currentTimeMillis() - 1_000
+        runBlocking { context.userSettingsDataStore.edit { it[LOGIN_TIMESTAMP_KEY] = System.currentTimeMillis() - 2 * 86_400_000L } }
         Semantics.waitUntil { expired() }
         assertTrue(expired())
 
         DialogSemantics.click(DialogSemantics.clickable("OK"))
-        Semantics.waitUntil { runBlocking { preferences.userFlow.first() } == null }
+        Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { Semantics.text(it) == "LOGIN" } }
+        Semantics.withText(activity, "LOGIN")
         runBlocking { assertNull(preferences.userFlow.first()) }
         runBlocking { assertNull(preferences.authToken.first()) }
     }
