@@ -58,7 +58,7 @@ class UpdateCheckTest {
 
     /** Starts MainActivity, waits for the check to end, and gives its state and the dialog's state. */
     private fun start(): Pair<UpdateCheckState, UpdateCheckState.UpdateAvailable?> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity() as MainActivity
         val vm = activity.updateCheckViewModel
         Semantics.waitUntil {
             vm.updateState.value.let { it is UpdateCheckState.UpdateAvailable || it is UpdateCheckState.NoUpdate || it is UpdateCheckState.Error }

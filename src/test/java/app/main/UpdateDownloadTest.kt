@@ -35,7 +35,7 @@ class UpdateDownloadTest {
     @Test
     fun confirmingTheUpdateStartsTheApkDownload() {
         appVersion.addProperty("androidAppVersion", "2")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity() as MainActivity
         val vm = activity.updateCheckViewModel
         Semantics.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && DialogSemantics.all().any { DialogSemantics.text(it).endsWith("Download now?") } }
         val update = vm.updateState.value as UpdateCheckState.UpdateAvailable

@@ -33,7 +33,7 @@ class StartScreenshot {
         // Started before AppConfig is first read, so the app's Retrofit talks to it; no stored session.
         StubServerFixture.server
         runBlocking { ApplicationProvider.getApplicationContext<android.content.Context>().userSettingsDataStore.edit { it.clear() } }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity() as MainActivity
         assertTrue("the manifest's application is ${activity.application.javaClass}", activity.application is ElmeMexApplication)
         // The start-up session check waits two seconds before it picks the first screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))

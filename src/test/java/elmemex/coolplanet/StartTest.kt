@@ -75,7 +75,10 @@ class StartTest {
         // already ran Compose tests keeps the first test's Choreographer.
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
-        return navController(controller.get().window.decorView).currentDestination?.route
+        val route = navController(controller.get().window.decorView).currentDestination?.route
+        // Left running, its composition would go on reacting to the JVM-wide DataStore in later tests.
+        controller.pause().stop().destroy()
+        return route
     }
 
     /** The NavHostController AppNavigation's NavHost holds, read from the content's composition. */

@@ -38,7 +38,7 @@ class TimeChangeLogoutTest {
         val now = Calendar.getInstance()
         // 23:59 and 00:00 count as the midnight rollover, which clears the flag instead.
         assumeFalse(now.get(Calendar.HOUR_OF_DAY) == 23 && now.get(Calendar.MINUTE) == 59 || now.get(Calendar.HOUR_OF_DAY) == 0 && now.get(Calendar.MINUTE) == 0)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity() as MainActivity
         Semantics.waitUntil(5) { false }
         assertTrue(!activity.isTimeChangedState.value)
 

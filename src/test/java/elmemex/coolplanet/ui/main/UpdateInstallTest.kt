@@ -30,7 +30,7 @@ class UpdateInstallTest {
     fun completedDownloadOpensInstaller() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         StubServerFixture.server
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Semantics.hiltActivity() as MainActivity
         val vm = activity.updateCheckViewModel
         // The server's APK of its version (1), fetched here as DownloadManager would.
         val url = MainAppUpdateViewModel.buildApkUrl(vm, 1)

@@ -45,7 +45,7 @@ class HybridFlowMenuScreenTest {
         val activity = Semantics.hiltActivity()
         val dashboard = DashboardViewModel(StubServerFixture.preferences(), ShowState())
         activity.setContent { HybridFlowMenuScreen(nav, layerId, layerName, "Home", hasCategories, dashboard, ToggleState()) }
-        shadowOf(Looper.getMainLooper()).idle()
+        Semantics.waitUntil { Semantics.all(activity).count { Semantics.text(it) == "Submit" || Semantics.text(it) == "View" } == 2 }
         assertEquals(listOf("Submit", "View"), Semantics.all(activity).map(Semantics::text).filter { it == "Submit" || it == "View" })
         Semantics.click(Semantics.withText(activity, row))
         shadowOf(Looper.getMainLooper()).idle()
