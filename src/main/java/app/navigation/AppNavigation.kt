@@ -162,6 +162,22 @@ fun AppNavigation(
                 args?.getLong("branchId") ?: 0L, args?.getString("effectiveFlow"), navController, hiltViewModel(), hiltViewModel(),
             )
         }
+        // [AppNavigationContent 5] a store's action plan of a day (ActionPlanClickAction builds this route: an audit date's tap)
+        composable(
+            "start_action_plan_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?date={date}",
+            arguments = listOf(
+                navArgument("layerId") { type = NavType.IntType },
+                navArgument("branchId") { type = NavType.LongType },
+                navArgument("date") { type = NavType.StringType; nullable = true },
+            ),
+        ) { entry ->
+            val args = entry.arguments
+            app.util.StartActionPlanScreen(
+                navController, args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
+                appViewModel = hiltViewModel(), userId = args?.getLong("branchId") ?: 0L, layer = args?.getString("date") ?: "",
+                layerState = appErrorManager,
+            )
+        }
         // [AppNavigationContent 7] the checklist list of a layer's category for branches and a date
         // (ChecklistLinkAction builds this route)
         composable(

@@ -53,15 +53,12 @@ import androidx.savedstate.compose.LocalSavedStateRegistryOwner
 */
 
 import app.checklist2.ChecklistAction as AccessArea
-/* out until audit writes StartActionPlanViewModel's members (StartActionPlanScreen below)
 import app.state.ResultError
 import app.state.ResultSuccess
-*/
 import app.checklist2.ToggleState
-/* out until audit writes StartActionPlanViewModel's members and TordaRaListScreen's full form (StartActionPlanScreen below)
-import app.tordara.TordaRaListScreen
+import app.zenvitix.TordaRaListContent
 import app.tasks.StartActionPlanViewModel
-*/
+import elmemex.coolplanet.data.dto.UserDto
 import app.ui.components.DialogType
 import app.ui.components.showCommonAlertDialog
 import app.viewmodel.ChecklistItemClickHandler
@@ -908,7 +905,6 @@ fun GlobalErrorHandler(
     }
 }
 
-/* out until audit writes StartActionPlanViewModel's members (actionPlans, completionFlow, latestTab, submitResult, reportInProgress, uploadFlow, syncFlow, loadStartActionPlan, submitActionPlan, onAnswerSelected, onRemarkChanged, onImageCaptured, onTabSelected, clearActionPlanData, onScreenResumed, clearSubmitResult) and TordaRaListScreen's full form
 @Composable
 fun StartActionPlanScreen(
     navController: NavHostController,
@@ -926,12 +922,12 @@ fun StartActionPlanScreen(
     val errorMessage = viewModel.errorMessageLive.collectAsState()
     val completionState = viewModel.completionFlow.collectAsState()
     val userDetail = appViewModel.detailFlow.collectAsState()
-    val user = userDetail.value
+    val user = userDetail.value as UserDto?
     // Empty when the user detail has not loaded or no branch's branchId equals userId.
     val branchName = user?.branches
         ?.firstOrNull { it.branchId == userId.toInt() }
         ?.branchName.orEmpty()
-    val isOnline = layerState.stateReader.collectAsState()
+    val isOnline = layerState.state.collectAsState()
     val dialogRoute by appViewModel.dialogFlow.collectAsState()
     val selectedDate = viewModel.selectedDate.collectAsState()
     val latestTab = viewModel.latestTab.collectAsState()
@@ -956,12 +952,12 @@ fun StartActionPlanScreen(
     }
 
     LaunchedEffect(dialogRoute) {
-        val route = dialogRoute
+        val route = dialogRoute as String?
         if (route != null) {
             navController.navigate(route) {
                 launchSingleTop = true
             }
-            appViewModel.clearDialogRoute()
+            appViewModel.clearError()
         }
     }
 
@@ -972,17 +968,17 @@ fun StartActionPlanScreen(
         }
     }
 
-    TordaRaListScreen(
+    TordaRaListContent(
         navController,
         storeName,
         actionPlans.value,
         isLoading.value,
         errorMessage.value,
-        completionState.value,
-        userDetail.value,
-        isOnline.value,
         selectedDate.value,
-        latestTab.value,
+        user,
+        isOnline.value,
+        "",
+        null,
         { first, second -> viewModel.onAnswerSelected(first, second) },
         null,
         {},
@@ -1004,10 +1000,10 @@ fun StartActionPlanScreen(
         "Action Plan",
         layer,
         branchName,
-        reportInProgress.value,
+        latestTab.value,
         { viewModel.onTabSelected(it) },
         { viewModel.submitActionPlan(storeId, userId, layer) },
-        syncFlow.value,
+        null,
         { viewModel.clearActionPlanData() },
     )
 
@@ -1037,7 +1033,7 @@ fun StartActionPlanScreen(
     when (val result = submitResult.value) {
         is ResultSuccess -> {
             showCommonAlertDialog(
-                onConfirmClick = { viewModel.clearSubmitResult() },
+                onDismiss = { viewModel.clearSubmitResult() },
                 type = DialogType.SUCCESS,
                 message = "Task submitted successfully!",
             )
@@ -1045,7 +1041,7 @@ fun StartActionPlanScreen(
 
         is ResultError -> {
             showCommonAlertDialog(
-                onConfirmClick = { viewModel.clearSubmitResult() },
+                onDismiss = { viewModel.clearSubmitResult() },
                 type = DialogType.ERROR,
                 message = result.message ?: "An unknown error occurred.",
             )
@@ -1056,15 +1052,12 @@ fun StartActionPlanScreen(
 
     if (showTokenExpiredDialog) {
         showCommonAlertDialog(
-            onConfirmClick = {
+            onDismiss = {
                 showTokenExpiredDialog = false
-                appViewModel.logout()
+                appViewModel.refreshData()
             },
             type = DialogType.ATTENTION,
             message = "Token expired. Please login again",
-            alignTextToStart = true,
-            isContentScrollable = false,
         )
     }
 }
-*/

@@ -148,7 +148,7 @@ fun renderChecklistItem(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // 1. Status Badge (leftmost)
-                        submissionStatusBadge(data)
+                        SubmissionStatusBadge(data)
                         // 2. Sync icon
                         if (data.status == ChecklistItemStatus.Completed) {
                             // The sync icon appears only for Completed items with a non-null
@@ -417,7 +417,7 @@ fun renderChecklistItem(
                     // Historical submissions
                     if (data.historicalSubmissions.isNotEmpty()) {
                         Spacer(modifier = Modifier.height(16.dp))
-                        SubmissionHistory(data.historicalSubmissions, data.status)
+                        SubmissionHistoryStepped(data.historicalSubmissions, data.status, onPhotoClick)
                     }
                     Spacer(modifier = Modifier.height(16.dp))
                     // Build the list of buttons to show

@@ -85,14 +85,14 @@ fun SubmissionHistoryStepped(
         shadowElevation = 4.dp
     ) {
         SubmissionHistoryContent(
-            showStepper = showStepper,
-            isStepEnabled = isStepEnabled,
+            showStep = showStepper,
+            onSelect = isStepEnabled,
             checklistItem = checklistItem,
             submission = submission,
             details = details,
             selectedStep = selectedStep,
             submittedAt = submittedAt,
             onPhotoClick = onPhotoClick
-        )
+        )()
     }
 }

@@ -13,16 +13,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import androidx.appcompat.widget.f0_2
-import com.google.protobuf.a_2
-import format.StringFormatter
-import functions.ComposeFunction2
-import functions.ValueCallback
-import app.animation.LambdaWrapper
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.items
+import coil.compose.AsyncImage
+import androidx.compose.foundation.clickable
 import model.AuditStatus
 import app.ui.components.AuditStepper
-import strings.StringSearchKt
-import strings.StringUtils
 import theme.AppColors
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.AuditSubmissionData
@@ -36,16 +33,16 @@ import java.util.Locale
  */
 class SubmissionHistoryContent(
     val showStep: Boolean,
-    val onSelect : ValueCallback,
+    val onSelect : (AuditStatus) -> Boolean,
     val checklistItem : ChecklistItemStatus,
     val submission : AuditSubmissionData?,
     val details : List<AuditSubmissionData>,
     val selectedStep: MutableState<AuditStatus>,
     val submittedAt : String,
-    val onPhotoClick: ValueCallback,
-) : ComposeFunction2 {
+    val onPhotoClick: (String) -> Unit,
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         androidx.compose.foundation.layout.Column(
             modifier = androidx.compose.ui.Modifier.padding(16.dp),
             verticalArrangement = androidx.compose.foundation.layout.Arrangement.Top,
@@ -58,7 +55,7 @@ class SubmissionHistoryContent(
 
                 // The setter lambda writes the picked step back into the shared state, so the
                 // owner that passed selectedStep sees the change.
-                AuditStepper.Stepper(value, { selectedStep.value = it }, onSelect, checklistItem.name )
+                AuditStepper(value, { selectedStep.value = it }, onSelect, checklistItem.name )
             }
             // The spacer is kept even when the stepper is hidden, with zero height, so no gap is
             // left above the time row.
@@ -86,12 +83,7 @@ class SubmissionHistoryContent(
                                 androidx.compose.ui.graphics.Color.Gray
                             )
                     )
-                    f0_2.t(
-                        4,
-                        androidx.compose.ui.Modifier,
-                        currentComposer,
-                        6
-                    )
+                    Spacer(androidx.compose.ui.Modifier.width(4.dp))
                     androidx.compose.material3.Text(
                         text = submittedAt,
                         color = AppColors.bodyText,
@@ -130,10 +122,7 @@ class SubmissionHistoryContent(
                     if (str != null) {
                         // A comment header is shown only for a non-null comment that
                         // StringUtils.isBlank does not report as blank.
-                        if (!StringUtils.isBlank(
-                                str
-                            )
-                        ) {
+                        if (!str.isBlank()) {
                             androidx.compose.material3.Text(
                                 text = "Comment",
                                 color = AppColors.bodyText,
@@ -166,19 +155,14 @@ class SubmissionHistoryContent(
                     val destination: MutableList<Any?> =
                         ArrayList()
                     for (element2 in photoUrls) {
-                        if (!StringSearchKt.startsWith(element2 as String, "content://", false) && !StringSearchKt.startsWith(
-                                element2,
-                                "file://",
-                                false
-                            )
-                        ) {
+                        if (!(element2 as String).startsWith("content://") && !element2.startsWith("file://")) {
                             destination.add(element2)
                         }
                     }
                     val entries2 = destination
                     if (!entries2.isEmpty()) {
                         androidx.compose.material3.Text(
-                            text = StringFormatter.wrap(entries2.size, "Images (", ")"),
+                            text = "Images (${entries2.size})",
                             color =
                                 AppColors.bodyText,
                             fontSize =
@@ -187,17 +171,12 @@ class SubmissionHistoryContent(
                                 ).value.sp,
                             fontWeight = FontWeight.Bold
                         )
-                        a_2.p(
-                            8.0f,
-                            androidx.compose.ui.Modifier,
-                            currentComposer,
-                            6
-                        )
+                        Spacer(androidx.compose.ui.Modifier.height(8.dp))
                         androidx.compose.foundation.lazy.LazyRow(
                             horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(
                                 8.dp
                             ),
-                            content = remember(entries2, onPhotoClick) { LambdaWrapper(9, entries2, onPhotoClick) }
+                            content = { items(entries2.map { it as String }) { url -> AsyncImage(url, "Image", androidx.compose.ui.Modifier.size(64.dp).clickable { onPhotoClick(url) }) } }
                         )
                     }
                 }

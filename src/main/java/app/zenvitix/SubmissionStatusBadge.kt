@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -30,7 +31,7 @@ fun SubmissionStatusBadge(checklistItem: ChecklistItemDetailData) {
     val displayText = if (statusApi == "Pending") statusApi else  "Completed"
     // Background and text colours come from the same string, so label and colours always agree.
     val backgroundColor = if (statusApi == "Pending" ) ChecklistStatusMapper.parseStatus(statusApi).color else ChecklistStatusMapper.parseStatus("Completed").color
-    val textColor = if (statusApi == "Pending" ) ChecklistStatusMapper.statusColor(statusApi) else ChecklistStatusMapper.statusColor("Completed")
+    val textColor = if (statusApi == "Pending" ) Color(ChecklistStatusMapper.statusTextColor(statusApi).toULong()) else Color(ChecklistStatusMapper.statusTextColor("Completed").toULong())
     Box(
         modifier = Modifier
             .clip(RoundedCornerShape(16.dp))

@@ -32,13 +32,18 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
-import indicator.PermissionState
+import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.UserDto
 import elmemex.coolplanet.data.dto.getThemeForCompany
+import androidx.navigation.NavHostController as NavigationHost
+import app.checklist2.UiResult
+import audit.ChecklistTab
+import app.compose.ShowCommentInputDialog
+import app.ui.components.FullScreenImageDialog
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -52,7 +57,7 @@ fun TordaRaListContent(
     user: UserDto?,
     cameraEnabled: Boolean,
     token: String,
-    lastAction: LastActionRecord?,
+    lastAction: Pair<String, String>?,
     onStatusChange: (String, String) -> Unit,
     onItemClick: ((String) -> Unit)?,
     onDelete: (String) -> Unit,
@@ -77,7 +82,7 @@ fun TordaRaListContent(
     filterTab: ChecklistTab,
     onTabSelected: (ChecklistTab) -> Unit,
     onRefresh: () -> Unit,
-    actionState: LastActionRecord?,
+    actionState: Pair<String, String>?,
     onActionHandled: (() -> Unit)?
 ) {
     val context = LocalContext.current
@@ -252,16 +257,16 @@ fun TordaRaListContent(
         if (showCommentDialog && commentItemId != null) {
             ShowCommentInputDialog(
                 true,
-                onDismiss = {
+                onDismissRequest = {
                     onShowCommentDialogChange(false)
                     onCommentItemIdChange(null)
                 },
-                onConfirm = { comment: String ->
+                content = { comment: String ->
                     onSubmitComment(commentItemId, comment)
                     onShowCommentDialogChange(false)
                     onCommentItemIdChange(null)
                 },
-                currentViolation = currentComment
+                text = currentComment
             )
         }
     }
