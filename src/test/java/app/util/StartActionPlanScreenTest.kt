@@ -1,0 +1,75 @@
+package app.util
+
+import android.content.Context
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.checklist2.TaskMapper
+import app.data.repository.StubServerFixture
+import app.data.repository.TaskRepository
+import app.navigation.AppNavigation
+import app.tordara.MonthFilterViewModel
+import elmemex.coolplanet.Semantics
+import elmemex.coolplanet.data.local.AppDatabase
+import elmemex.coolplanet.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import startstore.audit.getGeneratedTasks
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+/** In the app's graph, an audit date's tap opens the store's action plan of that day, which loads its items from the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class StartActionPlanScreenTest {
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+
+    @After
+    fun close() {
+        runBlocking { StubServerFixture.preferences().clearAll() }
+        db.close()
+    }
+
+    @Test
+    fun anAuditDateOpensItsActionPlanAndThePlanLoads() {
+        runBlocking { StubServerFixture.preferences().clearAll() }
+        StubServerFixture.logIn(StubServerFixture.SUPERVISOR, db)
+        val today = LocalDate.now()
+        // Today's store audit of Kollupitiya (branch 1, layer 4) as the server has it
+        val tasks = TaskRepository(StubServerFixture.api(), db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao())
+        val expected = runBlocking { tasks.getGeneratedTasks(1L, 4, today.toString()) }.mapNotNull { TaskMapper.toChecklistItemDetail(it)?.description }
+        assertTrue(expected.isNotEmpty())
+
+        val activity = Semantics.hiltActivity() as MainActivity
+        lateinit var nav: NavHostController
+        activity.setContent {
+            nav = rememberNavController()
+            AppNavigation(nav, activity.appErrorManager, activity.syncManager)
+        }
+        Semantics.waitUntil { runCatching { nav.currentDestination != null }.getOrDefault(false) }
+        // The audit dates list of the month (its view model starts on yesterday's month before 07:00: set it)
+        nav.navigate("store_audit_list_screen/4/S001/Kollupitiya+Store/1")
+        Semantics.waitUntil { Semantics.all(activity).any { Semantics.text(it).startsWith("Visits (") } }
+        ViewModelProvider(nav.currentBackStackEntry!!)[MonthFilterViewModel::class.java].monthFlow.value = today.withDayOfMonth(1).toString()
+        val shown = today.format(DateTimeFormatter.ofPattern("yyyy - MMM - dd", Locale.getDefault()))
+        val row = { Semantics.all(activity).firstOrNull { shown in Semantics.text(it) && it.config.contains(SemanticsActions.OnClick) } }
+        Semantics.waitUntil { row() != null }
+
+        Semantics.click(row()!!)
+        Semantics.waitUntilLaidOut(activity) { expected.all { d -> Semantics.all(activity).any { Semantics.text(it) == d } } }
+        assertEquals("start_action_plan_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?date={date}", nav.currentDestination?.route)
+        assertTrue(expected.all { d -> Semantics.all(activity).any { Semantics.text(it) == d } })
+    }
+}
