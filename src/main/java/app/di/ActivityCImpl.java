@@ -69,9 +69,7 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.tordara.MenuViewModel", present);
     */
     keysBuilder.put("app.tordara.MonthFilterViewModel", present);
-    /* out until audit: TordaRaReviewViewModel comes into the build
     keysBuilder.put("app.ui.tordara.TordaRaReviewViewModel", present);
-    */
     keysBuilder.put("app.viewmodel.SelectionViewModel", present);
     keysBuilder.put("app.viewmodel.ServiceViewModel", present);
     keysBuilder.put("app.userlist.UserListViewModel", present);

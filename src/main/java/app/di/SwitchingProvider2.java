@@ -28,9 +28,7 @@ import app.tordara.MonthFilterViewModel;
 import app.tordara.StoreListViewModel;
 import ui.home.HomeViewModel;
 import app.ui.screens.ProfileViewModel;
-/* out until their view models come into the build
 import app.ui.tordara.TordaRaReviewViewModel;
-*/
 import app.userselect.UserSelectViewModel;
 import app.viewmodel.AppErrorViewModel;
 import app.viewmodel.DashboardViewModel;
@@ -151,10 +149,8 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 20:
                 return new MonthFilterViewModel((TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
-            /* out until audit: TordaRaReviewViewModel comes into the build
             case 21:
                 return new TordaRaReviewViewModel((TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
-            */
 
             case 22:
                 return new SelectionViewModel((ImageUploadDao) singletonImpl.imageUploadDaoProvider.get(), (SubmissionStatusDao) singletonImpl.submissionStatusDaoProvider.get());

@@ -150,9 +150,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("app.tordara.MenuViewModel", ecYViewModelProvider);
         */
         builder.put("app.tordara.MonthFilterViewModel", ecA0ViewModelProvider);
-        /* out until audit: TordaRaReviewViewModel comes into the build
         builder.put("app.ui.tordara.TordaRaReviewViewModel", hcViewModelProvider);
-        */
         builder.put("app.viewmodel.SelectionViewModel", vcMViewModelProvider);
         builder.put("app.viewmodel.ServiceViewModel", vcNViewModelProvider);
         builder.put("app.userlist.UserListViewModel", ocViewModelProvider);

@@ -178,6 +178,21 @@ fun AppNavigation(
                 layerState = appErrorManager,
             )
         }
+        // [AppNavigationContent else] the audit review of a store's day (ActionPlanClickAction builds this route in the manager flow)
+        composable(
+            "action_plan_approve_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?date={date}",
+            arguments = listOf(
+                navArgument("layerId") { type = NavType.IntType },
+                navArgument("branchId") { type = NavType.LongType },
+                navArgument("date") { type = NavType.StringType; nullable = true },
+            ),
+        ) { entry ->
+            val args = entry.arguments
+            app.ui.tordara.TordaRaReviewScreen(
+                navController, args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
+                args?.getLong("branchId") ?: 0L, hiltViewModel(), date = args?.getString("date") ?: "", scaffoldContent = appErrorManager,
+            )
+        }
         // [AppNavigationContent 7] the checklist list of a layer's category for branches and a date
         // (ChecklistLinkAction builds this route)
         composable(

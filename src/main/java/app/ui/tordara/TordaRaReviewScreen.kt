@@ -29,7 +29,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -55,13 +54,13 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import navigation.NavigationHost
+import androidx.navigation.NavHostController as NavigationHost
 import theme.AccentColor
 import theme.DividerGray
 import theme.TextPrimary
 import app.checklist2.DateUtils
-import app.ui.tordara.ScaffoldBodyContent
-import utils.parseStatus
+import app.checklist2.ToggleState
+import app.checklist2.ChecklistStatusMapper.parseStatus
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
@@ -76,20 +75,16 @@ fun TordaRaReviewScreen(
     dashboardViewModel: DashboardViewModel,
     viewModel: TordaRaReviewViewModel = hiltViewModel(),
     date: String,
-    scaffoldContent: ScaffoldBodyContent
+    scaffoldContent: ToggleState
 ) {
-    val companyTheme by viewModel.companyTheme.collectAsState()
+    val companyTheme by viewModel.themeState.collectAsState()
     var showPicker by remember { mutableStateOf(false) }
     val listState = rememberLazyListState()
-    val checklistsState by viewModel.checklistsState.collectAsState()
-    val selectedChecklistState by viewModel.selectedChecklistState.collectAsState()
-    val auditSummary by viewModel.auditSummary.collectAsState()
-    val auditStatus by viewModel.auditStatus.collectAsState()
-    val currentUser by dashboardViewModel.currentUser.collectAsState()
-    val isLoading by scaffoldContent.loading.collectAsState()
-    dashboardViewModel.userTasks.collectAsState()
-    var isOwnTask by remember { mutableStateOf(false) }
-    val selectedUserId by dashboardViewModel.selectedUserId.observeAsState()
+    val checklistsState by viewModel.checklistItems.collectAsState()
+    val selectedChecklistState by viewModel.isLoading.collectAsState()
+    val auditSummary by viewModel.completionPercentage.collectAsState()
+    val auditStatus by viewModel.errorState.collectAsState()
+    val isLoading by scaffoldContent.state.collectAsState()
     val selectedDate by viewModel.selectedDate.collectAsState()
     var showImageDialog by remember { mutableStateOf(false) }
     var selectedImageUrl by remember { mutableStateOf<String?>(null) }
@@ -110,12 +105,6 @@ fun TordaRaReviewScreen(
                 outputFormat.format(Date())
             }
         } ?: outputFormat.format(Date())
-    }
-
-    LaunchedEffect(selectedUserId, currentUser) {
-        // When currentUser is null, this compares null with selectedUserId, so isOwnTask is also
-        // true when no user is selected.
-        isOwnTask = currentUser?.id == selectedUserId
     }
 
     // Each non-empty list returned jumps back to the top. An empty result leaves the scroll
@@ -363,7 +352,7 @@ fun ViewChecklistDetailCard(
                             }
 
                             data.responsibleBy?.let { groups ->
-                                val groupNames = groups.joinToString(", ") { it.name }
+                                val groupNames = groups.joinToString(", ") { it.groupName }
                                 Text(
                                     text = "Assigned Groups",
                                     color = Color.Blue.copy(alpha = 0.8f),

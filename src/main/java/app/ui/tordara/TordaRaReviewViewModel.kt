@@ -18,6 +18,7 @@ import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.Task
 import elmemex.coolplanet.data.dto.getThemeForCompany
+import startstore.audit.getGeneratedTasks
 
 @HiltViewModel
 class TordaRaReviewViewModel @Inject constructor(
@@ -67,7 +68,7 @@ class TordaRaReviewViewModel @Inject constructor(
             _isLoading.value = true
             _errorState.value = null
             try {
-                val tasks = repository.getTaskInstances(branchId, layerId, date)
+                val tasks = repository.getGeneratedTasks(branchId, layerId, date)
                 val items = tasks.map { toChecklistItemDetail(it) }
                 _checklistItems.value = items
                 updateCompletionPercentage(items)
@@ -134,27 +135,28 @@ class TordaRaReviewViewModel @Inject constructor(
         // be the newest submission overall. Images from every submission are kept in list order,
         // not time order.
         return ChecklistItemDetailData(
-            id = task.taskInstanceId.toString(),
-            taskId = definition.taskId,
-            title = definition.taskName,
+            taskInstanceId = task.taskInstanceId,
+            definitionId = definition.taskId,
+            description = definition.taskName,
             category = definition.category.name,
             requiresApproval = definition.requiresApproval,
             status = status,
-            lastUpdated = completionTimeObj,
-            completedByName = completedBy?.firstName,
+            submittedAtString = completionTimeObj,
+            completedBy = completedBy?.firstName,
 
             // Map extra fields for detailed view
             scheduledTime = task.scheduledTime,
             durationMinutes = definition.recurrence.durationMinutes,
             order = definition.order,
 lockWhenOverdue = definition.lockWhenOverdue,
-            inputTypes = definition.inputType ?: listOf(),
+            inputTypeDefinition = definition.inputType ?: listOf(),
 
             comment = latestComment,
             photoUrls = allImages.toMutableList(),
 
             actionDeadlineDate = task.actionDeadlineDate,
-            responsibleHrmsId = task.responsibleBy,
+            responsibleBy = task.responsibleBy,
+            syncStatus = null,
             guideImages = task.guideImages
         )
     }
@@ -195,6 +197,11 @@ lockWhenOverdue = definition.lockWhenOverdue,
         } catch (e: Exception) {
             0
         }
+    }
+
+    /** The date the screen's header shows (the route's). */
+    fun setSelectedDate(date: String) {
+        _selectedDate.value = date
     }
 
     companion object
