@@ -162,6 +162,19 @@ fun AppNavigation(
                 args?.getLong("branchId") ?: 0L, args?.getString("effectiveFlow"), navController, hiltViewModel(), hiltViewModel(),
             )
         }
+        // the start-store audit form of a branch (the store-audit branch list's row: TordaRaBranchesScreen builds this route);
+        // the form is today's, so its header shows today's date
+        composable(
+            "store_audit_form/{layerId}/{layerName}/{breadcrumb}/{branchId}",
+            arguments = listOf(navArgument("layerId") { type = NavType.IntType }, navArgument("branchId") { type = NavType.LongType }),
+        ) { entry ->
+            val args = entry.arguments
+            app.screens.TordaRaScreen(
+                navController, args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
+                hiltViewModel(), hiltViewModel(), hiltViewModel(), args?.getLong("branchId") ?: 0L,
+                java.time.LocalDate.now().toString(), appErrorManager,
+            )
+        }
         // [AppNavigationContent 5] a store's action plan of a day (ActionPlanClickAction builds this route: an audit date's tap)
         composable(
             "start_action_plan_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?date={date}",

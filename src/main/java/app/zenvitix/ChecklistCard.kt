@@ -546,7 +546,7 @@ fun renderChecklistItem(
 /**
  * Checks the mandatory inputs, then reports an error, opens delegation for a NO answer or submits the item.
  */
-private fun validateAndSubmit(
+fun validateAndSubmit(
     data: ChecklistItemDetailData,
     isYesNoType: Boolean,
     selectedAnswer: String,

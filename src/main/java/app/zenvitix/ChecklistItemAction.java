@@ -2,9 +2,9 @@ package app.zenvitix;
 
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData;
 
-import ba.Function0;
-import ba.Function1;
-import util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Deferred call to ChecklistCardKt.validateAndSubmit with the item, step flag, title and the three

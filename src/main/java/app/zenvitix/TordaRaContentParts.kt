@@ -18,6 +18,11 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -80,6 +85,7 @@ fun ChecklistScreenContent(
     onShowCommentDialogChange: (Boolean) -> Unit, onFilter: ((String, String) -> Unit)?,
     onSelectedImageUrlChange: (String?) -> Unit, onShowImageDialogChange: (Boolean) -> Unit, token: String,
 ) {
+    var validationError by remember { mutableStateOf<String?>(null) }
     SwipeRefresh(state = refreshState, onRefresh = onRefresh, modifier = Modifier.fillMaxSize().padding(paddingValues)) {
         LazyColumn(state = state, modifier = Modifier.fillMaxSize()) {
             item {
@@ -91,7 +97,7 @@ fun ChecklistScreenContent(
                 }
                 TordaRaReviewTabButtons(filterTab, totalItemCount, assignedItemCount, onTabSelected)
                 if (loading) CircularProgressIndicator(Modifier.padding(16.dp))
-                (subtitle ?: uiResult?.message)?.let { Text(it, color = Color.Red, modifier = Modifier.padding(16.dp)) }
+                (validationError ?: subtitle ?: uiResult?.message)?.let { Text(it, color = Color.Red, modifier = Modifier.padding(16.dp)) }
             }
             itemsIndexed(items, key = { _, item -> item.taskInstanceId }) { index, item ->
                 renderChecklistItem(
@@ -108,15 +114,28 @@ fun ChecklistScreenContent(
                         onSelectedImageUrlChange(it)
                         onShowImageDialogChange(true)
                     },
-                    onDelete = { onItemClick?.invoke(it) },
+                    onDelete = {},
                     onAnswer = { data, answer -> onStatusChange(data.taskInstanceId, answer) },
                     selectedAnswer = item.yesNoSelection,
-                    onLongClick = { onItemClick?.invoke(it) },
+                    onLongClick = {},
                     assignedTo = item.responsibleBy?.joinToString { it.groupName },
                     deadline = item.actionDeadlineDate,
                     extra = message,
                     historyOverride = null,
                 )
+                // The audit form's own submit of a pending item (the action plan, without onItemClick, submits as a whole):
+                // the card's checks, then NO goes to delegation (onFilter) and anything else is submitted (onItemClick)
+                if (onItemClick != null && item.status.name == ChecklistItemStatus.Pending.name) {
+                    val isYesNo = item.inputTypeDefinition.any { it.type == "YES_NO" }
+                    val action = ChecklistItemAction(
+                        item, isYesNo, item.yesNoSelection.orEmpty(), { error: String -> validationError = error },
+                        { id: String -> onFilter?.invoke(id, "NO") }, { data: ChecklistItemDetailData -> onItemClick(data.taskInstanceId) }, 0,
+                    )
+                    SecondaryActionButton(
+                        text = "Submit", onClick = { validationError = null; action.invoke() }, modifier = Modifier.padding(horizontal = 16.dp),
+                        enabled = true, iconRes = null, iconDescription = "Submit", containerColor = Color.Black,
+                    )
+                }
             }
         }
     }
