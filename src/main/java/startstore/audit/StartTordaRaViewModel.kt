@@ -431,5 +431,13 @@ class StartTordaRaViewModel @Inject constructor(
         recordAction(taskInstanceId, "photo_removed")
     }
 
+    /** Adds the photo just taken (and drawn on) to the item's photos: the form's photo job (q0_2 of the compiled form). */
+    fun addPhoto(taskInstanceId: String, uri: String) {
+        val add = { item: ChecklistItemDetailData -> if (item.taskInstanceId == taskInstanceId) item.copy(photoUrls = item.photoUrls + uri) else item }
+        _taskItems.update { items -> items.map(add) }
+        _allTasks.update { items -> items.map(add) }
+        recordAction(taskInstanceId, "photo")
+    }
+
     companion object
 }
