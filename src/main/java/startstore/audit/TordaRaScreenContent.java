@@ -8,18 +8,18 @@ import app.screens.ApiCallHelper;
 import app.viewmodel.DashboardViewModel;
 import app.viewmodel.SearchViewModel;
 
-import ba.e_2;
+import kotlin.jvm.functions.Function2;
 
-import j5.n_2;
+import androidx.navigation.NavHostController;
 
-import util.v_2;
+import kotlin.Unit;
 
 /**
  * Holds every argument of TordaRaScreen so the screen can be called again with the same inputs.
  */
-public final class TordaRaScreenContent implements e_2 {
+public final class TordaRaScreenContent implements Function2 {
     public final String label;
-    public final n_2 navigator;
+    public final NavHostController navigator;
     public final SearchViewModel onAction;
     public final DashboardViewModel onBack;
     public final int position;
@@ -27,7 +27,7 @@ public final class TordaRaScreenContent implements e_2 {
     public final ToggleState modifier;
     public final int changedFlags;
 
-    public TordaRaScreenContent(n_2 navigationHost, int position, String title, String subtitle, SearchViewModel searchViewModel, StartTordaRaViewModel startTordaRaViewModel, DashboardViewModel dashboardViewModel, long timeMillis, String label, ToggleState toggleState, int changedFlags) {
+    public TordaRaScreenContent(NavHostController navigationHost, int position, String title, String subtitle, SearchViewModel searchViewModel, StartTordaRaViewModel startTordaRaViewModel, DashboardViewModel dashboardViewModel, long timeMillis, String label, ToggleState toggleState, int changedFlags) {
         this.navigator = navigationHost;
         this.position = position;
         this.title = title;
@@ -50,7 +50,7 @@ public final class TordaRaScreenContent implements e_2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // The composer used is the one passed to this call, not a stored one.
         ApiCallHelper.TordaRaScreen(this.navigator, this.position, this.title, this.subtitle, this.onAction, this.viewModel, this.onBack, this.timeMillis, this.label, this.modifier, composer, updateChangedFlags);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 
     public final String subtitle;
