@@ -2,7 +2,12 @@
 
 package app.screens
 
+import android.app.DatePickerDialog
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.window.Dialog
+import app.ui.components.DelegationDialogContent
+import startstore.audit.TordaRaResetHandler
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -95,6 +100,31 @@ fun TordaRaScreen(
         selectedImageUrl = selectedImageUrl, onSelectedImageUrlChange = { selectedImageUrl = it },
         message = flow, title = formName, description = branchName,
         filterTab = tab, onTabSelected = { tab = it }, onRefresh = load,
-        actionState = lastAction, onActionHandled = null,
+        actionState = lastAction, onActionHandled = remember(viewModel) { { TordaRaResetHandler(viewModel, 0).invoke(); Unit } },
     )
+
+    // The NO answer's delegation (TordaRaSelectionHandler 1 opens it): groups, deadline, comment; dismissing drops the NO
+    val showDelegation by viewModel.showDelegationDialog.collectAsState()
+    if (showDelegation) {
+        val groups by viewModel.delegationGroups.collectAsState()
+        val selected by viewModel._sectionsExpanded.collectAsState()
+        val deadline by viewModel.toastMessage.collectAsState()
+        val delegationError by viewModel.pendingDialog.collectAsState()
+        val saving by viewModel.showWarning.collectAsState()
+        val input = remember { mutableStateOf("") }
+        val picker = remember { mutableStateOf(false) }
+        val context = LocalContext.current
+        Dialog(onDismissRequest = { TordaRaResetHandler(viewModel, 4).invoke() }) {
+            DelegationDialogContent(
+                groups, selected, { TordaRaSelectionHandler(viewModel, 2).invoke(it) }, delegationError, input, picker, deadline, saving,
+                { TordaRaSelectionHandler(viewModel, 4).invoke(it) },
+            )()
+        }
+        LaunchedEffect(picker.value) {
+            if (!picker.value) return@LaunchedEffect
+            val today = LocalDate.now()
+            DatePickerDialog(context, { _, y, m, d -> TordaRaSelectionHandler(viewModel, 3).invoke(LocalDate.of(y, m + 1, d)) },
+                today.year, today.monthValue - 1, today.dayOfMonth).apply { setOnDismissListener { picker.value = false } }.show()
+        }
+    }
 }
