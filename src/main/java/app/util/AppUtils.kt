@@ -951,6 +951,19 @@ fun StartActionPlanScreen(
         viewModel.loadStartActionPlan(storeId, userId, layer)
     }
 
+    // The photo back from the drawing screen (photoUri, itemId on this entry) goes to its item, once
+    val entry = LocalViewModelStoreOwner.current as? NavBackStackEntry
+    val photoUri = entry?.savedStateHandle?.getStateFlow<String?>("photoUri", null)?.collectAsState()?.value
+    LaunchedEffect(photoUri) {
+        val handle = entry?.savedStateHandle ?: return@LaunchedEffect
+        val itemId = handle.get<String>("itemId")
+        if (photoUri != null && itemId != null) {
+            viewModel.onImageCaptured(itemId, photoUri)
+            handle.remove<String>("photoUri")
+            handle.remove<String>("itemId")
+        }
+    }
+
     LaunchedEffect(dialogRoute) {
         val route = dialogRoute as String?
         if (route != null) {
@@ -983,7 +996,7 @@ fun StartActionPlanScreen(
         null,
         {},
         {},
-        { first, second -> viewModel.onRemarkChanged(first, second) },
+        { first, second -> viewModel.onImageCaptured(first, second) },
         { showDeleteDialog = true },
         {},
         showImageDialog,
@@ -992,7 +1005,7 @@ fun StartActionPlanScreen(
         { imageToDelete = it },
         selectedPath,
         { selectedPath = it },
-        { first, second -> viewModel.onImageCaptured(first, second) },
+        { first, second -> viewModel.onRemarkChanged(first, second) },
         showDeleteDialog,
         { showDeleteDialog = it },
         imageUri,
