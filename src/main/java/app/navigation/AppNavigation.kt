@@ -162,6 +162,50 @@ fun AppNavigation(
                 args?.getLong("branchId") ?: 0L, args?.getString("effectiveFlow"), navController, hiltViewModel(), hiltViewModel(),
             )
         }
+        // the start-store audit form of a branch (the store-audit branch list's row: TordaRaBranchesScreen builds this route);
+        // the form is today's, so its header shows today's date
+        composable(
+            "store_audit_form/{layerId}/{layerName}/{breadcrumb}/{branchId}",
+            arguments = listOf(navArgument("layerId") { type = NavType.IntType }, navArgument("branchId") { type = NavType.LongType }),
+        ) { entry ->
+            val args = entry.arguments
+            app.screens.TordaRaScreen(
+                navController, args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
+                hiltViewModel(), hiltViewModel(), hiltViewModel(), args?.getLong("branchId") ?: 0L,
+                java.time.LocalDate.now().toString(), appErrorManager,
+            )
+        }
+        // [AppNavigationContent 5] a store's action plan of a day (ActionPlanClickAction builds this route: an audit date's tap)
+        composable(
+            "start_action_plan_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?date={date}",
+            arguments = listOf(
+                navArgument("layerId") { type = NavType.IntType },
+                navArgument("branchId") { type = NavType.LongType },
+                navArgument("date") { type = NavType.StringType; nullable = true },
+            ),
+        ) { entry ->
+            val args = entry.arguments
+            app.util.StartActionPlanScreen(
+                navController, args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
+                appViewModel = hiltViewModel(), userId = args?.getLong("branchId") ?: 0L, layer = args?.getString("date") ?: "",
+                layerState = appErrorManager,
+            )
+        }
+        // [AppNavigationContent else] the audit review of a store's day (ActionPlanClickAction builds this route in the manager flow)
+        composable(
+            "action_plan_approve_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?date={date}",
+            arguments = listOf(
+                navArgument("layerId") { type = NavType.IntType },
+                navArgument("branchId") { type = NavType.LongType },
+                navArgument("date") { type = NavType.StringType; nullable = true },
+            ),
+        ) { entry ->
+            val args = entry.arguments
+            app.ui.tordara.TordaRaReviewScreen(
+                navController, args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
+                args?.getLong("branchId") ?: 0L, hiltViewModel(), date = args?.getString("date") ?: "", scaffoldContent = appErrorManager,
+            )
+        }
         // [AppNavigationContent 7] the checklist list of a layer's category for branches and a date
         // (ChecklistLinkAction builds this route)
         composable(
