@@ -42,18 +42,17 @@ class SessionExpiryTest {
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
         StubServerFixture.logIn(StubServerFixture.MANAGER, db)
         db.close()
-        runBlocking { preferences.saveUser(preferences.userFlow.first()!!.copy(refreshTokenExpiryDate = 1)) }
 
         val activity = Semantics.hiltActivity() as MainActivity
         val dashboard = activity.mainViewModel
         val expired = { ShadowDialog.getLatestDialog()?.isShowing == true &&
             DialogSemantics.all().any { DialogSemantics.text(it) == "Token expired. Please login again" } }
-        // Just logged in: the session of one day is live.
+        // Just logged in: the session (the seed gives seven days) is live.
         Semantics.waitUntil { dashboard.errorFlow.value != null && dashboard.detailFlow.value != null }
         Semantics.waitUntil(3) { expired() }
         assertFalse(expired())
 
-        runBlocking { context.userSettingsDataStore.edit { it[LOGIN_TIMESTAMP_KEY] = System.currentTimeMillis() - 2 * 86_400_000L } }
+        runBlocking { context.userSettingsDataStore.edit { it[LOGIN_TIMESTAMP_KEY] = System.currentTimeMillis() - 8 * 86_400_000L } }
         Semantics.waitUntil { expired() }
         assertTrue(expired())
 

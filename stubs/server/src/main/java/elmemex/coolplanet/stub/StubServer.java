@@ -674,7 +674,7 @@ public final class StubServer {
 
     private JsonObject userDto(JsonObject u) {
         JsonObject o = new JsonObject();
-        for (String k : new String[] {"nic", "status", "firstName", "lastName", "contactNo", "dob", "gender", "profileImage", "deviceId", "companyCodeList"}) {
+        for (String k : new String[] {"nic", "status", "firstName", "lastName", "contactNo", "dob", "gender", "profileImage", "deviceId", "companyCodeList", "refreshTokenExpiryDate"}) {
             o.add(k, u.has(k) ? u.get(k) : JsonNull.INSTANCE);
         }
         o.add("groups", groupsOf(u));
