@@ -73,14 +73,15 @@ class QrScanSheetTest {
     @Test
     fun aScannedQrValueBecomesTheItemsScannedValue() {
         runBlocking {
-            // Layer 7, "Opening", one task at 09:00 in branch 100 with a mandatory QR input.
+            // Layer 7, "Opening", one task at 00:00 in branch 100 with a mandatory QR input (a slot that has
+            // begun at any hour: a future slot shows no inputs).
             db.taskDao().loadTaskGraph(
                 listOf(ChecklistLayerEntity(7, "Daily")),
-                listOf(TaskEntity("t1", 1, 1, "09:00", "PENDING", false, 7, 100, null, null, "")),
+                listOf(TaskEntity("t1", 1, 1, "00:00", "PENDING", false, 7, 100, null, null, "")),
                 listOf(TaskDefinitionEntity(1, 7, "Cold room checked", "Opening", "NONE",
                     listOf(InputTypeEntity("Scan the cold room tag", true, null, "qr", null, "QR")),
                     false, false, 1,
-                    RecurrenceEmbeddable(true, "RRULE:FREQ=DAILY", "2025-01-01T00:00:00.000Z", 60, RecurrenceDetailsEmbeddable("[]", "daily", "[]", "[\"09:00\"]")),
+                    RecurrenceEmbeddable(true, "RRULE:FREQ=DAILY", "2025-01-01T00:00:00.000Z", 60, RecurrenceDetailsEmbeddable("[]", "daily", "[]", "[\"00:00\"]")),
                     null)),
                 emptyList()
             )

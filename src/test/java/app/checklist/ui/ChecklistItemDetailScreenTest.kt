@@ -80,16 +80,17 @@ class ChecklistItemDetailScreenTest {
     @Test
     fun aSupervisorCompletesAnItemWithAnAnswerAndAComment() {
         runBlocking {
-            // Layer 7, category "Opening", one task at 09:00 in branch 100: a mandatory Yes/No, a comment, Done.
+            // Layer 7, category "Opening", one task at 00:00 in branch 100 (a slot that has begun at any hour: a
+            // future slot shows no inputs): a mandatory Yes/No, a comment, Done.
             db.taskDao().loadTaskGraph(
                 listOf(ChecklistLayerEntity(7, "Daily")),
-                listOf(TaskEntity("t1", 1, 1, "09:00", "PENDING", false, 7, 100, null, null, "")),
+                listOf(TaskEntity("t1", 1, 1, "00:00", "PENDING", false, 7, 100, null, null, "")),
                 listOf(TaskDefinitionEntity(1, 7, "Shutters open", "Opening", "NONE",
                     listOf(InputTypeEntity("Open?", true, null, "yes_no", null, "YES_NO"),
                         InputTypeEntity("Comment", false, null, "comment", null, "TEXT"),
                         InputTypeEntity("Done", true, null, "done", null, "DONE")),
                     false, false, 1,
-                    RecurrenceEmbeddable(true, "RRULE:FREQ=DAILY", "2025-01-01T00:00:00.000Z", 60, RecurrenceDetailsEmbeddable("[]", "daily", "[]", "[\"09:00\"]")),
+                    RecurrenceEmbeddable(true, "RRULE:FREQ=DAILY", "2025-01-01T00:00:00.000Z", 60, RecurrenceDetailsEmbeddable("[]", "daily", "[]", "[\"00:00\"]")),
                     null)),
                 emptyList()
             )
