@@ -14,8 +14,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.checklist2.ToggleState
 import app.viewmodel.DashboardViewModel
@@ -67,18 +65,8 @@ fun TordaRaScreen(
     val load = { viewModel.loadTodaysTasks(layerId, LocalDate.now().toString(), branchId) }
 
     LaunchedEffect(layerId, branchId) { load() }
-    // The photo back from the drawing screen (photoUri, itemId on this entry) goes to its item, once
-    val entry = LocalViewModelStoreOwner.current as? NavBackStackEntry
-    val photoUri = entry?.savedStateHandle?.getStateFlow<String?>("photoUri", null)?.collectAsState()?.value
-    LaunchedEffect(photoUri) {
-        val handle = entry?.savedStateHandle ?: return@LaunchedEffect
-        val itemId = handle.get<String>("itemId")
-        if (photoUri != null && itemId != null) {
-            viewModel.addPhoto(itemId, photoUri)
-            handle.remove<String>("photoUri")
-            handle.remove<String>("itemId")
-        }
-    }
+    // The photo back from the drawing screen goes to its item
+    app.zenvitix.DrawnPhotoEffect(viewModel::addPhoto)
 
     // The cards show each item's YES/NO as the view model keeps it (by task id)
     val shown = remember(items, answers) { items.map { it.copy(yesNoSelection = answers[it.taskInstanceId] ?: it.yesNoSelection) } }

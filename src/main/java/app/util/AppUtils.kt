@@ -951,18 +951,8 @@ fun StartActionPlanScreen(
         viewModel.loadStartActionPlan(storeId, userId, layer)
     }
 
-    // The photo back from the drawing screen (photoUri, itemId on this entry) goes to its item, once
-    val entry = LocalViewModelStoreOwner.current as? NavBackStackEntry
-    val photoUri = entry?.savedStateHandle?.getStateFlow<String?>("photoUri", null)?.collectAsState()?.value
-    LaunchedEffect(photoUri) {
-        val handle = entry?.savedStateHandle ?: return@LaunchedEffect
-        val itemId = handle.get<String>("itemId")
-        if (photoUri != null && itemId != null) {
-            viewModel.onImageCaptured(itemId, photoUri)
-            handle.remove<String>("photoUri")
-            handle.remove<String>("itemId")
-        }
-    }
+    // The photo back from the drawing screen goes to its item
+    app.zenvitix.DrawnPhotoEffect(viewModel::onImageCaptured)
 
     LaunchedEffect(dialogRoute) {
         val route = dialogRoute as String?

@@ -18,6 +18,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -61,6 +62,22 @@ fun createImageUri(context: Context): Uri {
 /** The photo just taken goes to the drawing screen, which hands it back to this entry (photoUri, itemId). */
 fun NavHostController.onPhotoCaptured(itemId: String?, uri: Uri?) {
     if (itemId != null && uri != null) navigate(photoPreviewRoute(uri.toString(), itemId))
+}
+
+/** The photo the drawing screen hands back to this entry (photoUri, itemId) goes to [onPhoto], once. */
+@Composable
+fun DrawnPhotoEffect(onPhoto: (itemId: String, photoUri: String) -> Unit) {
+    val entry = androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner.current as? androidx.navigation.NavBackStackEntry
+    val photoUri = entry?.savedStateHandle?.getStateFlow<String?>("photoUri", null)?.collectAsState()?.value
+    androidx.compose.runtime.LaunchedEffect(photoUri) {
+        val handle = entry?.savedStateHandle ?: return@LaunchedEffect
+        val itemId = handle.get<String>("itemId")
+        if (photoUri != null && itemId != null) {
+            onPhoto(itemId, photoUri)
+            handle.remove<String>("photoUri")
+            handle.remove<String>("itemId")
+        }
+    }
 }
 
 /** One tab of the Review / Action Plan pair: its label and its count badge. */
