@@ -114,7 +114,7 @@ class UserFormViewModelTest {
         val saved = serverUser("199606060006")
         assertEquals("Dilrukshi", saved.firstName)
         assertEquals("0711111111", saved.contactNo)
-        assertEquals("1996-07-09T00:00:00.000Z", saved.dob)
+        assertEquals("1996-07-09", saved.dob)
         // A pending user is sent as active; with no checklist chosen the group stays, plus the role's 7.
         assertEquals("active", saved.status)
         assertEquals(listOf(7), saved.groups.map { it.groupId })

@@ -304,6 +304,7 @@ public final class StubServer {
         for (String k : new String[] {"nic", "status", "firstName", "lastName", "contactNo", "dob", "gender", "profileImage", "deviceId"}) {
             user.add(k, req.has(k) ? req.get(k) : JsonNull.INSTANCE);
         }
+        if (str(user, "dob") != null) user.addProperty("dob", day(str(user, "dob"))); // a date: the app sends midnight UTC, reads yyyy-MM-dd
         if (str(user, "status") == null) user.addProperty("status", "pending");
         user.add("groupIds", req.has("groups") ? req.get("groups") : new JsonArray());
         user.add("branchIds", req.has("branches") ? req.get("branches") : new JsonArray());
@@ -318,6 +319,7 @@ public final class StubServer {
         for (String k : new String[] {"status", "firstName", "lastName", "contactNo", "dob", "gender", "profileImage", "deviceId"}) {
             if (req.has(k) && !req.get(k).isJsonNull()) user.add(k, req.get(k));
         }
+        if (str(user, "dob") != null) user.addProperty("dob", day(str(user, "dob"))); // a date: the app sends midnight UTC, reads yyyy-MM-dd
         if (req.has("groups")) user.add("groupIds", req.get("groups"));
         if (req.has("branches")) user.add("branchIds", req.get("branches"));
         if (req.has("subLocationIds")) user.add("subLocationIds", req.get("subLocationIds"));
