@@ -1,12 +1,12 @@
 package app.checklist.ui;
 
-import function.ComposeFunction0;
-import util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Every mode ends in the same call, so the mode value changes nothing here.
  */
-public final class ResetCallback implements ComposeFunction0 {
+public final class ResetCallback implements Function0 {
     public final int mode;
     public final ChecklistItemDetailViewModel owner;
 
