@@ -23,9 +23,10 @@ import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuScreen
  * The app's navigation graph. The start-up session check picks where it starts: home for a
  * stored session, the login screen otherwise; until the check ends nothing is shown.
  *
- * Each route is one `composable` line. Its destination is drawn by [navigationContent] or
- * [AppNavigationContent] (the id in brackets) once that file is in the build; until then the
- * routes whose screens are in the build compose them here, with the same arguments.
+ * Each route is one `composable` line. Its destination is drawn by [navigationContent] (the id in
+ * brackets); the routes of [AppNavigationContent] (out of the build: three of its screens are
+ * missing) and the store-audit dates (navigationContent 0 takes its view models outside Hilt) compose
+ * their screens here, with the same arguments.
  */
 @Composable
 fun AppNavigation(
@@ -41,51 +42,27 @@ fun AppNavigation(
         startDestination = if (checked == AuthStatus.AUTHENTICATED) AppRoutes.home.route else AppRoutes.login.route,
     ) {
         // [navigationContent 11: any id outside 0..10]
-        composable(AppRoutes.login.route) {
-            // logo taps: about; "Sign up": register
-            app.login.LoginScreen(
-                hiltViewModel<app.login.LoginViewModel>(),
-                remember(navController) { NavigateAction(navController, 0) },
-                remember(navController) { NavigateAction(navController, 1) },
-                remember(navController) { NavigateAction(navController, 2) },
-            )
-        }
+        // logo taps: about; "Sign up": register
+        composable(AppRoutes.login.route, content = navigationContent(navController, 11))
         // [navigationContent 1] the about screen (the login logo: about_screen/false; the drawer: about_screen/true)
-        composable("about_screen/{showHome}", listOf(navArgument("showHome") { type = NavType.BoolType })) { entry ->
-            // A missing showHome flag counts as false.
-            val showHome = entry.arguments?.getBoolean("showHome") ?: false
-            about.AboutScreen(navController, showHome, remember(navController) { NavigateAction(navController, 8) })
-        }
+        composable("about_screen/{showHome}", listOf(navArgument("showHome") { type = NavType.BoolType }), content = navigationContent(navController, 1))
         // [navigationContent 6] the register form (the login's "Sign up": register_screen/false)
-        composable("register_screen/{showHome}", listOf(navArgument("showHome") { type = NavType.BoolType })) { entry ->
-            val showHome = entry.arguments?.getBoolean("showHome") ?: false
-            app.register.RegisterScreen(
-                navController,
-                onSuccess = remember(navController) { NavigateAction(navController, 3) },
-                showBackButton = showHome,
-                onBack = remember(navController) { NavigateAction(navController, 4) },
-            )
-        }
+        composable("register_screen/{showHome}", listOf(navArgument("showHome") { type = NavType.BoolType }), content = navigationContent(navController, 6))
         // Composed here in every version: neither content class has a home destination.
         composable(AppRoutes.home.route) {
             ui.home.HomeScreen(navController, hiltViewModel(), hiltViewModel(), appErrorManager, syncManager)
         }
         // [navigationContent 3] the sync status (the drawer's sync entry, HomeViewModel.onSyncClick)
-        composable("sync_status_screen") { app.ui.sync.SyncStatusScreen(navController, hiltViewModel()) }
+        composable("sync_status_screen", content = navigationContent(navController, 3))
         // [navigationContent 4] the user list (the menu's users item; an update returns here)
-        composable("user_list_screen") {
-            app.ui.screens2.UserListScreen(navController, onBack = remember(navController) { NavigateAction(navController, 5) })
-        }
+        composable("user_list_screen", content = navigationContent(navController, 4))
         // [navigationContent 8] the user update form (a user card's click); done = back to the list
-        composable("user_update_screen") {
-            app.checklist.user.UserUpdateScreen(
-                navController,
-                onSuccess = remember(navController) { NavigateAction(navController, 6) },
-                onBack = remember(navController) { NavigateAction(navController, 7) },
-            )
-        }
+        composable("user_update_screen", content = navigationContent(navController, 8))
         // [navigationContent 2] the profile (the drawer's and the store-audit profile card's "profile_screen")
-        composable("profile_screen") { app.ui.screens.ProfileScreen(navController, hiltViewModel()) }
+        composable("profile_screen", content = navigationContent(navController, 2))
+        // [navigationContent 5] the drawer's and the bottom bar's notifications and the drawer's settings
+        composable("notifications_screen", content = navigationContent(navController, 5))
+        composable("settings_screen", content = navigationContent(navController, 5))
         // [AppNavigationContent 0] the main menu of the checklist layers of the user's branches (the
         // argument is read as menuTitle; no route builder in the tree names this route)
         composable("main_menu/{menuTitle}") {
@@ -120,7 +97,7 @@ fun AppNavigation(
             val breadcrumb = it.arguments?.getString("breadcrumb") ?: layerName
             val checklistInstanceJson = it.arguments?.getString("checklistInstanceJson")
             val effectiveFlow = it.arguments?.getString("effectiveFlow")
-            MenuScreen(navController, layerId, layerName, breadcrumb, checklistInstanceJson.orEmpty(), effectiveFlow, selectedItem = appErrorManager)
+            MenuScreen(navController, layerId, layerName, breadcrumb, checklistInstanceJson.orEmpty(), effectiveFlow, hiltViewModel(), hiltViewModel(), appErrorManager)
         }
         // [navigationContent 9] the branch status dashboard (ReportRoutes.buildBranchStatusRoute)
         composable(
@@ -130,24 +107,15 @@ fun AppNavigation(
                 navArgument("category") { type = NavType.StringType; nullable = true },
                 navArgument("effectiveFlow") { type = NavType.StringType; nullable = true },
             ),
-        ) { entry ->
-            val args = entry.arguments
-            app.branch.status.BranchStatusScreen(
-                args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
-                args?.getString("category"), args?.getString("effectiveFlow"), navController,
-            )
-        }
+            content = navigationContent(navController, 9),
+        )
         // [navigationContent 10] the store-audit branch list (the audit menu's items)
         composable(
             "store_audit_screen/{layerId}/{layerName}/{breadcrumb}",
             arguments = listOf(navArgument("layerId") { type = NavType.LongType }),
-        ) { entry ->
-            val args = entry.arguments
-            app.tordara.TordaRaBranchesScreen(
-                args?.getLong("layerId") ?: 0L, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "", navController,
-            )
-        }
-        // [navigationContent 0] a store's audit dates in a month (ReportRoutes.buildTordaRaListRoute)
+            content = navigationContent(navController, 10),
+        )
+        // [navigationContent 0, drawn here with the view models through Hilt] a store's audit dates in a month (ReportRoutes.buildTordaRaListRoute)
         composable(
             "store_audit_list_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?effectiveFlow={effectiveFlow}",
             arguments = listOf(
@@ -207,7 +175,7 @@ fun AppNavigation(
             )
         }
         // [AppNavigationContent 7] the checklist list of a layer's category for branches and a date
-        // (ChecklistLinkAction builds this route)
+        // (ChecklistLinkAction builds this route: a branch status row in the manager flow)
         composable(
             "view_checklist_detail/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&date={date}&branchName={branchName}",
             listOf(navArgument("layerId") { type = NavType.IntType }) +
@@ -257,29 +225,22 @@ fun AppNavigation(
         }
         // [navigationContent 7] drawing on the photo just taken (photoPreviewRoute builds this route); Save hands the
         // drawn file back to the item screen's entry, whose consumePhotoResult takes photoUri and itemId from there
-        composable("drawing_screen/{photoUri}/{itemId}") { entry ->
-            val photoUri = entry.arguments?.getString("photoUri")
-            val itemId = entry.arguments?.getString("itemId")
-            if (photoUri != null && itemId != null) {
-                drawing.DrawingScreen(android.net.Uri.parse(photoUri), itemId, onSave = { uri, id ->
-                    navController.previousBackStackEntry?.savedStateHandle?.let { it["photoUri"] = uri.toString(); it["itemId"] = id }
-                    navController.popBackStack()
-                }, onBack = { navController.popBackStack() })
-            }
-        }
+        composable("drawing_screen/{photoUri}/{itemId}", content = navigationContent(navController, 7))
         // [AppNavigationContent 4] the grooming (user select) checklist of a Male/Female menu item
-        // (MenuItemNavigator builds this route)
-        composable(
-            "user_select_checklist_item_detail/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&branchName={branchName}",
+        // (MenuItemNavigator builds this route); [AppNavigationContent 8] a grooming checklist's row of the
+        // branch status (ChecklistLinkAction builds user_select_view_checklist_detail): its userselect
+        // ChecklistItemDetailScreen is out, the same screen over the same view model is GarnoNorItemDetailScreen
+        for (prefix in listOf("user_select_checklist_item_detail", "user_select_view_checklist_detail")) composable(
+            "$prefix/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&date={date}&branchName={branchName}",
             listOf(navArgument("layerId") { type = NavType.IntType }) +
-                listOf("category", "branchIds", "branchName").map { name ->
+                listOf("category", "branchIds", "date", "branchName").map { name ->
                     navArgument(name) { type = NavType.StringType; nullable = true }
                 },
         ) {
             val branchIds = remember(it) {
                 it.arguments?.getString("branchIds")?.split(",")?.mapNotNull { id -> id.trim().toIntOrNull() } ?: emptyList()
             }
-            // As the content passes it: the route has no "date", so the header gets "".
+            // As the content passes it: the date goes to the header (the Male/Female route has none: "").
             app.userselect.GarnoNorItemDetailScreen(
                 navController, it.arguments?.getInt("layerId") ?: 0, it.arguments?.getString("breadcrumb") ?: "",
                 it.arguments?.getString("category"), dashboardViewModel = hiltViewModel(), branchIds = branchIds,
@@ -287,4 +248,10 @@ fun AppNavigation(
             )
         }
     }
+}
+
+/** The drawing screen's Save ([navigationContent] 7): the drawn file goes back to the item screen's entry, which returns. */
+internal fun drawnPhotoResult(navController: NavHostController): (android.net.Uri, String) -> Unit = { uri, id ->
+    navController.previousBackStackEntry?.savedStateHandle?.let { it["photoUri"] = uri.toString(); it["itemId"] = id }
+    navController.popBackStack()
 }

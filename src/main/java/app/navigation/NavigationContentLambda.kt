@@ -88,7 +88,7 @@ internal fun navigationContent(
                 DrawingScreen(
                     Uri.parse(photoUri),
                     itemId,
-                    remember(navController) { e_2(navController, 6) },
+                    remember(navController) { drawnPhotoResult(navController) },
                     remember(navController) { NavigateAction(navController, 9) },
                 )
             } else {

@@ -86,10 +86,10 @@ fun FeatureContent(
     }
 }
 
-/** A home card; a tap gives the route its item names, the main menu of that title. */
+/** A home card; a tap opens the main menu of that title (the graph's main_menu/{menuTitle}). */
 @Composable
 fun homeListItem(menu: HomeItemData, onClick: (String) -> Unit) {
-    HomeListItem(menu) { onClick(it.title) }
+    HomeListItem(menu) { onClick("main_menu/${it.title}") }
 }
 
 @Composable
