@@ -45,6 +45,8 @@ open class CompanyMenuRepository @Inject constructor(
     val branchesNavigationData = MutableStateFlow<MenuScreenNavigationData?>(null)
     val branchListNavigation = MutableStateFlow<Unit?>(null)
     val menuNavigation = MutableStateFlow<Unit?>(null)
+    /** A user of both flows opens the layer's hybrid-flow menu (Submit or View); navigateToHybridFlow clears it. */
+    val navigationEvent = MutableStateFlow<hybridmenu.HybridMenuEvent?>(null)
 
     private var user: UserDto? = null
 
@@ -84,6 +86,7 @@ open class CompanyMenuRepository @Inject constructor(
 
     fun onMenuItemClick(item: MainMenuUiItem, companyId: String, user: UserDto?, syncState: Any?) {
         when {
+            user?.getAppFlow() == AppFlow.MANAGER_USER_FLOW -> navigationEvent.value = hybridmenu.HybridMenuEvent(item.layerId, item.title, item.hasCategories)
             user?.getAppFlow() == AppFlow.MANAGER_FLOW -> branchesNavigationData.value = MenuScreenNavigationData(item.layerId, item.title)
             item.hasCategories -> navigationData.value = MenuScreenNavigationData(item.layerId, item.title)
             else -> navigationBranchData.value = MenuScreenNavigationBranchData(item.layerId, item.title)

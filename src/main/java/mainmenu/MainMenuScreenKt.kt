@@ -165,9 +165,9 @@ fun MainMenuScreen(
     }
 
 
-    // Runs only when items changes. A later change to userData alone does not refresh, and a null
-    // companyCodeList skips the refresh.
-    LaunchedEffect(items) {
+    // Runs when items or the user changes, so a user loaded after the first pass still refreshes; a
+    // null companyCodeList skips the refresh.
+    LaunchedEffect(items, userData) {
         userData?.companyCodeList?.let { currentCompanyCode ->
             companyMenuRepository.refreshData(items, currentCompanyCode)
         }
@@ -180,6 +180,12 @@ fun MainMenuScreen(
             navController.navigate(AppRoutes.menuRoute(data.layerId, data.layerName, data.layerName, null))
             companyMenuRepository.clearNavigationData()
         }
+    }
+
+    // A user of both flows: the layer's hybrid-flow menu, under this menu's title.
+    val hybridEvent = companyMenuRepository.navigationEvent.collectAsState()
+    LaunchedEffect(hybridEvent.value) {
+        startstore.audit.navigateToHybridFlow(hybridEvent, navController, companyId, companyMenuRepository)
     }
 
     LaunchedEffect(menuNavigation) {

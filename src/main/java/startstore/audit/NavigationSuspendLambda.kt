@@ -3,23 +3,18 @@ package startstore.audit
 import android.net.Uri
 
 import androidx.compose.runtime.State
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.q0_2
+import androidx.lifecycle.LiveData as i0_2
+import androidx.navigation.NavController
 
 import java.net.URLEncoder
 
-import checklist.ChecklistViewModel
+import app.checklist.ui.ChecklistItemDetailViewModel as ChecklistViewModel
 
 import hybridmenu.HybridMenuEvent
-import hybridmenu.HybridMenuViewModel
+import mainmenu.CompanyMenuRepository as HybridMenuViewModel
 
-import input.TaskInputResult
-import input.TaskInputState
-
-import app.ui.d0_2
-
-import updates.TaskValueUpdater
+import app.viewmodel.QrScanResult as TaskInputResult
+import app.viewmodel.SearchViewModel as TaskInputState
 
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 
@@ -27,24 +22,24 @@ import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 suspend fun buildPhotoNavigation(
     photoRef: i0_2<*>?,
     personLet: i0_2<*>?,
-    navigator: j5.n_2,
+    navigator: NavController,
     viewModel: StartTordaRaViewModel,
 ) {
-    val personRef = personLet?.d() as String?
-    val photoPath = photoRef?.d() as String?
+    val personRef = personLet?.value as String?
+    val photoPath = photoRef?.value as String?
 
     if (photoPath is String && personRef is String) {
         val uri = Uri.parse(photoPath)
-        d0_2.A(b1_2.g(viewModel), null, null, q0_2(uri, viewModel, personRef, null, 8), 3)
+        viewModel.addPhoto(personRef, uri.toString())
 
-        val editedPhotoUri = navigator.b.g()
-            ?.a()
-            ?.c("edited_photo_uri") as String?
+        val editedPhotoUri = navigator.currentBackStackEntry
+            ?.savedStateHandle
+            ?.get<Any?>("edited_photo_uri") as String?
 
-        val itemId = navigator.b
-            .g()
-            ?.a()
-            ?.c("item_id_from_drawing") as String?
+        val itemId = navigator
+            .currentBackStackEntry
+            ?.savedStateHandle
+            ?.get<Any?>("item_id_from_drawing") as String?
     }
 }
 
@@ -57,23 +52,23 @@ suspend fun runSearchFilter(
 ) {
     // With no pending result this returns before the pending state is cleared.
     val searchEvent = searchTrigger.value ?: return
-    val overallQuery = searchEvent.taskInstanceId
+    val overallQuery = searchEvent.itemId
     if (overallQuery != null) {
         // Input for a task that is not in data is dropped, but the pending state below is still
         // cleared.
         if (data.indexOfFirst { it.taskInstanceId == overallQuery } != -1) {
             // A null value is applied as an empty string.
-            val currentSearchQuery = searchEvent.value ?: ""
-            viewModel.updateTask(overallQuery, TaskValueUpdater(currentSearchQuery, 7))
+            val currentSearchQuery = searchEvent.scannedData ?: ""
+            viewModel.updateItemState(overallQuery) { it.copy(qrCodeScannedValue = currentSearchQuery) }
         }
     }
-    branchLet.result.j(null)
-    branchLet.activeRequest = null
+    branchLet.queryState.value = null
+    branchLet.query = null
 }
 
 suspend fun navigateToHybridFlow(
     menuEvent: State<HybridMenuEvent?>,
-    navigator: j5.n_2,
+    navigator: NavController,
     branchId: String,
     menuCallback: HybridMenuViewModel,
 ) {
@@ -88,6 +83,6 @@ suspend fun navigateToHybridFlow(
     val encodedTitle = URLEncoder.encode(title, "UTF-8")
     val encodedBreadcrumb = URLEncoder.encode(branchId, "UTF-8")
 
-    j5.n_2.c(navigator, "hybrid_flow_menu/$menuId/$encodedTitle?breadcrumb=$encodedBreadcrumb&hasCategories=$hasChecklistCategories")
-    menuCallback.navigationEvent.j(null)
+    navigator.navigate("hybrid_flow_menu/$menuId/$encodedTitle?breadcrumb=$encodedBreadcrumb&hasCategories=$hasChecklistCategories")
+    menuCallback.navigationEvent.value = null
 }
