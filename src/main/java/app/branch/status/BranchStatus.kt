@@ -22,8 +22,8 @@ enum class BranchStatus { PENDING, ONGOING, COMPLETED }
 /** One branch's completion of the target category (or "Overall"), as the status tabs show it. */
 data class BranchCategoryRow(
     val branchId: Int,
-    val branchName: String,
-    val categoryName: String,
+    @JvmField val branchName: String,
+    @JvmField val categoryName: String,
     val percentageCompleted: Double,
     val completedSlots: Int,
     val totalSlots: Int,

@@ -168,6 +168,7 @@ fun BranchStatusScreen(
     val selected by viewModel.selectedState.collectAsState()
     val message by viewModel.messageState.collectAsState()
     val selectedDate by viewModel.dateState.collectAsState()
+    val dateString = viewModel.dateState.collectAsState()
     val theme by viewModel.themeState.collectAsState()
 
     // Convert the string argument → actual enum; without a valid one, the user's own flow applies
@@ -474,16 +475,14 @@ fun BranchStatusScreen(
                     modifier = Modifier
                 )
 
-                // The selected tab's rows; a tap opens the branch's checklist detail for the date.
+                // The selected tab's rows; a tap runs the row's ChecklistLinkAction with its branch id: in the
+                // manager flow the branch's checklist list for the date, otherwise its checklist items.
                 LazyColumn(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     items(filteredRows) { row ->
                         BranchStatusRow(row) {
-                            onBackPressed.navigate(
-                                AppRoutes.checklistItemDetail.checklistItemDetailRoute(
-                                    startPadding, categoryId.orEmpty(), categoryTitle.orEmpty(), it.categoryName,
-                                    listOf(it.branchId.toString()), selectedDate, it.branchName
-                                )
-                            )
+                            ChecklistLinkAction(
+                                categoryTitle.orEmpty(), isManagerFlow, onBackPressed, startPadding, categoryId.orEmpty(), it, dateString,
+                            ).invoke(it.branchId)
                         }
                     }
                 }

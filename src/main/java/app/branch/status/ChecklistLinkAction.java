@@ -10,30 +10,30 @@ import java.util.Locale;
 import app.di.AppRoutes;
 import app.util.AppUtils;
 
-import collections.ListFormatting;
+import android.text.TextUtils;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
-import navhost.NavigationHost;
+import androidx.navigation.NavController;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import util.UnitValue;
+import kotlin.Unit;
 
 /**
  * Click handler for a branch status row. The int it receives becomes the only branch id in the
  * detail route.
  */
-public final class ChecklistLinkAction implements ValueCallback {
+public final class ChecklistLinkAction implements Function1 {
     public final String $checklistName;
     public final boolean $isGrooming;
-    public final NavigationHost $navController;
+    public final NavController $navController;
     public final String $userId;
     public final State $dateString;
-    public final DisplayableBranchStatus2 $status;
+    public final BranchCategoryRow $status;
     public final int $user_id;
 
-    public ChecklistLinkAction(String checklistName, boolean isGrooming, NavigationHost navController, int user_id, String userId, DisplayableBranchStatus2 status, State dateString) {
+    public ChecklistLinkAction(String checklistName, boolean isGrooming, NavController navController, int user_id, String userId, BranchCategoryRow status, State dateString) {
         this.$checklistName = checklistName;
         this.$isGrooming = isGrooming;
         this.$navController = navController;
@@ -54,9 +54,9 @@ public final class ChecklistLinkAction implements ValueCallback {
                 Locale locale = Locale.getDefault();
                 String lowerName = this.$checklistName.toLowerCase(locale);
                 // Checklists named like grooming open the user-select variant of the detail screen
-                if (StringUtils.contains(lowerName, "grooming", false)) {
-                    String category = this.$status.displayCategoryName;
-                    List branchIds = AppUtils.singletonListOf(index);
+                if (StringsKt.contains(lowerName, "grooming", false)) {
+                    String category = this.$status.categoryName;
+                    List branchIds = java.util.Collections.singletonList(index);
                     String date = (String) this.$dateString.getValue();
                     String branchName = this.$status.branchName;
 
@@ -71,7 +71,7 @@ public final class ChecklistLinkAction implements ValueCallback {
                     // With one id the join is just that id, e.g. [12] gives "12", so branchIds is
                     // never empty.
                     String encodedBranchIds = URLEncoder.encode(
-                            ListFormatting.joinToString(branchIds, ",", null, null, null, 62), "UTF-8");
+                            TextUtils.join(",", branchIds), "UTF-8");
 
                     // The numeric id, user id and checklist name are required path segments.
                     // Everything else is an optional query parameter.
@@ -93,14 +93,14 @@ public final class ChecklistLinkAction implements ValueCallback {
                         query.add("branchName=".concat(encodedBranchName));
                     }
                     // The "?" is added only when at least one parameter exists.
-                    NavigationHost.navigateTo(this.$navController,
+                    this.$navController.navigate(
                             !query.isEmpty()
-                            ? route + "?" + ListFormatting.joinToString(query, "&", null, null, null, 62) : route);
+                            ? route + "?" + TextUtils.join("&", query) : route);
                 } else {
                     // Same as the grooming branch except for the route prefix, so the two must be
                     // changed together.
-                    String category = this.$status.displayCategoryName;
-                    List branchIds = AppUtils.singletonListOf(index);
+                    String category = this.$status.categoryName;
+                    List branchIds = java.util.Collections.singletonList(index);
                     String date = (String) this.$dateString.getValue();
                     String branchName = this.$status.branchName;
 
@@ -111,7 +111,7 @@ public final class ChecklistLinkAction implements ValueCallback {
                     String encodedBranchName = branchName != null ? URLEncoder.encode(branchName, "UTF-8") : "";
                     String encodedCategory = category != null ? URLEncoder.encode(category, "UTF-8") : "";
                     String encodedBranchIds = URLEncoder.encode(
-                            ListFormatting.joinToString(branchIds, ",", null, null, null, 62), "UTF-8");
+                            TextUtils.join(",", branchIds), "UTF-8");
 
                     String route = "view_checklist_detail/" + this.$user_id + "/" + encodedUserId + "/"
                             + encodedChecklistName;
@@ -128,15 +128,15 @@ public final class ChecklistLinkAction implements ValueCallback {
                     if (encodedBranchName.length() > 0) {
                         query.add("branchName=".concat(encodedBranchName));
                     }
-                    NavigationHost.navigateTo(this.$navController,
+                    this.$navController.navigate(
                             !query.isEmpty()
-                            ? route + "?" + ListFormatting.joinToString(query, "&", null, null, null, 62) : route);
+                            ? route + "?" + TextUtils.join("&", query) : route);
                 }
             } else {
-                // Encoding and optional parameters here are left to AppRoutes.checklistDetail.
-                NavigationHost.navigateTo(this.$navController, AppRoutes.checklistDetail.route(this.$user_id, this.$userId, this.$checklistName, this.$status.displayCategoryName, AppUtils.singletonListOf(index), (String) this.$dateString.getValue(), this.$status.branchName));
+                // Encoding and optional parameters here are left to AppRoutes.checklistItemDetail.
+                this.$navController.navigate(AppRoutes.checklistItemDetail.checklistItemDetailRoute(this.$user_id, this.$userId, this.$checklistName, this.$status.categoryName, java.util.Collections.singletonList(String.valueOf(index)), (String) this.$dateString.getValue(), this.$status.branchName));
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Any throwable, including the checked encoding exception, goes to the caller
             // unwrapped.
