@@ -35,8 +35,8 @@ import app.data.repository.SaveUserJson
 import app.data.repository.UserPreferencesRepository
 /*
 import app.data.repository.dataStore
-import app.reminder.ReminderScheduler
 */
+import app.reminder.ReminderScheduler
 import app.userlist.UserListViewModel
 import app.userselect.TimeSlotTasksLoader
 import app.userselect.UserSelectViewModel
@@ -106,15 +106,12 @@ class SuspendTaskRunner private constructor(
         subject = taskInstanceId
     }
 
-    /* out until app.reminder.ReminderScheduler (missing) is written: kind 4
     constructor(triggerAt: Long?, scheduler: ReminderScheduler, requestCode: Int, title: String) : this(4) {
         target = triggerAt
         payload = scheduler
         number = requestCode
         subject = title
     }
-
-    */
 
     constructor(subject: Any?, target: Any?, payload: Any?, kind: Int) : this(kind) {
         this.subject = subject
@@ -338,11 +335,9 @@ class SuspendTaskRunner private constructor(
                 Unit
             }
             4 -> {
-                /* out: until app.reminder.ReminderScheduler (missing; its schedule(requestCode, title, triggerAt)) is written
                 val triggerAt = target as Long
                 (payload as ReminderScheduler).schedule(number, subject as String, triggerAt)
                 Unit
-                */
             }
             5 -> {
                 val taskInstanceId = subject as String

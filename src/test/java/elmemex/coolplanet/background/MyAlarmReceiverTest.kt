@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.data.entity.ChecklistLayerEntity
+import app.menu.SuspendTaskRunner
+import app.reminder.ReminderScheduler
 import app.data.entity.TaskDefinitionEntity
 import app.data.entity.TaskEntity
 import elmemex.coolplanet.data.dto.InputTypeEntity
@@ -100,5 +102,18 @@ class MyAlarmReceiverTest {
 
         assertEquals(0, alarms.scheduledAlarms.size)
         assertNull(shadowOf(context as Application).nextStartedService)
+    }
+
+    @Test
+    fun aReminderSetByKind4FiresMyAlarmReceiverAtItsTime() {
+        val at = System.currentTimeMillis() + 3_600_000
+        runBlocking { SuspendTaskRunner(at, ReminderScheduler(context), 7, "Checklist reminder").invoke(null) }
+
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertEquals(at, alarm.triggerAtTime)
+        alarms.fireAlarm(alarm)
+        val sent = shadowOf(context as Application).broadcastIntents.single()
+        assertEquals(MyAlarmReceiver::class.java.name, sent.component!!.className)
+        assertEquals("Checklist reminder", sent.getStringExtra("EXTRA_TITLE"))
     }
 }
