@@ -21,6 +21,8 @@ internal suspend fun HomeViewModel.loadHomeItems() {
         // it.
         ChecklistSyncForegroundService.Companion.start(context)
     }
+    // A Floor Supervisor's signage alarm, once: dataLoaded is set when it has been sent.
+    if (!dataLoaded) loadRolePermissions()
 }
 
 /**
