@@ -52,6 +52,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
@@ -244,8 +245,9 @@ class p0_2 private constructor(
             }
             17 -> {
                 val activity = first as MainActivity
-                // A missing flag is treated like false, so only an explicit true shows the toast.
-                val changed = (activity.userPreferencesRepository as UserPreferencesRepository).timeChangeFlag.firstOrNull()
+                // Only an explicit true shows the toast. TimeChangeReceiver writes the flag for the same
+                // broadcast on IO, so its write is awaited (a midnight rollover writes false: none comes).
+                val changed = withTimeoutOrNull(5000L) { (activity.userPreferencesRepository as UserPreferencesRepository).timeChangeFlag.first { it == true } }
                 if (changed == true) {
                     Toast.makeText(second as Context, "Device time changed! Re-syncing...", Toast.LENGTH_LONG).show()
                     activity.isTimeChangedState.value = true
@@ -321,7 +323,7 @@ class p0_2 private constructor(
 
 /**
  * The stored session beyond what clearUserData drops: the user and branch lists saved at login, the
- * token and the login time.
+ * token, the login time and the manual-time-change flag.
  */
 private suspend fun clearBranchAndTokenData(preferences: UserPreferencesRepository) {
     preferences.context.userSettingsDataStore.edit {
@@ -329,5 +331,6 @@ private suspend fun clearBranchAndTokenData(preferences: UserPreferencesReposito
         it.remove(PreferenceKeys.USER)
         it.remove(PreferenceKeys.BRANCHES)
         it.remove(LOGIN_TIMESTAMP_KEY)
+        it.remove(UserPreferencesRepository.MANUAL_TIME_CHANGE_KEY)
     }
 }

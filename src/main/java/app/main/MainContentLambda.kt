@@ -177,7 +177,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
         // once.
         if (activity.isTimeChangedState.value) {
             showCommonAlertDialog(
-                onDismiss = { dashboardViewModel.refreshData() },
+                onDismiss = { activity.isTimeChangedState.value = false; dashboardViewModel.refreshData() },
                 DialogType.ATTENTION,
                 "You have changed date or time. You must login again",
                 dismissOnBackPress = true,

@@ -69,6 +69,7 @@ import app.viewmodel.ServerError
 import app.viewmodel.UnauthorizedError
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 
 import java.io.Closeable
 import java.io.IOException
@@ -863,6 +864,8 @@ fun GlobalErrorHandler(
     LaunchedEffect(dialogRoute) {
         val route = dialogRoute as String?
         if (route != null) {
+            // The graph is set once the start-up session check ends (AppNavigation): wait for its first destination.
+            navController.currentBackStackEntryFlow.first()
             // launchSingleTop keeps repeated emissions from stacking the same destination.
             // Clearing the route afterwards lets the same route trigger the effect again.
             navController.navigate(route) {

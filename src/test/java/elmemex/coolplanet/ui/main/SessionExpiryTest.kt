@@ -62,4 +62,21 @@ class SessionExpiryTest {
         runBlocking { assertNull(preferences.userFlow.first()) }
         runBlocking { assertNull(preferences.authToken.first()) }
     }
+
+    @Test
+    fun aRestartWithAnExpiredSessionShowsTokenExpiredWhoseOkLandsOnLogin() {
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
+        db.close()
+        runBlocking { context.userSettingsDataStore.edit { it[LOGIN_TIMESTAMP_KEY] = System.currentTimeMillis() - 8 * 86_400_000L } }
+
+        val activity = Semantics.hiltActivity()
+        val expired = { ShadowDialog.getLatestDialog()?.isShowing == true &&
+            DialogSemantics.all().any { DialogSemantics.text(it) == "Token expired. Please login again" } }
+        Semantics.waitUntil { expired() }
+        DialogSemantics.click(DialogSemantics.clickable("OK"))
+        Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { Semantics.text(it) == "LOGIN" } }
+        Semantics.withText(activity, "LOGIN")
+        runBlocking { assertNull(preferences.authToken.first()) }
+    }
 }
