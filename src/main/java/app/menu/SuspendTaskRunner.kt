@@ -329,7 +329,7 @@ class SuspendTaskRunner private constructor(
                     MyAlarmReceiver.rescheduleAlarm(alarmReceiver, context, taskDefinitionIds)
                 } else {
                     Log.d("MyAlarmReceiver", "All tasks are completed. Alarm dismissed.")
-                    Toast.makeText(context, "All tasks for this group are completed.", Toast.LENGTH_SHORT).show()
+                    withContext(Dispatchers.Main) { Toast.makeText(context, "All tasks for this group are completed.", Toast.LENGTH_SHORT).show() }
                     MyAlarmReceiver.cancelAlarm(context, taskDefinitionIds.hashCode())
                 }
                 Unit

@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.data.entity.ChecklistLayerEntity
 import app.menu.SuspendTaskRunner
@@ -51,32 +52,32 @@ class MyAlarmReceiverTest {
     private fun receive(ids: ArrayList<Int>) {
         val receiver = MyAlarmReceiver()
         receiver.onReceive(context, Intent(context, MyAlarmReceiver::class.java).putExtra("EXTRA_TASK_IDS", ids))
-        // onReceive hands the status check to the receiver's IO scope.
-        runBlocking { receiver.scope.coroutineContext[Job]!!.children.forEach { it.join() } }
+        // onReceive hands the status check to the receiver's IO scope; its toast is shown on the main thread.
+        while (receiver.scope.coroutineContext[Job]!!.children.any()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    }
+
+    /** Tasks of one layer's 09:00 slot: definition id to status. */
+    private fun loadTasks(vararg tasks: Pair<Int, String>) = runBlocking {
+        AppDatabase.getInstance(context).taskDao().loadTaskGraph(
+            listOf(ChecklistLayerEntity(901, "Alarm layer")),
+            tasks.map { (id, status) -> TaskEntity("alarm-$id", 1, id, "09:00", status, false, 901, 100, null, null, "") },
+            tasks.map { (id, _) ->
+                TaskDefinitionEntity(
+                    id, 901, "Task $id", "Cash", "NONE", listOf(InputTypeEntity("Photo", true, null, null, 2, "PHOTO")),
+                    false, true, 1,
+                    RecurrenceEmbeddable(true, "RRULE:FREQ=DAILY", "2025-08-14T18:30:00.000Z", 240, RecurrenceDetailsEmbeddable("[]", "daily", "[]", "[\"13:00\"]")),
+                    emptyList()
+                )
+            },
+            emptyList()
+        )
     }
 
     @Test
     fun aTaskNotCompletedRingsAndReArmsInTenMinutes() {
         localHourIs(10)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        runBlocking {
-            AppDatabase.getInstance(context).taskDao().loadTaskGraph(
-                listOf(ChecklistLayerEntity(901, "Alarm layer")),
-                listOf(
-                    TaskEntity("alarm-1", 1, 9101, "09:00", "COMPLETED", false, 901, 100, null, null, ""),
-                    TaskEntity("alarm-2", 1, 9102, "09:00", "PENDING", false, 901, 100, null, null, "")
-                ),
-                listOf(9101, 9102).map { id ->
-                    TaskDefinitionEntity(
-                        id, 901, "Task $id", "Cash", "NONE", listOf(InputTypeEntity("Photo", true, null, null, 2, "PHOTO")),
-                        false, true, 1,
-                        RecurrenceEmbeddable(true, "RRULE:FREQ=DAILY", "2025-08-14T18:30:00.000Z", 240, RecurrenceDetailsEmbeddable("[]", "daily", "[]", "[\"13:00\"]")),
-                        emptyList()
-                    )
-                },
-                emptyList()
-            )
-        }
+        loadTasks(9101 to "COMPLETED", 9102 to "PENDING")
         val ids = arrayListOf(9101, 9102)
         val before = System.currentTimeMillis()
 
@@ -115,5 +116,19 @@ class MyAlarmReceiverTest {
         val sent = shadowOf(context as Application).broadcastIntents.single()
         assertEquals(MyAlarmReceiver::class.java.name, sent.component!!.className)
         assertEquals("Checklist reminder", sent.getStringExtra("EXTRA_TITLE"))
+    }
+
+    @Test
+    fun withEveryTaskCompletedTheAlarmIsCancelledAndNothingRings() {
+        localHourIs(10)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        loadTasks(9301 to "COMPLETED")
+        val ids = arrayListOf(9301)
+        MyAlarmReceiver.rescheduleAlarm(MyAlarmReceiver(), context, ids)
+
+        receive(ids)
+
+        assertEquals(0, alarms.scheduledAlarms.size)
+        assertNull(shadowOf(context as Application).nextStartedService)
     }
 }
