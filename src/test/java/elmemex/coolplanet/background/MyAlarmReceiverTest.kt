@@ -1,6 +1,7 @@
 package elmemex.coolplanet.background
 
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -24,6 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -86,6 +88,8 @@ class MyAlarmReceiverTest {
         val service = shadowOf(context as Application).nextStartedService
         assertEquals(AlarmSoundService::class.java.name, service.component!!.className)
         assertEquals(ids, service.getIntegerArrayListExtra("EXTRA_TASK_IDS"))
+        val sound = Robolectric.buildService(AlarmSoundService::class.java, service).create().startCommand(0, 1).get()
+        assertEquals("Alarm is ringing...", shadowOf(sound).lastForegroundNotification.extras.getString(Notification.EXTRA_TEXT))
         val alarm = alarms.peekNextScheduledAlarm()!!
         assertTrue(alarm.triggerAtTime in before + 600_000..System.currentTimeMillis() + 600_000)
         assertEquals(ids, shadowOf(alarm.operation).savedIntent.getIntegerArrayListExtra("EXTRA_TASK_IDS"))
