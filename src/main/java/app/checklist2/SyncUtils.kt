@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * The manual sync started from home: the outgoing data of [BaseSyncManager] plus the master data
- * (branches and users), with its progress published for the dialog.
+ * (branches, users and the day's tasks), with its progress published for the dialog.
  */
 class SyncUtils(
     taskRepository: TaskRepository,
@@ -85,7 +85,8 @@ class SyncUtils(
     }
 
     /**
-     * Refreshes the stored branches and users from the server. True when both arrived.
+     * Refreshes the stored branches and users from the server, and the tasks of [date] (today's
+     * working day when null) in Room. True when all three arrived.
      */
     suspend fun syncMasterData(date: String?): Boolean {
         Log.d(TAG, "Refreshing master data for $date.")
@@ -103,7 +104,8 @@ class SyncUtils(
         } else {
             Log.e(TAG, "Users not refreshed: ${usersResult.message}")
         }
-        return branches != null && users != null
+        val tasksDownloaded = downloadTasks(DateUtils.todayOrDefault(date))
+        return branches != null && users != null && tasksDownloaded
     }
 
     private fun isOnline(): Boolean {

@@ -120,7 +120,7 @@ fun AppNavigation(
             val breadcrumb = it.arguments?.getString("breadcrumb") ?: layerName
             val checklistInstanceJson = it.arguments?.getString("checklistInstanceJson")
             val effectiveFlow = it.arguments?.getString("effectiveFlow")
-            MenuScreen(navController, layerId, layerName, breadcrumb, checklistInstanceJson.orEmpty(), effectiveFlow, selectedItem = appErrorManager)
+            MenuScreen(navController, layerId, layerName, breadcrumb, checklistInstanceJson.orEmpty(), effectiveFlow, hiltViewModel(), hiltViewModel(), selectedItem = appErrorManager)
         }
         // [navigationContent 9] the branch status dashboard (ReportRoutes.buildBranchStatusRoute)
         composable(

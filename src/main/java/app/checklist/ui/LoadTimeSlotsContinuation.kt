@@ -47,8 +47,6 @@ internal class LoadTimeSlotsContinuation(
             }
             viewModel._allTasks.value = enrichedTimedItems
 
-            viewModel.viewModelScope.launch { viewModel.countCompletedSlots() }
-
             if (enrichedTimedItems.isEmpty()) {
                 ChecklistItemDetailViewModel.resetState(viewModel)
                 return
@@ -71,6 +69,7 @@ internal class LoadTimeSlotsContinuation(
             }.sortedWith(SortComparator(10)).distinctBy { it.startTime }
 
             viewModel._timeSlots.value = slots
+            viewModel.viewModelScope.launch { viewModel.countCompletedSlots() }
 
             if (slots.isNotEmpty()) {
                 val nowTime = LocalTime.now(DateTimeUtils.colomboZone)
