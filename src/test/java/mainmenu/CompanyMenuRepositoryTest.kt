@@ -35,7 +35,7 @@ class CompanyMenuRepositoryTest {
             listOf("Opening Checklist", "Closing Checklist", "Grooming Checklist", "Store Audit"),
             menu.uiItems.value.map { it.title },
         )
-        assertEquals(listOf(true, true, false, true), menu.uiItems.value.map { it.hasCategories })
+        assertEquals(listOf(true, true, true, true), menu.uiItems.value.map { it.hasCategories })
     }
 
     @Test
@@ -50,7 +50,8 @@ class CompanyMenuRepositoryTest {
         menu.clearNavigationData()
         assertNull(menu.navigationData.value)
 
-        menu.onMenuItemClick(grooming)
+        // The seed's layers all have categories (Grooming: Male and Female); one without opens the branch checklist.
+        menu.onMenuItemClick(grooming.copy(hasCategories = false))
         assertEquals(MenuScreenNavigationBranchData(3, "Grooming Checklist"), menu.navigationBranchData.value)
     }
 

@@ -2,12 +2,14 @@ package app.userselect
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
+import app.compose.DialogSemantics
 import app.data.repository.StubServerFixture
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.GetTasksByBranchesRequest
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,16 +29,20 @@ class GroomingChecklistTest {
         Semantics.click(Semantics.withText(activity, "Grooming Checklist"))
         Semantics.waitUntilLaidOut(activity) { shows("Male") }
         Semantics.click(Semantics.withText(activity, "Male"))
-        Semantics.waitUntilLaidOut(activity) { shows("Employee name") }
-
-        val name = Semantics.all(activity).first { it.config.contains(SemanticsActions.SetText) }
+        // The new employee's row: its name field.
+        Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { it.config.contains(SemanticsActions.SetText) } }
+        val name = Semantics.all(activity).firstOrNull { it.config.contains(SemanticsActions.SetText) }
+            ?: error("no name field in ${Semantics.all(activity).map(Semantics::text)}")
         name.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Nimal"))
         Semantics.waitUntil { Semantics.all(activity).count { Semantics.text(it) == "YES" } == 2 }
         Semantics.all(activity).filter { Semantics.text(it) == "YES" }.forEach(Semantics::click)
-        Semantics.waitUntil { shows("Complete") || shows("No Grooming Issues") }
-        Semantics.click(Semantics.all(activity).first { Semantics.text(it) == "Complete" || Semantics.text(it) == "No Grooming Issues" })
-        Semantics.waitUntil { shows("Yes") }
-        Semantics.click(Semantics.withText(activity, "Yes"))
+        // The card's button: "Complete" once an answer is in, else "No Grooming Issues" (drawn in capitals); then the dialog's Yes.
+        fun submit() = Semantics.all(activity).firstOrNull { Semantics.text(it).uppercase() in setOf("COMPLETE", "NO GROOMING ISSUES") }
+        Semantics.waitUntil { submit() != null }
+        Semantics.click(submit() ?: error("no submit button in ${Semantics.all(activity).map(Semantics::text)}"))
+        val dialogTexts = { runCatching { DialogSemantics.all().map(DialogSemantics::text) }.getOrDefault(emptyList()) }
+        Semantics.waitUntil { dialogTexts().any { it.equals("Yes", ignoreCase = true) } }
+        DialogSemantics.click(DialogSemantics.all().first { DialogSemantics.text(it).equals("Yes", ignoreCase = true) })
 
         // The local save starts the sync service again; Android runs it.
         val db = AppDatabase.getInstance(activity)
@@ -47,7 +53,8 @@ class GroomingChecklistTest {
             StubServerFixture.apiAs("199503030003").getTasksByBranches(GetTasksByBranchesRequest(listOf(1), LocalDate.now().toString(), 3, "Male"))
         }.body()!!.data!!.tasks.single()
         assertEquals("COMPLETED", server.status)
-        assertEquals("Nimal", server.submissions.single().submittedBy?.firstName ?: server.submissions.single().toString())
+        // The employee's answers went as a log entry naming the employee.
+        assertTrue(com.google.gson.Gson().toJson(server.submissions), com.google.gson.Gson().toJson(server.submissions).contains("Nimal"))
         assertEquals("COMPLETED", runBlocking { db.taskDao().queryTasksByBranch(3, "Male", listOf(1)) }.single().task.status)
     }
 }

@@ -47,7 +47,7 @@ class UserSelectViewModelTest : SyncTestSetup() {
 
     @Test
     fun completingTheFetchedSlotWithNoAnswersQueuesOnlyTheCompletionAndTheSyncSendsIt() {
-        // The seed's grooming checklist: layer 3 of branch 1, one task at 08:30.
+        // The seed's grooming checklist: layer 3 of branch 1, category Male, one whole-day task at 00:00.
         runBlocking {
             val fetched = api.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 3, today, today)).body()!!.data!!
             val rows = TaskMapper(gson, db.submissionStatusDao()).toLocalEntities(fetched, 1)
@@ -56,12 +56,12 @@ class UserSelectViewModelTest : SyncTestSetup() {
         val vm = viewModel()
 
         // As the user_select_checklist_item_detail destination loads: layer, category, branches.
-        vm.loadItemDetail(3, null, listOf(1))
+        vm.loadItemDetail(3, "Male", listOf(1))
         await("the Room load") { vm.tasksFlow.value.isNotEmpty() && vm._tasksByUser.value.isNotEmpty() }
         val task = vm.tasksFlow.value.single()
         assertEquals("Staff uniform and grooming", task.description)
-        assertEquals(listOf("08:30"), vm.timeSlots.value.map { it.startTime })
-        assertEquals("08:30", vm.selectedSlot.value)
+        assertEquals(listOf("00:00"), vm.timeSlots.value.map { it.startTime })
+        assertEquals("00:00", vm.selectedSlot.value)
         assertEquals(listOf("NEW_ITEM_NIC"), vm._tasksByUser.value.keys.map { it.nic })
 
         // "No Grooming Issues": nothing answered, so no log entry; the task's completion is queued.
