@@ -51,6 +51,15 @@ abstract class SyncTestSetup {
     protected val gson = Gson()
     protected val today = LocalDate.now().toString()
     protected val preferences = UserPreferencesRepository(context)
+
+    init {
+        // Signed in as the app is when it syncs: the sync downloads the day's tasks of this user's branches.
+        val user = runBlocking {
+            StubServerFixture.retrofit().create(AuthApiService::class.java).login(LoginRequest(StubServerFixture.SUPERVISOR, "test-device", "1.0.1"))
+        }.body()!!.data!!.user
+        runBlocking { preferences.saveUser(user) }
+    }
+
     protected val manager = SyncUtils(
         TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()),
         ImageUploadRepository(db.imageUploadDao()),

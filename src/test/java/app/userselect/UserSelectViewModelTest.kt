@@ -47,7 +47,7 @@ class UserSelectViewModelTest : SyncTestSetup() {
 
     @Test
     fun completingTheFetchedSlotWithNoAnswersQueuesOnlyTheCompletionAndTheSyncSendsIt() {
-        // The seed's grooming checklist: layer 3 of branch 1, category Male, one whole-day task at 00:00.
+        // The seed's grooming checklist: layer 3 of branch 1, category Female (GroomingChecklistTest completes Male), one whole-day task at 00:00.
         runBlocking {
             val fetched = api.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 3, today, today)).body()!!.data!!
             val rows = TaskMapper(gson, db.submissionStatusDao()).toLocalEntities(fetched, 1)
@@ -56,7 +56,7 @@ class UserSelectViewModelTest : SyncTestSetup() {
         val vm = viewModel()
 
         // As the user_select_checklist_item_detail destination loads: layer, category, branches.
-        vm.loadItemDetail(3, "Male", listOf(1))
+        vm.loadItemDetail(3, "Female", listOf(1))
         await("the Room load") { vm.tasksFlow.value.isNotEmpty() && vm._tasksByUser.value.isNotEmpty() }
         val task = vm.tasksFlow.value.single()
         assertEquals("Staff uniform and grooming", task.description)
