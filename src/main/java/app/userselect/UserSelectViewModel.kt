@@ -463,6 +463,8 @@ class UserSelectViewModel @Inject constructor(
             _isSubmitting.value = true
             try {
                 for (nic in _fieldMapFlow.value.keys.toList()) submitConsolidated(nic)
+                // A refused employee (a blank name, no tasks) keeps its message on screen and the slot open.
+                if (result.value is app.checklist2.ErrorResult) return@launch
                 bulkTaskCompletion()
             } finally {
                 _isSubmitting.value = false

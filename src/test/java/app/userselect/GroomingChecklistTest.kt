@@ -33,16 +33,27 @@ class GroomingChecklistTest {
         Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { it.config.contains(SemanticsActions.SetText) } }
         val name = Semantics.all(activity).firstOrNull { it.config.contains(SemanticsActions.SetText) }
             ?: error("no name field in ${Semantics.all(activity).map(Semantics::text)}")
-        name.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Nimal"))
         Semantics.waitUntil { Semantics.all(activity).count { Semantics.text(it) == "YES" } == 2 }
         Semantics.all(activity).filter { Semantics.text(it) == "YES" }.forEach(Semantics::click)
         // The card's button: "Complete" once an answer is in, else "No Grooming Issues" (drawn in capitals); then the dialog's Yes.
-        fun submit() = Semantics.all(activity).firstOrNull { Semantics.text(it).uppercase() in setOf("COMPLETE", "NO GROOMING ISSUES") }
-        Semantics.waitUntil { submit() != null }
-        Semantics.click(submit() ?: error("no submit button in ${Semantics.all(activity).map(Semantics::text)}"))
         val dialogTexts = { runCatching { DialogSemantics.all().map(DialogSemantics::text) }.getOrDefault(emptyList()) }
-        Semantics.waitUntil { dialogTexts().any { it.equals("Yes", ignoreCase = true) } }
-        DialogSemantics.click(DialogSemantics.all().first { DialogSemantics.text(it).equals("Yes", ignoreCase = true) })
+        fun dialogClick(s: String) {
+            Semantics.waitUntil { dialogTexts().any { it.equals(s, ignoreCase = true) } }
+            DialogSemantics.click(DialogSemantics.all().first { DialogSemantics.text(it).equals(s, ignoreCase = true) })
+        }
+        fun submit() {
+            val button = { Semantics.all(activity).firstOrNull { Semantics.text(it).uppercase() in setOf("COMPLETE", "NO GROOMING ISSUES") } }
+            Semantics.waitUntil { button() != null }
+            Semantics.click(button() ?: error("no submit button in ${Semantics.all(activity).map(Semantics::text)}"))
+            dialogClick("Yes")
+        }
+        // Without the employee's name the screen gives its message and completes nothing.
+        submit()
+        Semantics.waitUntil { "Target employee name cannot be blank" in dialogTexts() }
+        assertTrue(dialogTexts().toString(), "Target employee name cannot be blank" in dialogTexts())
+        dialogClick("OK")
+        name.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Nimal"))
+        submit()
 
         // The local save starts the sync service again; Android runs it.
         val db = AppDatabase.getInstance(activity)
