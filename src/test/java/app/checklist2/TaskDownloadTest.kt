@@ -21,8 +21,7 @@ class TaskDownloadTest {
         val hygiene = runBlocking { AppDatabase.getInstance(activity).taskDao().queryTasksByBranch(1, "Hygiene", listOf(1)) }
         assertEquals(listOf("Store entrance is clean" to "09:00"), hygiene.map { it.definition!!.taskName to it.task.scheduledTime })
 
-        Semantics.click(Semantics.withText(activity, "Checklists"))
-        Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { Semantics.text(it) == "Opening Checklist" } }
+        Semantics.openMainMenu(activity, "Opening Checklist")
         Semantics.click(Semantics.withText(activity, "Opening Checklist"))
         Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { Semantics.text(it) == "Hygiene" } }
         Semantics.click(Semantics.withText(activity, "Hygiene"))

@@ -24,8 +24,7 @@ class GroomingChecklistTest {
         Semantics.runStartedSyncService()
         fun shows(s: String) = Semantics.all(activity).any { Semantics.text(it) == s }
 
-        Semantics.click(Semantics.withText(activity, "Checklists"))
-        Semantics.waitUntilLaidOut(activity) { shows("Grooming Checklist") }
+        Semantics.openMainMenu(activity, "Grooming Checklist")
         Semantics.click(Semantics.withText(activity, "Grooming Checklist"))
         Semantics.waitUntilLaidOut(activity) { shows("Male") }
         Semantics.click(Semantics.withText(activity, "Male"))
