@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The day's tasks reach the phone: after login the home's sync downloads the server's tasks of the user's branch into Room, and the item screen shows them. */
+/** The day's tasks reach the phone: after login the home's sync downloads the server's tasks of the user's branch into Room, and by taps alone (home's Checklists card, a layer tile, a category row) the item screen shows them. */
 @RunWith(RobolectricTestRunner::class)
 class TaskDownloadTest {
     @Test
