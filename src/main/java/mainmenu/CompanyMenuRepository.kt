@@ -45,6 +45,8 @@ open class CompanyMenuRepository @Inject constructor(
     val branchesNavigationData = MutableStateFlow<MenuScreenNavigationData?>(null)
     val branchListNavigation = MutableStateFlow<Unit?>(null)
     val menuNavigation = MutableStateFlow<Unit?>(null)
+    /** The Store Audit layer opens the audit menu (Start, Review). */
+    val auditMenuNavigation = MutableStateFlow<MenuScreenNavigationData?>(null)
 
     private var user: UserDto? = null
 
@@ -84,6 +86,7 @@ open class CompanyMenuRepository @Inject constructor(
 
     fun onMenuItemClick(item: MainMenuUiItem, companyId: String, user: UserDto?, syncState: Any?) {
         when {
+            item.title == STORE_AUDIT -> auditMenuNavigation.value = MenuScreenNavigationData(item.layerId, item.title)
             user?.getAppFlow() == AppFlow.MANAGER_FLOW -> branchesNavigationData.value = MenuScreenNavigationData(item.layerId, item.title)
             item.hasCategories -> navigationData.value = MenuScreenNavigationData(item.layerId, item.title)
             else -> navigationBranchData.value = MenuScreenNavigationBranchData(item.layerId, item.title)
@@ -95,4 +98,10 @@ open class CompanyMenuRepository @Inject constructor(
     fun clearBranchesNavigationData() { branchesNavigationData.value = null }
     fun clearBranchListNavigation() { branchListNavigation.value = null }
     fun clearMenuNavigation() { menuNavigation.value = null }
+    fun clearAuditMenuNavigation() { auditMenuNavigation.value = null }
+
+    private companion object {
+        /** The layer the main menu names Store Audit (its fixed entries in MainMenuScreenKt). */
+        const val STORE_AUDIT = "Store Audit"
+    }
 }

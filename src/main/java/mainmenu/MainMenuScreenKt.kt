@@ -182,6 +182,14 @@ fun MainMenuScreen(
         }
     }
 
+    val auditMenuNavigation by companyMenuRepository.auditMenuNavigation.collectAsState()
+    LaunchedEffect(auditMenuNavigation) {
+        auditMenuNavigation?.let { data ->
+            navController.navigate("audit_menu/${data.layerId}/${data.layerName}/${data.layerName}")
+            companyMenuRepository.clearAuditMenuNavigation()
+        }
+    }
+
     LaunchedEffect(menuNavigation) {
         menuNavigation?.let {
             navController.navigate("menu/$companyId")

@@ -65,9 +65,7 @@ public final class ActivityCImpl extends ActivityComponentBase {
     keysBuilder.put("app.actionplan.StartActionPlanViewModel", present);
     */
     keysBuilder.put("app.tordara.StoreListViewModel", present);
-    /* out until audit: app.tordara.MenuViewModel comes into the build
     keysBuilder.put("app.tordara.MenuViewModel", present);
-    */
     keysBuilder.put("app.tordara.MonthFilterViewModel", present);
     keysBuilder.put("app.ui.tordara.TordaRaReviewViewModel", present);
     keysBuilder.put("app.viewmodel.SelectionViewModel", present);

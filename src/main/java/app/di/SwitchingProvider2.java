@@ -141,10 +141,8 @@ public final class SwitchingProvider2 implements Provider<Object> {
             case 18:
                 return new StoreListViewModel((BranchRemoteSource) singletonImpl.branchRemoteSourceProvider.get(), (UserPreferences) singletonImpl.userPreferencesRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());
 
-            /* out until audit: app.tordara.MenuViewModel comes into the build
             case 19:
                 return new app.tordara.MenuViewModel();
-            */
 
             case 20:
                 return new MonthFilterViewModel((TaskRepository) singletonImpl.taskRepositoryProvider.get(), (ShowState) singletonImpl.showStateProvider.get());

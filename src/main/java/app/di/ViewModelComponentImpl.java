@@ -146,9 +146,7 @@ public final class ViewModelComponentImpl extends ViewModelComponentBase {
         builder.put("app.actionplan.StartActionPlanViewModel", icViewModelProvider);
         */
         builder.put("app.tordara.StoreListViewModel", ecJViewModelProvider);
-        /* out until audit: app.tordara.MenuViewModel comes into the build
         builder.put("app.tordara.MenuViewModel", ecYViewModelProvider);
-        */
         builder.put("app.tordara.MonthFilterViewModel", ecA0ViewModelProvider);
         builder.put("app.ui.tordara.TordaRaReviewViewModel", hcViewModelProvider);
         builder.put("app.viewmodel.SelectionViewModel", vcMViewModelProvider);

@@ -94,6 +94,9 @@ class LoginViewModel @Inject constructor(
         @Suppress("UNCHECKED_CAST")
         (branchRepository as UserPreferencesRepository).saveBranches(branches as List<BranchDto>)
         Log.d("LoginViewModel", "Saved ${branches.size} branches")
+        // The groups a NO answer's delegation offers (SuspendTaskRunner kind 5 reads them back)
+        val groups = ((branchRemoteSource.fetchGroups() as? SuccessResult)?.data as? elmemex.coolplanet.data.dto.ApiResponse<*>)?.data as? List<*>
+        groups?.let { (branchRepository as UserPreferencesRepository).saveGroups(it.filterIsInstance<elmemex.coolplanet.data.dto.UserGroupDto>()) }
         _state.value = LoginState.Success
     }
 }

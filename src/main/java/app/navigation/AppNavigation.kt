@@ -120,7 +120,15 @@ fun AppNavigation(
             val breadcrumb = it.arguments?.getString("breadcrumb") ?: layerName
             val checklistInstanceJson = it.arguments?.getString("checklistInstanceJson")
             val effectiveFlow = it.arguments?.getString("effectiveFlow")
-            MenuScreen(navController, layerId, layerName, breadcrumb, checklistInstanceJson.orEmpty(), effectiveFlow, selectedItem = appErrorManager)
+            MenuScreen(navController, layerId, layerName, breadcrumb, checklistInstanceJson.orEmpty(), effectiveFlow, hiltViewModel(), hiltViewModel(), selectedItem = appErrorManager)
+        }
+        // [AppNavigationContent 3] the store audit's menu (the main menu's Store Audit layer): Start and Review
+        composable("audit_menu/{layerId}/{layerName}/{breadcrumb}", listOf(navArgument("layerId") { type = NavType.IntType })) {
+            val layerName = it.arguments?.getString("layerName") ?: "Menu"
+            app.tordara.MenuScreen(
+                navController, it.arguments?.getInt("layerId") ?: 0, layerName, it.arguments?.getString("breadcrumb") ?: layerName,
+                hiltViewModel(), hiltViewModel(), appErrorManager,
+            )
         }
         // [navigationContent 9] the branch status dashboard (ReportRoutes.buildBranchStatusRoute)
         composable(

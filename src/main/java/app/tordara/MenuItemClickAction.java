@@ -2,10 +2,10 @@ package app.tordara;
 
 import androidx.compose.runtime.State;
 
-import lambdas.ValueCallback;
+import kotlin.jvm.functions.Function1;
 import flow.AppFlow;
-import navigation.NavigationHost;
-import util.EmptyResult;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
 import elmemex.coolplanet.data.dto.MenuItemData;
 import elmemex.coolplanet.data.dto.UserDto;
 
@@ -13,15 +13,15 @@ import elmemex.coolplanet.data.dto.UserDto;
  * Click handler for a menu row. It navigates only when the current user's flow is MANAGER_FLOW and
  * otherwise does nothing.
  */
-public final class MenuItemClickAction implements ValueCallback {
+public final class MenuItemClickAction implements Function1 {
     public final int $companyId;
-    public final NavigationHost $navigator;
+    public final NavHostController $navigator;
     public final String $planCode;
     public final String $storeCode;
     public final State $user;
 
 
-    public MenuItemClickAction(String str, NavigationHost navigator, int i, String str2, State state) {
+    public MenuItemClickAction(String str, NavHostController navigator, int i, String str2, State state) {
         this.$planCode = str;
         this.$navigator = navigator;
         this.$companyId = i;
@@ -54,9 +54,9 @@ public final class MenuItemClickAction implements ValueCallback {
             // Values are inserted without URL encoding, so a "/" in any of them adds a path
             // segment.
             String route = "store_audit_screen/" + $companyId + "/" + $storeCode + "/" + fullName;
-            NavigationHost.navigate($navigator, route);
+            $navigator.navigate(route);
         }
 
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

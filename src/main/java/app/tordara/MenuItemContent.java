@@ -7,26 +7,27 @@ import androidx.compose.runtime.State;
 
 import java.util.List;
 
-import lambdas.FourArgLambda;
-import lambdas.ValueCallback;
-import navigation.NavigationHost;
-import util.EmptyResult;
+import app.menu.MenuKtKt;
+import androidx.navigation.NavHostController;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import elmemex.coolplanet.data.dto.MenuItemData;
 
 /**
  * Content for one menu item. It renders MenuItemRow with a click handler that is remembered across
  * recompositions.
  */
-public final class MenuItemContent implements FourArgLambda {
+public final class MenuItemContent implements Function4 {
     public final List<MenuItemData> $items;
     public final int $companyId;
-    public final NavigationHost $navigator;
+    public final NavHostController $navigator;
     public final String $planCode;
     public final String $storeCode;
     public final State $user;
 
 
-    public MenuItemContent(List<MenuItemData> list, State state, String str, NavigationHost navigator, int i, String str2) {
+    public MenuItemContent(List<MenuItemData> list, State state, String str, NavHostController navigator, int i, String str2) {
         this.$items = list;
         this.$user = state;
         this.$storeCode = str;
@@ -77,7 +78,7 @@ public final class MenuItemContent implements FourArgLambda {
             if (invalid || next == Composer.Companion.getEmpty()) {
                 State userState = this.$user;
                 String storeCode = this.$storeCode;
-                NavigationHost nav = this.$navigator;
+                NavHostController nav = this.$navigator;
                 int companyId = this.$companyId;
                 String planCode = this.$planCode;
                 // $storeCode goes into the handler's plan-code slot and $planCode into its
@@ -86,7 +87,7 @@ public final class MenuItemContent implements FourArgLambda {
                 $composer.updateRememberedValue(next);
 
             }
-            LayerListScreen.MenuItemRow(item, (ValueCallback) next, $composer, 0);
+            MenuKtKt.MenuItemRow(item, (Function1) next, $composer, 0);
             $composer.endReplaceGroup();
 
             if (ComposerKt.isTraceInProgress()) {
@@ -96,6 +97,6 @@ public final class MenuItemContent implements FourArgLambda {
             $composer.skipToGroupEnd();
         }
 
-        return EmptyResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

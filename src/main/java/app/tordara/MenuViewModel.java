@@ -8,11 +8,15 @@ import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import javax.inject.Inject;
 
-import app.ui.CoroutineLauncher;
-import collections.EmptyItems;
-import flows.MutableValueFlow;
-import flows.ReadOnlyValueFlow;
-import flows.StateFlowFactory;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import elmemex.coolplanet.data.dto.CompanyThemeKt;
 
 /**
@@ -22,30 +26,30 @@ import elmemex.coolplanet.data.dto.CompanyThemeKt;
 @StabilityInferred(parameters = 0)
 @HiltViewModel
 public final class MenuViewModel extends ViewModel {
-    public final MutableValueFlow errorMessage;
-    public final ReadOnlyValueFlow errorFlow;
-    public final ReadOnlyValueFlow loadingFlow;
-    public final MutableValueFlow menuItems;
-    public final ReadOnlyValueFlow menuItemsFlow;
-    public final MutableValueFlow isLoading;
-    public final ReadOnlyValueFlow theme;
+    public final MutableStateFlow errorMessage;
+    public final StateFlow errorFlow;
+    public final StateFlow loadingFlow;
+    public final MutableStateFlow menuItems;
+    public final StateFlow menuItemsFlow;
+    public final MutableStateFlow isLoading;
+    public final StateFlow theme;
 
     @Inject
     public MenuViewModel() {
-        this.theme = new ReadOnlyValueFlow(StateFlowFactory.createMutable(CompanyThemeKt.getThemeForCompany()));
+        this.theme = FlowKt.asStateFlow(StateFlowKt.MutableStateFlow(CompanyThemeKt.getThemeForCompany()));
         // Each mutable flow is created before the read-only view that wraps it.
-        this.menuItems = StateFlowFactory.createMutable(EmptyItems.INSTANCE);
-        this.menuItemsFlow = new ReadOnlyValueFlow(menuItems);
-        this.isLoading = StateFlowFactory.createMutable(Boolean.FALSE);
-        this.loadingFlow = new ReadOnlyValueFlow(isLoading);
-        this.errorMessage = StateFlowFactory.createMutable(null);
-        this.errorFlow = new ReadOnlyValueFlow(errorMessage);
+        this.menuItems = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
+        this.menuItemsFlow = FlowKt.asStateFlow(menuItems);
+        this.isLoading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        this.loadingFlow = FlowKt.asStateFlow(isLoading);
+        this.errorMessage = StateFlowKt.MutableStateFlow(null);
+        this.errorFlow = FlowKt.asStateFlow(errorMessage);
         // Loading is set to true before the launch, so the first observer sees it until the task's
         // finally clears it.
-        isLoading.updateState(null, Boolean.TRUE);
+        isLoading.setValue(Boolean.TRUE);
         errorMessage.setValue(null);
         // Runs once per view model instance, in its scope, and is cancelled when the view model is
         // cleared.
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this), null, null, new LoadMenuItemsTask(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new LoadMenuItemsTask(this, null));
     }
 }

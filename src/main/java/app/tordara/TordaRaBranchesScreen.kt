@@ -457,7 +457,7 @@ fun BranchStatusRow(
             Text(
                 text = status.branchName,
                 style = MaterialTheme.typography.bodyLarge.copy(
-                    color = theme.textColor,
+                    color = theme.primaryColor,
                     fontWeight = FontWeight.Bold
                 ),
                 modifier = Modifier.weight(1f)

@@ -77,7 +77,7 @@ fun FeatureContent(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             items(homeItems.value) { item ->
-                homeListItem(menu = item, onClick = { navController.navigate(it) })
+                homeListItem(menu = item, onClick = { navController.navigate("main_menu/$it") })
             }
         }
         if (summary.value.isNotEmpty()) {

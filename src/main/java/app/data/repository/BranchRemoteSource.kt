@@ -14,6 +14,9 @@ import retrofit2.Response
 class BranchRemoteSource(private val api: ApiService) {
     suspend fun fetchBranches(): UiResult = remoteCall { api.getBranches() }
 
+    /** GET groups: the user groups a task can be delegated to. */
+    suspend fun fetchGroups(): UiResult = remoteCall { api.getGroups() }
+
     /** POST checklists/instances/category-completion-stats: each branch's completion per category. */
     suspend fun fetchBranchCompletionStats(request: BranchStatusRequestDto): UiResult =
         remoteCall { api.getBranchCompletionStats(request) }
