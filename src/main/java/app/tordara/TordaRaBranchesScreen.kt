@@ -413,14 +413,15 @@ fun TordaRaBranchesScreen(
 
                 // auditFormName and storeUserNic are placed in the route as they are, as path
                 // segments, so the segment order must match the pattern registered for
-                // store_audit_form.
+                // store_audit_form; the Review flow's rows open the branch's audit dates.
                 items(branchStatuses) { branchStatus ->
                     BranchStatusRow(
                         theme = theme!!,
                         status = branchStatus,
                         onClick = { status ->
                             navController.navigate(
-                                "store_audit_form/$auditId/$auditFormName/$storeUserNic/${status.branchId}"
+                                if (isStartAudit) "store_audit_form/$auditId/$auditFormName/$storeUserNic/${status.branchId}"
+                                else app.di.ReportRoutes.buildTordaRaListRoute(auditId, auditFormName, storeUserNic, status.branchId, null)
                             )
                         }
                     )

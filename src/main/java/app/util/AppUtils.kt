@@ -983,7 +983,7 @@ fun StartActionPlanScreen(
         "",
         null,
         { first, second -> viewModel.onAnswerSelected(first, second) },
-        null,
+        { viewModel.submitActionPlan(storeId, userId, layer) },
         {},
         {},
         { first, second -> viewModel.onImageCaptured(first, second) },

@@ -530,7 +530,7 @@ fun renderChecklistItem(
                             // Buttons render in the order they were added: text, photo, done,
                             // checked.
                             actionButtons.forEach { buttonContent ->
-                                buttonContent()
+                                Box(Modifier.weight(1f)) { buttonContent() }
                             }
                         }
                     }

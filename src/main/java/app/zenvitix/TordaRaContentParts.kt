@@ -31,7 +31,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.FileProvider
 import androidx.navigation.NavHostController
-import app.checklist.ui.photoPreviewRoute
 import app.checklist2.UiResult
 import app.ui.components.SecondaryActionButton
 import audit.ChecklistTab
@@ -61,7 +60,8 @@ fun createImageUri(context: Context): Uri {
 
 /** The photo just taken goes to the drawing screen, which hands it back to this entry (photoUri, itemId). */
 fun NavHostController.onPhotoCaptured(itemId: String?, uri: Uri?) {
-    if (itemId != null && uri != null) navigate(photoPreviewRoute(uri.toString(), itemId))
+    // The camera's file is the content Uri it was given (photoPreviewRoute takes a file path)
+    if (itemId != null && uri != null) navigate("drawing_screen/" + Uri.encode(uri.toString()) + "/" + itemId)
 }
 
 /** The photo the drawing screen hands back to this entry (photoUri, itemId) goes to [onPhoto], once. */
@@ -140,7 +140,7 @@ fun ChecklistScreenContent(
                     extra = message,
                     historyOverride = null,
                 )
-                // The audit form's own submit of a pending item (the action plan, without onItemClick, submits as a whole):
+                // A pending item's submit (the audit form: the item; the action plan: the plan's answered items):
                 // the card's checks, then NO goes to delegation (onFilter) and anything else is submitted (onItemClick)
                 if (onItemClick != null && item.status.name == ChecklistItemStatus.Pending.name) {
                     val isYesNo = item.inputTypeDefinition.any { it.type == "YES_NO" }

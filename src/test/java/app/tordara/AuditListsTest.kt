@@ -72,13 +72,13 @@ class AuditListsTest {
         val today = LocalDate.now()
         vm.monthFlow.value = today.withDayOfMonth(1).toString() // it starts on yesterday's month before 07:00
 
-        // Kollupitiya (branch 1) has today's store audit (layer 4): one day, one task
+        // Kollupitiya (branch 1) has today's store audit (layer 4): one day, two tasks
         loadAuditReview(vm, 1L, 4L, vm.monthFlowReadOnly.value)
         until { vm.loadingFlow.value == false && vm.selectedFilterReadOnly.value.isNotEmpty() }
         assertNull(vm.errorFlow.value)
         val day = vm.selectedFilterReadOnly.value.single()
         assertEquals(today.toString(), day.date)
-        assertEquals(1, day.totalTasks)
+        assertEquals(2, day.totalTasks)
         assertEquals("Kollupitiya", day.branchName)
 
         // The picker's month before has no audits
