@@ -8,8 +8,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.test.core.app.ApplicationProvider
 import app.data.repository.StubServerFixture
 import elmemex.coolplanet.Semantics
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +18,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * A manager, by taps from the start: home's Checklists, the main menu's Store Audit layer, the audit menu's Start,
- * the branch list and a branch's form, whose items' Add Photo has its share of the card's row.
+ * the branch list and a branch's form, whose items' Add Photo has its share of the card's row; a NO answer's
+ * delegation offers the groups (stored at login).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -40,7 +39,6 @@ class TordaRaScreenTest {
         val texts = { Semantics.allWindows().map(Semantics::text) }
         val nth = { s: String, i: Int -> Semantics.allWindows().filter { Semantics.text(it) == s }[i] }
         val tap = { s: String, i: Int ->
-            System.err.println("audit: tap $s $i")
             Semantics.waitUntilLaidOut(activity) { texts().count { it == s } > i }
             Semantics.click(clickable(nth(s, i)))
         }
@@ -55,7 +53,7 @@ class TordaRaScreenTest {
         // NO on the second item opens its delegation (its groups come from the login's GET groups)
         tap("No", 1)
         tap("Submit", 1)
-        Semantics.waitUntil(15) { "Responsible Groups" in texts() && "Manager" in texts() }
-        System.err.println("audit: delegation " + texts() + " stored groups " + runBlocking { StubServerFixture.preferences().groupsFlow.first() })
+        Semantics.waitUntil { "Responsible Groups" in texts() && "Manager" in texts() }
+        assertTrue("Responsible Groups" in texts() && "Manager" in texts())
     }
 }
