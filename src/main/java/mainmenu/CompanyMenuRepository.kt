@@ -47,6 +47,8 @@ open class CompanyMenuRepository @Inject constructor(
     val menuNavigation = MutableStateFlow<Unit?>(null)
     /** A user of both flows opens the layer's hybrid-flow menu (Submit or View); navigateToHybridFlow clears it. */
     val navigationEvent = MutableStateFlow<hybridmenu.HybridMenuEvent?>(null)
+    /** The Store Audit layer opens the audit menu (Start, Review). */
+    val auditMenuNavigation = MutableStateFlow<MenuScreenNavigationData?>(null)
 
     private var user: UserDto? = null
 
@@ -86,6 +88,7 @@ open class CompanyMenuRepository @Inject constructor(
 
     fun onMenuItemClick(item: MainMenuUiItem, companyId: String, user: UserDto?, syncState: Any?) {
         when {
+            item.title == STORE_AUDIT -> auditMenuNavigation.value = MenuScreenNavigationData(item.layerId, item.title)
             user?.getAppFlow() == AppFlow.MANAGER_USER_FLOW -> navigationEvent.value = hybridmenu.HybridMenuEvent(item.layerId, item.title, item.hasCategories)
             user?.getAppFlow() == AppFlow.MANAGER_FLOW -> branchesNavigationData.value = MenuScreenNavigationData(item.layerId, item.title)
             item.hasCategories -> navigationData.value = MenuScreenNavigationData(item.layerId, item.title)
@@ -98,4 +101,10 @@ open class CompanyMenuRepository @Inject constructor(
     fun clearBranchesNavigationData() { branchesNavigationData.value = null }
     fun clearBranchListNavigation() { branchListNavigation.value = null }
     fun clearMenuNavigation() { menuNavigation.value = null }
+    fun clearAuditMenuNavigation() { auditMenuNavigation.value = null }
+
+    private companion object {
+        /** The layer the main menu names Store Audit (its fixed entries in MainMenuScreenKt). */
+        const val STORE_AUDIT = "Store Audit"
+    }
 }
