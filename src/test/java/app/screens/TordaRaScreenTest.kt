@@ -1,19 +1,27 @@
 package app.screens
 
+import android.app.DatePickerDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.data.repository.StubServerFixture
 import elmemex.coolplanet.Semantics
+import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
+import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -55,5 +63,20 @@ class TordaRaScreenTest {
         tap("Submit", 1)
         Semantics.waitUntil { "Responsible Groups" in texts() && "Manager" in texts() }
         assertTrue("Responsible Groups" in texts() && "Manager" in texts())
+
+        // Its group, today as the deadline (the date picker's OK), a comment, "Assign Task"; saved, then synced to the server
+        tap("Manager", 0)
+        tap("Select deadline date", 0)
+        Semantics.waitUntil { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Semantics.waitUntil { LocalDate.now().toString() in texts() }
+        Semantics.allWindows().last { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Shelves empty"))
+        tap("Assign Task", 0)
+        Semantics.waitUntil { "Responsible Groups" !in texts() }
+        Semantics.runStartedSyncService()
+        val today = LocalDate.now().toString()
+        val onServer = runBlocking { StubServerFixture.api().getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! }
+        val data = onServer.first { it.taskDefinitionId == 402 }.submissions.last().submissionData!!
+        assertEquals("Shelves empty" to listOf(3), data.comment to data.responsibleGroupIds)
     }
 }
