@@ -1,67 +1,47 @@
 package app.ui.tordara
 
-import android.content.Context
-import androidx.activity.compose.setContent
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
-import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import app.data.repository.StubServerFixture
-import app.data.repository.TaskRepository
-import app.navigation.AppNavigation
-import app.tordara.ActionPlanClickAction
 import elmemex.coolplanet.Semantics
-import elmemex.coolplanet.data.local.AppDatabase
-import elmemex.coolplanet.ui.main.MainActivity
+import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import startstore.audit.getGeneratedTasks
 import java.time.LocalDate
 
-/** In the app's graph, a manager's audit date opens the audit review, which lists the store's items of that day from the server. */
+/** A manager, by taps from the start: Checklists, Store Audit, Review, Kollupitiya, today's audit row: the review lists the day's items from the server, numbered. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class TordaRaReviewScreenTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-
-    @After
-    fun close() {
-        runBlocking { StubServerFixture.preferences().clearAll() }
-        db.close()
-    }
+    private fun clickable(n: SemanticsNode): SemanticsNode =
+        generateSequence(n) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
 
     @Test
-    fun aManagersAuditDateOpensTheReviewOfTheServersItems() {
-        runBlocking { StubServerFixture.preferences().clearAll() }
-        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
+    fun aManagerReviewsTodaysAuditByTaps() {
+        val activity = Semantics.logInFromStart(StubServerFixture.MANAGER)
         val today = LocalDate.now().toString()
         // Today's store audit of Kollupitiya (branch 1, layer 4) as the server has it, in its order
-        val tasks = TaskRepository(StubServerFixture.api(), db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao())
-        val expected = runBlocking { tasks.getGeneratedTasks(1L, 4, today) }.map { it.definition.taskName }
-        assertTrue(expected.isNotEmpty())
+        val expected = runBlocking { StubServerFixture.api().getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! }
+            .sortedBy { it.definition.order }.map { it.definition.taskName }
+        assertTrue(expected.size == 2)
 
-        val activity = Semantics.hiltActivity() as MainActivity
-        lateinit var nav: NavHostController
-        activity.setContent {
-            nav = rememberNavController()
-            AppNavigation(nav, activity.appErrorManager, activity.syncManager)
+        val texts = { Semantics.allWindows().map(Semantics::text) }
+        // the first node whose text holds [s] (a date row's texts are merged into one)
+        val tap = { s: String ->
+            Semantics.waitUntilLaidOut(activity) { texts().any { s in it } }
+            Semantics.click(clickable(Semantics.allWindows().first { s in Semantics.text(it) }))
         }
-        Semantics.waitUntil { runCatching { nav.currentDestination != null }.getOrDefault(false) }
-        // The audit dates row's click in the manager flow (the approve route)
-        ActionPlanClickAction(true, nav, 4L, "S001", "Kollupitiya+Store", 1L).invoke(today)
-
-        val texts = { Semantics.all(activity).map(Semantics::text) }
+        tap("Checklists")
+        tap("Store Audit")
+        tap("Review")
+        tap("Kollupitiya")
+        tap("AUDIT")
         Semantics.waitUntilLaidOut(activity) { expected.all { it in texts() } }
-        assertEquals("action_plan_approve_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?date={date}", nav.currentDestination?.route)
-        assertTrue("Kollupitiya Store" in texts())
         // numbered in the server's order
-        expected.forEachIndexed { i, name -> assertTrue(texts().windowed(2).any { it == listOf("${i + 1}.", name) }) }
+        expected.forEachIndexed { i, name -> assertTrue(texts().toString(), texts().windowed(2).any { it == listOf("${i + 1}.", name) }) }
     }
 }
