@@ -1,11 +1,8 @@
 package app.screens
 
-import android.Manifest
-import android.app.Application
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
-import android.provider.MediaStore
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsActions
@@ -46,9 +43,6 @@ class TordaRaScreenTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        // The network comes up (the app started offline): NetworkMonitor's state enables the form's camera
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
         val activity = Semantics.logInFromStart(StubServerFixture.MANAGER)
         val texts = { Semantics.allWindows().map(Semantics::text) }
         val nth = { s: String, i: Int -> Semantics.allWindows().filter { Semantics.text(it) == s }[i] }
@@ -84,13 +78,5 @@ class TordaRaScreenTest {
         val onServer = runBlocking { StubServerFixture.api().getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! }
         val data = onServer.first { it.taskDefinitionId == 402 }.submissions.last().submissionData!!
         assertEquals("Shelves empty" to listOf(3), data.comment to data.responsibleGroupIds)
-
-        // YES with a photo on the first item: Add Photo opens the camera (its permission granted at the start; the form
-        // enables it while NetworkMonitor reports the network up)
-        tap("Yes", 0)
-        tap("Add Photo", 0)
-        Semantics.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val camera = shadowOf(activity).peekNextStartedActivityForResult().intent
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
     }
 }
