@@ -62,7 +62,7 @@ open class BaseSyncManager(
         val user = (userPreferences as UserPreferencesRepository).userFlow.first() ?: return false
         val branchIds = user.branches?.mapNotNull { it.branchId } ?: emptyList()
         val checklistsResult = branchRepository.fetchChecklistsByBranches(GetChecklistsByBranchesRequest(branchIds, date))
-        val checklists = ((checklistsResult as? SuccessResult)?.data as? ApiResponse<*>)?.data as? List<*>
+        val checklists = checklistsResult.apiData() as? List<*>
         if (checklists == null) {
             Log.e(TAG, "Tasks not downloaded: ${checklistsResult.message}")
             return false
@@ -70,7 +70,7 @@ open class BaseSyncManager(
         val mapper = TaskMapper(gson, ((taskDao as TaskDao_Impl).database as AppDatabase).submissionStatusDao())
         val entities = checklists.filterIsInstance<ChecklistInstance>().map { checklist ->
             val tasksResult = branchRepository.fetchTasksByBranches(GetTasksByBranchesRequest(listOf(checklist.branchId), date, checklist.layerId, ""))
-            val tasks = ((tasksResult as? SuccessResult)?.data as? ApiResponse<*>)?.data as? GetTasksByBranchesResponse
+            val tasks = tasksResult.apiData() as? GetTasksByBranchesResponse
             if (tasks == null) {
                 Log.e(TAG, "Tasks of layer ${checklist.layerId} in branch ${checklist.branchId} not downloaded: ${tasksResult.message}")
                 return false

@@ -91,14 +91,14 @@ class SyncUtils(
     suspend fun syncMasterData(date: String?): Boolean {
         Log.d(TAG, "Refreshing master data for $date.")
         val branchesResult = branchRemoteSource.fetchBranches()
-        val branches = ((branchesResult as? SuccessResult)?.data as? ApiResponse<*>)?.data as? List<*>
+        val branches = branchesResult.apiData() as? List<*>
         if (branches != null) {
             (userPreferences as UserPreferencesRepository).saveBranches(branches.filterIsInstance<BranchDto>())
         } else {
             Log.e(TAG, "Branches not refreshed: ${branchesResult.message}")
         }
         val usersResult = userRemoteSource.fetchUsers()
-        val users = ((usersResult as? SuccessResult)?.data as? ApiResponse<*>)?.data as? List<*>
+        val users = usersResult.apiData() as? List<*>
         if (users != null) {
             (userPreferences as UserPreferencesRepository).saveUsers(users.filterIsInstance<UserDto>())
         } else {

@@ -7,6 +7,7 @@ import app.checklist.ImageUploadDao
 import app.checklist.SubmissionStatusDao
 import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
+import app.checklist2.apiData
 import app.data.repository.AuthRepository
 import app.data.repository.BranchRemoteSource
 import androidx.datastore.preferences.core.edit
@@ -95,7 +96,7 @@ class LoginViewModel @Inject constructor(
         (branchRepository as UserPreferencesRepository).saveBranches(branches as List<BranchDto>)
         Log.d("LoginViewModel", "Saved ${branches.size} branches")
         // The groups a NO answer's delegation offers (SuspendTaskRunner kind 5 reads them back)
-        val groups = ((branchRemoteSource.fetchGroups() as? SuccessResult)?.data as? elmemex.coolplanet.data.dto.ApiResponse<*>)?.data as? List<*>
+        val groups = branchRemoteSource.fetchGroups().apiData() as? List<*>
         groups?.let { (branchRepository as UserPreferencesRepository).saveGroups(it.filterIsInstance<elmemex.coolplanet.data.dto.UserGroupDto>()) }
         _state.value = LoginState.Success
     }
