@@ -1,9 +1,9 @@
 package app.zenvitix;
 
 import model.AuditStatus;
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
-public final class ExpandedStatePredicate implements ValueCallback {
+public final class ExpandedStatePredicate implements Function1 {
     public final boolean matchOpen;
     public final boolean allowClosed;
 

@@ -2,7 +2,7 @@ package app.zenvitix;
 
 import java.util.ArrayList;
 
-import ba.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every classId reads the same index and returns null. A non-Number argument throws

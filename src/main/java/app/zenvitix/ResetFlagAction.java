@@ -1,8 +1,8 @@
 package app.zenvitix;
 
-import ba.Function0;
-import ba.Function1;
-import util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Every classId runs the same two steps in a fixed order: false to $onSubmit first, then null to

@@ -1,8 +1,8 @@
 package app.zenvitix;
 
-import ba.Function1;
-import ba.Function2;
-import util.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Handles a String result by reporting it with $comment through $onError, then passing false to

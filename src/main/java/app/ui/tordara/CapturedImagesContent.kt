@@ -13,7 +13,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import image.ImageLoader
+import coil.compose.rememberAsyncImagePainter
 
 import elmemex.coolplanet.R
 
@@ -34,7 +34,7 @@ class CapturedImagesContent(
             // The 100dp box minus 8dp padding on each side leaves an 84dp image, cropped to fill
             // it. Only that inner area is clickable.
             Image(
-                painter = ImageLoader.rememberPainter(
+                painter = rememberAsyncImagePainter(
                     model = path,
                     placeholder = painterResource(R.drawable.image_placeholder)
                 ),
