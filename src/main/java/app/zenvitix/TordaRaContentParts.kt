@@ -117,6 +117,21 @@ fun ChecklistScreenContent(
                 (validationError ?: subtitle ?: uiResult?.message)?.let { Text(it, color = Color.Red, modifier = Modifier.padding(16.dp)) }
             }
             itemsIndexed(items, key = { _, item -> item.taskInstanceId }) { index, item ->
+                // The action plan's rows (flowType = message): the card of a delegated item, acted on by the responsible groups
+                if (message == "Action Plan") {
+                    tordaRaItemView(
+                        item, onSubmit = { data, _ -> onStatusChange(data.taskInstanceId, "YES"); onItemClick?.invoke(data.taskInstanceId) },
+                        onImageSelected = null,
+                        onRemoveImage = ChecklistItemSelector(allItems, { onCommentItemIdChange(it as String) }, { onCurrentCommentChange(it as String) }, { onShowCommentDialogChange(it as Boolean) }, 1),
+                        onReject = { onTakePhoto(it.taskInstanceId) }, onApprove = { _, _ -> },
+                        onImageClick = { onSelectedImageUrlChange(it); onShowImageDialogChange(true) },
+                        currentUserRole = user?.groups?.firstOrNull()?.groupName.orEmpty(), onCommentChanged = { validationError = it },
+                        assignedTo = item.responsibleBy?.joinToString { it.groupName }, deadline = item.actionDeadlineDate,
+                        currentUserGroupId = user?.groups?.firstOrNull()?.groupId?.toString().orEmpty(),
+                        responsibleUserGroups = item.responsibleBy?.map { it.groupId.toString() }, flowType = message.orEmpty(), displayTab = filterTab,
+                    )
+                    return@itemsIndexed
+                }
                 renderChecklistItem(
                     index, item,
                     onEdit = { onStatusChange(it.taskInstanceId, "YES") },
@@ -199,3 +214,54 @@ fun photoAction(
         )
     }
 }
+
+// The action plan card's buttons (tordaRaItemView), as its compiled lambdas draw them (ActionSlotLambda 2-4, ActionToggleLambda)
+
+/** Opens the comment (remark) dialog of the item. */
+@Composable
+fun commentButton(item: ChecklistItemDetailData, enabled: Boolean, onComment: (String) -> Unit) = SecondaryActionButton(
+    text = "Comment", onClick = { onComment(item.taskInstanceId) }, modifier = Modifier, enabled = enabled,
+    iconRes = R.drawable.ic_comment, iconDescription = "Comment", containerColor = Color.Black,
+)
+
+/** Takes a photo for the item (the camera). */
+@Composable
+fun rejectButton(item: ChecklistItemDetailData, enabled: Boolean, onPhoto: (ChecklistItemDetailData) -> Unit) = SecondaryActionButton(
+    text = "Photo", onClick = { onPhoto(item) }, modifier = Modifier, enabled = enabled,
+    iconRes = R.drawable.ic_take_photo, iconDescription = "Take Photo", containerColor = Color.Black,
+)
+
+/** The approve flow's Reject of the item. */
+@Composable
+fun approveUpload(item: ChecklistItemDetailData, enabled: Boolean, onReject: (ChecklistItemDetailData) -> Unit) = SecondaryActionButton(
+    text = "Reject", onClick = { onReject(item) }, modifier = Modifier, enabled = enabled,
+    iconRes = R.drawable.white_cross, iconDescription = "Mark as Reject", containerColor = Color.Red,
+)
+
+/** Approve / Done / Checked: the item's checks, then its submit. */
+@Composable
+private fun submitButton(
+    label: String, iconDescription: String, flowType: String, item: ChecklistItemDetailData, onValidationError: (String) -> Unit,
+    onSubmit: (ChecklistItemDetailData, ChecklistTab) -> Unit, tab: ChecklistTab, enabled: Boolean,
+) = SecondaryActionButton(
+    text = label, onClick = { validateAndSubmit(flowType, item, onValidationError, onSubmit, tab) }, modifier = Modifier,
+    enabled = enabled, iconRes = R.drawable.checked, iconDescription = iconDescription, containerColor = Color.Black,
+)
+
+@Composable
+fun approveButton(
+    flowType: String, item: ChecklistItemDetailData, onValidationError: (String) -> Unit,
+    onSubmit: (ChecklistItemDetailData, ChecklistTab) -> Unit, tab: ChecklistTab, enabled: Boolean,
+) = submitButton("Approve", "Approve", flowType, item, onValidationError, onSubmit, tab, enabled)
+
+@Composable
+fun doneButton(
+    flowType: String, item: ChecklistItemDetailData, onValidationError: (String) -> Unit,
+    onSubmit: (ChecklistItemDetailData, ChecklistTab) -> Unit, tab: ChecklistTab, enabled: Boolean,
+) = submitButton("Done", "Mark as Done", flowType, item, onValidationError, onSubmit, tab, enabled)
+
+@Composable
+fun checkedButton(
+    flowType: String, item: ChecklistItemDetailData, onValidationError: (String) -> Unit,
+    onSubmit: (ChecklistItemDetailData, ChecklistTab) -> Unit, tab: ChecklistTab, enabled: Boolean,
+) = submitButton("Checked", "Check Item", flowType, item, onValidationError, onSubmit, tab, enabled)

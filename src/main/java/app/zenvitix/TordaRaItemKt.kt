@@ -28,7 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.checklist2.DateUtils
-import app.model.ChecklistTab
+import audit.ChecklistTab
 import theme.TextPrimary
 import theme.TextSecondary
 import app.ui.components.StatusBadge
@@ -188,9 +188,9 @@ fun tordaRaItemView(
                         // REVIEW shows the badge for the submission, while other tabs show the
                         // item's live status.
                         if (displayTab == ChecklistTab.REVIEW) {
-                            submissionStatusBadge(taskItem)
+                            SubmissionStatusBadge(taskItem)
                         } else {
-                            StatusBadge(status = taskItem.status.name)
+                            StatusBadge(statusName = taskItem.status.name)
                         }
                         // The sync icon appears only for completed items with a known sync state,
                         // and any state other than "SYNCED" shows the pending icon.
@@ -328,10 +328,10 @@ fun tordaRaItemView(
                     // History is shown only when earlier submissions exist.
                     if (taskItem.historicalSubmissions.isNotEmpty()) {
                         Spacer(modifier = Modifier.height(16.dp))
-                        submissionHistoryStepped(
-                            submissions = taskItem.historicalSubmissions,
-                            currentStatus = taskItem.status,
-                            onImageClick = onImageClick
+                        SubmissionHistoryStepped(
+                            submissionList = taskItem.historicalSubmissions,
+                            checklistItem = taskItem.status,
+                            onPhotoClick = onImageClick
                         )
                     }
                     // Captured images: local photo URIs first, staged uploads otherwise
@@ -351,7 +351,7 @@ fun tordaRaItemView(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.spacedBy(8.dp)
                         ) {
-                            ChecklistItemListBuilder(imageUri, onImageClick, actionsEnabled, taskItem, onApprove)
+                            photoAction(imageUri, onImageClick, actionsEnabled, taskItem, null)(this)
                         }
                     } else {
 
@@ -377,7 +377,7 @@ fun tordaRaItemView(
                                 modifier = Modifier.fillMaxWidth(),
                                 horizontalArrangement = Arrangement.spacedBy(8.dp)
                             ) {
-                                ChecklistItemListBuilder(stagedImages, onImageClick, taskItem, actionsEnabled, onApprove)
+                                photoAction(stagedImages.mapNotNull { it.localUri }, onImageClick, actionsEnabled, taskItem, null)(this)
                             }
                         }
                     }
@@ -398,8 +398,7 @@ fun tordaRaItemView(
                             buttons.add { commentButton(taskItem, actionsEnabled, onRemoveImage) }
                         }
 
-                        // The reject button is tied to items that accept photos, not to a separate
-                        // reject input type.
+                        // rejectButton is the Photo button (the camera), for items that accept photos.
                         if (actionsEnabled && canCapturePhoto && !isApprovalPending) {
                             buttons.add { rejectButton(taskItem, actionsEnabled, onReject) }
                         }
@@ -420,7 +419,7 @@ fun tordaRaItemView(
                             // on, and otherwise only when the item has an APPROVE input.
                             buttons.add { approveButton(flowType, taskItem, onCommentChanged, onSubmit, displayTab, actionsEnabled) }
                         }
-                        // Upload only in the approve flow and when a handler is given
+                        // approveUpload is the approve flow's Reject, only when a handler is given
                         if (approveFlowEnabled && onImageSelected != null) {
                             buttons.add { approveUpload(taskItem, actionsEnabled, onImageSelected) }
                         }
@@ -442,7 +441,7 @@ fun tordaRaItemView(
                                 horizontalArrangement = Arrangement.spacedBy(2.dp),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
-                                buttons.forEach { it() }
+                                buttons.forEach { Box(Modifier.weight(1f)) { it() } }
                             }
                         } else {
                             Log.d("ChecklistCard", "Task ${taskItem.taskInstanceId}: No buttons to show!")
@@ -499,6 +498,5 @@ fun validateAndSubmit(
         onValidationError(errorMessage)
         return
     }
-    // The submitted copy has its error message cleared, so a stale message is not passed on.
-    onSubmit(taskItem.copy(errorMessage = null), displayTab)
+    onSubmit(taskItem, displayTab)
 }

@@ -1,8 +1,12 @@
 package app.util
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
+import android.provider.MediaStore
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
@@ -14,6 +18,8 @@ import app.data.repository.TaskRepository
 import app.navigation.AppNavigation
 import app.tordara.MonthFilterViewModel
 import elmemex.coolplanet.Semantics
+import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
+import elmemex.coolplanet.data.dto.TaskCompletionRequest
 import elmemex.coolplanet.data.local.AppDatabase
 import elmemex.coolplanet.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -23,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import startstore.audit.getGeneratedTasks
 import java.time.LocalDate
@@ -71,5 +78,48 @@ class StartActionPlanScreenTest {
         Semantics.waitUntilLaidOut(activity) { expected.all { d -> Semantics.all(activity).any { Semantics.text(it) == d } } }
         assertEquals("start_action_plan_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?date={date}", nav.currentDestination?.route)
         assertTrue(expected.all { d -> Semantics.all(activity).any { Semantics.text(it) == d } })
+    }
+
+    /**
+     * Two Opening Checklist items of Kollupitiya answered NO and delegated to the Floor Supervisors: on the action plan's
+     * Action Plan tab the supervisor's cards take a photo (the camera), a remark (the comment dialog) and Done, which
+     * sends the plan; synced, the server holds the item completed with the remark. (No tap reaches the action plan:
+     * the audit dates list opens it only outside the manager flow, and only manager-flow users reach that list.)
+     */
+    @Test
+    fun aDelegatedItemsCardTakesAPhotoAndARemarkAndSendsThePlan() {
+        runBlocking { StubServerFixture.preferences().clearAll() }
+        val today = LocalDate.now().toString()
+        val manager = StubServerFixture.apiAs(StubServerFixture.MANAGER)
+        val onServer = { runBlocking { manager.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 1, today, today)).body()!!.data!! } }
+        for (def in listOf(101, 103)) runBlocking {
+            manager.completeTask(onServer().first { it.taskDefinitionId == def }.taskInstanceId, TaskCompletionRequest(false, "Not done", null, null, kotlin.collections.listOf(12), today, "NO"))
+        }
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
+        StubServerFixture.logIn(StubServerFixture.SUPERVISOR, db)
+        val activity = Semantics.hiltActivity() as MainActivity
+        lateinit var nav: NavHostController
+        activity.setContent {
+            nav = rememberNavController()
+            AppNavigation(nav, activity.appErrorManager, activity.syncManager)
+        }
+        Semantics.waitUntil { runCatching { nav.currentDestination != null }.getOrDefault(false) }
+        nav.navigate("start_action_plan_screen/1/Kollupitiya+Store/S001/1?date=$today")
+        val texts = { Semantics.allWindows().map(Semantics::text) }
+        // A button: its text (a prefix) on a clickable node (the card's history shows "Comment" too)
+        val button = { s: String -> Semantics.allWindows().firstOrNull { Semantics.text(it).startsWith(s) && it.config.contains(SemanticsActions.OnClick) } }
+        val tap = { s: String -> Semantics.waitUntilLaidOut(activity) { button(s) != null }; Semantics.click(button(s)!!) }
+        tap("Action Plan (")
+        tap("Photo")
+        Semantics.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).peekNextStartedActivityForResult().intent.action)
+        tap("Comment")
+        Semantics.waitUntil { "SUBMIT" in texts() }
+        Semantics.allWindows().last { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Float recounted"))
+        tap("SUBMIT")
+        tap("Done")
+        Semantics.runStartedSyncService()
+        val sent = onServer().first { it.taskDefinitionId == 103 }
+        assertEquals("COMPLETED" to "Float recounted", sent.status to sent.submissions.last().submissionData!!.comment)
     }
 }

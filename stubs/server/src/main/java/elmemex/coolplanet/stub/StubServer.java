@@ -509,7 +509,10 @@ public final class StubServer {
         if (task.get("isLocked").getAsBoolean()) throw new Reply(403, "Task " + str(task, "taskInstanceId") + " is locked.");
         JsonObject sub = submission(req, user, firstInputType(task));
         task.getAsJsonArray("submissions").add(sub);
-        task.addProperty("status", "COMPLETED");
+        // A NO answer delegated to groups (completed false, responsibleGroupIds) waits for their action
+        boolean delegated = "false".equals(str(req, "completed")) && req.has("responsibleGroupIds")
+                && req.get("responsibleGroupIds").isJsonArray() && !req.getAsJsonArray("responsibleGroupIds").isEmpty();
+        task.addProperty("status", delegated ? "PENDING_ACTION" : "COMPLETED");
         task.addProperty("completedByNic", str(user, "nic"));
         if (req.has("actionDeadlineDate")) task.add("actionDeadlineDate", req.get("actionDeadlineDate"));
         JsonObject o = new JsonObject();
