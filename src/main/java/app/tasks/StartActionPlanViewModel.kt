@@ -330,6 +330,11 @@ constructor(
         recordLastAction(taskInstanceId, "answer")
     }
 
+    /** The action plan card's submit of one item (its remark and photos): saved for sync, then awaiting approval. */
+    fun submitItem(item: ChecklistItemDetailData) {
+        viewModelScope.launch { SubmitItemAction(this@StartActionPlanViewModel, item)() }
+    }
+
     fun onRemarkChanged(taskInstanceId: String, remark: String) {
         updateItemState(taskInstanceId) { it.copy(comment = remark) }
     }

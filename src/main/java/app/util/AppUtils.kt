@@ -986,7 +986,7 @@ fun StartActionPlanScreen(
         "",
         null,
         { first, second -> viewModel.onAnswerSelected(first, second) },
-        { viewModel.submitActionPlan(storeId, userId, layer) },
+        { id -> actionPlans.value.firstOrNull { it.taskInstanceId == id }?.let(viewModel::submitItem) },
         {},
         {},
         { first, second -> viewModel.onImageCaptured(first, second) },

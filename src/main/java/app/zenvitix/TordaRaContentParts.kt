@@ -120,7 +120,7 @@ fun ChecklistScreenContent(
                 // The action plan's rows (flowType = message): the card of a delegated item, acted on by the responsible groups
                 if (message == "Action Plan") {
                     tordaRaItemView(
-                        item, onSubmit = { data, _ -> onStatusChange(data.taskInstanceId, "YES"); onItemClick?.invoke(data.taskInstanceId) },
+                        item, onSubmit = { data, _ -> onItemClick?.invoke(data.taskInstanceId) },
                         onImageSelected = null,
                         onRemoveImage = ChecklistItemSelector(allItems, { onCommentItemIdChange(it as String) }, { onCurrentCommentChange(it as String) }, { onShowCommentDialogChange(it as Boolean) }, 1),
                         onReject = { onTakePhoto(it.taskInstanceId) }, onApprove = { _, _ -> },
