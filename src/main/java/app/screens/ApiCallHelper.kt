@@ -64,7 +64,8 @@ fun TordaRaScreen(
     val delegate = remember(viewModel) { TordaRaSelectionHandler(viewModel, 1) }
     val load = { viewModel.loadTodaysTasks(layerId, LocalDate.now().toString(), branchId) }
 
-    LaunchedEffect(layerId, branchId) { load() }
+    // Once per view model: back from the drawing screen the form keeps its items (the photo just added is in no table yet)
+    LaunchedEffect(layerId, branchId) { if (viewModel.layerId != layerId || viewModel.branchId != branchId) load() }
     // The photo back from the drawing screen goes to its item
     app.zenvitix.DrawnPhotoEffect(viewModel::addPhoto)
 

@@ -1,15 +1,24 @@
 package app.screens
 
+import android.Manifest
+import android.app.Activity
+import android.app.Application
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.data.repository.StubServerFixture
+import elmemex.coolplanet.ElmeMexApplication
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
 import java.time.LocalDate
@@ -43,6 +52,9 @@ class TordaRaScreenTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        // The network comes up for the app's own monitor (the app started offline): its state enables the form's camera
+        (context as ElmeMexApplication).networkMonitor.networkCallback.onAvailable(cm.activeNetwork!!)
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
         val activity = Semantics.logInFromStart(StubServerFixture.MANAGER)
         val texts = { Semantics.allWindows().map(Semantics::text) }
         val nth = { s: String, i: Int -> Semantics.allWindows().filter { Semantics.text(it) == s }[i] }
@@ -78,5 +90,27 @@ class TordaRaScreenTest {
         val onServer = runBlocking { StubServerFixture.api().getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! }
         val data = onServer.first { it.taskDefinitionId == 402 }.submissions.last().submissionData!!
         assertEquals("Shelves empty" to listOf(3), data.comment to data.responsibleGroupIds)
+
+        // YES with a photo on the other item: Add Photo, the camera writes its file, Save on the drawing screen, Submit; synced
+        tap("Yes", 0)
+        tap("Add Photo", 0)
+        Semantics.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val camera = shadowOf(activity).peekNextStartedActivityForResult().intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        // The form's file provider shares the cache as "cache": the file is the Uri's last segment there
+        java.io.File(context.cacheDir, output.lastPathSegment!!).outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
+        Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { Semantics.text(it).startsWith("Stroke") } }
+        Semantics.click(Semantics.all(activity).first { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Save") == true })
+        // Back on the form the card shows the drawn photo; its Submit saves the YES for the sync
+        Semantics.waitUntilLaidOut(activity) { "Captured Images" in texts() }
+        tap("Submit", 0)
+        Semantics.waitUntil { "Submit" !in texts() }
+        Semantics.runStartedSyncService()
+        val photoOnServer = runBlocking { StubServerFixture.api().getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! }
+            .first { it.taskDefinitionId == 401 }.submissions.last().submissionData!!
+        assertEquals("YES", photoOnServer.value)
+        assertTrue(photoOnServer.images!!.single().startsWith(StubServerFixture.server.baseUrl()))
     }
 }
