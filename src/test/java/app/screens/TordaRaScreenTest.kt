@@ -21,6 +21,7 @@ import app.data.repository.StubServerFixture
 import elmemex.coolplanet.ElmeMexApplication
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
+import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * A manager, by taps from the start: home's Checklists, the main menu's Store Audit layer, the audit menu's Start,
  * the branch list and a branch's form, whose items' Add Photo has its share of the card's row; a NO answer's
- * delegation offers the groups (stored at login).
+ * delegation offers the groups (stored at login); a YES answer's photo goes camera, drawing screen, card. Both reach the
+ * server by the sync.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -99,7 +101,7 @@ class TordaRaScreenTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
         val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         // The form's file provider shares the cache as "cache": the file is the Uri's last segment there
-        java.io.File(context.cacheDir, output.lastPathSegment!!).outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        File(context.cacheDir, output.lastPathSegment!!).outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
         Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { Semantics.text(it).startsWith("Stroke") } }
         Semantics.click(Semantics.all(activity).first { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Save") == true })
@@ -111,6 +113,6 @@ class TordaRaScreenTest {
         val photoOnServer = runBlocking { StubServerFixture.api().getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! }
             .first { it.taskDefinitionId == 401 }.submissions.last().submissionData!!
         assertEquals("YES", photoOnServer.value)
-        assertTrue(photoOnServer.images!!.single().startsWith(StubServerFixture.server.baseUrl()))
+        assertTrue(photoOnServer.images!!.single().startsWith(StubServerFixture.server.uploadBaseUrl()))
     }
 }
