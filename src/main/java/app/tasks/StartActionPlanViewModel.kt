@@ -342,6 +342,8 @@ constructor(
     fun onImageCaptured(taskInstanceId: String, uri: String) {
         updateItemState(taskInstanceId) { it.copy(photoUrls = it.photoUrls + uri) }
         recordLastAction(taskInstanceId, "photo")
+        // Kept for the sync at once (the item's submit does not attach it twice): a reload of the plan keeps it
+        viewModelScope.launch { repository.saveImageUri(taskInstanceId, android.net.Uri.parse(uri)) }
     }
 
     fun onTabSelected(tab: ChecklistTab) {

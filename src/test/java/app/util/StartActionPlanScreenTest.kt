@@ -1,11 +1,16 @@
 package app.util
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
 import android.provider.MediaStore
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import startstore.audit.getGeneratedTasks
+import java.io.File
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -81,10 +87,11 @@ class StartActionPlanScreenTest {
     }
 
     /**
-     * Two Opening Checklist items of Kollupitiya answered NO and delegated to the Floor Supervisors: on the action plan's
-     * Action Plan tab the supervisor's cards take a photo (the camera), a remark (the comment dialog) and Done, which
-     * sends the plan; synced, the server holds the item completed with the remark. (No tap reaches the action plan:
-     * the audit dates list opens it only outside the manager flow, and only manager-flow users reach that list.)
+     * An Opening Checklist item of Kollupitiya answered NO and delegated to the Floor Supervisors: on the action plan's
+     * Action Plan tab the supervisor's card takes a photo (the camera, then Save on the drawing screen), a remark (the
+     * comment dialog) and Done, which saves it for sync; synced, the server holds it completed with the remark and photo.
+     * (No tap reaches the action plan: the audit dates list opens it only outside the manager flow, and only manager-flow
+     * users reach that list.)
      */
     @Test
     fun aDelegatedItemsCardTakesAPhotoAndARemarkAndSendsThePlan() {
@@ -92,8 +99,8 @@ class StartActionPlanScreenTest {
         val today = LocalDate.now().toString()
         val manager = StubServerFixture.apiAs(StubServerFixture.MANAGER)
         val onServer = { runBlocking { manager.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 1, today, today)).body()!!.data!! } }
-        for (def in listOf(101, 103)) runBlocking {
-            manager.completeTask(onServer().first { it.taskDefinitionId == def }.taskInstanceId, TaskCompletionRequest(false, "Not done", null, null, kotlin.collections.listOf(12), today, "NO"))
+        runBlocking {
+            manager.completeTask(onServer().first { it.taskDefinitionId == 103 }.taskInstanceId, TaskCompletionRequest(false, "Not done", null, null, kotlin.collections.listOf(12), today, "NO"))
         }
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
         StubServerFixture.logIn(StubServerFixture.SUPERVISOR, db)
@@ -112,7 +119,15 @@ class StartActionPlanScreenTest {
         tap("Action Plan (")
         tap("Photo")
         Semantics.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).peekNextStartedActivityForResult().intent.action)
+        val camera = shadowOf(activity).peekNextStartedActivityForResult().intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        // The camera writes the card's cache file (the file provider's "cache" root: the Uri's last segment)
+        File(context.cacheDir, camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!).outputStream()
+            .use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
+        Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { Semantics.text(it).startsWith("Stroke") } }
+        Semantics.click(Semantics.all(activity).first { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Save") == true })
+        Semantics.waitUntilLaidOut(activity) { "Captured Images" in texts() }
         tap("Comment")
         Semantics.waitUntil { "SUBMIT" in texts() }
         Semantics.allWindows().last { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Float recounted"))
@@ -120,6 +135,8 @@ class StartActionPlanScreenTest {
         tap("Done")
         Semantics.runStartedSyncService()
         val sent = onServer().first { it.taskDefinitionId == 103 }
-        assertEquals("COMPLETED" to "Float recounted", sent.status to sent.submissions.last().submissionData!!.comment)
+        val data = sent.submissions.last().submissionData!!
+        assertEquals("COMPLETED" to "Float recounted", sent.status to data.comment)
+        assertTrue(data.images!!.single().startsWith(StubServerFixture.server.uploadBaseUrl()))
     }
 }
