@@ -70,7 +70,7 @@ internal class SuspendStatsLambda(
                     .firstOrNull { it.branchId == branch?.branchId }
                     ?.subLocations
                     ?: branch?.subLocations
-                    ?: emptyList()
+                    ?: emptyList<Any>()
             }
             1 -> {
                 val task = firstArg as Task?
