@@ -66,7 +66,7 @@ class ChecklistViewModelTest {
         assertEquals("Cash float counted", item.description)
         val slotComplete = vm.timeSlots.value.single { it.startTime == expected }.isComplete
         assertEquals(if (slotComplete) ChecklistItemStatus.completed else ChecklistItemStatus.pending, item.status)
-        assertEquals(listOf("DONE", "TEXT"), item.inputTypeDefinition.map { it.type })
+        assertEquals(listOf("DONE", "TEXT", "PHOTO"), item.inputTypeDefinition.map { it.type })
         assertEquals(listOf(item), vm.subCategoryGroups.value.values.flatten())
 
         // Picking the other slot shows its task instead.
