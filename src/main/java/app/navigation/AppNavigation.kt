@@ -237,7 +237,7 @@ fun AppNavigation(
         // [AppNavigationContent 4] the grooming (user select) checklist of a Male/Female menu item
         // (MenuItemNavigator builds this route); [AppNavigationContent 8] a grooming checklist's row of the
         // branch status (ChecklistLinkAction builds user_select_view_checklist_detail): its userselect
-        // ChecklistItemDetailScreen is out, the same screen over the same view model is GarnoNorItemDetailScreen
+        // ChecklistItemDetailScreen (over GarnoNorViewModel) is out: a second copy of GarnoNorItemDetailScreen (built, over UserSelectViewModel), which draws both routes
         for (prefix in listOf("user_select_checklist_item_detail", "user_select_view_checklist_detail")) composable(
             "$prefix/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&date={date}&branchName={branchName}",
             listOf(navArgument("layerId") { type = NavType.IntType }) +
