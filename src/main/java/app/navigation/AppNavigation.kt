@@ -2,6 +2,7 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -17,16 +18,15 @@ import app.state.AuthStatus
 import app.state.StateViewModel
 import app.menu.MenuScreen
 import app.checklist3.ChecklistDataListScreen
-import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuScreen
 
 /**
  * The app's navigation graph. The start-up session check picks where it starts: home for a
  * stored session, the login screen otherwise; until the check ends nothing is shown.
  *
  * Each route is one `composable` line. Its destination is drawn by [navigationContent] (the id in
- * brackets); the routes of [AppNavigationContent] (out of the build: three of its screens are
- * missing) and the store-audit dates (navigationContent 0 takes its view models outside Hilt) compose
- * their screens here, with the same arguments.
+ * brackets) or by [AppNavigationContent]; the routes whose body would take a view model outside Hilt
+ * (the screen's own `viewModel()` default; navigationContent 0 for the store-audit dates) or read an argument the
+ * route does not declare compose their screens here, with the body's other arguments.
  */
 @Composable
 fun AppNavigation(
@@ -64,7 +64,7 @@ fun AppNavigation(
         composable("notifications_screen", content = navigationContent(navController, 5))
         composable("settings_screen", content = navigationContent(navController, 5))
         // [AppNavigationContent 0] the main menu of the checklist layers of the user's branches (the
-        // argument is read as menuTitle; no route builder in the tree names this route)
+        // argument is read as menuTitle; no route builder in the tree names this route); inline: the body leaves both view models to viewModel()
         composable("main_menu/{menuTitle}") {
             val menuTitle = it.arguments?.getString("menuTitle") ?: "Menu"
             mainmenu.MainMenuScreen(navController, menuTitle, hiltViewModel(), hiltViewModel(), appErrorManager)
@@ -77,14 +77,9 @@ fun AppNavigation(
                 navArgument("breadcrumb") { type = NavType.StringType; nullable = true },
                 navArgument("hasCategories") { type = NavType.BoolType; defaultValue = false },
             ),
-        ) {
-            val layerId = it.arguments?.getInt("layerId") ?: 0
-            val layerName = it.arguments?.getString("layerName") ?: ""
-            val breadcrumb = it.arguments?.getString("breadcrumb") ?: layerName
-            val hasCategories = it.arguments?.getBoolean("hasCategories") ?: false
-            HybridFlowMenuScreen(navController, layerId, layerName, breadcrumb, hasCategories, toggleState = appErrorManager)
-        }
-        // [AppNavigationContent 2] a layer's menu of categories (AppRoutes' menu template; AppRoutes.menuRoute builds it)
+        ) { AppNavigationContent(navController, appErrorManager, 1).invoke(this, it, currentComposer, 0) }
+        // [AppNavigationContent 2] a layer's menu of categories (AppRoutes' menu template; AppRoutes.menuRoute builds it);
+        // inline: the body leaves both view models to viewModel()
         composable(
             "menu/{layerId}/{layerName}?breadcrumb={breadcrumb}&checklistInstanceJson={checklistInstanceJson}&categoriesJson={categoriesJson}&effectiveFlow={effectiveFlow}",
             listOf(navArgument("layerId") { type = NavType.IntType }) +
@@ -101,11 +96,7 @@ fun AppNavigation(
         }
         // [AppNavigationContent 3] the store audit's menu (the main menu's Store Audit layer): Start and Review
         composable("audit_menu/{layerId}/{layerName}/{breadcrumb}", listOf(navArgument("layerId") { type = NavType.IntType })) {
-            val layerName = it.arguments?.getString("layerName") ?: "Menu"
-            app.tordara.MenuScreen(
-                navController, it.arguments?.getInt("layerId") ?: 0, layerName, it.arguments?.getString("breadcrumb") ?: layerName,
-                hiltViewModel(), hiltViewModel(), appErrorManager,
-            )
+            AppNavigationContent(navController, appErrorManager, 3).invoke(this, it, currentComposer, 0)
         }
         // [navigationContent 9] the branch status dashboard (ReportRoutes.buildBranchStatusRoute)
         composable(
@@ -139,7 +130,7 @@ fun AppNavigation(
             )
         }
         // the start-store audit form of a branch (the store-audit branch list's row: TordaRaBranchesScreen builds this route);
-        // the form is today's, so its header shows today's date
+        // the form is today's, so its header shows today's date; inline: [AppNavigationContent 6] reads a "date" this route lacks ("")
         composable(
             "store_audit_form/{layerId}/{layerName}/{breadcrumb}/{branchId}",
             arguments = listOf(navArgument("layerId") { type = NavType.IntType }, navArgument("branchId") { type = NavType.LongType }),
@@ -159,14 +150,7 @@ fun AppNavigation(
                 navArgument("branchId") { type = NavType.LongType },
                 navArgument("date") { type = NavType.StringType; nullable = true },
             ),
-        ) { entry ->
-            val args = entry.arguments
-            app.util.StartActionPlanScreen(
-                navController, args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
-                appViewModel = hiltViewModel(), userId = args?.getLong("branchId") ?: 0L, layer = args?.getString("date") ?: "",
-                layerState = appErrorManager,
-            )
-        }
+        ) { AppNavigationContent(navController, appErrorManager, 5).invoke(this, it, currentComposer, 0) }
         // [AppNavigationContent else] the audit review of a store's day (ActionPlanClickAction builds this route in the manager flow)
         composable(
             "action_plan_approve_screen/{layerId}/{layerName}/{breadcrumb}/{branchId}?date={date}",
@@ -175,15 +159,9 @@ fun AppNavigation(
                 navArgument("branchId") { type = NavType.LongType },
                 navArgument("date") { type = NavType.StringType; nullable = true },
             ),
-        ) { entry ->
-            val args = entry.arguments
-            app.ui.tordara.TordaRaReviewScreen(
-                navController, args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
-                args?.getLong("branchId") ?: 0L, hiltViewModel(), date = args?.getString("date") ?: "", scaffoldContent = appErrorManager,
-            )
-        }
+        ) { AppNavigationContent(navController, appErrorManager, -1).invoke(this, it, currentComposer, 0) }
         // [AppNavigationContent 7] the checklist list of a layer's category for branches and a date
-        // (ChecklistLinkAction builds this route: a branch status row in the manager flow)
+        // (ChecklistLinkAction builds this route: a branch status row in the manager flow); inline: the body leaves checklistViewModel to viewModel()
         composable(
             "view_checklist_detail/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&date={date}&branchName={branchName}",
             listOf(navArgument("layerId") { type = NavType.IntType }) +
@@ -206,8 +184,8 @@ fun AppNavigation(
                 branchIds = branchIds, caseId = date, toggleState = appErrorManager, branchNameOverride = branchName,
             )
         }
-        // [AppNavigationContent 8] a checklist's items to complete, by slot (MenuItemNavigator builds this route
-        // through AppRoutes.checklistItemDetailRoute)
+        // a checklist's items to complete, by slot (MenuItemNavigator builds this route through
+        // AppRoutes.checklistItemDetailRoute); inline: [AppNavigationContent 8] draws the grooming screen, not this one with its QR sheet
         composable(
             AppRoutes.checklistItemDetail.route,
             listOf(navArgument("layerId") { type = NavType.IntType }) +
@@ -236,25 +214,15 @@ fun AppNavigation(
         composable("drawing_screen/{photoUri}/{itemId}", content = navigationContent(navController, 7))
         // [AppNavigationContent 4] the grooming (user select) checklist of a Male/Female menu item
         // (MenuItemNavigator builds this route); [AppNavigationContent 8] a grooming checklist's row of the
-        // branch status (ChecklistLinkAction builds user_select_view_checklist_detail): its userselect
-        // ChecklistItemDetailScreen (over GarnoNorViewModel) is out: a second copy of GarnoNorItemDetailScreen (built, over UserSelectViewModel), which draws both routes
-        for (prefix in listOf("user_select_checklist_item_detail", "user_select_view_checklist_detail")) composable(
+        // branch status (ChecklistLinkAction builds user_select_view_checklist_detail): both bodies draw GarnoNorItemDetailScreen
+        // (8 called the userselect ChecklistItemDetailScreen, over GarnoNorViewModel: its second copy, out)
+        for ((prefix, id) in listOf("user_select_checklist_item_detail" to 4, "user_select_view_checklist_detail" to 8)) composable(
             "$prefix/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&date={date}&branchName={branchName}",
             listOf(navArgument("layerId") { type = NavType.IntType }) +
                 listOf("category", "branchIds", "date", "branchName").map { name ->
                     navArgument(name) { type = NavType.StringType; nullable = true }
                 },
-        ) {
-            val branchIds = remember(it) {
-                it.arguments?.getString("branchIds")?.split(",")?.mapNotNull { id -> id.trim().toIntOrNull() } ?: emptyList()
-            }
-            // As the content passes it: the date goes to the header (the Male/Female route has none: "").
-            app.userselect.GarnoNorItemDetailScreen(
-                navController, it.arguments?.getInt("layerId") ?: 0, it.arguments?.getString("breadcrumb") ?: "",
-                it.arguments?.getString("category"), dashboardViewModel = hiltViewModel(), branchIds = branchIds,
-                branchName = it.arguments?.getString("date") ?: "", toggleStateHolder = appErrorManager,
-            )
-        }
+        ) { AppNavigationContent(navController, appErrorManager, id).invoke(this, it, currentComposer, 0) }
     }
 }
 

@@ -13,7 +13,7 @@ import androidx.navigation.NavHostController
 import app.checklist3.ChecklistDataListScreen
 import app.compose.composable
 import app.menu.MenuScreen
-import app.tordara.LayerListScreen
+import app.tordara.MenuScreen as LayerListScreen
 import app.ui.tordara.TordaRaReviewScreen
 import app.userselect.GarnoNorItemDetailScreen
 import app.util.StartActionPlanScreen
@@ -21,7 +21,6 @@ import branchlayer.BranchLayerScreen
 import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuScreen
 import mainmenu.MainMenuScreen
 import app.checklist2.ToggleState
-import app.userselect.ChecklistItemDetailScreen
 import app.viewmodel.DashboardViewModel
 
 /**
@@ -110,7 +109,7 @@ class AppNavigationContent(
                 val layerId = it.arguments?.getInt("layerId") ?: 0
                 val layerName = it.arguments?.getString("layerName") ?: "Menu"
                 val breadcrumb = it.arguments?.getString("breadcrumb") ?: layerName
-                composer.composable { LayerListScreen(navController, layerId, layerName, breadcrumb, null, null, modifier) }
+                composer.composable { LayerListScreen(navController, layerId, layerName, breadcrumb, hiltViewModel(), hiltViewModel(), modifier) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -232,17 +231,16 @@ class AppNavigationContent(
                 val breadcrumb = it.arguments?.getString("breadcrumb") ?: ""
                 val category = it.arguments?.getString("category")
                 val branchIds = it.arguments?.getString("branchIds")
-                // Comma-separated branch ids, parsed again only when the argument changes; this
-                // screen takes them as Longs.
+                // Comma-separated branch ids, parsed again only when the argument changes.
                 val branchIdsChanged = composer.changed(branchIds)
                 var remembered = composer.rememberedValue()
                 if (branchIdsChanged || remembered === Composer.Empty) {
-                    remembered = branchIds?.split(",")?.mapNotNull { part -> part.trim().toLongOrNull() }
-                        ?: emptyList<Long>()
+                    remembered = branchIds?.split(",")?.mapNotNull { part -> part.trim().toIntOrNull() }
+                        ?: emptyList<Int>()
                     composer.updateRememberedValue(remembered)
                 }
                 @Suppress("UNCHECKED_CAST")
-                val branchIdList = remembered as List<Long>
+                val branchIdList = remembered as List<Int>
                 val date = it.arguments?.getString("date") ?: ""
                 // Only this branch forwards branchName to its screen.
                 val branchName = it.arguments?.getString("branchName")
@@ -292,9 +290,9 @@ class AppNavigationContent(
                 // The view model is resolved against the owner found above, not against the
                 // back-stack entry passed in.
                 val viewModel = hiltViewModel<DashboardViewModel>(owner)
-                ChecklistItemDetailScreen(
-                    navController, layerId, layerName, breadcrumb, category.orEmpty(), userDetailViewModel = viewModel,
-                    branchIds = branchIdList, selectedDate = date, toggleState = modifier,
+                GarnoNorItemDetailScreen(
+                    navController, layerId, breadcrumb, category, dashboardViewModel = viewModel,
+                    branchIds = branchIdList, branchName = date, toggleStateHolder = modifier,
                 )
                 }
                 if (isTraceInProgress()) {
