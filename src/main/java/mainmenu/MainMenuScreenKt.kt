@@ -1,5 +1,6 @@
 package mainmenu
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import android.util.Log
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -95,8 +96,8 @@ val menuItems = listOf(
 fun MainMenuScreen(
     navController: NavHostController,
     companyId: String,
-    dashboardViewModel: DashboardViewModel = viewModel(),
-    companyMenuRepository: CompanyMenuRepository = viewModel(),
+    dashboardViewModel: DashboardViewModel = hiltViewModel(),
+    companyMenuRepository: CompanyMenuRepository = hiltViewModel(),
     companyThemeManager: CompanyThemeRepository,
 ) {
     val items by dashboardViewModel.itemsFlow.collectAsState()

@@ -1,5 +1,6 @@
 package app.checklist3
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import android.app.DatePickerDialog
 import android.util.Log
 import androidx.compose.foundation.background
@@ -78,7 +79,7 @@ fun ChecklistDataListScreen(
     encodedQuery: String,
     encodedFilter: String?,
     dashboardViewModel: DashboardViewModel,
-    checklistViewModel: ChecklistViewModel = viewModel(),
+    checklistViewModel: ChecklistViewModel = hiltViewModel(),
     branchIds: List<Int>,
     caseId: String?,
     toggleState: ToggleState,

@@ -1,5 +1,6 @@
 package app.menu
 
+import androidx.hilt.navigation.compose.hiltViewModel
 import android.annotation.SuppressLint
 import android.util.Log
 import androidx.compose.foundation.Image
@@ -133,8 +134,8 @@ fun MenuScreen(
     branchName: String,
     designation: String,
     appFlow: String?,
-    dashboardViewModel: DashboardViewModel = viewModel(),
-    menuViewModel: MenuViewModel = viewModel(),
+    dashboardViewModel: DashboardViewModel = hiltViewModel(),
+    menuViewModel: MenuViewModel = hiltViewModel(),
     selectedItem: ToggleState
 ) {
 

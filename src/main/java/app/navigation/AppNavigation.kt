@@ -25,8 +25,8 @@ import app.checklist3.ChecklistDataListScreen
  *
  * Each route is one `composable` line. Its destination is drawn by [navigationContent] (the id in
  * brackets) or by [AppNavigationContent]; the routes whose body would take a view model outside Hilt
- * (the screen's own `viewModel()` default; navigationContent 0 for the store-audit dates) or read an argument the
- * route does not declare compose their screens here, with the body's other arguments.
+ * (navigationContent 0 for the store-audit dates) or read an argument the route does not declare compose their
+ * screens here, with the body's other arguments.
  */
 @Composable
 fun AppNavigation(
@@ -64,11 +64,8 @@ fun AppNavigation(
         composable("notifications_screen", content = navigationContent(navController, 5))
         composable("settings_screen", content = navigationContent(navController, 5))
         // [AppNavigationContent 0] the main menu of the checklist layers of the user's branches (the
-        // argument is read as menuTitle; no route builder in the tree names this route); inline: the body leaves both view models to viewModel()
-        composable("main_menu/{menuTitle}") {
-            val menuTitle = it.arguments?.getString("menuTitle") ?: "Menu"
-            mainmenu.MainMenuScreen(navController, menuTitle, hiltViewModel(), hiltViewModel(), appErrorManager)
-        }
+        // argument is read as menuTitle; no route builder in the tree names this route)
+        composable("main_menu/{menuTitle}") { AppNavigationContent(navController, appErrorManager, 0).invoke(this, it, currentComposer, 0) }
         // [AppNavigationContent 1] the hybrid-flow menu of a layer (NavigationSuspendLambda builds this route)
         composable(
             "hybrid_flow_menu/{layerId}/{layerName}?breadcrumb={breadcrumb}&hasCategories={hasCategories}",
@@ -78,22 +75,14 @@ fun AppNavigation(
                 navArgument("hasCategories") { type = NavType.BoolType; defaultValue = false },
             ),
         ) { AppNavigationContent(navController, appErrorManager, 1).invoke(this, it, currentComposer, 0) }
-        // [AppNavigationContent 2] a layer's menu of categories (AppRoutes' menu template; AppRoutes.menuRoute builds it);
-        // inline: the body leaves both view models to viewModel()
+        // [AppNavigationContent 2] a layer's menu of categories (AppRoutes' menu template; AppRoutes.menuRoute builds it)
         composable(
             "menu/{layerId}/{layerName}?breadcrumb={breadcrumb}&checklistInstanceJson={checklistInstanceJson}&categoriesJson={categoriesJson}&effectiveFlow={effectiveFlow}",
             listOf(navArgument("layerId") { type = NavType.IntType }) +
                 listOf("breadcrumb", "checklistInstanceJson", "categoriesJson", "effectiveFlow").map { name ->
                     navArgument(name) { type = NavType.StringType; nullable = true }
                 },
-        ) {
-            val layerId = it.arguments?.getInt("layerId") ?: 0
-            val layerName = it.arguments?.getString("layerName") ?: "Menu"
-            val breadcrumb = it.arguments?.getString("breadcrumb") ?: layerName
-            val checklistInstanceJson = it.arguments?.getString("checklistInstanceJson")
-            val effectiveFlow = it.arguments?.getString("effectiveFlow")
-            MenuScreen(navController, layerId, layerName, breadcrumb, checklistInstanceJson.orEmpty(), effectiveFlow, hiltViewModel(), hiltViewModel(), appErrorManager)
-        }
+        ) { AppNavigationContent(navController, appErrorManager, 2).invoke(this, it, currentComposer, 0) }
         // [AppNavigationContent 3] the store audit's menu (the main menu's Store Audit layer): Start and Review
         composable("audit_menu/{layerId}/{layerName}/{breadcrumb}", listOf(navArgument("layerId") { type = NavType.IntType })) {
             AppNavigationContent(navController, appErrorManager, 3).invoke(this, it, currentComposer, 0)
@@ -161,29 +150,14 @@ fun AppNavigation(
             ),
         ) { AppNavigationContent(navController, appErrorManager, -1).invoke(this, it, currentComposer, 0) }
         // [AppNavigationContent 7] the checklist list of a layer's category for branches and a date
-        // (ChecklistLinkAction builds this route: a branch status row in the manager flow); inline: the body leaves checklistViewModel to viewModel()
+        // (ChecklistLinkAction builds this route: a branch status row in the manager flow)
         composable(
             "view_checklist_detail/{layerId}/{layerName}/{breadcrumb}?category={category}&branchIds={branchIds}&date={date}&branchName={branchName}",
             listOf(navArgument("layerId") { type = NavType.IntType }) +
                 listOf("category", "branchIds", "date", "branchName").map { name ->
                     navArgument(name) { type = NavType.StringType; nullable = true }
                 },
-        ) {
-            val layerId = it.arguments?.getInt("layerId") ?: 0
-            val layerName = it.arguments?.getString("layerName") ?: ""
-            val breadcrumb = it.arguments?.getString("breadcrumb") ?: ""
-            val category = it.arguments?.getString("category")
-            // Comma-separated branch ids; the screen takes them as Ints.
-            val branchIds = remember(it) {
-                it.arguments?.getString("branchIds")?.split(",")?.mapNotNull { id -> id.trim().toIntOrNull() } ?: emptyList()
-            }
-            val date = it.arguments?.getString("date") ?: ""
-            val branchName = it.arguments?.getString("branchName")
-            ChecklistDataListScreen(
-                navController, layerId, layerName, breadcrumb, category, hiltViewModel(), hiltViewModel(),
-                branchIds = branchIds, caseId = date, toggleState = appErrorManager, branchNameOverride = branchName,
-            )
-        }
+        ) { AppNavigationContent(navController, appErrorManager, 7).invoke(this, it, currentComposer, 0) }
         // a checklist's items to complete, by slot (MenuItemNavigator builds this route through
         // AppRoutes.checklistItemDetailRoute); inline: [AppNavigationContent 8] draws the grooming screen, not this one with its QR sheet
         composable(
