@@ -183,7 +183,7 @@ fun AppNavigation(
             )
             }
         }
-        // [navigationContent 7] drawing on the photo just taken (photoPreviewRoute builds this route); Save hands the
+        // [navigationContent 7] drawing on the photo just taken (drawingRoute builds this route); Save hands the
         // drawn file back to the item screen's entry, whose consumePhotoResult takes photoUri and itemId from there
         composable("drawing_screen/{photoUri}/{itemId}", content = navigationContent(navController, 7))
         // [AppNavigationContent 4] the grooming (user select) checklist of a Male/Female menu item

@@ -60,8 +60,7 @@ fun createImageUri(context: Context): Uri {
 
 /** The photo just taken goes to the drawing screen, which hands it back to this entry (photoUri, itemId). */
 fun NavHostController.onPhotoCaptured(itemId: String?, uri: Uri?) {
-    // The camera's file is the content Uri it was given (photoPreviewRoute takes a file path)
-    if (itemId != null && uri != null) navigate("drawing_screen/" + Uri.encode(uri.toString()) + "/" + itemId)
+    if (itemId != null && uri != null) navigate(app.checklist.ui.drawingRoute(uri, itemId))
 }
 
 /** The photo the drawing screen hands back to this entry (photoUri, itemId) goes to [onPhoto], once. */
@@ -155,7 +154,7 @@ fun ChecklistScreenContent(
                     extra = message,
                     historyOverride = null,
                 )
-                // A pending item's submit (the audit form: the item; the action plan: the plan's answered items):
+                // The audit form's submit of a pending item (the action plan's rows are drawn above):
                 // the card's checks, then NO goes to delegation (onFilter) and anything else is submitted (onItemClick)
                 if (onItemClick != null && item.status.name == ChecklistItemStatus.Pending.name) {
                     val isYesNo = item.inputTypeDefinition.any { it.type == "YES_NO" }

@@ -1,27 +1,20 @@
 package app.screens
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
-import android.graphics.Bitmap
-import android.net.Uri
-import android.provider.MediaStore
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.data.repository.StubServerFixture
 import elmemex.coolplanet.ElmeMexApplication
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
-import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -96,15 +89,7 @@ class TordaRaScreenTest {
         // YES with a photo on the other item: Add Photo, the camera writes its file, Save on the drawing screen, Submit; synced
         tap("Yes", 0)
         tap("Add Photo", 0)
-        Semantics.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val camera = shadowOf(activity).peekNextStartedActivityForResult().intent
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        // The form's file provider shares the cache as "cache": the file is the Uri's last segment there
-        File(context.cacheDir, output.lastPathSegment!!).outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
-        Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { Semantics.text(it).startsWith("Stroke") } }
-        Semantics.click(Semantics.all(activity).first { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Save") == true })
+        Semantics.takePhotoAndSaveDrawing(activity)
         // Back on the form the card shows the drawn photo; its Submit saves the YES for the sync
         Semantics.waitUntilLaidOut(activity) { "Captured Images" in texts() }
         tap("Submit", 0)

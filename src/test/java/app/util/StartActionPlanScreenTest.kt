@@ -1,16 +1,10 @@
 package app.util
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.graphics.Bitmap
-import android.net.Uri
-import android.provider.MediaStore
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
@@ -37,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import startstore.audit.getGeneratedTasks
-import java.io.File
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -55,6 +48,18 @@ class StartActionPlanScreenTest {
         db.close()
     }
 
+    /** MainActivity (Hilt's) drawing the app's graph under a controller the test holds, once the graph has started. */
+    private fun startGraph(): Pair<MainActivity, NavHostController> {
+        val activity = Semantics.hiltActivity() as MainActivity
+        lateinit var nav: NavHostController
+        activity.setContent {
+            nav = rememberNavController()
+            AppNavigation(nav, activity.appErrorManager, activity.syncManager)
+        }
+        Semantics.waitUntil { runCatching { nav.currentDestination != null }.getOrDefault(false) }
+        return activity to nav
+    }
+
     @Test
     fun anAuditDateOpensItsActionPlanAndThePlanLoads() {
         runBlocking { StubServerFixture.preferences().clearAll() }
@@ -65,13 +70,7 @@ class StartActionPlanScreenTest {
         val expected = runBlocking { tasks.getGeneratedTasks(1L, 4, today.toString()) }.mapNotNull { TaskMapper.toChecklistItemDetail(it)?.description }
         assertTrue(expected.isNotEmpty())
 
-        val activity = Semantics.hiltActivity() as MainActivity
-        lateinit var nav: NavHostController
-        activity.setContent {
-            nav = rememberNavController()
-            AppNavigation(nav, activity.appErrorManager, activity.syncManager)
-        }
-        Semantics.waitUntil { runCatching { nav.currentDestination != null }.getOrDefault(false) }
+        val (activity, nav) = startGraph()
         // The audit dates list of the month (its view model starts on yesterday's month before 07:00: set it)
         nav.navigate("store_audit_list_screen/4/S001/Kollupitiya+Store/1")
         Semantics.waitUntil { Semantics.all(activity).any { Semantics.text(it).startsWith("Visits (") } }
@@ -104,13 +103,7 @@ class StartActionPlanScreenTest {
         }
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
         StubServerFixture.logIn(StubServerFixture.SUPERVISOR, db)
-        val activity = Semantics.hiltActivity() as MainActivity
-        lateinit var nav: NavHostController
-        activity.setContent {
-            nav = rememberNavController()
-            AppNavigation(nav, activity.appErrorManager, activity.syncManager)
-        }
-        Semantics.waitUntil { runCatching { nav.currentDestination != null }.getOrDefault(false) }
+        val (activity, nav) = startGraph()
         nav.navigate("start_action_plan_screen/1/Kollupitiya+Store/S001/1?date=$today")
         val texts = { Semantics.allWindows().map(Semantics::text) }
         // A button: its text (a prefix) on a clickable node (the card's history shows "Comment" too)
@@ -118,15 +111,7 @@ class StartActionPlanScreenTest {
         val tap = { s: String -> Semantics.waitUntilLaidOut(activity) { button(s) != null }; Semantics.click(button(s)!!) }
         tap("Action Plan (")
         tap("Photo")
-        Semantics.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val camera = shadowOf(activity).peekNextStartedActivityForResult().intent
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-        // The camera writes the card's cache file (the file provider's "cache" root: the Uri's last segment)
-        File(context.cacheDir, camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!).outputStream()
-            .use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
-        Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { Semantics.text(it).startsWith("Stroke") } }
-        Semantics.click(Semantics.all(activity).first { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Save") == true })
+        Semantics.takePhotoAndSaveDrawing(activity)
         Semantics.waitUntilLaidOut(activity) { "Captured Images" in texts() }
         tap("Comment")
         Semantics.waitUntil { "SUBMIT" in texts() }

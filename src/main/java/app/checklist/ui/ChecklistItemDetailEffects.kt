@@ -77,5 +77,7 @@ fun SessionExpiredDialog(show: Boolean, dashboardViewModel: DashboardViewModel, 
 }
 
 /** The camera's photo goes to the drawing screen first (drawing_screen/{photoUri}/{itemId}). */
-fun photoPreviewRoute(photoPath: String, itemId: String?): String =
-    "drawing_screen/" + Uri.encode(Uri.fromFile(File(photoPath)).toString()) + "/" + itemId
+fun photoPreviewRoute(photoPath: String, itemId: String?): String = drawingRoute(Uri.fromFile(File(photoPath)), itemId)
+
+/** The drawing screen's route for a photo already under a Uri (a content Uri the camera wrote). */
+fun drawingRoute(photoUri: Uri, itemId: String?): String = "drawing_screen/" + Uri.encode(photoUri.toString()) + "/" + itemId
