@@ -311,7 +311,7 @@ class MainContentLambda : (Composer, Int) -> Unit {
         ModalDrawerSheet(
             modifier = Modifier.width(300.dp),
             drawerContainerColor = value.primaryColor,
-            content = ScreenContentLambda(this.context, secondary as DrawerState, this.timeChangedState, this.updateState as State<UserDto?>, this.companyThemeState as State<CompanyTheme>, owner as NavHostController, label as String, payload as CoroutineScope, tertiary as HomeViewModel) as @Composable ColumnScope.() -> Unit,
+            content = { ScreenContentLambda(context, secondary as DrawerState, timeChangedState, updateState as State<UserDto?>, companyThemeState as State<CompanyTheme>, owner as NavHostController, label as String, payload as CoroutineScope, tertiary as HomeViewModel)(null) },
         )
     }
 }

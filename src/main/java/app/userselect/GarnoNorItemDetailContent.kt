@@ -57,7 +57,7 @@ internal class GarnoNorItemDetailContent(
     private val showDialog: androidx.compose.runtime.MutableState<Boolean>,
     private val showGuideImages: androidx.compose.runtime.MutableState<Boolean>,
     private val showCompleteConfirm: androidx.compose.runtime.MutableState<Boolean>,
-    private val isSubmitting: State<Boolean>,
+    private val isConnected: State<Boolean>,
     private val showSnackbar: androidx.compose.runtime.MutableState<Boolean>,
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
@@ -200,10 +200,10 @@ internal class GarnoNorItemDetailContent(
             }
         }
 
-        // The submitting overlay is driven by isSubmitting alone and can appear over either the
-        // spinner or the main content.
+        // The offline bar follows the app's connection state (the screen's ToggleState) and can
+        // appear over either the spinner or the main content.
         NetworkStatusOverlay(
-            isConnected = isSubmitting.value,
+            isConnected = isConnected.value,
         )
 
         // Snackbar display

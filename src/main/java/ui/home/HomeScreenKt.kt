@@ -44,7 +44,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.compose.runtime.State
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
-import app.login.ScreenContentLambda
+import app.main.MainContentLambda
+import androidx.compose.runtime.currentComposer
 import elmemex.coolplanet.data.dto.getThemeForCompany
 import status.StatusFlags
 import app.ui.components.LoadingState
@@ -206,17 +207,17 @@ fun HomeScreen(
     ModalNavigationDrawer(
         drawerState = drawerState,
         drawerContent = {
-            ScreenContentLambda(
+            MainContentLambda(
                 context,
                 drawerState,
                 showLogoutDialog,
-                userState,
                 themeState,
+                userState,
                 navigation,
                 displayName,
                 coroutineScope,
                 navigationViewModel
-            )(null)
+            ).invoke(currentComposer, 0)
         }
     ) {
         HomeScreenContent(

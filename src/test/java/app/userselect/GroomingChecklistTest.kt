@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
-/** The grooming checklist by taps: a Staff user opens the Grooming layer's Male row, names an employee, answers, completes; the sync takes the completion to the server. */
+/** The grooming checklist by taps: a Staff user opens the Grooming layer's Male row, answers, is refused without a name, names the employee, answers again, completes; the sync takes the answers and the completion to the server. */
 @RunWith(RobolectricTestRunner::class)
 class GroomingChecklistTest {
     @Test
@@ -33,7 +33,7 @@ class GroomingChecklistTest {
         val name = Semantics.all(activity).firstOrNull { it.config.contains(SemanticsActions.SetText) }
             ?: error("no name field in ${Semantics.all(activity).map(Semantics::text)}")
         Semantics.waitUntil { Semantics.all(activity).count { Semantics.text(it) == "YES" } == 2 }
-        Semantics.all(activity).filter { Semantics.text(it) == "YES" }.forEach(Semantics::click)
+        Semantics.click(Semantics.all(activity).first { Semantics.text(it) == "YES" })
         // The card's button: "Complete" once an answer is in, else "No Grooming Issues" (drawn in capitals); then the dialog's Yes.
         val dialogTexts = { runCatching { DialogSemantics.all().map(DialogSemantics::text) }.getOrDefault(emptyList()) }
         fun dialogClick(s: String) {
@@ -52,6 +52,7 @@ class GroomingChecklistTest {
         assertTrue(dialogTexts().toString(), "Target employee name cannot be blank" in dialogTexts())
         dialogClick("OK")
         name.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Nimal"))
+        Semantics.click(Semantics.all(activity).filter { Semantics.text(it) == "YES" }[1])
         submit()
 
         // The local save starts the sync service again; Android runs it.
@@ -65,6 +66,9 @@ class GroomingChecklistTest {
         assertEquals("COMPLETED", server.status)
         // The employee's answers went as a log entry naming the employee.
         assertTrue(com.google.gson.Gson().toJson(server.submissions), com.google.gson.Gson().toJson(server.submissions).contains("Nimal"))
+        // The answers given before the name was typed are held with it.
+        val held = (StubServerFixture.server.javaClass.getDeclaredField("tasks").apply { isAccessible = true }.get(StubServerFixture.server) as List<*>).first { (it as com.google.gson.JsonObject).get("taskInstanceId").asString == server.taskInstanceId }.toString()
+        assertTrue(held, "\"attendance_id\":\"yes\"" in held && "\"yes_no\":\"yes\"" in held)
         assertEquals("COMPLETED", runBlocking { db.taskDao().queryTasksByBranch(3, "Male", listOf(1)) }.single().task.status)
     }
 }
