@@ -1,6 +1,9 @@
 package ui.home
 
 import android.util.Log
+import androidx.lifecycle.viewModelScope
+import app.checklist2.DateUtils
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import flow.AppFlow
 import app.checklist2.InternetChecker
@@ -20,6 +23,11 @@ internal suspend fun HomeViewModel.loadHomeItems() {
         // Only USER_FLOW starts the background sync service; a null theme or any other flow skips
         // it.
         ChecklistSyncForegroundService.Companion.start(context)
+    } else {
+        // The other flows start no sending here: only the day's tasks of the user's branches come
+        // into Room, where the layer menu reads its categories. The view model's scope keeps the
+        // download going when home is left for the menu.
+        viewModelScope.launch { syncRepository.downloadTasks(DateUtils.todayOrDefault(null)) }
     }
     // A Floor Supervisor's signage alarm, once: dataLoaded is set when it has been sent.
     if (!dataLoaded) loadRolePermissions()

@@ -33,14 +33,10 @@ class BranchStatusScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val preferences = UserPreferencesRepository(context)
 
+    /** Waits by the clock, as the other screen tests do: a count of turns ends sooner on a busy machine. */
     private fun until(done: () -> Boolean) {
-        repeat(400) {
-            elmemex.coolplanet.Semantics.kickFrames()
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
+        Semantics.waitUntil(done = done)
+        if (!done()) throw AssertionError("timed out")
     }
 
     private fun texts(activity: ComponentActivity) = Semantics.all(activity).map(Semantics::text).filter { it.isNotEmpty() }
