@@ -302,7 +302,7 @@ class ChecklistViewModel @Inject constructor(
             status = if (this.status == "COMPLETED") ChecklistItemStatus.completed else checklistItemStatus,
             category = definition.category.name,
             scheduledTime = this.scheduledTime,
-            durationMinutes = definition.recurrence.durationMinutes,
+            durationMinutes = definition.recurrence?.durationMinutes,
             inputTypeDefinition = definition.inputType ?: emptyList(),
             order = definition.order,
             requiresApproval = definition.requiresApproval,

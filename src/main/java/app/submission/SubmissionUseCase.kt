@@ -68,7 +68,9 @@ class SubmissionUseCase(
             return coroutineScope {
                 tasks.map { entity ->
                     async {
+                        // with its task's image_uploads rows (photos kept for the sync), which its card shows
                         entityMapper.mapTaskInstance(null, entity, null, preferences)
+                            ?.copy(imageUploads = imageUploadRepository.getImageUploads(entity.task.taskInstanceId))
                     }
                 }.awaitAll()
             }.filterNotNull().let { Result.success(it) }

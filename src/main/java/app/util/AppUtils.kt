@@ -967,9 +967,10 @@ fun StartActionPlanScreen(
         }
     }
 
-    // Shown only when an error exists and no user detail is loaded.
+    // Shown only when a login time (errorFlow) is stored and no user is: the stored user is read, as
+    // userDetail is still null until it has loaded.
     LaunchedEffect(errorFlowState.value, userDetail.value) {
-        if (errorFlowState.value != null && userDetail.value == null) {
+        if (errorFlowState.value != null && (appViewModel.repository as app.data.repository.UserPreferencesRepository).userFlow.first() == null) {
             showTokenExpiredDialog = true
         }
     }

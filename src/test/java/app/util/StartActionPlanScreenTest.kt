@@ -15,7 +15,9 @@ import app.checklist2.TaskMapper
 import app.data.repository.StubServerFixture
 import app.data.repository.TaskRepository
 import app.navigation.AppNavigation
+import app.tasks.StartActionPlanViewModel
 import app.tordara.MonthFilterViewModel
+import com.google.gson.JsonObject
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
 import elmemex.coolplanet.data.dto.TaskCompletionRequest
@@ -86,9 +88,10 @@ class StartActionPlanScreenTest {
     }
 
     /**
-     * An Opening Checklist item of Kollupitiya answered NO and delegated to the Floor Supervisors: on the action plan's
-     * Action Plan tab the supervisor's card takes a photo (the camera, then Save on the drawing screen), a remark (the
-     * comment dialog) and Done, which saves it for sync; synced, the server holds it completed with the remark and photo.
+     * The store audit item "Shelves stocked" of Kollupitiya answered NO and delegated to the Floor Supervisors: on the action
+     * plan's Action Plan tab the supervisor's card takes a photo (the camera, then Save on the drawing screen), which it still
+     * shows once the plan has reloaded, a remark (the comment dialog) and Done, which saves it for sync; synced, the server
+     * holds it completed with the remark and photo. No "Token expired" shows after the login.
      * (No tap reaches the action plan: the audit dates list opens it only outside the manager flow, and only manager-flow
      * users reach that list.)
      */
@@ -97,14 +100,19 @@ class StartActionPlanScreenTest {
         runBlocking { StubServerFixture.preferences().clearAll() }
         val today = LocalDate.now().toString()
         val manager = StubServerFixture.apiAs(StubServerFixture.MANAGER)
-        val onServer = { runBlocking { manager.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 1, today, today)).body()!!.data!! } }
+        val onServer = { runBlocking { manager.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! } }
+        val id = onServer().first { it.taskDefinitionId == 402 }.taskInstanceId
+        // The stub's task, put back as it was at the end (the audit form's test answers it)
+        val task = (StubServerFixture.server.javaClass.getDeclaredField("tasks").apply { isAccessible = true }.get(StubServerFixture.server) as List<*>)
+            .map { it as JsonObject }.first { it["taskInstanceId"].asString == id }
+        val before = task.deepCopy()
         runBlocking {
-            manager.completeTask(onServer().first { it.taskDefinitionId == 103 }.taskInstanceId, TaskCompletionRequest(false, "Not done", null, null, kotlin.collections.listOf(12), today, "NO"))
+            manager.completeTask(id, TaskCompletionRequest(false, "Shelves empty", null, null, kotlin.collections.listOf(12), today, "NO"))
         }
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
         StubServerFixture.logIn(StubServerFixture.SUPERVISOR, db)
         val (activity, nav) = startGraph()
-        nav.navigate("start_action_plan_screen/1/Kollupitiya+Store/S001/1?date=$today")
+        nav.navigate("start_action_plan_screen/4/Kollupitiya+Store/S001/1?date=$today")
         val texts = { Semantics.allWindows().map(Semantics::text) }
         // A button: its text (a prefix) on a clickable node (the card's history shows "Comment" too)
         val button = { s: String -> Semantics.allWindows().firstOrNull { Semantics.text(it).startsWith(s) && it.config.contains(SemanticsActions.OnClick) } }
@@ -112,16 +120,25 @@ class StartActionPlanScreenTest {
         tap("Action Plan (")
         tap("Photo")
         Semantics.takePhotoAndSaveDrawing(activity)
-        Semantics.waitUntilLaidOut(activity) { "Captured Images" in texts() }
+        // Once the photo is kept for the sync, the plan reloads its items from the local database as it does on ON_RESUME
+        // (onScreenResumed; the test's camera does not pause the activity): its card still shows the photo
+        val plan = ViewModelProvider(nav.currentBackStackEntry!!)[StartActionPlanViewModel::class.java]
+        Semantics.waitUntil { runBlocking { plan.repository.loadAndMapTasks(4, kotlin.collections.listOf(1)) }.getOrThrow().any { it.imageUploads.isNotEmpty() } }
+        plan.onScreenResumed()
+        val shown = { plan.actionPlans.value.any { it.imageUploads.isNotEmpty() } && "Captured Images" in texts() }
+        Semantics.waitUntilLaidOut(activity, done = shown)
+        assertTrue(shown())
         tap("Comment")
         Semantics.waitUntil { "SUBMIT" in texts() }
-        Semantics.allWindows().last { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Float recounted"))
+        Semantics.allWindows().last { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Shelves restocked"))
         tap("SUBMIT")
         tap("Done")
         Semantics.runStartedSyncService()
-        val sent = onServer().first { it.taskDefinitionId == 103 }
+        val sent = onServer().first { it.taskDefinitionId == 402 }
         val data = sent.submissions.last().submissionData!!
-        assertEquals("COMPLETED" to "Float recounted", sent.status to data.comment)
+        assertEquals("COMPLETED" to "Shelves restocked", sent.status to data.comment)
         assertTrue(data.images!!.single().startsWith(StubServerFixture.server.uploadBaseUrl()))
+        assertTrue("Token expired. Please login again" !in texts())
+        before.entrySet().forEach { task.add(it.key, it.value) }
     }
 }

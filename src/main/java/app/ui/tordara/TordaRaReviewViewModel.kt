@@ -146,7 +146,7 @@ class TordaRaReviewViewModel @Inject constructor(
 
             // Map extra fields for detailed view
             scheduledTime = task.scheduledTime,
-            durationMinutes = definition.recurrence.durationMinutes,
+            durationMinutes = definition.recurrence?.durationMinutes,
             order = definition.order,
 lockWhenOverdue = definition.lockWhenOverdue,
             inputTypeDefinition = definition.inputType ?: listOf(),

@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import app.data.repository.StubServerFixture
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
+import elmemex.coolplanet.data.dto.TaskCreationRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** A manager, by taps from the start: Checklists, Store Audit, Review, Kollupitiya, today's audit row: the review lists the day's items from the server, numbered. */
+/** A manager, by taps from the start: Checklists, Store Audit, Review, Kandy City, today's audit row (an ad-hoc item, no recurrence): the review lists the day's items from the server, numbered. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class TordaRaReviewScreenTest {
@@ -24,10 +25,12 @@ class TordaRaReviewScreenTest {
     fun aManagerReviewsTodaysAuditByTaps() {
         val activity = Semantics.logInFromStart(StubServerFixture.MANAGER)
         val today = LocalDate.now().toString()
-        // Today's store audit of Kollupitiya (branch 1, layer 4) as the server has it, in its order
-        val expected = runBlocking { StubServerFixture.api().getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! }
+        // An ad-hoc store-audit item made today for Kandy City (branch 2, layer 4); that day's audit as the server has it, in its order
+        val api = StubServerFixture.api()
+        runBlocking { api.addTask(TaskCreationRequest(4, "Fire extinguisher tagged", "Display")); api.generateAdhocTasks(2, 4) }
+        val expected = runBlocking { api.getInstancesByBranch(GetTaskInstancesByBranchRequest(2, 4, today, today)).body()!!.data!! }
             .sortedBy { it.definition.order }.map { it.definition.taskName }
-        assertTrue(expected.size == 2)
+        assertTrue(expected == listOf("Fire extinguisher tagged"))
 
         val texts = { Semantics.allWindows().map(Semantics::text) }
         // the first node whose text holds [s] (a date row's texts are merged into one)
@@ -38,7 +41,7 @@ class TordaRaReviewScreenTest {
         tap("Checklists")
         tap("Store Audit")
         tap("Review")
-        tap("Kollupitiya")
+        tap("Kandy City")
         tap("AUDIT")
         Semantics.waitUntilLaidOut(activity) { expected.all { it in texts() } }
         // numbered in the server's order

@@ -13,6 +13,6 @@ data class TaskDefinition(
     val requiresApproval: Boolean,
     val lockWhenOverdue: Boolean,
     val order: Int,
-    val recurrence: Recurrence,
+    val recurrence: Recurrence?,
     val guideImages: List<String>?
 )
