@@ -84,7 +84,7 @@ class TordaRaScreenTest {
         val today = LocalDate.now().toString()
         val onServer = runBlocking { StubServerFixture.api().getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! }
         val data = onServer.first { it.taskDefinitionId == 402 }.submissions.last().submissionData!!
-        assertEquals("Shelves empty" to listOf(3), data.comment to data.responsibleGroupIds)
+        assertEquals("Shelves empty" to listOf(5), data.comment to data.responsibleGroupIds)
 
         // YES with a photo on the other item: Add Photo, the camera writes its file, Save on the drawing screen, Submit; synced
         tap("Yes", 0)

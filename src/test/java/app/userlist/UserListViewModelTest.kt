@@ -45,10 +45,10 @@ class UserListViewModelTest {
             Thread.sleep(20)
         }
 
-        // Asha shares the branches but is a Super Admin (group 1), so she is left out.
+        // Asha and Nimal share the branches but are a Super Admin (group 1) and a Manager (group 5), so they are left out.
         assertEquals(null, viewModel.errorMessage.value)
         assertEquals(
-            listOf("199001010001", "199202020002", "199503030003", "199804040004"),
+            listOf("199202020002", "199503030003", "199804040004"),
             viewModel.users.value.mapNotNull { it.nic }.sorted()
         )
     }

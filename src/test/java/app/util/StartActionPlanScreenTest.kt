@@ -99,7 +99,7 @@ class StartActionPlanScreenTest {
         val manager = StubServerFixture.apiAs(StubServerFixture.MANAGER)
         val onServer = { runBlocking { manager.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 1, today, today)).body()!!.data!! } }
         runBlocking {
-            manager.completeTask(onServer().first { it.taskDefinitionId == 103 }.taskInstanceId, TaskCompletionRequest(false, "Not done", null, null, kotlin.collections.listOf(12), today, "NO"))
+            manager.completeTask(onServer().first { it.taskDefinitionId == 103 }.taskInstanceId, TaskCompletionRequest(false, "Not done", null, null, kotlin.collections.listOf(7), today, "NO"))
         }
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
         StubServerFixture.logIn(StubServerFixture.SUPERVISOR, db)

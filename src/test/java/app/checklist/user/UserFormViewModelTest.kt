@@ -142,9 +142,9 @@ class UserFormViewModelTest {
         val request = JsonParser.parseString(sent.single()).asJsonObject
         assertEquals(listOf(3, 13, 23, 22, 14, 7), request.getAsJsonArray("groups").map { it.asInt })
         assertEquals(listOf(31), request.getAsJsonArray("subLocationIds").map { it.asInt })
-        // The server keeps them (it names only the groups of its seed).
+        // The server keeps them (its seed names every code the form sends).
         val saved = serverUser("199707070007")
-        assertEquals(listOf(3, 7), saved.groups.map { it.groupId }.sorted())
+        assertEquals(listOf(3, 7, 13, 14, 22, 23), saved.groups.map { it.groupId }.sorted())
         assertEquals(listOf(31), saved.subLocations!!.map { it.subLocationId })
     }
 }

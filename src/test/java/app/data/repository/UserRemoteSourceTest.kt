@@ -21,7 +21,7 @@ class UserRemoteSourceTest {
         val update = UserUpdateRequest(
             nic = "199503030003", status = "active", firstName = "Sunil", lastName = "Fernando",
             contactNo = "0771234567", dob = "1995-01-01T00:00:00.000Z", gender = "male",
-            groups = listOf(12), subLocationIds = listOf(11), branches = listOf(1), deviceId = "device-1"
+            groups = listOf(7), subLocationIds = listOf(11), branches = listOf(1), deviceId = "device-1"
         )
 
         assertTrue(source.updateUser(update) is SuccessResult)

@@ -53,8 +53,9 @@ class UserListScreenTest {
         assertEquals(listOf("Ruwan Jayasinghe"), shown())
 
         Semantics.click(Semantics.withText(activity, "Active"))
-        Semantics.waitUntil { "Nimal Perera" in shown() }
-        assertEquals(listOf("Nimal Perera", "Kamala Silva", "Sunil Fernando"), shown())
+        // Nimal, a Manager (group 5), is one of the groups the list leaves out.
+        Semantics.waitUntil { "Kamala Silva" in shown() }
+        assertEquals(listOf("Kamala Silva", "Sunil Fernando"), shown())
 
         // The search word matches names, NIC and contact number, in any case.
         val search = Semantics.all(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
