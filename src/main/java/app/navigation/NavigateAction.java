@@ -21,7 +21,12 @@ public final class NavigateAction implements Function0<Unit> {
         // the back stack instead.
         switch (mRouteIndex) {
             case 0:
-                mNavigator.navigate("home_screen", new NoOpCallback(28));
+                // The login screen leaves the back stack: kept under home, still Success, it is what a
+                // logout's single-top login_screen (popping up to a home start) reuses, and it goes home again.
+                mNavigator.navigate("home_screen", options -> {
+                    options.popUpTo("login_screen", popUpTo -> { popUpTo.setInclusive(true); return Unit.INSTANCE; });
+                    return Unit.INSTANCE;
+                });
                 break;
             case 1:
                 // Cases 1 and 2 navigate with no options callback. The trailing /false is part of

@@ -64,7 +64,7 @@ class SessionExpiryTest {
     }
 
     @Test
-    fun aRestartWithAnExpiredSessionShowsTokenExpiredWhoseOkLandsOnLogin() {
+    fun aRestartWithAnExpiredSessionShowsTokenExpiredWhoseOkLandsOnLoginFromWhichALoginReachesHomeAlone() {
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
         StubServerFixture.logIn(StubServerFixture.MANAGER, db)
         db.close()
@@ -78,5 +78,9 @@ class SessionExpiryTest {
         Semantics.waitUntilLaidOut(activity) { Semantics.all(activity).any { Semantics.text(it) == "LOGIN" } }
         Semantics.withText(activity, "LOGIN")
         runBlocking { assertNull(preferences.authToken.first()) }
+        // Logging in again in the same app: home, with the login screen gone
+        Semantics.logIn(activity, StubServerFixture.MANAGER)
+        Semantics.waitUntilLaidOut(activity, 5) { Semantics.all(activity).none { Semantics.text(it) == "LOGIN" } }
+        assertTrue(Semantics.all(activity).none { Semantics.text(it) == "LOGIN" })
     }
 }
