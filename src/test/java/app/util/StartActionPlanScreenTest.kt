@@ -107,7 +107,7 @@ class StartActionPlanScreenTest {
             .map { it as JsonObject }.first { it["taskInstanceId"].asString == id }
         val before = task.deepCopy()
         runBlocking {
-            manager.completeTask(id, TaskCompletionRequest(false, "Shelves empty", null, null, kotlin.collections.listOf(12), today, "NO"))
+            manager.completeTask(id, TaskCompletionRequest(false, "Shelves empty", null, null, kotlin.collections.listOf(7), today, "NO"))
         }
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
         StubServerFixture.logIn(StubServerFixture.SUPERVISOR, db)
