@@ -44,8 +44,12 @@ class StartActionPlanScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
 
+    /** Puts back what a test changed on the stub server (the audit form's test answers the same task). */
+    private var restore = {}
+
     @After
     fun close() {
+        restore()
         runBlocking { StubServerFixture.preferences().clearAll() }
         db.close()
     }
@@ -106,6 +110,7 @@ class StartActionPlanScreenTest {
         val task = (StubServerFixture.server.javaClass.getDeclaredField("tasks").apply { isAccessible = true }.get(StubServerFixture.server) as List<*>)
             .map { it as JsonObject }.first { it["taskInstanceId"].asString == id }
         val before = task.deepCopy()
+        restore = { before.entrySet().forEach { task.add(it.key, it.value) } }
         runBlocking {
             manager.completeTask(id, TaskCompletionRequest(false, "Shelves empty", null, null, kotlin.collections.listOf(7), today, "NO"))
         }
@@ -122,6 +127,7 @@ class StartActionPlanScreenTest {
         Semantics.takePhotoAndSaveDrawing(activity)
         // Once the photo is kept for the sync, the plan reloads its items from the local database as it does on ON_RESUME
         // (onScreenResumed; the test's camera does not pause the activity): its card still shows the photo
+        Semantics.waitUntil { nav.currentDestination?.route?.startsWith("start_action_plan_screen") == true }
         val plan = ViewModelProvider(nav.currentBackStackEntry!!)[StartActionPlanViewModel::class.java]
         Semantics.waitUntil { runBlocking { plan.repository.loadAndMapTasks(4, kotlin.collections.listOf(1)) }.getOrThrow().any { it.imageUploads.isNotEmpty() } }
         plan.onScreenResumed()
@@ -139,6 +145,5 @@ class StartActionPlanScreenTest {
         assertEquals("COMPLETED" to "Shelves restocked", sent.status to data.comment)
         assertTrue(data.images!!.single().startsWith(StubServerFixture.server.uploadBaseUrl()))
         assertTrue("Token expired. Please login again" !in texts())
-        before.entrySet().forEach { task.add(it.key, it.value) }
     }
 }
