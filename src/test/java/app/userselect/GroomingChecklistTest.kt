@@ -67,7 +67,7 @@ class GroomingChecklistTest {
         // The employee's answers went as a log entry naming the employee.
         assertTrue(com.google.gson.Gson().toJson(server.submissions), com.google.gson.Gson().toJson(server.submissions).contains("Nimal"))
         // The answers given before the name was typed are held with it.
-        val held = (StubServerFixture.server.javaClass.getDeclaredField("tasks").apply { isAccessible = true }.get(StubServerFixture.server) as List<*>).first { (it as com.google.gson.JsonObject).get("taskInstanceId").asString == server.taskInstanceId }.toString()
+        val held = StubServerFixture.task(server.taskInstanceId).toString()
         assertTrue(held, "\"attendance_id\":\"yes\"" in held && "\"yes_no\":\"yes\"" in held)
         assertEquals("COMPLETED", runBlocking { db.taskDao().queryTasksByBranch(3, "Male", listOf(1)) }.single().task.status)
     }

@@ -17,7 +17,6 @@ import app.data.repository.TaskRepository
 import app.navigation.AppNavigation
 import app.tasks.StartActionPlanViewModel
 import app.tordara.MonthFilterViewModel
-import com.google.gson.JsonObject
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
 import elmemex.coolplanet.data.dto.TaskCompletionRequest
@@ -107,8 +106,7 @@ class StartActionPlanScreenTest {
         val onServer = { runBlocking { manager.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! } }
         val id = onServer().first { it.taskDefinitionId == 402 }.taskInstanceId
         // The stub's task, put back as it was at the end (the audit form's test answers it)
-        val task = (StubServerFixture.server.javaClass.getDeclaredField("tasks").apply { isAccessible = true }.get(StubServerFixture.server) as List<*>)
-            .map { it as JsonObject }.first { it["taskInstanceId"].asString == id }
+        val task = StubServerFixture.task(id)
         val before = task.deepCopy()
         restore = { before.entrySet().forEach { task.add(it.key, it.value) } }
         runBlocking {

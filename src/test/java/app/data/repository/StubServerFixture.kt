@@ -31,6 +31,11 @@ object StubServerFixture {
         seed.getAsJsonObject("appVersion")
     }
 
+    /** The server's own state of task [id] (its JSON, changed in place by the calls): the stub offers no call that shows all of it. */
+    fun task(id: String): com.google.gson.JsonObject =
+        (server.javaClass.getDeclaredField("tasks").apply { isAccessible = true }.get(server) as List<*>)
+            .map { it as com.google.gson.JsonObject }.first { it["taskInstanceId"].asString == id }
+
     const val SUPERVISOR = "199202020002"
     const val MANAGER = "199001010001"
 
