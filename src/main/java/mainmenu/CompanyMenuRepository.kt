@@ -2,6 +2,7 @@ package mainmenu
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.checklist2.DateUtils
 import app.data.repository.UserPreferencesRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -14,7 +15,6 @@ import elmemex.coolplanet.data.dto.UserDto
 import elmemex.coolplanet.data.dto.getThemeForCompany
 import elmemex.coolplanet.data.network.ApiService
 import flow.AppFlow
-import java.time.LocalDate
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -52,14 +52,14 @@ open class CompanyMenuRepository @Inject constructor(
 
     private var user: UserDto? = null
 
-    /** Loads the layers of [user]'s branches for today; [role] only keys the caller's reload. */
+    /** Loads the layers of [user]'s branches for the working day (DateUtils.todayOrDefault); [role] only keys the caller's reload. */
     suspend fun loadMenuItems(user: UserDto?, role: String?) {
         this.user = user
         val branchIds = user?.branches?.mapNotNull { it.branchId } ?: emptyList()
         isLoading.value = true
         errorMessage.value = null
         try {
-            val response = apiService.getLayersByBranches(GetInstancesForBranchesDto(branchIds, LocalDate.now().toString()))
+            val response = apiService.getLayersByBranches(GetInstancesForBranchesDto(branchIds, DateUtils.todayOrDefault(null)))
             val layers = response.body()?.data
             if (response.isSuccessful && layers != null) {
                 _uiItems.value = layers.sortedBy { it.layerOrder }.map { layer ->

@@ -119,7 +119,7 @@ fun AppNavigation(
             )
         }
         // the start-store audit form of a branch (the store-audit branch list's row: TordaRaBranchesScreen builds this route);
-        // the form is today's, so its header shows today's date; inline: [AppNavigationContent 6] reads a "date" this route lacks ("")
+        // the form is the working day's (DateUtils.todayOrDefault), so its header shows that date; inline: [AppNavigationContent 6] reads a "date" this route lacks ("")
         composable(
             "store_audit_form/{layerId}/{layerName}/{breadcrumb}/{branchId}",
             arguments = listOf(navArgument("layerId") { type = NavType.IntType }, navArgument("branchId") { type = NavType.LongType }),
@@ -128,7 +128,7 @@ fun AppNavigation(
             app.screens.TordaRaScreen(
                 navController, args?.getInt("layerId") ?: 0, args?.getString("layerName") ?: "", args?.getString("breadcrumb") ?: "",
                 hiltViewModel(), hiltViewModel(), hiltViewModel(), args?.getLong("branchId") ?: 0L,
-                java.time.LocalDate.now().toString(), appErrorManager,
+                app.checklist2.DateUtils.todayOrDefault(null), appErrorManager,
             )
         }
         // [AppNavigationContent 5] a store's action plan of a day (ActionPlanClickAction builds this route: an audit date's tap)

@@ -62,7 +62,7 @@ fun TordaRaScreen(
     val comment = remember(viewModel) { ItemRemoveHandler(viewModel, 2) }
     val submit = remember(viewModel) { TordaRaSelectionHandler(viewModel, 0) }
     val delegate = remember(viewModel) { TordaRaSelectionHandler(viewModel, 1) }
-    val load = { viewModel.loadTodaysTasks(layerId, LocalDate.now().toString(), branchId) }
+    val load = { viewModel.loadTodaysTasks(layerId, app.checklist2.DateUtils.todayOrDefault(null), branchId) }
 
     // Once per view model: back from the drawing screen the form keeps its items (the photo just added is in no table yet)
     LaunchedEffect(layerId, branchId) { if (viewModel.layerId != layerId || viewModel.branchId != branchId) load() }

@@ -27,7 +27,7 @@ import app.state.ResultError
 import app.state.ResultSuccess
 import app.state.SubmitResult
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
-import java.time.LocalDate
+import app.checklist2.DateUtils
 import startstore.audit.getGeneratedTasks
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.Task
@@ -304,7 +304,7 @@ constructor(
 
     /** Loads the day's items of the branch [userId] in layer [storeId]; [layer] is the route's date (today when empty). */
     fun loadStartActionPlan(storeId: Int, userId: Long, layer: String) {
-        val date = layer.ifEmpty { LocalDate.now().toString() }
+        val date = layer.ifEmpty { DateUtils.todayOrDefault(null) }
         loadTodayTasks(storeId, date, branchId = userId)
     }
 

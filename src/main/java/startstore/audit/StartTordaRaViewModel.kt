@@ -144,9 +144,9 @@ class StartTordaRaViewModel @Inject constructor(
 
     private fun fetchGeneratedTasks(branchId: Long, layerId: Int) {
         // Today's date comes from the device clock and the default locale, formatted as four-digit
-        // year, month and day.
+        // year, month and day, then passed through DateUtils.todayOrDefault (the working day).
         val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        val currentDate = df.format(Date())
+        val currentDate = app.checklist2.DateUtils.todayOrDefault(df.format(Date()))
         Log.d(
             "StartTordaRaViewModel",
             "Fetching generated tasks for branchId: $branchId, layerId: $layerId, date: $currentDate"

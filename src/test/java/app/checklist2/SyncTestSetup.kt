@@ -26,7 +26,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import org.junit.After
 import retrofit2.Invocation
-import java.time.LocalDate
 
 /**
  * What the sync tests share: the supervisor's API on the replacement server, an in-memory Room
@@ -49,7 +48,7 @@ abstract class SyncTestSetup {
     }
     protected val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
     protected val gson = Gson()
-    protected val today = LocalDate.now().toString()
+    protected val today = DateUtils.todayOrDefault(null)
     protected val preferences = UserPreferencesRepository(context)
 
     init {

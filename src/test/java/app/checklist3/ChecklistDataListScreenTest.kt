@@ -7,6 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.checklist2.DateUtils
 import app.checklist2.ShowState
 import app.checklist2.ToggleState
 import app.data.repository.BranchRepository
@@ -19,7 +20,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import elmemex.coolplanet.Semantics
 import java.time.Duration
-import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,8 +39,7 @@ class ChecklistDataListScreenTest {
         val prefs = UserPreferencesRepository(ApplicationProvider.getApplicationContext())
         val vm = ChecklistViewModel(BranchRepository(StubServerFixture.apiAs(StubServerFixture.SUPERVISOR)), prefs, ShowState())
         val dashboard = DashboardViewModel(prefs, ShowState())
-        val today = LocalDate.now().toString()
-        vm.selectedDate.value = today // as the date picker sets it (before 07:00 the default is the previous day)
+        val today = DateUtils.todayOrDefault(null)
         val activity = Semantics.hiltActivity()
         activity.setContent {
             ChecklistDataListScreen(

@@ -44,10 +44,8 @@ class ChecklistViewModelTest {
     fun listsTheServersTasksOfABranchAndDateInTimeSlots() {
         val vm = viewModel(StubServerFixture.SUPERVISOR)
 
-        // As the date picker loads (before 07:00 the default date is the previous day, which the
-        // server has no instances for): layer 1, category "Cash Management", branch 1, today.
-        vm.selectedDate.value = LocalDate.now().toString()
-        vm.loadTasksByBranches(1, "Cash Management", listOf(1), LocalDate.now().toString(), "Opening Checklist")
+        // As the date picker loads: layer 1, category "Cash Management", branch 1, today.
+        vm.loadTasksByBranches(1, "Cash Management", listOf(1), DateUtils.todayOrDefault(null), "Opening Checklist")
         awaitLoad(vm) { vm.timeSlots.value.isNotEmpty() || vm.selectedTask.value != null }
 
         assertNull(vm.selectedTask.value)

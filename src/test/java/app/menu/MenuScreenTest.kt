@@ -12,6 +12,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.createGraph
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.checklist2.DateUtils
 import app.checklist2.ShowState
 import app.checklist2.TaskMapper
 import app.checklist2.ToggleState
@@ -26,7 +27,6 @@ import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
 import elmemex.coolplanet.data.local.AppDatabase
 import environment.AppEnvironment
 import java.net.URLEncoder
-import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,7 +44,7 @@ class MenuScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     init { runBlocking { StubServerFixture.preferences().clearAll() } } // no user left stored by another test: the menu reads its flow
     private val api = StubServerFixture.apiAs(StubServerFixture.SUPERVISOR)
-    private val today = LocalDate.now().toString()
+    private val today = DateUtils.todayOrDefault(null)
     private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     private val activity = Semantics.hiltActivity()
     private val nav = NavHostController(context).apply {

@@ -7,6 +7,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.createGraph
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.checklist2.DateUtils
 import app.data.repository.StubServerFixture
 import app.di.AppRoutes
 import com.google.gson.Gson
@@ -15,7 +16,6 @@ import elmemex.coolplanet.data.dto.MenuItemData
 import elmemex.coolplanet.data.local.AppDatabase
 import flow.AppFlow
 import java.net.URLEncoder
-import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +34,7 @@ class MenuTest {
     fun openingALayerListsTheCategoriesOfItsChecklist() {
         val api = StubServerFixture.apiAs(StubServerFixture.SUPERVISOR)
         val instances = runBlocking {
-            api.getChecklistsByBranches(GetChecklistsByBranchesRequest(listOf(1), LocalDate.now().toString())).body()!!.data!!
+            api.getChecklistsByBranches(GetChecklistsByBranchesRequest(listOf(1), DateUtils.todayOrDefault(null))).body()!!.data!!
         }
         val opening = instances.first { it.layerId == 1 }
         val expected = opening.tasks.map { it.definition.category.name }.distinct().filter { it.isNotBlank() && it != "NONE" }

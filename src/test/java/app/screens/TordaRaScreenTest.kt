@@ -83,7 +83,7 @@ class TordaRaScreenTest {
         tap("Assign Task", 0)
         Semantics.waitUntil { "Responsible Groups" !in texts() }
         Semantics.runStartedSyncService()
-        val today = LocalDate.now().toString()
+        val today = app.checklist2.DateUtils.todayOrDefault(null)
         val onServer = runBlocking { StubServerFixture.api().getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! }
         val data = onServer.first { it.taskDefinitionId == 402 }.submissions.last().submissionData!!
         assertEquals("Shelves empty" to listOf(5), data.comment to data.responsibleGroupIds)

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.checklist2.DateUtils
 import app.checklist2.ShowState
 import app.data.repository.BranchRemoteSource
 import app.data.repository.StubServerFixture
@@ -69,8 +70,7 @@ class AuditListsTest {
     @Test
     fun theAuditDatesAreTheServersAuditsOfTheSelectedMonth() {
         val vm = monthFilter()
-        val today = LocalDate.now()
-        vm.monthFlow.value = today.withDayOfMonth(1).toString() // it starts on yesterday's month before 07:00
+        val today = LocalDate.parse(DateUtils.todayOrDefault(null))
 
         // Kollupitiya (branch 1) has today's store audit (layer 4): one day, two tasks
         loadAuditReview(vm, 1L, 4L, vm.monthFlowReadOnly.value)

@@ -10,6 +10,7 @@ import androidx.navigation.createGraph
 import androidx.navigation.compose.composable
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.checklist2.DateUtils
 import app.checklist2.ShowState
 import app.data.repository.StubServerFixture
 import app.data.repository.TaskRepository
@@ -40,8 +41,7 @@ class TordaRaListScreenTest {
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
         val api = StubServerFixture.apiAs(StubServerFixture.SUPERVISOR)
         val vm = MonthFilterViewModel(TaskRepository(api, db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()), ShowState())
-        val today = LocalDate.now()
-        vm.monthFlow.value = today.withDayOfMonth(1).toString() // it starts on yesterday's month before 07:00
+        val today = LocalDate.parse(DateUtils.todayOrDefault(null))
 
         val activity = Semantics.hiltActivity()
         val nav = NavHostController(activity).apply {

@@ -2,6 +2,7 @@ package app.userselect
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
+import app.checklist2.DateUtils
 import app.compose.DialogSemantics
 import app.data.repository.StubServerFixture
 import elmemex.coolplanet.Semantics
@@ -13,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.time.LocalDate
 
 /** The grooming checklist by taps: a Staff user opens the Grooming layer's Male row, answers, is refused without a name, names the employee, answers again, completes; the sync takes the answers and the completion to the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +61,7 @@ class GroomingChecklistTest {
         Semantics.runStartedSyncService()
 
         val server = runBlocking {
-            StubServerFixture.apiAs("199503030003").getTasksByBranches(GetTasksByBranchesRequest(listOf(1), LocalDate.now().toString(), 3, "Male"))
+            StubServerFixture.apiAs("199503030003").getTasksByBranches(GetTasksByBranchesRequest(listOf(1), DateUtils.todayOrDefault(null), 3, "Male"))
         }.body()!!.data!!.tasks.single()
         assertEquals("COMPLETED", server.status)
         // The employee's answers went as a log entry naming the employee.

@@ -11,12 +11,12 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.checklist2.DateUtils
 import app.checklist2.TaskMapper
 import app.data.repository.StubServerFixture
 import app.data.repository.TaskRepository
 import app.navigation.AppNavigation
 import app.tasks.StartActionPlanViewModel
-import app.tordara.MonthFilterViewModel
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
 import elmemex.coolplanet.data.dto.TaskCompletionRequest
@@ -69,17 +69,16 @@ class StartActionPlanScreenTest {
     fun anAuditDateOpensItsActionPlanAndThePlanLoads() {
         runBlocking { StubServerFixture.preferences().clearAll() }
         StubServerFixture.logIn(StubServerFixture.SUPERVISOR, db)
-        val today = LocalDate.now()
+        val today = LocalDate.parse(DateUtils.todayOrDefault(null))
         // Today's store audit of Kollupitiya (branch 1, layer 4) as the server has it
         val tasks = TaskRepository(StubServerFixture.api(), db, db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao())
         val expected = runBlocking { tasks.getGeneratedTasks(1L, 4, today.toString()) }.mapNotNull { TaskMapper.toChecklistItemDetail(it)?.description }
         assertTrue(expected.isNotEmpty())
 
         val (activity, nav) = startGraph()
-        // The audit dates list of the month (its view model starts on yesterday's month before 07:00: set it)
+        // The audit dates list of the month
         nav.navigate("store_audit_list_screen/4/S001/Kollupitiya+Store/1")
         Semantics.waitUntil { Semantics.all(activity).any { Semantics.text(it).startsWith("Visits (") } }
-        ViewModelProvider(nav.currentBackStackEntry!!)[MonthFilterViewModel::class.java].monthFlow.value = today.withDayOfMonth(1).toString()
         val shown = today.format(DateTimeFormatter.ofPattern("yyyy - MMM - dd", Locale.getDefault()))
         val row = { Semantics.all(activity).firstOrNull { shown in Semantics.text(it) && it.config.contains(SemanticsActions.OnClick) } }
         Semantics.waitUntil { row() != null }
@@ -101,7 +100,7 @@ class StartActionPlanScreenTest {
     @Test
     fun aDelegatedItemsCardTakesAPhotoAndARemarkAndSendsThePlan() {
         runBlocking { StubServerFixture.preferences().clearAll() }
-        val today = LocalDate.now().toString()
+        val today = DateUtils.todayOrDefault(null)
         val manager = StubServerFixture.apiAs(StubServerFixture.MANAGER)
         val onServer = { runBlocking { manager.getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! } }
         val id = onServer().first { it.taskDefinitionId == 402 }.taskInstanceId

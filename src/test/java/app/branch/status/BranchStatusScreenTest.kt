@@ -56,7 +56,6 @@ class BranchStatusScreenTest {
         val api = StubServerFixture.api()
         val statusViewModel = DashboardViewModel(BranchRemoteSource(api), ShowState())
         val dashboard = app.viewmodel.DashboardViewModel(preferences, ShowState())
-        statusViewModel.setSelectDate(java.time.LocalDate.now().toString()) // it starts on yesterday before 07:00
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             val nav = NavHostController(activity).apply {

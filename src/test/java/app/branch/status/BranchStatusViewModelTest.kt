@@ -1,6 +1,7 @@
 package app.branch.status
 
 import android.os.Looper
+import app.checklist2.DateUtils
 import app.checklist2.ShowState
 import app.data.repository.BranchRemoteSource
 import app.data.repository.StubServerFixture
@@ -15,14 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // ElmeMexApplication is not in the build yet
 class BranchStatusViewModelTest {
     private val api = StubServerFixture.apiAs(StubServerFixture.SUPERVISOR)
     private val viewModel = DashboardViewModel(BranchRemoteSource(api), ShowState())
-    private val today = LocalDate.now().toString() // dateState starts on yesterday before 07:00
+    private val today = DateUtils.todayOrDefault(null)
 
     @Test
     fun loadsEachBranchsCompletionOfTheCategory() {

@@ -1,5 +1,6 @@
 package app.data.repository
 
+import app.checklist2.DateUtils
 import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
 import elmemex.coolplanet.data.dto.ApiResponse
@@ -13,12 +14,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // ElmeMexApplication is not in the build yet
 class BranchRepositoryTest {
-    private val request = GetTasksByBranchesRequest(listOf(1), LocalDate.now().toString(), 1, "Hygiene")
+    private val request = GetTasksByBranchesRequest(listOf(1), DateUtils.todayOrDefault(null), 1, "Hygiene")
 
     @Test
     fun fetchesTodaysTasksOfACategory() = runBlocking {

@@ -1,6 +1,7 @@
 package app.data.repository
 
 import androidx.test.core.app.ApplicationProvider
+import app.checklist2.DateUtils
 import app.checklist2.ErrorResult
 import app.checklist2.SuccessResult
 import elmemex.coolplanet.data.dto.ApiResponse
@@ -16,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class) // ElmeMexApplication is not in the build yet
@@ -26,7 +26,7 @@ class TaskRepositoryTest {
         StubServerFixture.apiAs(StubServerFixture.SUPERVISOR), db,
         db.submissionStatusDao(), db.submissionDao(), db.imageUploadDao()
     )
-    private val today = LocalDate.now().toString()
+    private val today = DateUtils.todayOrDefault(null)
 
     private fun closingTasks(): List<Task> = runBlocking {
         val result = repository.getTaskInstancesByBranch(GetTaskInstancesByBranchRequest(1, 2, today, today))

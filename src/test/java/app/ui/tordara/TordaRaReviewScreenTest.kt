@@ -2,6 +2,7 @@ package app.ui.tordara
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import app.checklist2.DateUtils
 import app.data.repository.StubServerFixture
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
@@ -12,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.LocalDate
 
 /** A manager, by taps from the start: Checklists, Store Audit, Review, Kandy City, today's audit row (an ad-hoc item, no recurrence): the review lists the day's items from the server, numbered. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +24,7 @@ class TordaRaReviewScreenTest {
     @Test
     fun aManagerReviewsTodaysAuditByTaps() {
         val activity = Semantics.logInFromStart(StubServerFixture.MANAGER)
-        val today = LocalDate.now().toString()
+        val today = DateUtils.todayOrDefault(null)
         // An ad-hoc store-audit item made today for Kandy City (branch 2, layer 4); that day's audit as the server has it, in its order
         val api = StubServerFixture.api()
         runBlocking { api.addTask(TaskCreationRequest(4, "Fire extinguisher tagged", "Display")); api.generateAdhocTasks(2, 4) }

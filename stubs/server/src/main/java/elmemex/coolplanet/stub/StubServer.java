@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
-import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -77,7 +77,7 @@ public final class StubServer {
         categories = seed.getAsJsonArray("categories");
         definitions = seed.getAsJsonArray("definitions");
         instances = seed.getAsJsonArray("instances");
-        String today = LocalDate.now().toString();
+        String today = today();
         for (JsonElement e : instances) {
             JsonObject instance = e.getAsJsonObject();
             if ("TODAY".equals(str(instance, "date"))) instance.addProperty("date", today);
@@ -409,7 +409,7 @@ public final class StubServer {
 
     private JsonArray completionStats(JsonObject req) {
         Set<Integer> branchIds = req.has("branchIds") && !req.get("branchIds").isJsonNull() ? ids(req, "branchIds") : null;
-        String date = day(str(req, "date") == null ? LocalDate.now().toString() : str(req, "date"));
+        String date = day(str(req, "date") == null ? today() : str(req, "date"));
         Integer layerId = req.has("layerId") && !req.get("layerId").isJsonNull() ? req.get("layerId").getAsInt() : null;
         String category = str(req, "category");
         JsonArray a = new JsonArray();
@@ -537,7 +537,7 @@ public final class StubServer {
 
     private JsonArray generateAdhoc(int branchId, int layerId) {
         if (layer(layerId) == null) throw new Reply(404, "Layer " + layerId + " not found.");
-        String today = LocalDate.now().toString();
+        String today = today();
         JsonObject instance = null;
         for (JsonElement e : instances) {
             JsonObject i = e.getAsJsonObject();
@@ -769,6 +769,11 @@ public final class StubServer {
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** The working day, as the app's DateUtils.todayOrDefault: before 07:00 it is the day before. */
+    private static String today() {
+        return LocalDateTime.now().minusHours(7).toLocalDate().toString();
     }
 
     /** yyyy-MM-dd of a date or an ISO date-time. */
