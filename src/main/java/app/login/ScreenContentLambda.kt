@@ -209,13 +209,13 @@ class ScreenContentLambda private constructor(
                 colors = homeColors
             )
             NavigationDrawerItem(
-                label = { Text("Sync") },
+                label = { Text("Sync", color = Color.White) },
                 selected = false,
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
                     homeViewModel.onSyncClick(context, navController)
                 },
-                icon = { Icon(painterResource(R.drawable.sync_pending), contentDescription = "Sync") },
+                icon = { Icon(painterResource(R.drawable.sync_pending), contentDescription = "Sync", modifier = Modifier.size(24.dp), tint = Color.White) },
                 colors = homeColors
             )
             NavigationDrawerItem(
@@ -229,7 +229,7 @@ class ScreenContentLambda private constructor(
                 colors = homeColors
             )
             NavigationDrawerItem(
-                label = { Text("Profile") },
+                label = { Text("Profile", color = Color.White) },
                 selected = currentRoute == "profile_screen",
                 onClick = {
                     coroutineScope.launch { drawerState.close() }
