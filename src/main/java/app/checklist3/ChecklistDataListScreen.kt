@@ -133,7 +133,7 @@ fun ChecklistDataListScreen(
     // "" if none matches. branchIds must not be empty when there is no override and the user has
     // branches, because first() throws on an empty list.
     val branchName = remember(user.value, branchIds, branchNameOverride) {
-        branchNameOverride ?:
+        branchNameOverride?.replace('+', ' ') ?:
         user.value?.branches?.find { it.branchId == branchIds.first() }?.branchName
             ?: ""
     }
