@@ -178,7 +178,7 @@ fun MainMenuScreen(
     // relaunch the effect with the same non-null value and navigate again.
     LaunchedEffect(navigationData) {
         navigationData?.let { data ->
-            navController.navigate(AppRoutes.menuRoute(data.layerId, data.layerName, data.layerName, null))
+            navController.navigate(AppRoutes.menuRoute(data.layerId, data.layerName, companyId, null))
             companyMenuRepository.clearNavigationData()
         }
     }
@@ -192,7 +192,7 @@ fun MainMenuScreen(
     val auditMenuNavigation by companyMenuRepository.auditMenuNavigation.collectAsState()
     LaunchedEffect(auditMenuNavigation) {
         auditMenuNavigation?.let { data ->
-            navController.navigate("audit_menu/${data.layerId}/${data.layerName}/${data.layerName}")
+            navController.navigate("audit_menu/${data.layerId}/${data.layerName}/$companyId")
             companyMenuRepository.clearAuditMenuNavigation()
         }
     }
@@ -207,7 +207,7 @@ fun MainMenuScreen(
     LaunchedEffect(branchesNavigationData) {
         branchesNavigationData?.let { data ->
             navController.navigate(
-                AppRoutes.menuRoute(data.layerId, data.layerName, data.layerName, flow.AppFlow.MANAGER_FLOW)
+                AppRoutes.menuRoute(data.layerId, data.layerName, companyId, flow.AppFlow.MANAGER_FLOW)
             )
             companyMenuRepository.clearBranchesNavigationData()
         }

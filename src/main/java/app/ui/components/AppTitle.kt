@@ -17,6 +17,7 @@ fun AppTitle(title: String, subtitle: String?) {
             text = title.uppercase(),
             color = Color.Black,
             fontSize = 34.sp,
+            lineHeight = 34.sp,
             fontFamily = AppFonts.bebasNeueFamily,
         )
         subtitle?.let {
