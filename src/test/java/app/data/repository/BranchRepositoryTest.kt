@@ -30,7 +30,7 @@ class BranchRepositoryTest {
         assertEquals("Opening Checklist", data.layerName)
         assertTrue(data.tasks.isNotEmpty())
         assertTrue(data.tasks.all { it.definition.category.name == "Hygiene" })
-        assertEquals(listOf("YES_NO", "PHOTO"), data.tasks.first().definition.inputType!!.map { it.type })
+        assertEquals(listOf("YES_NO", "PHOTO", "DONE"), data.tasks.first().definition.inputType!!.map { it.type })
     }
 
     @Test
