@@ -21,8 +21,8 @@ public final class NavigateAction implements Function0<Unit> {
         // the back stack instead.
         switch (mRouteIndex) {
             case 0:
-                // The login screen leaves the back stack: kept under home, still Success, it is what a
-                // logout's single-top login_screen (popping up to a home start) reuses, and it goes home again.
+                // The login screen leaves the back stack, so home stands alone on it; a logout pops the
+                // whole graph and opens login_screen afresh.
                 mNavigator.navigate("home_screen", options -> {
                     options.popUpTo("login_screen", popUpTo -> { popUpTo.setInclusive(true); return Unit.INSTANCE; });
                     return Unit.INSTANCE;

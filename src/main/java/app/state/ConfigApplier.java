@@ -8,8 +8,8 @@ import androidx.navigation.NavGraph;
 import androidx.navigation.NavOptionsBuilder;
 
 /**
- * Options callback for navigation. Every caseIndex, including values outside 0..6, applies the
- * same settings to the NavOptionsBuilder passed in.
+ * Options callback for navigation. Case 0 (the logout) pops the whole graph; every other caseIndex,
+ * including values outside 0..6, pops up to the graph's start destination.
  */
 public final class ConfigApplier implements Function1 {
     public final int caseIndex;
@@ -22,16 +22,15 @@ public final class ConfigApplier implements Function1 {
 
     @Override
     public final Object invoke(Object event) {
-        // All branches are identical, so caseIndex only tells instances apart. Editing one case
-        // alone would make callers using that index navigate differently.
+        // Cases 1 and up are identical, so caseIndex only tells those instances apart.
         switch (caseIndex) {
             case 0: {
                 // The event must be a NavOptionsBuilder; any other type throws ClassCastException.
                 NavOptionsBuilder options = (NavOptionsBuilder) event;
-                // The destination is read from the navigator's current graph when invoke runs, not
-                // at construction, so graph changes made after this object exists are picked up.
+                // The graph is read from the navigator when invoke runs, not at construction. The
+                // graph itself is popped: the login already took its start destination off the stack.
                 NavGraph graph = host.getGraph();
-                int destinationId = NavGraph.Companion.findStartDestination(graph).getId();
+                int destinationId = graph.getId();
                 options.popUpTo(destinationId, popUpTo -> { popUpTo.setInclusive(true); return Unit.INSTANCE; });
                 // These three flags are set the same way in every branch.
                 options.setLaunchSingleTop(true);

@@ -13,6 +13,7 @@ import app.data.repository.StubServerFixture
 import app.data.repository.UserPreferencesRepository
 import app.data.repository.userSettingsDataStore
 import app.login.LOGIN_TIMESTAMP_KEY
+import app.navigation.NavigateAction
 import elmemex.coolplanet.data.local.AppDatabase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -66,7 +67,7 @@ class LogoutTest {
                 composable("home_screen") {}
             }
         }
-        nav.navigate("home_screen")
+        NavigateAction(nav, 0).invoke() // the login: home, with login_screen taken off
         val vm = DashboardViewModel(preferences, ShowState())
 
         vm.refreshData()
@@ -74,6 +75,8 @@ class LogoutTest {
         vm.onLogoutSuccess(nav)
 
         assertEquals(listOf("login_screen"), nav.currentBackStack.value.mapNotNull { it.destination.route })
+        NavigateAction(nav, 0).invoke() // a second login
+        assertEquals(listOf("home_screen"), nav.currentBackStack.value.mapNotNull { it.destination.route })
         runBlocking {
             assertNull(preferences.authToken.first())
             assertNull(preferences.userId.first())
