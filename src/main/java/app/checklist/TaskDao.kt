@@ -7,6 +7,7 @@ import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
 import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.performSuspending
 import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.sqlite.SQLiteConnection
@@ -35,9 +36,11 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface TaskDao {
     /** Inserts (or replaces) a whole graph: layers, definitions, tasks, then submissions. */
+    @Transaction
     suspend fun loadTaskGraph(layers: List<ChecklistLayerEntity>, tasks: List<TaskEntity>, definitions: List<TaskDefinitionEntity>, submissions: List<SubmissionEntity>)
 
     /** Clears tasks and definitions, then inserts the non-empty lists. */
+    @Transaction
     suspend fun loadTaskGraphInChunks(layers: List<ChecklistLayerEntity>, tasks: List<TaskEntity>, definitions: List<TaskDefinitionEntity>, submissions: List<SubmissionEntity>)
 
     /** Tasks of one layer in the given branches, optionally of one category, by definition order. */
@@ -76,9 +79,8 @@ class TaskDao_Impl(@JvmField val database: RoomDatabase) : TaskDao {
     private val taskDefinitionInsertAdapter = TaskDefinitionInsertAdapter(this)
     private val submissionInsertAdapter = InsertAdapter(2)
 
-    override suspend fun loadTaskGraph(layers: List<ChecklistLayerEntity>, tasks: List<TaskEntity>, definitions: List<TaskDefinitionEntity>, submissions: List<SubmissionEntity>) {
-        // Each performSuspending call here is its own write transaction. If a later step fails,
-        // the rows from earlier steps stay committed.
+    override suspend fun loadTaskGraph(layers: List<ChecklistLayerEntity>, tasks: List<TaskEntity>, definitions: List<TaskDefinitionEntity>, submissions: List<SubmissionEntity>) = performInTransactionSuspending(database) {
+        // The four steps are one write transaction: if a later step fails, none of them stays.
         performSuspending(database, false, true) { connection ->
             layerInsertAdapter.insert(connection, layers)
         }
@@ -98,8 +100,8 @@ class TaskDao_Impl(@JvmField val database: RoomDatabase) : TaskDao {
         }
     }
 
-    override suspend fun loadTaskGraphInChunks(layers: List<ChecklistLayerEntity>, tasks: List<TaskEntity>, definitions: List<TaskDefinitionEntity>, submissions: List<SubmissionEntity>) {
-        // These two deletes run before any insert, each in its own write transaction.
+    override suspend fun loadTaskGraphInChunks(layers: List<ChecklistLayerEntity>, tasks: List<TaskEntity>, definitions: List<TaskDefinitionEntity>, submissions: List<SubmissionEntity>) = performInTransactionSuspending(database) {
+        // These two deletes run before any insert, in the same write transaction as the inserts.
         deleteAllTasks()
         deleteAllTaskDefinitions()
         // Empty lists are skipped so that no transaction is opened for them.

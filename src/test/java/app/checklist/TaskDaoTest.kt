@@ -11,10 +11,12 @@ import elmemex.coolplanet.data.dto.InputTypeEntity
 import elmemex.coolplanet.data.dto.RecurrenceDetailsEmbeddable
 import elmemex.coolplanet.data.dto.RecurrenceEmbeddable
 import elmemex.coolplanet.data.local.AppDatabase
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,7 +68,7 @@ class TaskDaoTest {
 
         assertEquals(listOf("t2"), dao.queryTasksByBranch(7, "Floor", listOf(100, 200)).map { it.task.taskInstanceId })
         assertEquals(listOf("t1", "t3"), dao.queryTasksByBranch(7, "Cash", listOf(100, 200)).map { it.task.taskInstanceId })
-        assertEquals(emptyList<Any>(), dao.queryTasksByBranch(8, null, listOf(100)))
+        assertEquals(listOf(7), dao.observeTables().first().map { it.layer.layerId })
         assertEquals(listOf("Cash", "Floor"), dao.getDistinctCategories(7).sorted())
     }
 
@@ -83,5 +85,18 @@ class TaskDaoTest {
         assertEquals(emptyList<Any>(), dao.queryTasksByBranch(7, null, listOf(100)))
         db.clearAllTablesSuspending()
         assertNull(db.submissionStatusDao().insertSubmission("t1"))
+    }
+
+    @Test
+    fun aGraphWriteThatFailsLeavesRoomAsItWas() = runBlocking {
+        val dao = db.taskDao()
+        dao.loadTaskGraph(listOf(ChecklistLayerEntity(7, "Daily")), listOf(task("t1", 1, 100)), listOf(definition(1, "Cash", 1)), emptyList())
+        // Task t2's definition 9 is not in the graph: its insert fails after the deletes and the other inserts
+        val bad = listOf(task("t2", 9, 100))
+        assertTrue(runCatching { dao.loadTaskGraphInChunks(listOf(ChecklistLayerEntity(8, "Weekly")), bad, listOf(definition(2, "Floor", 2)), emptyList()) }.isFailure)
+        assertTrue(runCatching { dao.loadTaskGraph(listOf(ChecklistLayerEntity(8, "Weekly")), bad, listOf(definition(2, "Floor", 2)), emptyList()) }.isFailure)
+        assertEquals(listOf("t1"), dao.queryTasksByBranch(7, null, listOf(100)).map { it.task.taskInstanceId })
+        assertEquals(listOf("Cash"), dao.getDistinctCategories(7))
+        assertEquals(listOf(7), dao.observeTables().first().map { it.layer.layerId })
     }
 }

@@ -51,8 +51,6 @@ class TordaRaScreenTest {
         (context as ElmeMexApplication).networkMonitor.networkCallback.onAvailable(cm.activeNetwork!!)
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
         val activity = Semantics.logInFromStart(StubServerFixture.MANAGER)
-        // Home's download of the day's tasks replaces Room's tasks: it ends before the form stores and reads its own
-        Semantics.waitUntil { runBlocking { elmemex.coolplanet.data.local.AppDatabase.getInstance(activity).taskDao().getDistinctCategories(1) }.isNotEmpty() }
         val texts = { Semantics.allWindows().map(Semantics::text) }
         val nth = { s: String, i: Int -> Semantics.allWindows().filter { Semantics.text(it) == s }[i] }
         val tap = { s: String, i: Int ->
