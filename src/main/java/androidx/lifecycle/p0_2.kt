@@ -246,8 +246,10 @@ class p0_2 private constructor(
             17 -> {
                 val activity = first as MainActivity
                 // Only an explicit true shows the toast. TimeChangeReceiver writes the flag for the same
-                // broadcast on IO, so its write is awaited (a midnight rollover writes false: none comes).
-                val changed = withTimeoutOrNull(5000L) { (activity.userPreferencesRepository as UserPreferencesRepository).timeChangeFlag.first { it == true } }
+                // broadcast on IO, so its write is awaited (a midnight rollover writes false: none comes) by a new read
+                // every 100 ms: a collector that starts while the write is being saved can be given the old value with
+                // the new version and then skip the new value (DataStore 1.1.1 reads the version after the file).
+                val changed = withTimeoutOrNull(5000L) { while ((activity.userPreferencesRepository as UserPreferencesRepository).timeChangeFlag.first() != true) delay(100L); true }
                 if (changed == true) {
                     Toast.makeText(second as Context, "Device time changed! Re-syncing...", Toast.LENGTH_LONG).show()
                     activity.isTimeChangedState.value = true
