@@ -14,6 +14,8 @@ import app.checklist2.SuccessResult
 import elmemex.coolplanet.data.dto.ApiResponse
 import elmemex.coolplanet.data.dto.BranchCategoryStats
 import elmemex.coolplanet.data.dto.BranchStatusRequestDto
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /** The branch status tabs: 0% pending, between 0% and 100% ongoing, 100% completed. */
@@ -30,14 +32,20 @@ data class BranchCategoryRow(
     val mostRecentSubmissionTime: String
 )
 
+/** Each view model's running fetch, which a newer one cancels. */
+private val fetches = java.util.WeakHashMap<DashboardViewModel, Job>()
+
 /**
  * Loads the category completion stats of [branchIds] for [date] into checklistState; a failure's
- * message goes to messageState. loadingState is true while the call runs.
+ * message goes to messageState. loadingState is true while the call runs. A newer call cancels an
+ * older one still running, so an older answer that arrives last does not replace the newer one.
  */
 fun DashboardViewModel.fetchData(layerId: Int, category: String, branchIds: List<Int>, date: String?) {
-    viewModelScope.launch {
+    fetches[this]?.cancel()
+    fetches[this] = viewModelScope.launch {
         _loadingState.value = true
         val result = repository.fetchBranchCompletionStats(BranchStatusRequestDto(date, category, layerId, branchIds))
+        ensureActive()
         if (result is SuccessResult) {
             @Suppress("UNCHECKED_CAST")
             _checklistState.value = (result.data as ApiResponse<List<BranchCategoryStats>>).data ?: emptyList<BranchCategoryStats>()
