@@ -104,7 +104,7 @@ class TaskDao_Impl(@JvmField val database: RoomDatabase) : TaskDao {
         // These two deletes run before any insert, in the same write transaction as the inserts.
         deleteAllTasks()
         deleteAllTaskDefinitions()
-        // Empty lists are skipped so that no transaction is opened for them.
+        // Empty lists are skipped so that no write is made for them.
         if (layers.isNotEmpty()) {
             performSuspending(database, false, true) { connection ->
                 layerInsertAdapter.insert(connection, layers)

@@ -68,6 +68,7 @@ class TaskDaoTest {
 
         assertEquals(listOf("t2"), dao.queryTasksByBranch(7, "Floor", listOf(100, 200)).map { it.task.taskInstanceId })
         assertEquals(listOf("t1", "t3"), dao.queryTasksByBranch(7, "Cash", listOf(100, 200)).map { it.task.taskInstanceId })
+        assertEquals(emptyList<Any>(), dao.queryTasksByBranch(8, null, listOf(100)))
         assertEquals(listOf(7), dao.observeTables().first().map { it.layer.layerId })
         assertEquals(listOf("Cash", "Floor"), dao.getDistinctCategories(7).sorted())
     }
