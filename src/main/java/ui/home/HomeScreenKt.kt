@@ -52,6 +52,7 @@ import app.ui.components.LoadingState
 import app.ui.components.showCommonAlertDialog
 import app.di.AppRoutes
 import app.viewmodel.DashboardViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.checklist2.SyncUtils
 import app.checklist2.ToggleState
@@ -147,7 +148,8 @@ fun HomeScreen(
     val showLogoutDialog = remember { mutableStateOf(false) }
     var showConfirmation by remember { mutableStateOf(false) }
     val showSyncConfirmation = remember { mutableStateOf(false) }
-    val syncStatus by navigationViewModel.syncStatus.collectAsState()
+    val syncStatusState = navigationViewModel.syncStatus.collectAsState()
+    val syncStatus by syncStatusState
     val getInitClient by viewModel.errorFlow.collectAsStateWithLifecycle()
     val loginDetails by viewModel.detailFlow.collectAsStateWithLifecycle()
     val toggleValue = themeViewModel.state.collectAsState() as State<Boolean>
@@ -340,11 +342,12 @@ fun HomeScreen(
     }
 
     // Runs each time syncStatus changes to a Success value; an equal Success emitted again does
-    // not reload.
+    // not reload. SyncStatusEffect then toasts a Success or Error and resets the status to Idle.
     LaunchedEffect(syncStatus) {
         if (syncStatus is SyncStatus.Success) {
             navigationViewModel.reloadManager(context)
         }
+        (SyncStatusEffect(context, navigationViewModel, syncStatusState, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 }
 

@@ -62,10 +62,10 @@ class HomeViewModel @Inject constructor(
     @JvmField val pendingEvent = MutableStateFlow<Any?>(null)
     @JvmField var dataLoaded = false
 
-    /** Marks a sync as running while the status is Loading, and not once it ends. */
+    /** Marks a sync as running once the status is Loading; home's SyncStatusEffect clears it when the sync ends. */
     fun observeSyncStatus() {
         viewModelScope.launch {
-            _syncStatus.collect { syncInProgress.value = it is SyncStatus.Loading }
+            _syncStatus.collect { if (it is SyncStatus.Loading) syncInProgress.value = true }
         }
     }
 

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The home screen for a user signed in against the replacement server, in a graph of login, home and
@@ -128,8 +129,8 @@ class HomeScreenTest {
         assertEquals(SyncStatus.Idle, home.vm.syncStatus.value)
         DialogSemantics.click(DialogSemantics.clickable("YES"))
 
-        Semantics.waitUntil { home.vm.syncStatus.value is SyncStatus.Success }
-        assertEquals(SyncStatus.Success, home.vm.syncStatus.value)
+        Semantics.waitUntil { ShadowToast.showedToast("Sync complete!") }
+        assertEquals(listOf(1, SyncStatus.Idle), listOf(ShadowToast.shownToastCount(), home.vm.syncStatus.value))
     }
 
     @Test

@@ -135,7 +135,6 @@ class HomeViewModelTest {
         settle { vm.syncStatus.value.let { it is SyncStatus.Success || it is SyncStatus.Error } }
 
         assertEquals(SyncStatus.Success, vm.syncStatus.value)
-        settle { !vm.syncInProgress.value }
     }
 
     @Test
