@@ -1,7 +1,6 @@
 package app.drawing
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
 import androidx.compose.foundation.gestures.detectDragGestures
@@ -11,13 +10,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import drawing.DrawingPath
+import app.ui.components.ScreenCallback
+import app.ui.components.UserFilterDialogLambda
+import kotlin.jvm.internal.Ref
 
 /**
  * Finger drawing on the photo canvas (the drawing content of app.login.ScreenContentLambda): a drag
- * draws a stroke in [drawColor] and [strokeWidth] onto the bitmap held in [currentPath], in the
- * photo's own pixels (touch points divided by [scale]); the finished stroke joins [paths], from
- * which undo replays the rest, and a new stroke empties [undonePaths].
+ * starts a stroke in [drawColor] and [strokeWidth] at the touch point in the photo's own pixels
+ * (divided by [scale]); UserFilterDialogLambda smooths it onto the bitmap held in [currentPath] as
+ * the finger moves, and ScreenCallback's last kind adds the finished stroke to [paths] and empties
+ * [undonePaths].
  */
 class DrawingPointerHandler(
     private val scale: MutableState<Float>,
@@ -29,20 +31,16 @@ class DrawingPointerHandler(
 ) : PointerInputEventHandler {
     @Suppress("UNCHECKED_CAST")
     override suspend fun PointerInputScope.invoke() {
-        val bitmapState = currentPath as MutableState<Bitmap?>
-        var base: Bitmap? = null
-        var stroke: DrawingPath? = null
-        fun render() {
-            val start = base ?: return
-            val line = stroke ?: return
-            val out = start.copy(Bitmap.Config.ARGB_8888, true)
-            Canvas(out).drawPath(line.path, line.paint)
-            bitmapState.value = out
-        }
+        val lastX = Ref.FloatRef()
+        val lastY = Ref.FloatRef()
+        val path = Ref.ObjectRef<Path?>()
+        val paint = Ref.ObjectRef<Paint?>()
         detectDragGestures(
             onDragStart = { at ->
-                base = bitmapState.value
-                val paint = Paint().apply {
+                lastX.element = at.x / scale.value
+                lastY.element = at.y / scale.value
+                path.element = Path().apply { moveTo(lastX.element, lastY.element) }
+                paint.element = Paint().apply {
                     color = drawColor.value.toArgb()
                     this.strokeWidth = this@DrawingPointerHandler.strokeWidth.value
                     style = Paint.Style.STROKE
@@ -50,18 +48,9 @@ class DrawingPointerHandler(
                     strokeJoin = Paint.Join.ROUND
                     isAntiAlias = true
                 }
-                stroke = DrawingPath(Path().apply { moveTo(at.x / scale.value, at.y / scale.value) }, paint)
             },
-            onDrag = { change, _ ->
-                change.consume()
-                stroke?.path?.lineTo(change.position.x / scale.value, change.position.y / scale.value)
-                render()
-            },
-            onDragEnd = {
-                stroke?.let { (paths as SnapshotStateList<DrawingPath>).add(it) }
-                undonePaths.clear()
-                stroke = null
-            },
+            onDragEnd = ScreenCallback(path, paint, undonePaths, paths, 4),
+            onDrag = UserFilterDialogLambda(lastX, lastY, path, scale, currentPath as MutableState<Bitmap?>, paint),
         )
     }
 }
