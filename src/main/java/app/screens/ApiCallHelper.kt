@@ -2,11 +2,19 @@
 
 package app.screens
 
-import android.app.DatePickerDialog
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DatePickerDefaults
+import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.window.Dialog
+import app.ui.SwitchedComposableLambda
 import app.ui.components.DelegationDialogContent
+import app.ui.components.ScreenCallback
 import startstore.audit.TordaRaResetHandler
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -32,6 +40,7 @@ import java.time.LocalDate
  * (ItemRemoveHandler 1), commented (ItemRemoveHandler 2), submitted one by one after the card's
  * checks (TordaRaSelectionHandler 0) or, on NO, delegated (TordaRaSelectionHandler 1).
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TordaRaScreen(
     navigator: NavHostController,
@@ -102,18 +111,18 @@ fun TordaRaScreen(
         val saving by viewModel.showWarning.collectAsState()
         val input = remember { mutableStateOf("") }
         val picker = remember { mutableStateOf(false) }
-        val context = LocalContext.current
         Dialog(onDismissRequest = { TordaRaResetHandler(viewModel, 4).invoke() }) {
             DelegationDialogContent(
                 groups, selected, { TordaRaSelectionHandler(viewModel, 2).invoke(it) }, delegationError, input, picker, deadline, saving,
                 { TordaRaSelectionHandler(viewModel, 4).invoke(it) },
             )()
         }
-        LaunchedEffect(picker.value) {
-            if (!picker.value) return@LaunchedEffect
-            val today = LocalDate.now()
-            DatePickerDialog(context, { _, y, m, d -> TordaRaSelectionHandler(viewModel, 3).invoke(LocalDate.of(y, m + 1, d)) },
-                today.year, today.monthValue - 1, today.dayOfMonth).apply { setOnDismissListener { picker.value = false } }.show()
+        // The deadline picker: its OK (ScreenCallback 0) keeps it open on a date before today, else sets the deadline and closes it
+        if (picker.value) {
+            val state = rememberDatePickerState()
+            DatePickerDialog(onDismissRequest = { picker.value = false },
+                confirmButton = { TextButton(onClick = ScreenCallback(state, LocalDate.now(), TordaRaSelectionHandler(viewModel, 3), picker, 0)) { Text("OK") } },
+                colors = DatePickerDefaults.colors(containerColor = Color.White), content = SwitchedComposableLambda(state, 1) as @Composable ColumnScope.() -> Unit)
         }
     }
 }

@@ -2,13 +2,13 @@ package app.screens
 
 import android.Manifest
 import android.app.Application
-import android.app.DatePickerDialog
 import android.content.Context
-import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.data.repository.StubServerFixture
@@ -16,6 +16,7 @@ import elmemex.coolplanet.ElmeMexApplication
 import elmemex.coolplanet.Semantics
 import elmemex.coolplanet.data.dto.GetTaskInstancesByBranchRequest
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -71,12 +71,21 @@ class TordaRaScreenTest {
         Semantics.waitUntil { "Responsible Groups" in texts() && "Manager" in texts() }
         assertTrue("Responsible Groups" in texts() && "Manager" in texts())
 
-        // Its group, today as the deadline (the date picker's OK), a comment, "Assign Task"; saved, then synced to the server
+        // Its group, a deadline (the date picker's OK stays open on yesterday, takes today), a comment, "Assign Task"; saved, then synced to the server
         tap("Manager", 0)
         tap("Select deadline date", 0)
-        Semantics.waitUntil { ShadowDialog.getLatestDialog() is DatePickerDialog }
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Semantics.waitUntil { LocalDate.now().toString() in texts() }
+        val now = LocalDate.now()
+        val day = { d: LocalDate -> d.format(DateTimeFormatter.ofPattern("EEEE, MMMM d, y")) }
+        val month = { s: String -> Semantics.waitUntil { "OK" in texts() }; Semantics.click(Semantics.allWindows().first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf(s) }) }
+        if (now.dayOfMonth == 1) month("Change to previous month")
+        tap(day(now.minusDays(1)), 0)
+        tap("OK", 0)
+        Semantics.waitUntil(2) { "OK" !in texts() }
+        assertTrue("OK" in texts() && "Select deadline date" in texts())
+        if (now.dayOfMonth == 1) month("Change to next month")
+        tap("Today, " + day(now), 0)
+        tap("OK", 0)
+        Semantics.waitUntil { now.toString() in texts() }
         Semantics.allWindows().last { it.config.contains(SemanticsActions.SetText) }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Shelves empty"))
         tap("Assign Task", 0)
         Semantics.waitUntil { "Responsible Groups" !in texts() }
@@ -84,7 +93,7 @@ class TordaRaScreenTest {
         val today = app.checklist2.DateUtils.todayOrDefault(null)
         val onServer = runBlocking { StubServerFixture.api().getInstancesByBranch(GetTaskInstancesByBranchRequest(1, 4, today, today)).body()!!.data!! }
         val data = onServer.first { it.taskDefinitionId == 402 }.submissions.last().submissionData!!
-        assertEquals("Shelves empty" to listOf(5), data.comment to data.responsibleGroupIds)
+        assertEquals(Triple("Shelves empty", listOf(5), now.toString()), Triple(data.comment, data.responsibleGroupIds, data.actionDeadlineDate))
 
         // YES with a photo on the other item: Add Photo, the camera writes its file, Save on the drawing screen, Submit; synced
         tap("Yes", 0)
