@@ -209,6 +209,7 @@ internal class SuspendTask private constructor(
                     inputStream?.close()
 
                     val exifStream = context.contentResolver.openInputStream(uri)
+                    inputStream = exifStream
                     val exifInterface = ExifInterface(exifStream!!)
                     val orientation = exifInterface.getAttributeInt(
                         ExifInterface.TAG_ORIENTATION,
