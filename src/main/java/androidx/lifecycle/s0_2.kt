@@ -20,6 +20,7 @@ import imagerequest.Options
 import imagerequest.SuccessResult
 import imageutil.toImmutableMap
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -271,6 +272,8 @@ class s0_2(
             if (value != null) {
                 (seventhArg as MutableState<IntSize>).value = IntSize(value.width, value.height)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("DrawingScreen", "Error loading or rotating bitmap", e)
             errorState.value = "Could not load image: ${e.message}"
