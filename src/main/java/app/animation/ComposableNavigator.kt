@@ -60,13 +60,11 @@ public class ComposableNavigator : p0_2() {
     public fun onTransitionFinished(entry: j_2) {
         val state = b()
         val transitions = state.c
-        transitions.value = transitions.value + entry
-        // The entry is added to transitions before this check, and moves to STARTED only if found
+        transitions.value = transitions.value - entry
+        // The entry is removed from transitions before this check, and moves to STARTED only if found
         // in state.h.b.f.
         if (state.h.b.f.contains(entry)) {
             entry.b(Lifecycle.State.STARTED)
-        } else {
-            throw IllegalStateException("Cannot transition entry that is not in the back stack")
         }
     }
 
