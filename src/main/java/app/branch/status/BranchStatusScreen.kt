@@ -34,6 +34,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import elmemex.coolplanet.data.dto.UserDto
@@ -312,6 +313,7 @@ fun BranchStatusScreen(
 
 
     if (showDateDialog) {
+      DisposableEffect(Unit) {
 
         // The picker opens on the current date. Calendar months are zero-based, and the listener
         // hands back the same zero-based month to calendar.set, so no offset is needed.
@@ -344,6 +346,9 @@ fun BranchStatusScreen(
         }
 
         dialog.show()
+
+        onDispose { dialog.dismiss() }
+      }
     }
 
 
@@ -685,7 +690,7 @@ fun TabBg(
 
                 Text(
 
-                    text = text.take(2),
+                    text = text,
 
                     fontSize = dimensionResource(R.dimen.font_size_small).value.sp,
 
@@ -821,7 +826,7 @@ fun TabButtons(
                 }
 
                 TabBg(
-                    count.toString().take(2),
+                    count.toString(),
                     label,
                     status == selected,
                     { onSelect(status) },
@@ -850,7 +855,8 @@ fun String.normalizeWords(): String {
 
 /**
  * This keeps only branches that have a category matching targetCategoryName, ignoring case, and
- * maps it to a row with nulls replaced by 0 and "--|--".
+ * maps it to a row with nulls replaced by 0 and "--|--". With "NONE", every branch is kept and
+ * bucketed by the average of its categories, as in TabButtons.
  */
 fun filterByStatus(
     dataflow: List<BranchCategoryStats>,
@@ -865,6 +871,18 @@ fun filterByStatus(
 
     // Branches without the target category are left out
     val flattened = dataflow.mapNotNull { branch ->
+        if (targetCategoryName.equals("NONE", ignoreCase = true)) {
+            val first = branch.categories.firstOrNull()
+            return@mapNotNull BranchCategoryRow(
+                branchId = branch.branchId,
+                branchName = branch.branchName,
+                categoryName = if (first != null) "Overall" else "N/A",
+                percentageCompleted = if (first != null) branch.categories.map { it.percentageCompleted }.average() else 0.0,
+                completedSlots = first?.completedSlots ?: 0,
+                totalSlots = first?.totalSlots ?: 0,
+                mostRecentSubmissionTime = first?.mostRecentSubmissionTime ?: "--|--"
+            )
+        }
         val category = branch.categories.find {
             it.categoryName.equals(
                 targetCategoryName,
