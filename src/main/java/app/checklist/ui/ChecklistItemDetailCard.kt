@@ -121,7 +121,7 @@ fun ChecklistItemDetailCard(
                 )
                 .padding(start = dimensionResource(id = R.dimen.card_inner_padding))
         ) {
-            Row(modifier = Modifier.fillMaxWidth()) {
+            Box(modifier = Modifier.fillMaxWidth()) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -244,7 +244,7 @@ fun ChecklistItemDetailCard(
                                     text = "Yes",
                                     color = Color.Black,
                                     fontSize = dimensionResource(id = R.dimen.font_size_normal).value.sp,
-                                    modifier = Modifier.padding(dimensionResource(id = R.dimen.radio_text_start_padding))
+                                    modifier = Modifier.padding(start = dimensionResource(id = R.dimen.radio_text_start_padding))
                                 )
                             }
                             Spacer(modifier = Modifier.width(dimensionResource(id = R.dimen.radio_button_spacing)))
@@ -461,7 +461,7 @@ fun ChecklistItemDetailCard(
                 if (isLocked) {
                     Box(
                         modifier = Modifier
-                            .fillMaxSize()
+                            .matchParentSize()
                             .background(Color.Gray.copy(alpha = 0.3f))
                             .clickable(enabled = false) { }
                     )
@@ -488,9 +488,9 @@ fun validateMandatoryInputs(
             when (inputTypeDef.type.uppercase()) {
                 "PHOTO" -> {
                     val required = inputTypeDef.minCount ?: 1
-                    // photoUrls.size also counts entries that are videos, so this count can be
-                    // higher than the photo thumbnails shown on the card.
-                    if (item.photoUrls.size < required) {
+                    // Entries that are videos are not counted, matching the photo thumbnails shown
+                    // on the card.
+                    if (item.photoUrls.count { !item.videoUrls.contains(it) } < required) {
                         // For example, minCount 3 with two URLs gives "At least 3 photos are
                         // mandatory." A null minCount defaults to 1 and gives the singular
                         // message.
