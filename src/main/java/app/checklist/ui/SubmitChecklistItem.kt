@@ -2,6 +2,7 @@ package app.checklist.ui
 
 import android.database.sqlite.SQLiteConstraintException
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import app.data.entity.ImageUpload
 import app.data.entity.LocalOutgoingSubmission
 import app.data.entity.SubmissionEntity
@@ -98,6 +99,7 @@ suspend fun ChecklistItemDetailViewModel.submitChecklistItem(item: ChecklistItem
 
         ChecklistSyncForegroundService.Companion.start(appContext)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // A constraint failure is reported as out-of-sync data. The sync started below is the
         // recovery path for both kinds of failure.
         val errorMessage = if (e is SQLiteConstraintException) {
