@@ -74,12 +74,14 @@ fun UserUpdateContent(
             horizontalAlignment = Alignment.CenterHorizontally,
             content = remember(
                 name, fieldErrors, phone, viewModel, email, address, city, country, birthday, gender,
-                department, role, startDate, zipCode, status, showBio, bio, website, twitter
+                department, role, startDate, zipCode, status, showBio, bio, website, twitter,
+                nameError, datePickerShown, genderExpanded, expanded, statusExpanded, allTabsSaved,
+                isLoading, isFormChanged, genderOptions, statusOptions
             ) {
                 // The remember keys are the State holders, not their values, so typing into a
                 // field does not create a new builder. The builder reads each current value when
-                // the list content runs. The MutableState flags and the two option lists are not
-                // keys. Replacing only those keeps the earlier builder, which still holds the old
+                // the list content runs. The MutableState flags and the two option lists are also
+                // keys, so replacing any of them creates a new builder that holds the new
                 // references. The builder is itself a LazyListScope lambda, so it is passed
                 // directly as the list content.
                 UserUpdateListBuilder(
