@@ -77,7 +77,7 @@ fun UserUpdateContent(
     statusOptions: List<String>,
     viewModel: UserFormViewModel,
 ) {
-    val errors = rememberUpdatedState(checklistSelections as Map<String, String>)
+    val errors = rememberUpdatedState(checklistSelections.mapValues { it.value.toString() })
     val branchMenu = callbackState(showBranchMenu, onShowBranchMenuChange)
     val genderMenu = callbackState(showGenderMenu, onShowGenderMenuChange)
     val statusMenu = callbackState(showStatusMenu, onShowStatusMenuChange)
