@@ -142,10 +142,11 @@ fun UserUpdateScreen(
         }
     }
 
-    // The platform dialog is built and shown straight from composition while this flag is true, so
+    // The platform dialog is built and shown once each time this flag turns true, so
     // the flag must go back to false both on date pick and on dismiss, or it stays open or
     // reappears.
     if (showDatePicker) {
+        LaunchedEffect(Unit) {
         Log.d("RegisterScreen", "showDatePicker is true. Creating DatePickerDialog.")
         // The picker always opens on today's date, not on the current dob value.
         val calendar = Calendar.getInstance()
@@ -168,6 +169,7 @@ fun UserUpdateScreen(
             showDatePicker = false
         }
         datePickerDialog.show()
+        }
     }
 
     // Loading spinner overlay
