@@ -100,7 +100,7 @@ public abstract class DateUtils {
         DateTimeFormatter dateTimeFormatterOfPattern = DateTimeFormatter.ofPattern("hh:mm a");
         Locale US = Locale.US;
         DateTimeFormatter withLocale = dateTimeFormatterOfPattern.withLocale(US);
-        return instantParse.atZone(zoneIdOf).format(withLocale).replace("AM", "a.m").replace("PM", "pm");
+        return instantParse.atZone(zoneIdOf).format(withLocale).replace("AM", "a.m").replace("PM", "p.m");
     }
 
     public static final Integer getAppVersionCode(Context context) {

@@ -30,7 +30,7 @@ class DateUtilsTest {
 
     @Test
     fun timesAreShownInColomboTwelveHourForm() {
-        assertEquals("03:30 pm", DateUtils.formatTime("2024-05-01T10:00:00Z"))
+        assertEquals("03:30 p.m", DateUtils.formatTime("2024-05-01T10:00:00Z"))
         assertEquals("05:30 a.m", DateUtils.formatTime("2024-05-01T00:00:00Z"))
     }
 }
