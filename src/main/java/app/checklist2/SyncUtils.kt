@@ -21,6 +21,7 @@ import elmemex.coolplanet.data.dto.BranchDto
 import elmemex.coolplanet.data.dto.SyncProgress
 import elmemex.coolplanet.data.dto.SyncStatus
 import elmemex.coolplanet.data.dto.UserDto
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -58,6 +59,8 @@ class SyncUtils(
         }
         return try {
             if (doSync()) SyncStatus.Success else SyncStatus.Error("Some data could not be synced. It will be retried on the next sync.")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "Manual sync failed", e)
             SyncStatus.Error(e.message ?: "Sync failed.")
