@@ -336,15 +336,15 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
             // Without delegation the latest completed submission is closed;
             // with delegation at least 2 completed submissions are needed for that.
             if (!hasDelegation || completedSubmissions.size >= 2) {
-                // completedSubmissions keeps the newest-first order, so last() is the oldest
-                // completed submission. It is marked Closed and every newer completed one is
-                // marked Done. Example: completed at 10:00, 09:00 and 08:00 gives Done, Done,
-                // Closed for 08:00.
-                val allButLast = completedSubmissions.dropLast(1)
-                val last = completedSubmissions.last()
+                // completedSubmissions keeps the newest-first order, so first() is the newest
+                // completed submission. It is marked Closed and every older completed one is
+                // marked Done. Example: completed at 10:00, 09:00 and 08:00 gives Closed for
+                // 10:00, then Done, Done.
+                val olderCompleted = completedSubmissions.drop(1)
+                val newest = completedSubmissions.first()
 
                 // Add all submissions except the latest as Done
-                allButLast.forEach { submission ->
+                olderCompleted.forEach { submission ->
                     val statusTitle = "${submission.first.title} - Done"
                     modifiedCompletedSubmissions.add(
                         submission.first.copy(
@@ -356,8 +356,8 @@ class TaskMapper(val gson: Gson, val store: SubmissionStatusDao){
 
                 // Mark the latest completed submission as Closed
                 modifiedCompletedSubmissions.add(
-                    last.first.copy(
-                        title = "${last.first.title} - Closed",
+                    newest.first.copy(
+                        title = "${newest.first.title} - Closed",
                         auditStep = AuditStatus.CLOSED
                     )
                 )
@@ -568,8 +568,7 @@ companion object {
         fun toChecklistItemDetail(
             taskDto: Task
         ): ChecklistItemDetailData? {
-            // Any exception while mapping, including from the !! on category and recurrence below,
-            // returns null. Tasks lacking either never map.
+            // Any exception while mapping returns null.
             try {
                 val def = taskDto.definition
                 val lastSubmittedBy = taskDto.completedBy
@@ -637,9 +636,9 @@ companion object {
                 val definition = def.taskId
                 val title = def.taskName
                 val states = state
-                val category = def.category!!.name
+                val category = def.category?.name ?: "Uncategorized"
                 val dueTime = taskDto.scheduledTime
-                val durationMinutes = def.recurrence!!.durationMinutes
+                val durationMinutes = def.recurrence?.durationMinutes
 
                 // Parse inputType
                 val inputType = taskDto.definition.inputType
