@@ -183,10 +183,10 @@ fun ChecklistDataListScreen(
         val slotIndex = viewModel.timeSlots.value.indexOfFirst { it.startTime == selectedTimeSlot.value }
         if (slotIndex >= 0) listScrollState.animateScrollToItem(slotIndex)
     }
-    // Only items whose category equals filterParam, ignoring case, are kept. Items with a null
-    // category are always dropped.
+    // The "NONE" fallback keeps every item. Otherwise only items whose category equals
+    // filterParam, ignoring case, are kept, and items with a null category are dropped.
     val displayItems =
-        if (filterParam.isEmpty()) checklistItems.value
+        if (filterParam.isEmpty() || filterParam == "NONE") checklistItems.value
         else checklistItems.value.filter {
             it.category?.equals(filterParam, ignoreCase = true) == true
         }
