@@ -48,7 +48,7 @@ class ChecklistGroupListBuilder(
                             ChecklistItemCardWithThumbnail(
                                 item = item,
                                 onClick = {
-                                    pendingGroup.value = null
+                                    pendingGroup.value = group
                                     pendingIndex.value = childIndex
                                 },
                                 shouldScrollToDate = shouldScrollToTop.value,
