@@ -29,7 +29,7 @@ class ScopedContinuation(
             1 -> {
                 state = 2
                 result.getOrThrow()
-                result
+                result.getOrThrow()
             }
             else -> {
                 throw IllegalStateException("This coroutine had already completed")
