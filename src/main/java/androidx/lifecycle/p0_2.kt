@@ -324,8 +324,8 @@ class p0_2 private constructor(
 }
 
 /**
- * The stored session beyond what clearUserData drops: the user and branch lists saved at login, the
- * token, the login time and the manual-time-change flag.
+ * The stored session beyond what clearUserData drops: the login time and the manual-time-change
+ * flag (and again the token, user and branches, which clearUserData drops too).
  */
 private suspend fun clearBranchAndTokenData(preferences: UserPreferencesRepository) {
     preferences.context.userSettingsDataStore.edit {

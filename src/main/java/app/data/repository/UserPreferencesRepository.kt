@@ -110,7 +110,8 @@ class UserPreferencesRepository(val context: Context) : UserPreferences {
     }
 
     override suspend fun clearUserData() {
-        // Drops the user's identity, token, role and favorites. Theme, language, notifications and
+        // Drops the user's identity, token, role, favorites and the session saved at login (user,
+        // selected user, branches, users, groups, company id). Theme, language, notifications and
         // onboarding state stay.
         context.userSettingsDataStore.edit {
           prefs: MutablePreferences ->
@@ -118,6 +119,12 @@ class UserPreferencesRepository(val context: Context) : UserPreferences {
             prefs.remove(PreferencesKeys.AUTH_TOKEN)
             prefs.remove(PreferencesKeys.USER_ROLE)
             prefs.remove(PreferencesKeys.FAVORITES_KEY)
+            prefs.remove(PreferenceKeys.USER)
+            prefs.remove(PreferenceKeys.SELECTED_USER)
+            prefs.remove(PreferenceKeys.BRANCHES)
+            prefs.remove(PreferenceKeys.USERS)
+            prefs.remove(PreferenceKeys.GROUPS)
+            prefs.remove(PreferenceKeys.ORGANISATION_ID)
         }
     }
 
