@@ -23,8 +23,14 @@ public final class AppRoutes extends Route {
      * Builds the menu route, appending the effective flow when one is given.
      */
     public static String menuRoute(int layerId, String layerName, String breadcrumb, AppFlow effectiveFlow) {
-        // Nothing here is URL-encoded, unlike the other route builders.
-        String route = new StringBuilder("menu/").append(layerId).append("/").append(layerName).append("?breadcrumb=").append(breadcrumb).toString();
+        // layerName and breadcrumb are URL-encoded, as in the other route builders, with spaces as
+        // %20: navigation decodes the path without turning '+' back into a space.
+        String route;
+        try {
+            route = new StringBuilder("menu/").append(layerId).append("/").append(URLEncoder.encode(String.valueOf(layerName), "UTF-8").replace("+", "%20")).append("?breadcrumb=").append(URLEncoder.encode(String.valueOf(breadcrumb), "UTF-8").replace("+", "%20")).toString();
+        } catch (UnsupportedEncodingException e) {
+            throw sneakyThrow(e);
+        }
         if (effectiveFlow != null) {
             route += "&effectiveFlow=" + effectiveFlow.name();
         }
