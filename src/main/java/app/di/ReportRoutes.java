@@ -7,14 +7,14 @@ import java.net.URLEncoder;
 
 public abstract class ReportRoutes extends Route {
     /**
-     * Only category is URL-encoded; branchId, branchName and status are inserted into the path as
+     * Category, branchName and status are URL-encoded; branchId is inserted into the path as
      * given.
      */
     public static String buildBranchStatusRoute(int branchId, String branchName, String status, String category, AppFlow effectiveFlow) {
         try {
             // URLEncoder.encode throws NullPointerException for a null category.
             String encodedCategory = URLEncoder.encode(category, "UTF-8");
-            String base = "branch_status_screen/" + branchId + "/" + branchName + "/" + status + "?category=" + encodedCategory;
+            String base = "branch_status_screen/" + branchId + "/" + URLEncoder.encode(branchName, "UTF-8") + "/" + URLEncoder.encode(status, "UTF-8") + "?category=" + encodedCategory;
             if (effectiveFlow != null) {
                 // Joined with "&" because "?category=" has already opened the query.
                 base += "&effectiveFlow=" + effectiveFlow.name();

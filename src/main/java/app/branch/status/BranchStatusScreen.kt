@@ -438,7 +438,7 @@ fun BranchStatusScreen(
             ) {
 
                 Text(
-                    text = categoryTitle ?: targetCategoryName,
+                    text = categoryTitle?.replace('+', ' ') ?: targetCategoryName,
                     style = AppTypography.titleMedium
                 )
 
