@@ -8,6 +8,7 @@ import app.checklist2.SuccessResult
 import elmemex.coolplanet.data.dto.ApiResponse
 import elmemex.coolplanet.data.dto.AppVersionDto
 import elmemex.coolplanet.data.dto.UpdateCheckState
+import kotlin.coroutines.cancellation.CancellationException
 
 @Suppress("UNCHECKED_CAST")
 suspend fun LatestVersionFetcher(
@@ -84,8 +85,14 @@ suspend fun LatestVersionFetcher(
                                 Log.i("MainAppUpdateVM", "App is up to date.")
                                 viewModel.updateState.value = UpdateCheckState.NoUpdate
                             }
+                        } else {
+                            viewModel.updateState.value =
+                                UpdateCheckState.Error("Update information is missing from the server response.")
                         }
                     }
+                } else {
+                    viewModel.updateState.value =
+                        UpdateCheckState.Error("Failed to check for updates due to a server error.")
                 }
             }
 
@@ -99,6 +106,8 @@ suspend fun LatestVersionFetcher(
             is LoadingResult -> {}
         }
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("MainAppUpdateVM", "Error fetching latest version: ${e.message}", e)
         viewModel.updateState.value =
