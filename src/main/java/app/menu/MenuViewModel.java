@@ -8,6 +8,9 @@ import androidx.compose.ui.graphics.Color;
 import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
+import dagger.hilt.android.qualifiers.ApplicationContext;
+
+import javax.inject.Inject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +42,8 @@ public final class MenuViewModel extends ViewModel {
     /** The menu's error (SuspendTaskRunner kind 0 writes it), which MenuScreen reads as selectedItem. */
     public final MutableStateFlow<String> errorMessage;
 
-    public MenuViewModel(Context context, TaskDao taskDao) {
+    @Inject
+    public MenuViewModel(@ApplicationContext Context context, TaskDao taskDao) {
         super();
         // getClass() is called only to throw NullPointerException early when either dependency is
         // null.
