@@ -102,7 +102,7 @@ fun ContentArea(
                     headerMap = headerMap,
                     onSelect = onSelect,
                     onEditRow = onEditRow,
-                    showEmpty = showFooter
+                    showEmpty = showEmpty
                 )
             }
         }
