@@ -121,7 +121,7 @@ class LoadTaskInstancesCoroutine(
                                 tasks.map { vm.toChecklistItemDetail(it) }.sortedWith(SortComparator(7))
                             vm.itemsSource.value = details
                             vm.updateCompletionPercentage(details)
-                        } else if (!response.success!!) {
+                        } else if (response.success == false) {
                             val errorMsg = response.message ?: "Failed to load task instances (API error)."
                             vm.errorSource.value = errorMsg
                             vm.itemsSource.value = emptyList()
