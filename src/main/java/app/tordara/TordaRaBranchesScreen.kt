@@ -1,6 +1,7 @@
 package app.tordara
 
 import android.app.DatePickerDialog
+import android.net.Uri
 import android.util.Log
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -30,6 +31,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -148,7 +150,7 @@ fun TordaRaBranchesScreen(
 
     val context = LocalContext.current
 
-    if (showDatePicker) {
+    if (showDatePicker) DisposableEffect(Unit) {
         // The picker opens on today's date unless dateRange parses; a parse that returns null also
         // falls back to the current time, and a thrown error leaves today in place.
         val calendar = Calendar.getInstance().apply {
@@ -162,7 +164,7 @@ fun TordaRaBranchesScreen(
             }
         }
 
-        DatePickerDialog(
+        val dialog = DatePickerDialog(
             context,
             R.style.MyDatePickerDialogTheme,
             { _, year, month, day ->
@@ -179,7 +181,9 @@ fun TordaRaBranchesScreen(
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),
             calendar.get(Calendar.DAY_OF_MONTH)
-        ).apply { setOnDismissListener { showDatePicker = false } }.show()
+        ).apply { setOnDismissListener { showDatePicker = false } }
+        dialog.show()
+        onDispose { dialog.dismiss() }
     }
 
     if (showFilterDialog) {
@@ -411,7 +415,7 @@ fun TordaRaBranchesScreen(
 
                 }
 
-                // auditFormName and storeUserNic are placed in the route as they are, as path
+                // auditFormName and storeUserNic are encoded into the route as path
                 // segments, so the segment order must match the pattern registered for
                 // store_audit_form; the Review flow's rows open the branch's audit dates.
                 items(branchStatuses) { branchStatus ->
@@ -420,7 +424,7 @@ fun TordaRaBranchesScreen(
                         status = branchStatus,
                         onClick = { status ->
                             navController.navigate(
-                                if (isStartAudit) "store_audit_form/$auditId/$auditFormName/$storeUserNic/${status.branchId}"
+                                if (isStartAudit) "store_audit_form/$auditId/${Uri.encode(auditFormName)}/${Uri.encode(storeUserNic)}/${status.branchId}"
                                 else app.di.ReportRoutes.buildTordaRaListRoute(auditId, auditFormName, storeUserNic, status.branchId, null)
                             )
                         }
