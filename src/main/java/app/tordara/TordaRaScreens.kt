@@ -159,7 +159,7 @@ fun TordaRaListScreen(
 
     val context = LocalContext.current
     if (showDialog.value) {
-        val calendar: Calendar = Calendar.getInstance().apply {
+        val calendar: Calendar = remember { Calendar.getInstance().apply {
             // With no selected month, or one that fails to parse, the picker opens on today's
             // date.
             selectedMonth?.let { dateStr ->
@@ -170,7 +170,7 @@ fun TordaRaListScreen(
                     Log.e("TordaRaReviewScreen", "Error setting calendar time: ${e.message}")
                 }
             }
-        }
+        } }
         val year = calendar.get(Calendar.YEAR)
         // Calendar.MONTH is zero-based, which is the month form DatePickerDialog expects.
         val month = calendar.get(Calendar.MONTH)
@@ -189,6 +189,7 @@ fun TordaRaListScreen(
             remember { DialogDismissListener(showDialog, 1) }
 
 
+        remember {
         DatePickerDialog(
             context,
             R.style.MyDatePickerDialogTheme, // Apply the custom theme
@@ -199,6 +200,7 @@ fun TordaRaListScreen(
         ).apply {
             setOnDismissListener(onDismissListener)
             show() // Show immediately
+        }
         }
     }
 
