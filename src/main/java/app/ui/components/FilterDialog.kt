@@ -42,7 +42,10 @@ fun FilterDialog(
         UserPermissionsDialogContent(
             onOkClick = onDismiss,
             options = options,
-            onSelect = onSelect,
+            onSelect = {
+                tempSelected = it
+                onSelect(it)
+            },
             selected = tempSelected
         )
     }
