@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-// The button is always enabled; `enabled` is not passed on.
+// `enabled` is passed on to the Button.
 @Composable
 fun PrimaryTextButton(
     modifier: Modifier,
@@ -22,6 +22,7 @@ fun PrimaryTextButton(
     // label is always "SUBMIT", and the disabled colors apply only while the Button is disabled.
     Button(
         onClick = onClick,
+        enabled = enabled,
         modifier = modifier
             .fillMaxWidth()
             .height(56.dp),
