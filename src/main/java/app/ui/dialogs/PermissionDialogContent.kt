@@ -134,7 +134,7 @@ fun PermissionDialogContent(
         PrimaryTextButton(
                 modifier = Modifier.fillMaxWidth(),
                 onClick = remember(onToggle, commentState) { { onToggle(commentState.value) } },
-                enabled = false
+                enabled = true
         )
 }
 }
