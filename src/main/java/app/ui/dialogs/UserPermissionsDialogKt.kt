@@ -98,7 +98,7 @@ fun PermissionRow(
 }
 /**
  * Every change is sent to onCheckedChange right away as the whole nested map. Cancel only
- * dismisses, so those changes are not undone, and Ok sends the same map again.
+ * dismisses, so those changes are not undone, and Ok sends the same map again and dismisses.
  */
 @Composable
 fun UserPermissionsDialog(
@@ -398,6 +398,7 @@ fun UserPermissionsDialog(
 
 
                             onCheckedChange(updated)
+                            onDismiss()
 
 
                         }
