@@ -21,6 +21,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
@@ -85,6 +86,10 @@ fun UserListScreen(
     val users = usersState.value as List<UserDto>
 
     val error = remember { mutableStateOf<String?>(null) }
+
+    LaunchedEffect(serverErrorState.value) {
+        serverErrorState.value?.let { error.value = it.toString() }
+    }
 
     val tabState = remember { mutableStateOf(BranchEvent.PENDING) }
 
