@@ -26,6 +26,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -190,6 +191,7 @@ fun TordaRaReviewScreen(
         // The picker always opens on today's date, not on the date being shown. Calendar months
         // are zero-based, like DatePickerDialog's, so the month passes through without adjustment.
         if (showPicker) {
+            DisposableEffect(context, viewModel, taskId, userId) {
             val calendar = Calendar.getInstance()
             val year = calendar.get(Calendar.YEAR)
             val month = calendar.get(Calendar.MONTH)
@@ -217,6 +219,8 @@ fun TordaRaReviewScreen(
             // the next composition.
             dialog.setOnDismissListener { showPicker = false }
             dialog.show()
+            onDispose { dialog.dismiss() }
+            }
         }
     }
 }
