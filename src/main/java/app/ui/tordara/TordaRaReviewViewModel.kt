@@ -38,6 +38,9 @@ class TordaRaReviewViewModel @Inject constructor(
     private val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
+    // Incremented on each load; only the latest load may publish its results
+    private var loadGeneration = 0
+
     // Error state
     private val _errorState = MutableStateFlow<String?>(null)
     val errorState: StateFlow<String?> = _errorState.asStateFlow()
@@ -62,23 +65,26 @@ class TordaRaReviewViewModel @Inject constructor(
     fun loadTaskInstances(layerId: Int, date: String, branchId: Long) {
         Log.d("TordaRaReviewVM", "Loading task instances for branch: $branchId, layer: $layerId, date: $date")
 
-        // Each call launches its own coroutine, so the items and percentage come from whichever
-        // concurrent call finishes last.
+        // Each call launches its own coroutine; only the most recent call publishes the items
+        // and percentage.
+        val generation = ++loadGeneration
         viewModelScope.launch {
             _isLoading.value = true
             _errorState.value = null
             try {
                 val tasks = repository.getGeneratedTasks(branchId, layerId, date)
                 val items = tasks.map { toChecklistItemDetail(it) }
-                _checklistItems.value = items
-                updateCompletionPercentage(items)
+                if (generation == loadGeneration) {
+                    _checklistItems.value = items
+                    updateCompletionPercentage(items)
+                }
             } catch (e: Exception) {
                 // The exception message may be null, in which case the error state stays null even
                 // after a failure.
-                _errorState.value = e.message
+                if (generation == loadGeneration) _errorState.value = e.message
             } finally {
-                // This runs on both success and failure, so the loading flag is always cleared.
-                _isLoading.value = false
+                // This runs on both success and failure, so the latest load always clears the loading flag.
+                if (generation == loadGeneration) _isLoading.value = false
             }
         }
 
