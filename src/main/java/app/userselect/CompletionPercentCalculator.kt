@@ -16,10 +16,10 @@ suspend fun calculateCompletionPercent(
         if (taskUsers.isEmpty()) {
             0.0
         } else {
-            // A row counts as done if it is completed, or if it is a real user (not the
+            // A row counts as done if it is completed and it is a real user (not the
             // "NEW_ITEM_NIC" card) with a first name.
             val completedUsers = taskUsers.count { item ->
-                item.isCompleted ||
+                item.isCompleted &&
                         (item.user.nic != "NEW_ITEM_NIC" &&
                                 !item.user.firstName.isNullOrBlank())
             }
