@@ -70,7 +70,7 @@ suspend fun UserSelectViewModel.submitConsolidated(employeeNic: String) {
                 submissionData = payloadJson,
                 syncStatus = SyncStatus2.PENDING_SYNC,
                 createdAt = System.currentTimeMillis(),
-                targetEmployeeNic = targetEmployeeName,
+                targetEmployeeNic = if (employeeNic == "NEW_ITEM_NIC") targetEmployeeName else employeeNic,
                 dynamicFields = gson.toJson(commonFields),
                 taskType = SyncSource.USER_SELECT
             )
