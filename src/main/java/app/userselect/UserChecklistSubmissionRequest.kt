@@ -12,11 +12,11 @@ data class UserChecklistSubmissionRequest(
         // "morning"; keys keep their case.
         val normalizedDynamicFields = extraFields.mapValues { (_, value) -> value.lowercase() }
         return mapOf(
-            "completed" to true,
+            "completed" to completed,
             "target_employee" to targetEmployee,
-            "value" to "",
+            "value" to value,
             "comment" to comment,
-            "images" to emptyList<String>(),
+            "images" to images,
             "dynamicFields" to normalizedDynamicFields
         )
     }
