@@ -7,6 +7,8 @@ import environment.AppEnvironment;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
+import javax.inject.Inject;
+
 import kotlin.NoWhenBranchMatchedException;
 
 import kotlinx.coroutines.flow.FlowKt;
@@ -23,6 +25,7 @@ public final class EnvironmentViewModel extends ViewModel {
     public final StateFlow<CompanyTheme> themeState;
     public final MutableStateFlow<String> environmentName;
 
+    @Inject
     public EnvironmentViewModel(AppEnvironment appEnvironment) {
         appEnvironment.getClass();
         // The theme is read once, at construction.
