@@ -135,6 +135,7 @@ class GarnoNorViewModel @Inject constructor(
             usersState.value = checklistRepository.getAllChecklistItems()
         } catch (e: Exception) {
             println("$tag: Initial load failed: ${e.message}")
+            errorState.value = e.message ?: e.toString()
         } finally {
             loadingState.value = false
         }
