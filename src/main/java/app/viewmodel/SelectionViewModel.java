@@ -19,6 +19,8 @@ import kotlinx.coroutines.CoroutineStart;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
 
+import javax.inject.Inject;
+
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -34,6 +36,7 @@ public final class SelectionViewModel extends ViewModel {
     public final StateFlow secondFlow;
     public final SubmissionStatusDao config;
 
+    @Inject
     public SelectionViewModel(ImageUploadDao imageUploadDao, SubmissionStatusDao submissionStatusDao) {
         // Both DAOs are null-checked before being stored.
         imageUploadDao.getClass();
