@@ -6,6 +6,9 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.lifecycle.HiltViewModel;
+import dagger.hilt.android.qualifiers.ApplicationContext;
+
+import javax.inject.Inject;
 
 import preferences.UserPreferences;
 
@@ -16,7 +19,8 @@ import elmemex.coolplanet.data.network.ApiService;
 public final class ServiceViewModel extends ViewModel {
     public final ApiService apiService;
 
-    public ServiceViewModel(Context context, ApiService apiService, UserPreferences branchRepository) {
+    @Inject
+    public ServiceViewModel(@ApplicationContext Context context, ApiService apiService, UserPreferences branchRepository) {
         // Context and UserPreferences are only null-checked and never kept. Only apiService is
         // stored.
         context.getClass();
