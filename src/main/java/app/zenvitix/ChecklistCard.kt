@@ -515,10 +515,12 @@ fun renderChecklistItem(
                     
                     Log.d("ChecklistCard", "Task ${data.taskInstanceId}: Total buttons to show = ${actionButtons.size}")
                     
-                    // canSubmit already requires Pending, so this is true exactly when canSubmit
-                    // is. Completed and ApprovalPending items show no action row, whatever buttons
-                    // were added above.
-                    val shouldShowButtons = data.status.name == ChecklistItemStatus.Pending.name && canSubmit
+                    // canSubmit already requires Pending, so a Pending item shows the action row
+                    // exactly when canSubmit is. Completed and ApprovalPending items always show
+                    // the action row with the buttons added above.
+                    val shouldShowButtons = (data.status.name == ChecklistItemStatus.Pending.name && canSubmit) ||
+                        data.status.name == ChecklistItemStatus.ApprovalPending.name ||
+                        data.status.name == ChecklistItemStatus.Completed.name
                     
                     if (actionButtons.isNotEmpty() && shouldShowButtons) {
                         // Render action buttons in a row
