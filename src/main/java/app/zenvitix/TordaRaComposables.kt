@@ -23,6 +23,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -103,8 +104,8 @@ fun TordaRaListContent(
         }
     }
 
-    val cameraUri = remember { mutableStateOf<Uri?>(null) }
-    val currentItemId = remember { mutableStateOf<String?>(null) }
+    val cameraUri = rememberSaveable { mutableStateOf<Uri?>(null) }
+    val currentItemId = rememberSaveable { mutableStateOf<String?>(null) }
     val cameraPermission = rememberPermissionState(android.Manifest.permission.CAMERA)
 
     val theme = remember { getThemeForCompany() }
@@ -122,6 +123,7 @@ fun TordaRaListContent(
             // may be null if that never happened.
             navigator.onPhotoCaptured(currentItemId.value, cameraUri.value)
         }
+        currentItemId.value = null
     }
 
     // Opens the camera for the pending item once the permission is granted
@@ -138,11 +140,13 @@ fun TordaRaListContent(
 
     // Scroll to top when new record is added
     LaunchedEffect(actionState) {
-        // The scroll is skipped on an empty list. In that case onActionHandled is not called and
-        // the action stays pending.
-        if (actionState != null && displayedItems.isNotEmpty()) {
-            listState.animateScrollToItem(0)
-            lastScrollTime.value = System.currentTimeMillis()
+        // The scroll is skipped on an empty list. onActionHandled is still called so the action
+        // does not stay pending.
+        if (actionState != null) {
+            if (displayedItems.isNotEmpty()) {
+                listState.animateScrollToItem(0)
+                lastScrollTime.value = System.currentTimeMillis()
+            }
             onActionHandled?.invoke()
         }
     }
@@ -295,8 +299,9 @@ private fun launchCamera(
             Toast.makeText(context, "Failed to prepare camera. Please try again.", Toast.LENGTH_LONG).show()
         }
     } else {
-        // When permission is missing, only the permission request happens here. The item id is not
-        // stored on this path.
+        // When permission is missing, the item id is stored and the permission is requested, so the
+        // permission effect can open the camera for this item once it is granted.
+        currentItemId.value = itemId
         cameraPermission.launchPermissionRequest()
     }
 }
