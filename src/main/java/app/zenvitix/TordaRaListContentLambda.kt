@@ -251,7 +251,7 @@ class TordaRaListContentLambda(
                             emptyText = storeName,
                             isLoading = expandedState,
                             hasMore = selectedState
-                        )
+                        ).invoke(this)
                     }
                 }
             }
