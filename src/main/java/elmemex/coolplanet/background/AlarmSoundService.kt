@@ -96,6 +96,7 @@ class AlarmSoundService : Service() {
             }
             // MediaPlayer.create returns null on failure, and the safe call then skips playback
             // without an error.
+            mediaPlayer?.isLooping = true
             mediaPlayer?.start()
         } catch (e: Exception) {
             Log.e("AlarmSoundService", "Error playing sound: ${e.localizedMessage}", e)
