@@ -16,26 +16,24 @@ class SubmissionDataDeserializer : JsonDeserializer<SubmissionData> {
         val jsonObject = json.asJsonObject
         val dynamicFields = mutableMapOf<String, String>()
 
-        // Keys ending in "_key", and a primitive "attendance_id", are kept as dynamic fields
+        // Primitive values of keys ending in "_key", and of "attendance_id", are kept as dynamic fields
         jsonObject.entrySet().forEach { (key, value) ->
-            if (key.endsWith("_key") || (key == "attendance_id" && value.isJsonPrimitive)) {
-                // A "_key" value that is an object or JSON null makes asString throw, failing the
-                // whole parse.
+            if ((key.endsWith("_key") || key == "attendance_id") && value.isJsonPrimitive) {
+                // Objects, arrays and JSON null are skipped, as asString cannot read them.
                 dynamicFields[key] = value.asString
             }
         }
 
-        // A missing key yields null. A key holding JSON null is returned as JsonNull, and its asX
-        // call throws.
+        // A missing key, or a key holding JSON null, yields null.
         return SubmissionData(
-            completed = jsonObject.get("completed")?.asBoolean,
-            comment = jsonObject.get("comment")?.asString,
-            images = jsonObject.get("images")?.asJsonArray?.map { it.asString }?.toMutableList(),
-            qrValue = jsonObject.get("qrValue")?.asString,
-            responsibleGroupIds = jsonObject.get("responsibleGroupIds")?.asJsonArray?.map { it.asInt },
-            actionDeadlineDate = jsonObject.get("actionDeadlineDate")?.asString,
-            value = jsonObject.get("value")?.asString,
-            targetEmployee = jsonObject.get("target_employee")?.asString,
+            completed = jsonObject.get("completed")?.takeUnless { it.isJsonNull }?.asBoolean,
+            comment = jsonObject.get("comment")?.takeUnless { it.isJsonNull }?.asString,
+            images = jsonObject.get("images")?.takeUnless { it.isJsonNull }?.asJsonArray?.map { it.asString }?.toMutableList(),
+            qrValue = jsonObject.get("qrValue")?.takeUnless { it.isJsonNull }?.asString,
+            responsibleGroupIds = jsonObject.get("responsibleGroupIds")?.takeUnless { it.isJsonNull }?.asJsonArray?.map { it.asInt },
+            actionDeadlineDate = jsonObject.get("actionDeadlineDate")?.takeUnless { it.isJsonNull }?.asString,
+            value = jsonObject.get("value")?.takeUnless { it.isJsonNull }?.asString,
+            targetEmployee = jsonObject.get("target_employee")?.takeUnless { it.isJsonNull }?.asString,
             dynamicFields = dynamicFields
         )
     }

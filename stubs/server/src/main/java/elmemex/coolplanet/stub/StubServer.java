@@ -603,7 +603,7 @@ public final class StubServer {
         sub.addProperty("inputType", inputType);
         sub.add("value", req.has("value") ? req.get("value") : JsonNull.INSTANCE);
         sub.addProperty("submittedAt", Instant.now().toString());
-        JsonObject data = new JsonObject(); // without nulls: the app's SubmissionDataDeserializer throws on a JSON null
+        JsonObject data = new JsonObject(); // without nulls
         for (Map.Entry<String, JsonElement> e : req.entrySet()) if (!e.getValue().isJsonNull()) data.add(e.getKey(), e.getValue());
         sub.add("submissionData", data);
         sub.addProperty("submittedByNic", str(user, "nic"));
