@@ -265,8 +265,8 @@ class MainActivity : BaseMainActivity() {
                     TAG,
                     "Download details: Status=$status, Reason=${getDownloadErrorReason(reason)}, LocalUri=$localUri (may not be directly usable)"
                 )
-                cursorDetails.close()
             }
+            cursorDetails?.close()
             return null
         }
 
@@ -364,7 +364,6 @@ class MainActivity : BaseMainActivity() {
                         if (statusCol != -1) downloadStatus = cursor.getInt(statusCol)
                         if (reasonCol != -1) downloadErrorReason =
                             getDownloadErrorReason(cursor.getInt(reasonCol))
-                        cursor.close()
                     } else {
                         Log.e(
                             TAG,
@@ -372,6 +371,7 @@ class MainActivity : BaseMainActivity() {
                         )
                         downloadErrorReason = "Failed to query download status."
                     }
+                    cursor?.close()
 
                     if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                         Toast.makeText(context, "Download complete!", Toast.LENGTH_SHORT).show()
