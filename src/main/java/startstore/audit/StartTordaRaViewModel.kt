@@ -143,9 +143,9 @@ class StartTordaRaViewModel @Inject constructor(
     }
 
     private fun fetchGeneratedTasks(branchId: Long, layerId: Int) {
-        // Today's date comes from the device clock and the default locale, formatted as four-digit
+        // Today's date comes from the device clock, formatted with ASCII digits as four-digit
         // year, month and day, then passed through DateUtils.todayOrDefault (the working day).
-        val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val df = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val currentDate = app.checklist2.DateUtils.todayOrDefault(df.format(Date()))
         Log.d(
             "StartTordaRaViewModel",
@@ -226,6 +226,7 @@ class StartTordaRaViewModel @Inject constructor(
                     "StartTordaRaViewModel",
                     "Successfully displayed ${mappedItems.size} generated tasks"
                 )
+                _isLoading.value = false
             }
 
         } catch (e: Exception) {
@@ -412,7 +413,11 @@ class StartTordaRaViewModel @Inject constructor(
     suspend fun generateAdhocTasks(branchId: Long, layerId: Int) {
         _isLoading.value = true
         when (val result = generatedTaskSource.generateAdhocTasks(branchId, layerId)) {
-            is SuccessResult -> fetchGeneratedTasks(branchId, layerId)
+            is SuccessResult -> {
+                this.branchId = branchId
+                this.layerId = layerId
+                fetchGeneratedTasks(branchId, layerId)
+            }
             else -> {
                 _dialogMessage.value = result.message ?: "Failed to generate adhoc tasks"
                 _isLoading.value = false
