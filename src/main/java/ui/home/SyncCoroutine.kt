@@ -13,6 +13,6 @@ internal suspend fun HomeViewModel.runSync() {
         // Without a message, the status gets generic text.
         val errorMessage = e.message ?: "An unknown error occurred."
         _syncStatus.value = SyncStatus.Error(errorMessage)
-        _logs.value = "Sync failed: ${e.message}"
+        _logs.value = "Sync failed: $errorMessage"
     }
 }
