@@ -82,6 +82,7 @@ private fun loadRotatedBitmap(context: Context, uri: Uri): Bitmap? {
         inputStream?.close()
 
         val exifStream = context.contentResolver.openInputStream(uri)
+        inputStream = exifStream
         val exifInterface = ExifInterface(exifStream!!)
         val orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         exifStream.close()
