@@ -10,6 +10,7 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
 import androidx.exifinterface.media.ExifInterface
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -63,6 +64,8 @@ suspend fun loadDrawingImage(
         if (value != null) {
             sizeState.value = IntSize(value.width, value.height)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("DrawingScreen", "Error loading or rotating bitmap", e)
         errorState.value = "Could not load image: ${e.message}"
