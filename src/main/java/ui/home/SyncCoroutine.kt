@@ -1,6 +1,7 @@
 package ui.home
 
 import elmemex.coolplanet.data.dto.SyncStatus
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun HomeViewModel.runSync() {
     _syncStatus.value = SyncStatus.Loading
@@ -9,6 +10,8 @@ internal suspend fun HomeViewModel.runSync() {
     try {
         // Suspends until the sync ends; its outcome replaces the Loading status.
         _syncStatus.value = syncRepository.runManualSync()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Without a message, the status gets generic text.
         val errorMessage = e.message ?: "An unknown error occurred."
