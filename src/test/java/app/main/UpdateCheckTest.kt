@@ -56,6 +56,14 @@ class UpdateCheckTest {
         assertNull(dialog)
     }
 
+    @Test
+    fun serverWithoutVersionEndsTheCheckWithAnError() {
+        appVersion.remove("androidAppVersion")
+        val (state, dialog) = start()
+        assertTrue(state is UpdateCheckState.Error)
+        assertNull(dialog)
+    }
+
     /** Starts MainActivity, waits for the check to end, and gives its state and the dialog's state. */
     private fun start(): Pair<UpdateCheckState, UpdateCheckState.UpdateAvailable?> {
         val activity = Semantics.hiltActivity() as MainActivity
