@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +43,16 @@ class CommentInputDialogTest {
 
         assertEquals(listOf("Shelf cleaned"), submitted)
         assertEquals(0, dismissed)
+    }
+
+    @Test
+    fun theSubmitButtonTakesTaps() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ShowCommentInputDialog(true, {}, {}, "Shelf dusty") }
+        idle()
+
+        // A disabled SUBMIT ignores a finger's tap, so no comment could be sent.
+        assertFalse(DialogSemantics.clickable("SUBMIT").config.contains(SemanticsProperties.Disabled))
     }
 
     @Test
