@@ -52,6 +52,7 @@ public final class MainAppUpdateViewModel extends AndroidViewModel {
 
     public UpdateCheckState.UpdateAvailable availableUpdate;
 
+    @javax.inject.Inject
     public MainAppUpdateViewModel(Application application, AppVersionRepository appVersionRepository, AppEnvironment appEnvironment) {
         super(application);
         appVersionRepository.getClass();
