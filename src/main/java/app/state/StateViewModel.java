@@ -26,6 +26,7 @@ public final class StateViewModel extends ViewModel {
     public final MutableStateFlow<AuthStatus> authState;
     public final StateFlow<AuthStatus> uiState;
 
+    @javax.inject.Inject
     public StateViewModel(final UserPreferences repository) {
         this.userPreferencesRepository = repository;
         // The state holder starts from null, and uiState is built over this same instance, so
