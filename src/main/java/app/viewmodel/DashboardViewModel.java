@@ -51,6 +51,7 @@ public class DashboardViewModel extends ViewModel {
     public final MutableStateFlow<Boolean> logoutInProgress = StateFlowKt.MutableStateFlow(false);
     public final StateFlow<Boolean> isLoggingOut = FlowKt.asStateFlow(logoutInProgress);
 
+    @javax.inject.Inject
     public DashboardViewModel(UserPreferences branchRepository, ShowState showState) {
         // Both dependencies are null-checked before use.
         branchRepository.getClass();
