@@ -192,7 +192,7 @@ fun MainMenuScreen(
     val auditMenuNavigation by companyMenuRepository.auditMenuNavigation.collectAsState()
     LaunchedEffect(auditMenuNavigation) {
         auditMenuNavigation?.let { data ->
-            navController.navigate("audit_menu/${data.layerId}/${data.layerName}/$companyId")
+            navController.navigate("audit_menu/${data.layerId}/${android.net.Uri.encode(data.layerName)}/${android.net.Uri.encode(companyId)}")
             companyMenuRepository.clearAuditMenuNavigation()
         }
     }
