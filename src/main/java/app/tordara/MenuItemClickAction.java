@@ -1,5 +1,7 @@
 package app.tordara;
 
+import android.net.Uri;
+
 import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function1;
@@ -51,9 +53,8 @@ public final class MenuItemClickAction implements Function1 {
             // For example, plan code "P" and description "Start" give "P | Start".
             String fullName = name + " | " + action;
 
-            // Values are inserted without URL encoding, so a "/" in any of them adds a path
-            // segment.
-            String route = "store_audit_screen/" + $companyId + "/" + $storeCode + "/" + fullName;
+            // The names are URL-encoded, so a "/" in them adds no path segment.
+            String route = "store_audit_screen/" + $companyId + "/" + Uri.encode($storeCode) + "/" + Uri.encode(fullName);
             $navigator.navigate(route);
         }
 
