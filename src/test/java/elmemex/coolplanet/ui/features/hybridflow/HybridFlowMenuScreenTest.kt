@@ -63,6 +63,14 @@ class HybridFlowMenuScreenTest {
     }
 
     @Test
+    fun aLayerNameWithASlashOpensItsMenuWhole() {
+        val entry = open(1, "Opening / Closing", true, "View").currentBackStackEntry!!
+
+        assertEquals(menuRoute, entry.destination.route)
+        assertEquals("Opening / Closing", entry.arguments!!.getString("layerName"))
+    }
+
+    @Test
     fun withoutCategoriesSubmitOpensTheChecklistAndViewTheBranchStatus() {
         val submit = open(3, "Grooming Checklist", false, "Submit").currentBackStackEntry!!
         assertEquals(AppRoutes.checklistItemDetail.route, submit.destination.route)
