@@ -85,4 +85,21 @@ class LogoutTest {
             assertNull(context.userSettingsDataStore.data.first()[LOGIN_TIMESTAMP_KEY])
         }
     }
+
+    @Test
+    fun loggingOutAlsoDropsTheUsersAndGroupsStoredForTheSession() {
+        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
+        // The users as the sync's master-data step stores them; the groups are stored at login.
+        runBlocking { preferences.saveUsers(listOf(preferences.userFlow.first()!!)) }
+        runBlocking { assertNotNull(preferences.groupsFlow.first()) }
+        val vm = DashboardViewModel(preferences, ShowState())
+
+        vm.refreshData()
+        settle { vm.dialogFlow.value == "login_screen" }
+
+        runBlocking {
+            assertNull(preferences.usersFlow.first())
+            assertNull(preferences.groupsFlow.first())
+        }
+    }
 }
