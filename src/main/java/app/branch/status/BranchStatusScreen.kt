@@ -327,7 +327,7 @@ fun BranchStatusScreen(
                 calendar.set(year, month, dayOfMonth)
                 val isoDate = java.text.SimpleDateFormat(
                     "yyyy-MM-dd",
-                    java.util.Locale.getDefault()
+                    java.util.Locale.US
                 ).format(calendar.time)
                 viewModel.setSelectDate(isoDate)
 
