@@ -86,4 +86,34 @@ class BranchStatusScreenTest {
         assertEquals(texts(activity).toString(), true, texts(activity).contains("${completed.size} / ${byPercent.size} (${completed.size * 100 / byPercent.size}%)"))
         db.close()
     }
+
+    /** Opened without a category (the hybrid-flow menu's View passes ""), each tab lists the branches its badge counts. */
+    @Test
+    fun withoutACategoryEachTabListsTheBranchesItCounts() {
+        runBlocking { preferences.clearAll() }
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
+        val statusViewModel = DashboardViewModel(BranchRemoteSource(StubServerFixture.api()), ShowState())
+        val dashboard = app.viewmodel.DashboardViewModel(preferences, ShowState())
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            val nav = NavHostController(activity).apply {
+                navigatorProvider.addNavigator(ComposeNavigator())
+                graph = createGraph(startDestination = "start") { composable("start") {} }
+            }
+            BranchStatusScreen(1, "Opening Checklist", "Opening", "", "USER_FLOW", nav, statusViewModel, dashboard)
+        }
+        until { statusViewModel.checklistState.value.size == 2 && statusViewModel.loadingState.value == false }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+
+        val tabs = listOf("Pending", "Ongoing", "Completed")
+        assertEquals(2, tabs.sumOf { tabCount(activity, it) })
+        for (tab in tabs) {
+            Semantics.click(Semantics.all(activity).first { Semantics.text(it).startsWith(tab) })
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            val count = tabCount(activity, tab)
+            assertEquals(texts(activity).toString(), true, texts(activity).contains("$count / 2 (${count * 100 / 2}%)"))
+        }
+        db.close()
+    }
 }
