@@ -63,7 +63,7 @@ public final class DashboardViewModel extends ViewModel {
         this._dateState = StateFlowKt.MutableStateFlow(null);
         this.dateState = FlowKt.asStateFlow(this._dateState);
         // Starts with today's date
-        this._dateState.setValue(DateUtils.todayOrDefault(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date())));
+        this._dateState.setValue(DateUtils.todayOrDefault(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())));
     }
 
     public final void setSelectDate(String date) {
