@@ -53,7 +53,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 Calendar calendar = this.calendar;
                 // Only the month matters here, so the day is pinned to the first
                 calendar.set(year, month, 1);
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String formattedDate = format.format(calendar.getTime());
                 monthViewModel.monthFlow.setValue(formattedDate);
                 this.showDatePicker.setValue(Boolean.FALSE);
@@ -64,7 +64,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
                 DashboardViewModel dashboardViewModel = (DashboardViewModel) this.viewModel;
                 Calendar calendar = this.calendar;
                 calendar.set(year, month, dayOfMonth);
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String formattedDate = format.format(calendar.getTime());
                 dashboardViewModel._dateState.setValue(formattedDate);
                 this.showDatePicker.setValue(Boolean.FALSE);
