@@ -78,8 +78,8 @@ public final class MonthFilterViewModel extends ViewModel {
         // Field 5 is Calendar.DAY_OF_MONTH.
         calendar.set(5, 1);
         int dateStyle = DateUtils.defaultValue;
-        // Formatted as yyyy-MM-dd in the default locale, then passed through
+        // Formatted as yyyy-MM-dd with ASCII digits, then passed through
         // DateUtils.todayOrDefault before it is published.
-        this.monthFlow.setValue(DateUtils.todayOrDefault(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime())));
+        this.monthFlow.setValue(DateUtils.todayOrDefault(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime())));
     }
 }
