@@ -136,7 +136,7 @@ class ChecklistViewModel @Inject constructor(
     init {
         // Today's date in the device's default zone, formatted as yyyy-MM-dd, passed through
         // DateUtils.todayOrDefault.
-        selectedDate.value = DateUtils.todayOrDefault(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(
+        selectedDate.value = DateUtils.todayOrDefault(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(
             Date()
         ))
     }
