@@ -67,7 +67,7 @@ public final class StoreListViewModel extends ViewModel {
      */
     private final String obtainDefaultDate() {
         Date today = new Date();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String todayStr = formatter.format(today);
         String defaultDate = DateUtils.todayOrDefault(todayStr);
         return defaultDate;
