@@ -76,7 +76,7 @@ class TimeAndDownloadJob {
             // yyyy-MM-dd.
             val taskDate =
                 if (date.isBlank())
-                    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+                    SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
                 else
                     date
             viewModel.loadTodayTasks(checklistId, taskDate, currentTime)
@@ -87,7 +87,7 @@ class TimeAndDownloadJob {
         if (currentTime != 0L && checklistId != 0 && date.isNotEmpty()) {
             val taskDate =
                 if (date.isBlank())
-                    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+                    SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
                 else
                     date
             viewModel.checkTodayTasks(checklistId, taskDate, currentTime)
@@ -98,7 +98,7 @@ class TimeAndDownloadJob {
     {
         if (currentTime != 0L && checklistId != 0 && date.isNotEmpty()) {
             // date only gates the call; the date passed on is built from today's formatted date.
-            val todaysDate = DateUtils.todayOrDefault(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()))
+            val todaysDate = DateUtils.todayOrDefault(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
             viewModel.loadTodaysTasks(checklistId, todaysDate, currentTime)
         }
     }
