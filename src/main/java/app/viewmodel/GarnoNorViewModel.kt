@@ -117,7 +117,7 @@ class GarnoNorViewModel @Inject constructor(
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "0/0")
 
     private val selectedDate = MutableStateFlow(
-        DateUtils.todayOrDefault(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()))
+        DateUtils.todayOrDefault(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
     )
 
     init {
