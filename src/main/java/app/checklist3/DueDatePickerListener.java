@@ -35,9 +35,8 @@ public final class DueDatePickerListener implements DatePickerDialog.OnDateSetLi
     public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
         Calendar calendar = this.calendar;
         calendar.set(i, i2, i3);
-        // The pattern gives a zero-padded year-month-day string, formatted with the device's
-        // default locale.
-        String calendarDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
+        // The pattern gives a zero-padded year-month-day string, formatted with ASCII digits.
+        String calendarDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
         calendarDate.getClass();
         ChecklistViewModel checklistViewModel = this.viewModel;
         // The date is stored first, then tasks are reloaded for this category and item, and the
