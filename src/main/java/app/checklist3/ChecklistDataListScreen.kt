@@ -24,6 +24,7 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -280,8 +281,10 @@ fun ChecklistDataListScreen(
         }
 
         // The picker opens on today's date. Calendar.MONTH is zero-based, which is what
-        // DatePickerDialog expects. Dismissing resets showDatePicker so this block stops running.
+        // DatePickerDialog expects. It is built and shown once while showDatePicker is set, and
+        // dismissing resets showDatePicker so it leaves composition.
         if (showDatePicker.value) {
+            DisposableEffect(Unit) {
             val c = Calendar.getInstance()
             val year = c.get(Calendar.YEAR)
             val monthOfYear = c.get(Calendar.MONTH)
@@ -305,6 +308,8 @@ fun ChecklistDataListScreen(
                 showDatePicker.value = false
             }
             datePickerDialog.show()
+            onDispose { datePickerDialog.dismiss() }
+            }
         }
     }
 }
