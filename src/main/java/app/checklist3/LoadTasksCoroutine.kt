@@ -116,7 +116,7 @@ internal class LoadTasksCoroutine(
                             // API success but no tasks were returned
                             viewModel.resetState()
                         }
-                    } else if (!fetchedWrapper.success!!) {
+                    } else if (fetchedWrapper.success == false) {
                         // API success wrapper returned success: false
                         viewModel.selectedTask.value = fetchedWrapper.message ?: "Failed to load category items (API error)."
                         viewModel.resetState()
