@@ -51,9 +51,8 @@ suspend fun LoginViewModel.fetchBranchesAndNavigate() {
                     viewModelScope.launch { saveBranches(data) }
                     return
                 } else {
-                    // A null success flag throws here and ends up in the catch below with that
-                    // exception's message.
-                    val success = apiResponse.success!!
+                    // A null success flag counts as a failure.
+                    val success = apiResponse.success == true
                     if (!success) {
                         apiResponse.message
                         error = Error("Branch data not found.")
