@@ -20,11 +20,15 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
+// The camera case runs first: it leaves Kollupitiya's audit as it found it on the server, which the sync case changes
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class TordaRaScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
@@ -108,5 +114,30 @@ class TordaRaScreenTest {
             .first { it.taskDefinitionId == 401 }.submissions.last().submissionData!!
         assertEquals("YES", photoOnServer.value)
         assertTrue(photoOnServer.images!!.single().startsWith(StubServerFixture.server.uploadBaseUrl()))
+    }
+
+    @Test
+    fun aCameraPhotoReachesItsItemAfterTheActivityIsRecreated() {
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        (context as ElmeMexApplication).networkMonitor.networkCallback.onAvailable(cm.activeNetwork!!)
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Semantics.logInFromStart(StubServerFixture.MANAGER)
+        val texts = { Semantics.allWindows().map(Semantics::text) }
+        val tap = { s: String ->
+            Semantics.waitUntilLaidOut(activity) { s in texts() }
+            Semantics.click(clickable(Semantics.allWindows().first { Semantics.text(it) == s }))
+        }
+        listOf("Checklists", "Store Audit", "Start", "Kollupitiya", "Yes", "Add Photo").forEach(tap)
+        // While the camera is open the activity is recreated (a rotation); the photo still goes to the drawing screen and its item
+        val controller = ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }.get(shadowOf(activity)) as ActivityController<*>
+        controller.recreate()
+        val recreated = controller.get() as androidx.activity.ComponentActivity
+        Semantics.takePhotoAndSaveDrawing(recreated)
+        Semantics.waitUntilLaidOut(recreated) { "Captured Images" in texts() }
+        assertTrue(texts().toString(), "Captured Images" in texts())
+        controller.pause().stop().destroy()
     }
 }
