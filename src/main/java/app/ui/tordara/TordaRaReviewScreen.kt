@@ -200,7 +200,7 @@ fun TordaRaReviewScreen(
                 calendar.set(pickedYear, pickedMonth, pickedDay)
                 // This uses the same yyyy-MM-dd pattern that formattedDate parses, so a picked
                 // date round-trips through the header format.
-                val pickedDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
+                val pickedDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time)
                 // Picking a date reloads here directly instead of changing the date argument, so
                 // the LaunchedEffect blocks keyed on date do not run again. A null userId is sent
                 // as 0L, as in the initial load.
