@@ -117,7 +117,7 @@ class GarnoNorViewModel @Inject constructor(
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "0/0")
 
     private val selectedDate = MutableStateFlow(
-        DateUtils.todayOrDefault(SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()))
+        DateUtils.todayOrDefault(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
     )
 
     init {
@@ -135,6 +135,7 @@ class GarnoNorViewModel @Inject constructor(
             usersState.value = checklistRepository.getAllChecklistItems()
         } catch (e: Exception) {
             println("$tag: Initial load failed: ${e.message}")
+            errorState.value = e.message ?: e.toString()
         } finally {
             loadingState.value = false
         }

@@ -26,6 +26,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -190,6 +191,7 @@ fun TordaRaReviewScreen(
         // The picker always opens on today's date, not on the date being shown. Calendar months
         // are zero-based, like DatePickerDialog's, so the month passes through without adjustment.
         if (showPicker) {
+            DisposableEffect(context, viewModel, taskId, userId) {
             val calendar = Calendar.getInstance()
             val year = calendar.get(Calendar.YEAR)
             val month = calendar.get(Calendar.MONTH)
@@ -198,7 +200,7 @@ fun TordaRaReviewScreen(
                 calendar.set(pickedYear, pickedMonth, pickedDay)
                 // This uses the same yyyy-MM-dd pattern that formattedDate parses, so a picked
                 // date round-trips through the header format.
-                val pickedDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
+                val pickedDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time)
                 // Picking a date reloads here directly instead of changing the date argument, so
                 // the LaunchedEffect blocks keyed on date do not run again. A null userId is sent
                 // as 0L, as in the initial load.
@@ -217,6 +219,8 @@ fun TordaRaReviewScreen(
             // the next composition.
             dialog.setOnDismissListener { showPicker = false }
             dialog.show()
+            onDispose { dialog.dismiss() }
+            }
         }
     }
 }
