@@ -11,13 +11,13 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 import app.ui.components.ScreenCallback
-import app.ui.components.UserFilterDialogLambda
+import app.ui.components.DrawingDragHandler
 import kotlin.jvm.internal.Ref
 
 /**
  * Finger drawing on the photo canvas (the drawing content of app.login.ScreenContentLambda): a drag
  * starts a stroke in [drawColor] and [strokeWidth] at the touch point in the photo's own pixels
- * (divided by [scale]); UserFilterDialogLambda smooths it onto the bitmap held in [currentPath] as
+ * (divided by [scale]); DrawingDragHandler smooths it onto the bitmap held in [currentPath] as
  * the finger moves, and ScreenCallback's last kind adds the finished stroke to [paths] and empties
  * [undonePaths].
  */
@@ -50,7 +50,7 @@ class DrawingPointerHandler(
                 }
             },
             onDragEnd = ScreenCallback(path, paint, undonePaths, paths, 4),
-            onDrag = UserFilterDialogLambda(lastX, lastY, path, scale, currentPath as MutableState<Bitmap?>, paint),
+            onDrag = DrawingDragHandler(lastX, lastY, path, scale, currentPath as MutableState<Bitmap?>, paint),
         )
     }
 }

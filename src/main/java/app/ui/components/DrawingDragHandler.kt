@@ -9,41 +9,41 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import kotlin.jvm.internal.Ref
 
-class UserFilterDialogLambda(
-    private val onDismiss: Ref.FloatRef,
-    private val items: Ref.FloatRef,
-    private val filters: Ref.ObjectRef<Path?>,
-    private val selectedState: MutableState<Float>,
+class DrawingDragHandler(
+    private val lastXRef: Ref.FloatRef,
+    private val lastYRef: Ref.FloatRef,
+    private val pathRef: Ref.ObjectRef<Path?>,
+    private val scale: MutableState<Float>,
     private val bitmapState: MutableState<Bitmap?>,
-    private val onApply: Ref.ObjectRef<Paint?>,
+    private val paintRef: Ref.ObjectRef<Paint?>,
 ): (PointerInputChange, Offset) -> Unit {
     override fun invoke(change: PointerInputChange, offset: Offset) {
-        // Pointer position is scaled down by selectedState, e.g. 60 px at 2f gives 30; a value of
+        // Pointer position is scaled down by the scale, e.g. 60 px at 2f gives 30; a value of
         // 0 yields Infinity or NaN.
-        val x = change.position.x / selectedState.value.toFloat()
-        val y = change.position.y / selectedState.value.toFloat()
-        val lastX = onDismiss.element
+        val x = change.position.x / scale.value
+        val y = change.position.y / scale.value
+        val lastX = lastXRef.element
         val divisor = 2f
         val midX = (lastX + x) / divisor
-        val lastY = items.element
+        val lastY = lastYRef.element
         val midY = (lastY + y) / divisor
 
         // The last point is the control point and the midpoint is the end, which smooths the
         // stroke: from (10,20) to (30,40) the segment ends at (20,30).
-        filters.element?.quadTo(lastX, lastY, midX, midY)
+        pathRef.element?.quadTo(lastX, lastY, midX, midY)
 
         // The whole path is redrawn onto the bitmap on every move.
         bitmapState.value?.let { bmp ->
             val cv = Canvas(bmp)
-            filters.element?.let { path ->
-                onApply.element?.let { paint ->
+            pathRef.element?.let { path ->
+                paintRef.element?.let { paint ->
                     cv.drawPath(path, paint)
                 }
             }
         }
         // Reset last position
-        onDismiss.element = x
-        items.element = y
+        lastXRef.element = x
+        lastYRef.element = y
 
         // Force recomposition
         bitmapState.value = bitmapState.value?.let(Bitmap::createBitmap)
