@@ -17,7 +17,7 @@ class BlockContinuation(
 
     /**
      * Each resume advances state once. The first runs block with this as its continuation, the
-     * second returns the block's result, and later resumes only log and return null.
+     * second returns the block's result, and later resumes throw IllegalStateException.
      */
     override fun invokeSuspend(result: Result<Any?>): Any? =
         when (state) {
@@ -28,7 +28,6 @@ class BlockContinuation(
             }
             1 -> {
                 state = 2
-                result.getOrThrow()
                 result.getOrThrow()
             }
             else -> {

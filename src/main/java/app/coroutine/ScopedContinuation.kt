@@ -29,7 +29,6 @@ class ScopedContinuation(
             1 -> {
                 state = 2
                 result.getOrThrow()
-                result.getOrThrow()
             }
             else -> {
                 throw IllegalStateException("This coroutine had already completed")

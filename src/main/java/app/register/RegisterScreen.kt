@@ -116,8 +116,7 @@ fun RegisterScreen(
             })
     }
 
-    // While the flag is true, each recomposition builds and shows a DatePickerDialog preset to
-    // today.
+    // While the flag is true, a DatePickerDialog preset to today is shown.
     if (showDatePicker.value) {
         val dateSetListener = remember(viewModel) { DateSetListener(viewModel, showDatePicker, 0) }
         val dismissListener = remember { DialogDismissListener(showDatePicker, 0) }
