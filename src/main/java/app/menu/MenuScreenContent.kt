@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.components.AppTitle
 import flow.AppFlow
-import androidx.navigation.NavHostController as n_2
+import androidx.navigation.NavHostController
 import androidx.compose.foundation.lazy.LazyListScope
 import elmemex.coolplanet.data.dto.MenuItemData
 
@@ -39,7 +39,7 @@ class MenuScreenContent(
     val title: String,
     val subtitle: String?,
     val items: List<MenuItemData>,
-    val menuState: n_2,
+    val menuState: NavHostController,
     val itemCount: Int,
     val query: String,
     val status: AppFlow?,

@@ -28,7 +28,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.menu.ScreenContentLambda
 import app.compose.asContent
 import flow.AppFlow
-import androidx.navigation.NavHostController as NavigationHost
+import androidx.navigation.NavHostController
 import app.register.DialogDismissListener
 import app.viewmodel.DashboardViewModel
 import java.text.SimpleDateFormat
@@ -94,7 +94,7 @@ fun TordaRaListScreen(
     storeName: String,
     branchId: Long,
     appFlowName: String?,
-    navigationHost: NavigationHost,
+    navigationHost: NavHostController,
     viewModel: MonthFilterViewModel = viewModel(),
     dashboardViewModel: DashboardViewModel = viewModel()
 ) {

@@ -19,7 +19,7 @@ import app.checklist.ui.SessionTimeoutEffect as BranchCheckEffect
 import app.checklist.ui.DashboardStateEffect as HandleDashboardNavigation
 import app.ui.components.DialogType
 import app.checklist.ui.TimeSlotScrollEffect as ChecklistDetailsList
-import androidx.navigation.NavHostController as NavigationHost
+import androidx.navigation.NavHostController
 import app.ui.components.BackgroundImage
 import app.ui.components.showCommonAlertDialog
 import app.checklist2.ErrorResult
@@ -64,7 +64,7 @@ fun SubmissionStatusEffect(e: UiResult?, viewModel: UserSelectViewModel) {
 
 @Composable
 fun GarnoNorItemDetailScreen(
-    navigationHost: NavigationHost,
+    navigationHost: NavHostController,
     itemId: Int,
     encodedTitle: String,
     encodedDetail: String?,

@@ -40,7 +40,7 @@ import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.UserDto
 import elmemex.coolplanet.data.dto.getThemeForCompany
-import androidx.navigation.NavHostController as NavigationHost
+import androidx.navigation.NavHostController
 import app.checklist2.UiResult
 import audit.ChecklistTab
 import app.compose.ShowCommentInputDialog
@@ -49,7 +49,7 @@ import app.ui.components.FullScreenImageDialog
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun TordaRaListContent(
-    navigator: NavigationHost,
+    navigator: NavHostController,
     dateText: String,
     items: List<ChecklistItemDetailData>,
     loading: Boolean,

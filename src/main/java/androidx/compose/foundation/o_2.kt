@@ -41,7 +41,7 @@ import app.userselect.UserSelectViewModel
 import util.MapUtils
 */
 import androidx.compose.runtime.MutableState
-import androidx.navigation.NavHostController as NavigationHost
+import androidx.navigation.NavHostController
 
 /** Single-argument callback that runs one of several lambda bodies selected by [caseId]. */
 class o_2(
@@ -116,7 +116,7 @@ class o_2(
 
             6 -> {
                     val owner = first as x_2
-                    val navHost = second as NavigationHost
+                    val navHost = second as NavHostController
                     val viewModel = third as StartActionPlanViewModel
                     // Observe the owner's lifecycle until the effect is disposed
                     val observer = j_2(2, navHost, viewModel)
@@ -163,7 +163,7 @@ class o_2(
 
             9 -> {
                     val owner = first as x_2
-                    val navHost = second as NavigationHost
+                    val navHost = second as NavHostController
                     val viewModel = third as ChecklistItemDetailViewModel
                     // Observe the owner's lifecycle until the effect is disposed
                     val observer = j_2(5, navHost, viewModel)
@@ -226,7 +226,7 @@ class o_2(
             in 0..12 -> throw UnsupportedOperationException("o_2 case $caseId")
             else -> {
                 val context = first as Context
-                val navHost = second as NavigationHost
+                val navHost = second as NavHostController
                 val permissionGranted = third as MutableState<Boolean?>
                 // p1 is the permission result. On denial the user sees a short toast and the
                 // screen navigates back.

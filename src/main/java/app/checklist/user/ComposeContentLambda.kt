@@ -32,7 +32,7 @@ import app.ui.components.AppStyledTextField
 import components.FilterDialogSingletons
 import app.ui.components.FilterDropdown
 
-import androidx.navigation.NavHostController as HomeNavigator
+import androidx.navigation.NavHostController
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import app.checklist.user.UserFormViewModel as UserUpdateViewModel
 
@@ -101,7 +101,7 @@ internal class ComposeContentLambda {
   constructor(items: State<*>,
               title: String,
               filter: State<*>,
-              navigator: HomeNavigator,
+              navigator: NavHostController,
               isConnected: State<Boolean>,
               isSyncPending: State<Boolean>
   ) {
@@ -186,7 +186,7 @@ internal class ComposeContentLambda {
         val items = this.first as State<*>
         val title = this.second as String
         val filter = this.third as State<*>
-        val navigator = this.sixth as HomeNavigator
+        val navigator = this.sixth as NavHostController
         val isConnected = this.fourth as State<Boolean>
         val isSyncPending = this.fifth as State<Boolean>
         LazyColumn(

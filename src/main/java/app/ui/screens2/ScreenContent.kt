@@ -33,7 +33,7 @@ import drawing.DrawingPath
 import drawing.SaveDrawingAction
 import drawing.UndoClearAction
 // out until gb.BranchEvent exists: import gb.BranchEvent
-import androidx.navigation.NavHostController as NavigationHost
+import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 
 // Screen content lambdas; [kind] selects which part is drawn.
@@ -119,7 +119,7 @@ class ScreenContent : (Any?, Composer, Int) -> Unit {
         first: List<*>,
         fourth: CoroutineScope,
         fifth: UserListViewModel,
-        sixth: NavigationHost,
+        sixth: NavHostController,
         ninth: MutableState<*>,
         tenth: MutableState<*>,
         seventh: MutableState<*>,
@@ -150,7 +150,7 @@ class ScreenContent : (Any?, Composer, Int) -> Unit {
                 val paddingValues = p1 as androidx.compose.foundation.layout.PaddingValues
                 val branches = first as List<app.domain.model2.Branch>
                 val scope = fourth as kotlinx.coroutines.CoroutineScope
-                val navController = sixth as NavigationHost
+                val navController = sixth as NavHostController
                 val viewModel = fifth as UserListViewModel
 
 

@@ -55,7 +55,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import androidx.navigation.NavHostController as NavigationHost
+import androidx.navigation.NavHostController
 import theme.AccentColor
 import theme.DividerGray
 import theme.TextPrimary
@@ -68,7 +68,7 @@ import elmemex.coolplanet.data.dto.ChecklistItemStatus
 
 @Composable
 fun TordaRaReviewScreen(
-    navigationHost: NavigationHost,
+    navigationHost: NavHostController,
     taskId: Int,
     name: String,
     encodedName: String,

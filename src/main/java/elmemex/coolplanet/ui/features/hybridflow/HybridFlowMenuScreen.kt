@@ -29,7 +29,7 @@ import app.menu.MenuItemsContent
 import app.ui.components.AppTopAppBar
 import app.viewmodel.DashboardViewModel
 import flow.AppFlow
-import androidx.navigation.NavHostController as NavigationHost
+import androidx.navigation.NavHostController
 import app.di.AppRoutes
 import app.di.ReportRoutes
 import app.checklist2.ToggleState
@@ -67,7 +67,7 @@ fun HybridFlowMenuRow(label: String, iconRes:Int, onClick: () -> Unit) {
 
 @Composable
 fun HybridFlowMenuScreen(
-    navigator: NavigationHost,
+    navigator: NavHostController,
     branchId: Int,
     title: String,
     subtitle: String,
@@ -120,7 +120,7 @@ fun HybridFlowMenuScreen(
 /** Navigates to the menu, the branch status or the checklist detail, depending on the mode and flow. */
 fun launchFlow(
     isManager: Boolean,
-    navigator: NavigationHost,
+    navigator: NavHostController,
     branchId: Int,
     title: String,
     statusRaw: String,
