@@ -3,7 +3,7 @@ package startstore.audit
 import android.net.Uri
 
 import androidx.compose.runtime.State
-import androidx.lifecycle.LiveData as i0_2
+import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 
 import java.net.URLEncoder
@@ -20,8 +20,8 @@ import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 
 // Starts the photo job when both live data values are set, then reads the drawing results from the navigator's saved state
 suspend fun buildPhotoNavigation(
-    photoRef: i0_2<*>?,
-    personLet: i0_2<*>?,
+    photoRef: LiveData<*>?,
+    personLet: LiveData<*>?,
     navigator: NavController,
     viewModel: StartTordaRaViewModel,
 ) {
