@@ -8,7 +8,7 @@ import androidx.navigation.NavController
 
 import java.net.URLEncoder
 
-import app.checklist.ui.ChecklistItemDetailViewModel as ChecklistViewModel
+import app.checklist.ui.ChecklistItemDetailViewModel
 
 import hybridmenu.HybridMenuEvent
 import mainmenu.CompanyMenuRepository as HybridMenuViewModel
@@ -48,7 +48,7 @@ suspend fun runSearchFilter(
     searchTrigger: State<TaskInputResult?>,
     branchLet: TaskInputState,
     data: ArrayList<ChecklistItemDetailData>,
-    viewModel: ChecklistViewModel,
+    viewModel: ChecklistItemDetailViewModel,
 ) {
     // With no pending result this returns before the pending state is cleared.
     val searchEvent = searchTrigger.value ?: return
