@@ -11,7 +11,7 @@ import java.net.URLEncoder
 import app.checklist.ui.ChecklistItemDetailViewModel
 
 import hybridmenu.HybridMenuEvent
-import mainmenu.CompanyMenuRepository as HybridMenuViewModel
+import mainmenu.CompanyMenuRepository
 
 import app.viewmodel.QrScanResult as TaskInputResult
 import app.viewmodel.SearchViewModel as TaskInputState
@@ -70,7 +70,7 @@ suspend fun navigateToHybridFlow(
     menuEvent: State<HybridMenuEvent?>,
     navigator: NavController,
     branchId: String,
-    menuCallback: HybridMenuViewModel,
+    menuCallback: CompanyMenuRepository,
 ) {
     // A null event returns without resetting navigationEvent.
     val event = menuEvent.value ?: return
