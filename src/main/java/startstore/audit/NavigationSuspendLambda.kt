@@ -13,7 +13,7 @@ import app.checklist.ui.ChecklistItemDetailViewModel
 import hybridmenu.HybridMenuEvent
 import mainmenu.CompanyMenuRepository
 
-import app.viewmodel.QrScanResult as TaskInputResult
+import app.viewmodel.QrScanResult
 import app.viewmodel.SearchViewModel as TaskInputState
 
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
@@ -45,7 +45,7 @@ suspend fun buildPhotoNavigation(
 
 // Applies the pending input to its task when that task is in the list, then clears the pending input
 suspend fun runSearchFilter(
-    searchTrigger: State<TaskInputResult?>,
+    searchTrigger: State<QrScanResult?>,
     branchLet: TaskInputState,
     data: ArrayList<ChecklistItemDetailData>,
     viewModel: ChecklistItemDetailViewModel,
