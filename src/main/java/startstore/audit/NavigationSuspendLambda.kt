@@ -14,7 +14,7 @@ import hybridmenu.HybridMenuEvent
 import mainmenu.CompanyMenuRepository
 
 import app.viewmodel.QrScanResult
-import app.viewmodel.SearchViewModel as TaskInputState
+import app.viewmodel.SearchViewModel
 
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 
@@ -46,7 +46,7 @@ suspend fun buildPhotoNavigation(
 // Applies the pending input to its task when that task is in the list, then clears the pending input
 suspend fun runSearchFilter(
     searchTrigger: State<QrScanResult?>,
-    branchLet: TaskInputState,
+    branchLet: SearchViewModel,
     data: ArrayList<ChecklistItemDetailData>,
     viewModel: ChecklistItemDetailViewModel,
 ) {

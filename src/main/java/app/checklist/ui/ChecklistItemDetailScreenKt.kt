@@ -54,7 +54,7 @@ import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.QrScanResult
-import app.viewmodel.SearchViewModel as SharedViewModel
+import app.viewmodel.SearchViewModel
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalPermissionsApi::class)
 @Composable
@@ -64,7 +64,7 @@ fun ChecklistItemDetailScreen(
     rawData: String,
     time: String,
     headerText: String?,
-    sharedViewModel: SharedViewModel?,
+    sharedViewModel: SearchViewModel?,
     onShowSheet: (String) -> Unit,
     viewModel: ChecklistItemDetailViewModel = hiltViewModel(),
     dashboardviewModel: DashboardViewModel,
@@ -388,7 +388,7 @@ fun PhotoResultEffect(navController: NavHostController, viewModel: ChecklistItem
 
 @Composable
 fun QrScanEffect(
-    sharedViewModel: SharedViewModel?,
+    sharedViewModel: SearchViewModel?,
     items: List<*>,
     viewModel: ChecklistItemDetailViewModel
 ) {
