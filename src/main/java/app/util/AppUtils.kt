@@ -52,7 +52,7 @@ import androidx.room.g2_2
 import androidx.savedstate.compose.LocalSavedStateRegistryOwner
 */
 
-import app.checklist2.ChecklistAction as AccessArea
+import app.checklist2.ChecklistAction
 import app.state.ResultError
 import app.state.ResultSuccess
 import app.checklist2.ToggleState
@@ -592,7 +592,7 @@ fun isSupervisor(roles: String): Boolean {
     return hasSupervisorRole(roles)
 }
 
-fun canAccess(roles: String, area: AccessArea): Boolean {
+fun canAccess(roles: String, area: ChecklistAction): Boolean {
     var allowed = hasSupervisorRole(roles)
     val ordinal = area.ordinal
     // All four known areas give the same supervisor answer. Any other ordinal goes through the
