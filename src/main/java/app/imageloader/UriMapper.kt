@@ -4,7 +4,7 @@ package app.imageloader
 
 import android.content.res.Resources
 import android.net.Uri
-import coil.request.Options as FetchOptions
+import coil.request.Options
 import coil.util.isAssetUri
 import java.io.File
 import java.nio.ByteBuffer
@@ -16,7 +16,7 @@ import okhttp3.HttpUrl
  * type throws ClassCastException.
  */
 internal class UriMapper(private val kind: Int) {
-    fun map(data: Any, options: FetchOptions): Any? {
+    fun map(data: Any, options: Options): Any? {
         when (kind) {
             0 -> {
                 return ByteBuffer.wrap(data as ByteArray)
