@@ -44,7 +44,7 @@ import elmemex.coolplanet.data.dto.UserDto
 import kotlinx.coroutines.flow.StateFlow
 import app.viewmodel.DashboardViewModel
 import app.ui.components.DialogType
-import app.checklist2.ToggleState as CompanyThemeRepository
+import app.checklist2.ToggleState
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.MainMenuUiItem
 
@@ -98,7 +98,7 @@ fun MainMenuScreen(
     companyId: String,
     dashboardViewModel: DashboardViewModel = hiltViewModel(),
     companyMenuRepository: CompanyMenuRepository = hiltViewModel(),
-    companyThemeManager: CompanyThemeRepository,
+    companyThemeManager: ToggleState,
 ) {
     val items by dashboardViewModel.itemsFlow.collectAsState()
     val uiItems by companyMenuRepository.uiItems.collectAsState()

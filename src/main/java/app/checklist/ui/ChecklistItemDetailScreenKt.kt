@@ -49,7 +49,7 @@ import app.compose.ShowCustomVideoCameraDialog
 import app.compose.FullScreenVideoPlayerDialog
 import app.compose.GuideImageDialog
 import app.checklist2.ErrorResult
-import app.checklist2.ToggleState as SelectedSegment
+import app.checklist2.ToggleState
 import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 import app.viewmodel.DashboardViewModel
@@ -70,7 +70,7 @@ fun ChecklistItemDetailScreen(
     dashboardviewModel: DashboardViewModel,
     filteredItems: List<Int>,
     initialSelectedGroupKey: String,
-    selectedSegment: SelectedSegment,
+    selectedSegment: ToggleState,
     sessionStore: String?
 ) {
 
