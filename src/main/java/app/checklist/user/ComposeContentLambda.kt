@@ -36,7 +36,7 @@ import androidx.navigation.NavHostController
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import app.checklist.user.UserFormViewModel as UserUpdateViewModel
 
-import theme.AppTypography as Typography
+import theme.AppTypography
 
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.UserGroupDto
@@ -163,7 +163,7 @@ internal class ComposeContentLambda {
           verticalArrangement = Arrangement.spacedBy(16.dp),
           horizontalAlignment = Alignment.Start
         ) {
-          Text("Filter", style = Typography.titleLarge.copy(fontWeight = FontWeight.Bold))
+          Text("Filter", style = AppTypography.titleLarge.copy(fontWeight = FontWeight.Bold))
           FilterDropdown("Outlet", outlets, selectedOutlet.value, { selectedOutlet.value = it })
           FilterDropdown("District", districts, selectedDistrict.value, { selectedDistrict.value = it })
           Spacer(Modifier.height(8.dp))
