@@ -16,7 +16,7 @@ import app.navigation.NoOpCallback
 import app.compose.composable
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.ColumnScope
-import app.checklist.user.UserFormViewModel as IconButtonContent
+import app.checklist.user.UserFormViewModel
 import app.checklist.user.BranchUserGroupDropdownItems as DropdownOptionsLambda
 import app.ui.components.AppStyledTextField
 import elmemex.coolplanet.R
@@ -31,7 +31,7 @@ class UserUpdateDropdownLambda(
     val params: State<Map<String, String>>,
     val expanded: MutableState<Boolean>,
     val options: State<*>,
-    val callbacks: IconButtonContent,
+    val callbacks: UserFormViewModel,
     val variant: Int
 ) : (Any?, Any?, Any?) -> Unit {
 
@@ -43,7 +43,7 @@ class UserUpdateDropdownLambda(
         selection: State<Any?>,
         params: State<Map<String, String>>,
         options: State<*>,
-        callbacks: IconButtonContent
+        callbacks: UserFormViewModel
     ) : this(selection, params, expanded, options, callbacks, 0)
 
     override fun invoke(scope: Any?, composer: Any?, flags: Any?) {
