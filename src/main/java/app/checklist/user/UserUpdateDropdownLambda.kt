@@ -17,7 +17,7 @@ import app.compose.composable
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.ColumnScope
 import app.checklist.user.UserFormViewModel
-import app.checklist.user.BranchUserGroupDropdownItems as DropdownOptionsLambda
+import app.checklist.user.BranchUserGroupDropdownItems
 import app.ui.components.AppStyledTextField
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.BranchDto
@@ -126,7 +126,7 @@ class UserUpdateDropdownLambda(
                     cmp.composable { em.ExposedDropdownMenu(
                         cmpExpanded,
                         onDismiss as () -> Unit,
-                        content = DropdownOptionsLambda(options, callbacks, expanded, 1) as @Composable ColumnScope.() -> Unit
+                        content = BranchUserGroupDropdownItems(options, callbacks, expanded, 1) as @Composable ColumnScope.() -> Unit
                     ) }
                     // Every traceEventStart above is paired with this end call on the same path.
                     if (isTraceInProgress()) traceEventEnd()
@@ -174,7 +174,7 @@ class UserUpdateDropdownLambda(
                     cmp.composable { em.ExposedDropdownMenu(
                         cmpExpanded,
                         onDismiss as () -> Unit,
-                        content = DropdownOptionsLambda(options, callbacks, expanded, 0) as @Composable ColumnScope.() -> Unit
+                        content = BranchUserGroupDropdownItems(options, callbacks, expanded, 0) as @Composable ColumnScope.() -> Unit
                     ) }
                     if (isTraceInProgress()) traceEventEnd()
                 } else {
