@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.checklist.ui.SessionTimeoutEffect as BranchCheckEffect
+import app.checklist.ui.SessionTimeoutEffect
 import app.checklist.ui.DashboardStateEffect as HandleDashboardNavigation
 import app.ui.components.DialogType
 import app.checklist.ui.TimeSlotScrollEffect as ChecklistDetailsList
@@ -124,7 +124,7 @@ fun GarnoNorItemDetailScreen(
 
     HandleDashboardNavigation(navigationHost, userSlctchckdashboardNav, dashboardViewModel)
     // Raises the session-expired flag that the content shows.
-    BranchCheckEffect(userSlctchckdashboardUser, userSlctchckdetaildashboardTheme) {
+    SessionTimeoutEffect(userSlctchckdashboardUser, userSlctchckdetaildashboardTheme) {
         isBranchChecked.value = true
     }
     ChecklistDetailsList(
