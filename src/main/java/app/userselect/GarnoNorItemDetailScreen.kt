@@ -18,7 +18,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.checklist.ui.SessionTimeoutEffect
 import app.checklist.ui.DashboardStateEffect as HandleDashboardNavigation
 import app.ui.components.DialogType
-import app.checklist.ui.TimeSlotScrollEffect as ChecklistDetailsList
+import app.checklist.ui.TimeSlotScrollEffect
 import androidx.navigation.NavHostController
 import app.ui.components.BackgroundImage
 import app.ui.components.showCommonAlertDialog
@@ -127,7 +127,7 @@ fun GarnoNorItemDetailScreen(
     SessionTimeoutEffect(userSlctchckdashboardUser, userSlctchckdetaildashboardTheme) {
         isBranchChecked.value = true
     }
-    ChecklistDetailsList(
+    TimeSlotScrollEffect(
         navEvent,
         checklistItems,
         contentListState
