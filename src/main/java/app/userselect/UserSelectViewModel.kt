@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.util.performSuspending
-import preferences.UserPreferences as BranchRepository
+import preferences.UserPreferences
 import app.checklist.TaskDao_Impl
 import app.checklist.LogEntryStatusDao
 import app.checklist.TaskDao
@@ -43,7 +43,7 @@ import elmemex.coolplanet.data.dto.getThemeForCompany
 class UserSelectViewModel @Inject constructor(
     val taskDao: TaskDao,
     val taskRepository: TaskRepository,
-    val branchRepository: BranchRepository,
+    val branchRepository: UserPreferences,
     val taskDefinitionDao: TaskDefinitionDao,
     val logEntryStatusDao: LogEntryStatusDao,
     val gson: Gson,

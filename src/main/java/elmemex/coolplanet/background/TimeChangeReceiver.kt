@@ -7,7 +7,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import preferences.UserPreferences as BranchRepository
+import preferences.UserPreferences
 
 /**
  * BroadcastReceiver that detects system time change events and triggers a time sync.
@@ -16,7 +16,7 @@ import preferences.UserPreferences as BranchRepository
 class TimeChangeReceiver : Hilt_TimeChangeReceiver() {
 
     // Injected by Hilt; performs the time sync
-    @Inject lateinit var timeSyncHandler: BranchRepository
+    @Inject lateinit var timeSyncHandler: UserPreferences
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
