@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.collect
 import app.checklist2.UiResult
 import app.data.entity.LogEntrySubmissionEntity
-import sync.SyncStatus2 as LogEntryStatus
+import sync.SyncStatus2
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.TimeSlotDisplayInfo
@@ -81,7 +81,7 @@ class UserSelectViewModel @Inject constructor(
     /**
      * This is a Compose snapshot map, so UI that reads it recomposes when an entry changes.
      */
-    val _completionStates: SnapshotStateMap<String, LogEntryStatus?> = mutableStateMapOf()
+    val _completionStates: SnapshotStateMap<String, SyncStatus2?> = mutableStateMapOf()
 
     init {
         val userPrefs = branchRepository as UserPreferencesRepository
@@ -179,7 +179,7 @@ class UserSelectViewModel @Inject constructor(
         viewModelScope.launch { combine(_allTasks, taskUserAssignments) { _, _ -> }.collect { SlotCompletionCheckJob(this@UserSelectViewModel)(this) } }
     }
 
-    fun getCompletionStates(): SnapshotStateMap<String, LogEntryStatus?> = this._completionStates
+    fun getCompletionStates(): SnapshotStateMap<String, SyncStatus2?> = this._completionStates
 
     /**
      * True when any pending task is owned by the given id. A repository failure is logged and
