@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import app.checklist.ui.ChecklistItemDetailViewModel
 import app.ui.components.ErrorState
 import app.ui.components.LoadingState
-import kotlin.Pair as LastActionRecord
+import kotlin.Pair
 import java.time.LocalTime
 
 /**
@@ -32,7 +32,7 @@ fun ContentArea(
     extras: List<Any?>,
     isSaving: Boolean,
     hasMore: Boolean,
-    lastAction: LastActionRecord<*, *>?,
+    lastAction: Pair<*, *>?,
     searchQuery: String,
     onItemClick: (Any?) -> Unit,
     onDelete: (Any?) -> Unit,

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.checklist.ui.ChecklistItemDetailHeader
 import app.checklist.ui.ChecklistItemDetailViewModel
-import kotlin.Pair as LastActionRecord
+import kotlin.Pair
 import elmemex.coolplanet.data.dto.UserDto
 import java.time.LocalTime
 
@@ -42,7 +42,7 @@ fun MainContent(
     extras: List<Any?>,
     isSaving: Boolean,
     hasMore: Boolean,
-    lastAction: LastActionRecord<*, *>?,
+    lastAction: Pair<*, *>?,
     searchQuery: String,
     onItemClick: (Any?) -> Unit,
     onDelete: (Any?) -> Unit,
