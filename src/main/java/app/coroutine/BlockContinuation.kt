@@ -4,10 +4,10 @@ package app.coroutine
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.Continuation
-import kotlin.jvm.functions.Function2 as ComposeFunction2
+import kotlin.jvm.functions.Function2
 
 class BlockContinuation(
-    val block: ComposeFunction2<Any?, Any?, Any?>,
+    val block: Function2<Any?, Any?, Any?>,
     completion: Continuation<Any?>,
     val receiver: Continuation<Any?>
 ) : ContinuationImpl(completion) {
