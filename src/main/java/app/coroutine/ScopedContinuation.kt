@@ -3,13 +3,13 @@
 package app.coroutine
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext as ContinuationContext
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function2
 import kotlin.coroutines.jvm.internal.ContinuationImpl as ScopedBase
 
 class ScopedContinuation(
     completion: Continuation<Any?>,
-    context: ContinuationContext,
+    context: CoroutineContext,
     val block: Function2<Any?, Any?, Any?>,
     val scopedContext: Continuation<Any?>
 ) : ScopedBase(completion, context) {
