@@ -5,14 +5,14 @@ package app.coroutine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function2
-import kotlin.coroutines.jvm.internal.ContinuationImpl as ScopedBase
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class ScopedContinuation(
     completion: Continuation<Any?>,
     context: CoroutineContext,
     val block: Function2<Any?, Any?, Any?>,
     val scopedContext: Continuation<Any?>
-) : ScopedBase(completion, context) {
+) : ContinuationImpl(completion, context) {
 
     // 0: not started, 1: block invoked, 2: completed
     var state: Int = 0
