@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 import androidx.navigation.NavController
 import hybridflow.menu.MenuEntry
-import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuRow as MenuEntryCard
+import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuRow
 import app.menu.entries.MenuEntryNavigator
 import flow.AppFlow as BranchStatus
 import elmemex.coolplanet.data.dto.MenuItemData
@@ -100,7 +100,7 @@ class MenuItemsContent private constructor(
                     )
                 }
 
-                MenuEntryCard(entry.label, entry.icon, callback)
+                HybridFlowMenuRow(entry.label, entry.icon, callback)
             }
         }
     }
