@@ -8,7 +8,7 @@ import androidx.navigation.NavController
 import hybridflow.menu.MenuEntry
 import elmemex.coolplanet.ui.features.hybridflow.HybridFlowMenuRow
 import app.menu.entries.MenuEntryNavigator
-import flow.AppFlow as BranchStatus
+import flow.AppFlow
 import elmemex.coolplanet.data.dto.MenuItemData
 
 /**
@@ -34,7 +34,7 @@ class MenuItemsContent private constructor(
         navigator: NavController,
         itemId: Int,
         subtitle: String,
-        extra: BranchStatus?,
+        extra: AppFlow?,
         branchIds: List<String>?,
         branchName: String?,
     ) : this(0, items, title, useDetailRoute, navigator, itemId, subtitle, extra, branchIds, branchName)
@@ -58,7 +58,7 @@ class MenuItemsContent private constructor(
                 val original = items[index] as MenuItemData
                 val description = original.description
                 val menuItem = original.copy(description = description)
-                val status = extra as BranchStatus?
+                val status = extra as AppFlow?
                 val callback = remember(
                     title, description, useDetailRoute, navigator, itemId, subtitle, original, status, branchIds,
                     branchName,
