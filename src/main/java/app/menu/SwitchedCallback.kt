@@ -37,7 +37,7 @@ import androidx.compose.ui.text.font.TypefaceResult
 import androidx.compose.ui.text.input.EditCommand
 import androidx.compose.ui.text.input.EditProcessor
 */
-import androidx.lifecycle.SavedStateHandle as y0_2
+import androidx.lifecycle.SavedStateHandle
 
 import app.checklist.ImageUploadDao
 import app.checklist.LogEntryStatusDao
@@ -100,7 +100,7 @@ class SwitchedCallback(
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
-                val taskCompositionLocal = receiver as y0_2
+                val taskCompositionLocal = receiver as SavedStateHandle
                 val `menuViewModel$stateHolder` = argument as MenuViewModel
                 val newStatus = p1 as String?
                 val menuItemTitle = taskCompositionLocal.get<String>("menuItemTitle")
