@@ -80,7 +80,7 @@ import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 import elmemex.coolplanet.data.dto.ChecklistItemStatus
 import elmemex.coolplanet.data.dto.MenuItemData
 
-import androidx.sqlite.SQLiteConnection as b_2
+import androidx.sqlite.SQLiteConnection
 import androidx.room.util.getColumnIndex
 
 /**
@@ -246,7 +246,7 @@ class SwitchedCallback(
             20 -> {
                 val sql = receiver as String
                 val params = argument as List<*>
-                val connection = p1 as b_2
+                val connection = p1 as SQLiteConnection
                 val stmt = connection.prepare(sql)
                 val results = mutableListOf<TaskEntity>()
                 try {
@@ -301,7 +301,7 @@ class SwitchedCallback(
                (data area) run these statements; kind 28 is a NavController internal (popUpTo the start)
             21 -> {
                 val dao = receiver as ImageUploadDao
-                val connection = p1 as b_2
+                val connection = p1 as SQLiteConnection
                 val adapter = dao.insertAdapterUpload
                 // A null argument returns an empty list without preparing any statement.
                 return if (argument == null) {
@@ -336,7 +336,7 @@ class SwitchedCallback(
             22 -> {
                 val dao = receiver as ImageUploadDao
                 val status = argument as SyncStatus2
-                val connection = p1 as b_2
+                val connection = p1 as SQLiteConnection
                 val sql = connection.U("SELECT EXISTS(SELECT 1 FROM local_outgoing_submissions WHERE syncStatus = ? LIMIT 1)")
                 try {
                     var index = 1
@@ -352,26 +352,26 @@ class SwitchedCallback(
             23 -> {
                 val dao = receiver as LogEntryStatusDao
                 val entity = argument as LocalOutgoingLogEntrySubmission
-                val connection = p1 as b_2
+                val connection = p1 as SQLiteConnection
                 return dao.logEntryAdapter.z(connection, entity)
             }
             24 -> {
                 val dao = receiver as SubmissionStatusDao
                 val entity = argument as LocalOutgoingSubmission
-                val connection = p1 as b_2
+                val connection = p1 as SQLiteConnection
                 return dao.submissionAdapter.z(connection, entity)
             }
             25 -> {
                 val dao = receiver as TaskDefinitionDao
 
                 val entity = argument as LogEntrySubmissionEntity
-                val connection = p1 as b_2
+                val connection = p1 as SQLiteConnection
                 return dao.taskAdapter.z(connection, entity)
             }
             26 -> {
                 val dao = receiver as TaskDefinitionDao
                 val entities = argument as List<*>
-                val connection = p1 as b_2
+                val connection = p1 as SQLiteConnection
                 // No ids come back here. The call returns Unit once the adapter has run over the
                 // whole list.
                 dao.logEntryAdapter.y(connection, entities)
@@ -380,7 +380,7 @@ class SwitchedCallback(
             27 -> {
                 val dao = receiver as SubmissionDao
                 val entity = argument as SubmissionEntity
-                val connection = p1 as b_2
+                val connection = p1 as SQLiteConnection
                 return dao.submissionAdapter.z(connection, entity)
             }
             28 -> {
