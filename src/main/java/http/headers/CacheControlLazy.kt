@@ -2,12 +2,12 @@
 
 package http.headers
 
-import coil.network.CacheResponse as HttpResponse
+import coil.network.CacheResponse
 import okhttp3.CacheControl
 
 /**
  * Each invoke parses the response headers again; no result is kept here.
  */
-internal class CacheControlLazy(private val response: HttpResponse): Function0<CacheControl> {
+internal class CacheControlLazy(private val response: CacheResponse): Function0<CacheControl> {
     override fun invoke(): CacheControl = CacheControl.parse(response.responseHeaders)
 }

@@ -2,11 +2,11 @@
 
 package http.headers
 
-import coil.network.CacheResponse as HttpResponse
+import coil.network.CacheResponse
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
-internal class ContentTypeLazy(private val response: HttpResponse): Function0<MediaType?> {
+internal class ContentTypeLazy(private val response: CacheResponse): Function0<MediaType?> {
     /**
      * Null when the header is missing or its value is not a valid media type.
      */
