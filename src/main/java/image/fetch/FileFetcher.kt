@@ -2,7 +2,7 @@ package image.fetch
 
 import android.webkit.MimeTypeMap
 import coil.decode.DataSource
-import coil.decode.ImageSource as FileImageSource
+import coil.decode.ImageSource
 import coil.fetch.Fetcher
 import coil.fetch.SourceResult as ConnectivityCheckCoroutine
 import okio.FileSystem
@@ -15,7 +15,7 @@ class FileFetcher(
     override suspend fun fetch(): ConnectivityCheckCoroutine {
         val path = this.file.toOkioPath()
         val fileSystem = FileSystem.SYSTEM
-        val source = FileImageSource(path, fileSystem, null, null)
+        val source = ImageSource(path, fileSystem, null, null)
         // The MIME type comes from the text after the last dot. A name without a dot gives an
         // empty extension, which maps to null.
         return ConnectivityCheckCoroutine(source, MimeTypeMap.getSingleton()
