@@ -1,12 +1,12 @@
 package indicator
 
-import com.google.accompanist.swiperefresh.SwipeRefreshState as RefreshState
+import com.google.accompanist.swiperefresh.SwipeRefreshState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
 class IndicatorLayerBlock(
     private val offset: Int,
-    state: RefreshState,
+    state: SwipeRefreshState,
     refreshIndicatorOffset: Float,
     private val progress: MutableState<Float>
 ) : Function1<GraphicsLayerScope, Unit> {
