@@ -15,11 +15,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.checklist.ui.SessionTimeoutEffect as BranchCheckEffect
+import app.checklist.ui.SessionTimeoutEffect
 import app.checklist.ui.DashboardStateEffect as HandleDashboardNavigation
 import app.ui.components.DialogType
-import app.checklist.ui.TimeSlotScrollEffect as ChecklistDetailsList
-import androidx.navigation.NavHostController as NavigationHost
+import app.checklist.ui.TimeSlotScrollEffect
+import androidx.navigation.NavHostController
 import app.ui.components.BackgroundImage
 import app.ui.components.showCommonAlertDialog
 import app.checklist2.ErrorResult
@@ -64,7 +64,7 @@ fun SubmissionStatusEffect(e: UiResult?, viewModel: UserSelectViewModel) {
 
 @Composable
 fun GarnoNorItemDetailScreen(
-    navigationHost: NavigationHost,
+    navigationHost: NavHostController,
     itemId: Int,
     encodedTitle: String,
     encodedDetail: String?,
@@ -124,10 +124,10 @@ fun GarnoNorItemDetailScreen(
 
     HandleDashboardNavigation(navigationHost, userSlctchckdashboardNav, dashboardViewModel)
     // Raises the session-expired flag that the content shows.
-    BranchCheckEffect(userSlctchckdashboardUser, userSlctchckdetaildashboardTheme) {
+    SessionTimeoutEffect(userSlctchckdashboardUser, userSlctchckdetaildashboardTheme) {
         isBranchChecked.value = true
     }
-    ChecklistDetailsList(
+    TimeSlotScrollEffect(
         navEvent,
         checklistItems,
         contentListState

@@ -3,25 +3,25 @@ package startstore.audit
 import android.net.Uri
 
 import androidx.compose.runtime.State
-import androidx.lifecycle.LiveData as i0_2
+import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 
 import java.net.URLEncoder
 
-import app.checklist.ui.ChecklistItemDetailViewModel as ChecklistViewModel
+import app.checklist.ui.ChecklistItemDetailViewModel
 
 import hybridmenu.HybridMenuEvent
-import mainmenu.CompanyMenuRepository as HybridMenuViewModel
+import mainmenu.CompanyMenuRepository
 
-import app.viewmodel.QrScanResult as TaskInputResult
-import app.viewmodel.SearchViewModel as TaskInputState
+import app.viewmodel.QrScanResult
+import app.viewmodel.SearchViewModel
 
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 
 // Starts the photo job when both live data values are set, then reads the drawing results from the navigator's saved state
 suspend fun buildPhotoNavigation(
-    photoRef: i0_2<*>?,
-    personLet: i0_2<*>?,
+    photoRef: LiveData<*>?,
+    personLet: LiveData<*>?,
     navigator: NavController,
     viewModel: StartTordaRaViewModel,
 ) {
@@ -45,10 +45,10 @@ suspend fun buildPhotoNavigation(
 
 // Applies the pending input to its task when that task is in the list, then clears the pending input
 suspend fun runSearchFilter(
-    searchTrigger: State<TaskInputResult?>,
-    branchLet: TaskInputState,
+    searchTrigger: State<QrScanResult?>,
+    branchLet: SearchViewModel,
     data: ArrayList<ChecklistItemDetailData>,
-    viewModel: ChecklistViewModel,
+    viewModel: ChecklistItemDetailViewModel,
 ) {
     // With no pending result this returns before the pending state is cleared.
     val searchEvent = searchTrigger.value ?: return
@@ -70,7 +70,7 @@ suspend fun navigateToHybridFlow(
     menuEvent: State<HybridMenuEvent?>,
     navigator: NavController,
     branchId: String,
-    menuCallback: HybridMenuViewModel,
+    menuCallback: CompanyMenuRepository,
 ) {
     // A null event returns without resetting navigationEvent.
     val event = menuEvent.value ?: return

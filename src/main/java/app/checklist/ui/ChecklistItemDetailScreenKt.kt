@@ -49,12 +49,12 @@ import app.compose.ShowCustomVideoCameraDialog
 import app.compose.FullScreenVideoPlayerDialog
 import app.compose.GuideImageDialog
 import app.checklist2.ErrorResult
-import app.checklist2.ToggleState as SelectedSegment
+import app.checklist2.ToggleState
 import app.checklist2.SuccessResult
 import app.checklist2.UiResult
 import app.viewmodel.DashboardViewModel
 import app.viewmodel.QrScanResult
-import app.viewmodel.SearchViewModel as SharedViewModel
+import app.viewmodel.SearchViewModel
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalPermissionsApi::class)
 @Composable
@@ -64,13 +64,13 @@ fun ChecklistItemDetailScreen(
     rawData: String,
     time: String,
     headerText: String?,
-    sharedViewModel: SharedViewModel?,
+    sharedViewModel: SearchViewModel?,
     onShowSheet: (String) -> Unit,
     viewModel: ChecklistItemDetailViewModel = hiltViewModel(),
     dashboardviewModel: DashboardViewModel,
     filteredItems: List<Int>,
     initialSelectedGroupKey: String,
-    selectedSegment: SelectedSegment,
+    selectedSegment: ToggleState,
     sessionStore: String?
 ) {
 
@@ -388,7 +388,7 @@ fun PhotoResultEffect(navController: NavHostController, viewModel: ChecklistItem
 
 @Composable
 fun QrScanEffect(
-    sharedViewModel: SharedViewModel?,
+    sharedViewModel: SearchViewModel?,
     items: List<*>,
     viewModel: ChecklistItemDetailViewModel
 ) {

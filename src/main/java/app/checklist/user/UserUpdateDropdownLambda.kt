@@ -16,8 +16,8 @@ import app.navigation.NoOpCallback
 import app.compose.composable
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.ColumnScope
-import app.checklist.user.UserFormViewModel as IconButtonContent
-import app.checklist.user.BranchUserGroupDropdownItems as DropdownOptionsLambda
+import app.checklist.user.UserFormViewModel
+import app.checklist.user.BranchUserGroupDropdownItems
 import app.ui.components.AppStyledTextField
 import elmemex.coolplanet.R
 import elmemex.coolplanet.data.dto.BranchDto
@@ -31,7 +31,7 @@ class UserUpdateDropdownLambda(
     val params: State<Map<String, String>>,
     val expanded: MutableState<Boolean>,
     val options: State<*>,
-    val callbacks: IconButtonContent,
+    val callbacks: UserFormViewModel,
     val variant: Int
 ) : (Any?, Any?, Any?) -> Unit {
 
@@ -43,7 +43,7 @@ class UserUpdateDropdownLambda(
         selection: State<Any?>,
         params: State<Map<String, String>>,
         options: State<*>,
-        callbacks: IconButtonContent
+        callbacks: UserFormViewModel
     ) : this(selection, params, expanded, options, callbacks, 0)
 
     override fun invoke(scope: Any?, composer: Any?, flags: Any?) {
@@ -126,7 +126,7 @@ class UserUpdateDropdownLambda(
                     cmp.composable { em.ExposedDropdownMenu(
                         cmpExpanded,
                         onDismiss as () -> Unit,
-                        content = DropdownOptionsLambda(options, callbacks, expanded, 1) as @Composable ColumnScope.() -> Unit
+                        content = BranchUserGroupDropdownItems(options, callbacks, expanded, 1) as @Composable ColumnScope.() -> Unit
                     ) }
                     // Every traceEventStart above is paired with this end call on the same path.
                     if (isTraceInProgress()) traceEventEnd()
@@ -174,7 +174,7 @@ class UserUpdateDropdownLambda(
                     cmp.composable { em.ExposedDropdownMenu(
                         cmpExpanded,
                         onDismiss as () -> Unit,
-                        content = DropdownOptionsLambda(options, callbacks, expanded, 0) as @Composable ColumnScope.() -> Unit
+                        content = BranchUserGroupDropdownItems(options, callbacks, expanded, 0) as @Composable ColumnScope.() -> Unit
                     ) }
                     if (isTraceInProgress()) traceEventEnd()
                 } else {
