@@ -47,8 +47,8 @@ class TordaRaScreenTest {
     private fun clickable(n: SemanticsNode): SemanticsNode =
         generateSequence(n) { it.parent }.first { it.config.contains(SemanticsActions.OnClick) }
 
-    @Test
-    fun aManagerAuditsABranchByTaps() {
+    /** The manager logs in from the start with the network up and the camera granted. */
+    private fun logInOnlineWithCamera(): androidx.activity.ComponentActivity {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
@@ -56,7 +56,12 @@ class TordaRaScreenTest {
         // The network comes up for the app's own monitor (the app started offline): its state enables the form's camera
         (context as ElmeMexApplication).networkMonitor.networkCallback.onAvailable(cm.activeNetwork!!)
         shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
-        val activity = Semantics.logInFromStart(StubServerFixture.MANAGER)
+        return Semantics.logInFromStart(StubServerFixture.MANAGER)
+    }
+
+    @Test
+    fun aManagerAuditsABranchByTaps() {
+        val activity = logInOnlineWithCamera()
         val texts = { Semantics.allWindows().map(Semantics::text) }
         val nth = { s: String, i: Int -> Semantics.allWindows().filter { Semantics.text(it) == s }[i] }
         val tap = { s: String, i: Int ->
@@ -118,13 +123,7 @@ class TordaRaScreenTest {
 
     @Test
     fun aCameraPhotoReachesItsItemAfterTheActivityIsRecreated() {
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        val cm = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        (context as ElmeMexApplication).networkMonitor.networkCallback.onAvailable(cm.activeNetwork!!)
-        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA)
-        val activity = Semantics.logInFromStart(StubServerFixture.MANAGER)
+        val activity = logInOnlineWithCamera()
         val texts = { Semantics.allWindows().map(Semantics::text) }
         val tap = { s: String ->
             Semantics.waitUntilLaidOut(activity) { s in texts() }

@@ -48,25 +48,8 @@ class BranchStatusScreenTest {
 
     @Test
     fun theTabsCountAndListTheServersStatsOfTheUsersBranches() {
-        // The manager (branches Kollupitiya and Kandy City) logs in as the app does
-        runBlocking { preferences.clearAll() }
-        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-        StubServerFixture.logIn(StubServerFixture.MANAGER, db)
-
+        val (activity, statusViewModel, db) = openDashboard("Hygiene")
         val api = StubServerFixture.api()
-        val statusViewModel = DashboardViewModel(BranchRemoteSource(api), ShowState())
-        val dashboard = app.viewmodel.DashboardViewModel(preferences, ShowState())
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            val nav = NavHostController(activity).apply {
-                navigatorProvider.addNavigator(ComposeNavigator())
-                graph = createGraph(startDestination = "start") { composable("start") {} }
-            }
-            // The user flow lets the tabs be switched (the manager flow keeps Pending)
-            BranchStatusScreen(1, "Opening Checklist", "Opening", "Hygiene", "USER_FLOW", nav, statusViewModel, dashboard)
-        }
-        until { statusViewModel.checklistState.value.size == 2 && statusViewModel.loadingState.value == false }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
 
         // What the server says for the day the screen shows
         val stats = runBlocking {
@@ -90,6 +73,21 @@ class BranchStatusScreenTest {
     /** Opened without a category (the hybrid-flow menu's View passes ""), each tab lists the branches its badge counts. */
     @Test
     fun withoutACategoryEachTabListsTheBranchesItCounts() {
+        val (activity, statusViewModel, db) = openDashboard("")
+
+        val tabs = listOf("Pending", "Ongoing", "Completed")
+        assertEquals(2, tabs.sumOf { tabCount(activity, it) })
+        for (tab in tabs) {
+            Semantics.click(Semantics.all(activity).first { Semantics.text(it).startsWith(tab) })
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            val count = tabCount(activity, tab)
+            assertEquals(texts(activity).toString(), true, texts(activity).contains("$count / 2 (${count * 100 / 2}%)"))
+        }
+        db.close()
+    }
+
+    /** The manager (branches Kollupitiya and Kandy City) logs in as the app does and opens the dashboard for [category]. */
+    private fun openDashboard(category: String): Triple<ComponentActivity, DashboardViewModel, AppDatabase> {
         runBlocking { preferences.clearAll() }
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
         StubServerFixture.logIn(StubServerFixture.MANAGER, db)
@@ -101,19 +99,11 @@ class BranchStatusScreenTest {
                 navigatorProvider.addNavigator(ComposeNavigator())
                 graph = createGraph(startDestination = "start") { composable("start") {} }
             }
-            BranchStatusScreen(1, "Opening Checklist", "Opening", "", "USER_FLOW", nav, statusViewModel, dashboard)
+            // The user flow lets the tabs be switched (the manager flow keeps Pending)
+            BranchStatusScreen(1, "Opening Checklist", "Opening", category, "USER_FLOW", nav, statusViewModel, dashboard)
         }
         until { statusViewModel.checklistState.value.size == 2 && statusViewModel.loadingState.value == false }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-
-        val tabs = listOf("Pending", "Ongoing", "Completed")
-        assertEquals(2, tabs.sumOf { tabCount(activity, it) })
-        for (tab in tabs) {
-            Semantics.click(Semantics.all(activity).first { Semantics.text(it).startsWith(tab) })
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-            val count = tabCount(activity, tab)
-            assertEquals(texts(activity).toString(), true, texts(activity).contains("$count / 2 (${count * 100 / 2}%)"))
-        }
-        db.close()
+        return Triple(activity, statusViewModel, db)
     }
 }
