@@ -151,6 +151,11 @@ class d_2(@JvmField val kind: Int) : ComposeFunction2<Any?, Any?, Any?>
 				for (entry in MapUtils.toMap(s.navigatorProvider.navigators).entries) {
 					val name = entry.key as String
 					val state = entry.value as NavigatorEntry
+					val savedState = state.onSaveState()
+					if (savedState != null) {
+						navigatorNameStrings.add(name)
+						navigatorState.putBundle(name, savedState)
+					}
 				}
 				if (!navigatorNameStrings.isEmpty()) {
 					outState = BundleFactory.bundleOf()
