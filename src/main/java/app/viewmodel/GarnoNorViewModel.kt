@@ -133,6 +133,14 @@ class GarnoNorViewModel @Inject constructor(
         loadingState.value = true
         try {
             usersState.value = checklistRepository.getAllChecklistItems()
+            // One slot per scheduled time with a duration, as selectTimeSlot looks them up.
+            timeSlotsState.value = usersState.value
+                .filter { it.definition.recurrence != null }
+                .groupBy { it.scheduledTime }
+                .map { (time, tasks) ->
+                    TimeSlotDisplayInfo(time, tasks.first().definition.recurrence!!.durationMinutes, tasks.all { it.status == "COMPLETED" })
+                }
+                .sortedBy { it.startTime }
         } catch (e: Exception) {
             println("$tag: Initial load failed: ${e.message}")
             errorState.value = e.message ?: e.toString()
