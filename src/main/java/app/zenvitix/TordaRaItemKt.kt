@@ -478,7 +478,7 @@ fun validateAndSubmit(
             if (type.isMandatory) {
                 when (type.type.uppercase()) {
                     "TEXT" -> {
-                        errorMessage = "Comment for '${taskItem.description}' is mandatory."
+                        if (taskItem.comment.isNullOrBlank()) errorMessage = "Comment for '${taskItem.description}' is mandatory."
                     }
                     "PHOTO" -> {
                         // A missing minCount means one photo. For example, minCount 3 with 2 URLs
