@@ -1,6 +1,7 @@
 package app.checklist
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.data.entity.ChecklistLayerEntity
@@ -99,5 +100,21 @@ class TaskDaoTest {
         assertEquals(listOf("t1"), dao.queryTasksByBranch(7, null, listOf(100)).map { it.task.taskInstanceId })
         assertEquals(listOf("Cash"), dao.getDistinctCategories(7))
         assertEquals(listOf(7), dao.observeTables().first().map { it.layer.layerId })
+    }
+
+    @Test
+    fun anAppDatabaseLeftAtVersion1OpensInsteadOfCrashing() = runBlocking {
+        val context: Context = ApplicationProvider.getApplicationContext()
+        val file = context.getDatabasePath("app_database").apply { parentFile?.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { it.execSQL("CREATE TABLE tasks (id TEXT PRIMARY KEY)"); it.version = 1 }
+        val instance = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        instance.set(null, null)
+        val appDb = AppDatabase.getInstance(context)
+        try {
+            assertEquals(emptyList<String>(), appDb.taskDao().getDistinctCategories(7))
+        } finally {
+            appDb.close()
+            instance.set(null, null)
+        }
     }
 }
