@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
@@ -25,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 @StabilityInferred(parameters = 0)
 public final class MyAlarmReceiver extends BroadcastReceiver {
@@ -139,7 +141,10 @@ public final class MyAlarmReceiver extends BroadcastReceiver {
             return;
         }
 
-        // onReceive returns at once; the status check runs on the IO scope in SuspendTaskRunner.
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskRunner(context, taskIds, this, 3));
+        // The status check runs on the IO scope in SuspendTaskRunner; goAsync keeps the broadcast,
+        // and so the process, alive until that check has ended and finishes it then.
+        final PendingResult pendingResult = goAsync();
+        Job job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskRunner(context, taskIds, this, 3));
+        job.invokeOnCompletion(cause -> { pendingResult.finish(); return Unit.INSTANCE; });
     }
 }

@@ -17,6 +17,7 @@ import elmemex.coolplanet.data.dto.RecurrenceDetailsEmbeddable
 import elmemex.coolplanet.data.dto.RecurrenceEmbeddable
 import elmemex.coolplanet.data.local.AppDatabase
 import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -51,11 +52,14 @@ class MyAlarmReceiverTest {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT%+03d:%02d".format(offset / 60, Math.abs(offset % 60))))
     }
 
-    private fun receive(ids: ArrayList<Int>) {
-        val receiver = MyAlarmReceiver()
-        receiver.onReceive(context, Intent(context, MyAlarmReceiver::class.java).putExtra("EXTRA_TASK_IDS", ids))
+    /** Delivers the alarm's intent as the system does, to the receiver the manifest registers, and returns that receiver. */
+    private fun receive(ids: ArrayList<Int>): MyAlarmReceiver {
+        context.sendBroadcast(Intent(context, MyAlarmReceiver::class.java).putExtra("EXTRA_TASK_IDS", ids))
+        shadowOf(Looper.getMainLooper()).idle()
+        val receiver = shadowOf(context as Application).registeredReceivers.map { it.broadcastReceiver }.filterIsInstance<MyAlarmReceiver>().single()
         // onReceive hands the status check to the receiver's IO scope; its toast is shown on the main thread.
         while (receiver.scope.coroutineContext[Job]!!.children.any()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        return receiver
     }
 
     /** Tasks of one layer's 09:00 slot: definition id to status. */
@@ -83,8 +87,11 @@ class MyAlarmReceiverTest {
         val ids = arrayListOf(9101, 9102)
         val before = System.currentTimeMillis()
 
-        receive(ids)
+        val receiver = receive(ids)
 
+        // The broadcast went async and is finished once the check has ended, so the process outlives the check.
+        assertTrue(shadowOf(receiver).wentAsync())
+        shadowOf(shadowOf(receiver).originalPendingResult).future.get(5, TimeUnit.SECONDS)
         val service = shadowOf(context as Application).nextStartedService
         assertEquals(AlarmSoundService::class.java.name, service.component!!.className)
         assertEquals(ids, service.getIntegerArrayListExtra("EXTRA_TASK_IDS"))
