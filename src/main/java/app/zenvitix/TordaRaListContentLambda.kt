@@ -1,6 +1,7 @@
 package app.zenvitix
 
 import android.content.Context
+import android.graphics.Bitmap
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -36,6 +37,7 @@ import composeui.NavigationHost
 import permission.PermissionItem
 import theme.AppColors
 import theme.AppTypography
+import java.io.File
 import elmemex.coolplanet.data.dto.UserDto
 
 /**
@@ -52,7 +54,7 @@ class TordaRaListContentLambda(
     private val onAction: c_2,
     private val isLoading: Boolean,
     private val errorMessage: String?,
-    private val items: List<Any>,
+    private val items: List<AuditListItem>,
     private val title: String,
     private val subtitle: String,
     private val dateText: String,
@@ -65,15 +67,15 @@ class TordaRaListContentLambda(
     private val viewModel: PermissionItem,
     private val context: Context,
     private val navController: NavigationHost,
-    private val onItemClick: (Any?, Any?) -> Any?,
-    private val onEdit: c_2,
-    private val actions: List<Any>,
-    private val onDelete: c_2,
-    private val onSubmit: c_2,
-    private val onSelect: c_2,
-    private val onOpen: (Any?, Any?) -> Any?,
-    private val onRefresh: c_2,
-    private val onClose: c_2,
+    private val onItemClick: (String?, String?) -> Unit,
+    private val onEdit: (String?) -> Unit,
+    private val actions: List<AuditEntry>,
+    private val onDelete: (List<File>) -> Unit,
+    private val onSubmit: (Float) -> Unit,
+    private val onSelect: (Bitmap?) -> Unit,
+    private val onOpen: (Boolean, (Boolean) -> Unit) -> Unit,
+    private val onRefresh: (String) -> Unit,
+    private val onClose: (Long) -> Unit,
     private val storeName: String,
     private val expandedState: MutableState<Boolean>,
     private val selectedState: MutableState<Boolean>
