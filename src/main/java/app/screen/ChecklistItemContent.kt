@@ -55,9 +55,10 @@ class ChecklistItemContent(
             val value: ChecklistItemDetailData = items[index]
             composer.startReplaceGroup(-252094049)
             // Position across all groups, used for numbering and the completion chain
-            val allItems: List<ChecklistItemDetailData> = groups.values.flatten()
+            val allItems: List<ChecklistItemDetailData> =
+                groups.entries.sortedWith(compareBy(nullsLast<String>()) { it.key }).flatMap { it.value }
             // indexOf compares by equals, so the first equal item wins. For example, with groups
-            // [a, b] and [c] in map order, c gets 2, is numbered 3 and checks b's status.
+            // [a, b] and [c] in sorted order (as shown), c gets 2, is numbered 3 and checks b's status.
             val hierarchicalSiblingIndex: Int = allItems.indexOf(value)
             val previousCompleted: Boolean =
                 if (hierarchicalSiblingIndex == 0) true else allItems.getOrNull(
