@@ -3,7 +3,6 @@ package app.screen
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import elmemex.coolplanet.data.dto.ChecklistItemDetailData
 
 /**
@@ -49,9 +48,7 @@ class ChecklistGroupsBuilder(
                 // One collapsible header item per named group
                 scope.item(
                     key = key,
-                    content = composableLambdaInstance(
-                        1074564100,
-                        true,
+                    content = (
                         ChecklistGroupItem(
                             onHeaderClick,
                             key,
