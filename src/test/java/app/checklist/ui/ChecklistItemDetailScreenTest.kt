@@ -39,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import sync.SyncStatus2
 
@@ -161,6 +162,34 @@ class ChecklistItemDetailScreenTest {
         Semantics.click(chip(other)!!)
         Semantics.waitUntil { vm.selectedTimeSlotState.value == other }
         assertEquals(other, vm.selectedTimeSlotState.value)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A slot with one item in sub-category "Tills" and two without: the "Tills" header, then the two flat, numbered as shown. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // the header and all three items on screen
+    fun aSubCategoryHeaderShowsAndTheFlatItemsAreNumberedAfterIt() {
+        runBlocking {
+            val rec = RecurrenceEmbeddable(true, "RRULE:FREQ=DAILY", "2025-01-01T00:00:00.000Z", 60, RecurrenceDetailsEmbeddable("[]", "daily", "[]", "[\"00:00\"]"))
+            val done = listOf(InputTypeEntity("Done", true, null, "done", null, "DONE"))
+            db.taskDao().loadTaskGraph(
+                listOf(ChecklistLayerEntity(7, "Daily")),
+                listOf(TaskEntity("t1", 1, 1, "00:00", "PENDING", false, 7, 100, null, null, ""),
+                    TaskEntity("t2", 1, 2, "00:00", "PENDING", false, 7, 100, null, null, ""),
+                    TaskEntity("t3", 1, 3, "00:00", "PENDING", false, 7, 100, null, null, "")),
+                listOf(TaskDefinitionEntity(1, 7, "Shutters open", "Opening", "NONE", done, false, false, 1, rec, null),
+                    TaskDefinitionEntity(2, 7, "Floor mopped", "Opening", "NONE", done, false, false, 2, rec, null),
+                    TaskDefinitionEntity(3, 7, "Float counted", "Opening", "Tills", done, false, false, 3, rec, null)),
+                emptyList()
+            )
+        }
+        val (_, activity) = showLayer7Opening()
+        val texts = { Semantics.all(activity).map(Semantics::text) }
+        Semantics.waitUntilLaidOut(activity) { listOf("Float counted", "Shutters open", "Floor mopped").all { it in texts() } }
+        assertTrue(texts().toString(), texts().any { it.endsWith("Tills") })
+        assertTrue(texts().toString(), texts().windowed(2).any { it == listOf("1.", "Float counted") })
+        assertTrue(texts().toString(), texts().windowed(2).any { it == listOf("2.", "Shutters open") })
+        assertTrue(texts().toString(), texts().windowed(2).any { it == listOf("3.", "Floor mopped") })
         shadowOf(Looper.getMainLooper()).idle()
     }
 }
