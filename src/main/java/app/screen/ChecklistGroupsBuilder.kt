@@ -34,9 +34,10 @@ class ChecklistGroupsBuilder(
         var globalIndex = 0
         // Named groups sort in natural, case-sensitive string order. The null-keyed group always
         // comes last, so it never shifts the numbering of named groups.
-        for (entry in groups.entries.sortedWith(
+        val shownGroups = groups.entries.sortedWith(
             comparator = compareBy(nullsLast<String>()) { it.key }
-        )) {
+        ).associate { it.key to it.value }
+        for (entry in shownGroups.entries) {
             // Every group gets an ordinal in sorted order. With groups "A", "B" and null, "B" gets
             // 1 and shows as "2." when numbered.
             val indexN = globalIndex++
@@ -84,7 +85,7 @@ class ChecklistGroupsBuilder(
                     itemContent = (
                         ChecklistItemContent(
                             items,
-                            groups,
+                            shownGroups,
                             readOnly,
                             isCompact,
                             selection,

@@ -54,11 +54,11 @@ class ChecklistItemContent(
             }
             val value: ChecklistItemDetailData = items[index]
             composer.startReplaceGroup(-252094049)
-            // Position across all groups, used for numbering and the completion chain
-            val allItems: List<ChecklistItemDetailData> =
-                groups.entries.sortedWith(compareBy(nullsLast<String>()) { it.key }).flatMap { it.value }
+            // Position across all groups, used for numbering and the completion chain; the builder
+            // hands the groups in the order they are shown.
+            val allItems: List<ChecklistItemDetailData> = groups.values.flatten()
             // indexOf compares by equals, so the first equal item wins. For example, with groups
-            // [a, b] and [c] in sorted order (as shown), c gets 2, is numbered 3 and checks b's status.
+            // [a, b] and [c] in the order shown, c gets 2, is numbered 3 and checks b's status.
             val hierarchicalSiblingIndex: Int = allItems.indexOf(value)
             val previousCompleted: Boolean =
                 if (hierarchicalSiblingIndex == 0) true else allItems.getOrNull(
