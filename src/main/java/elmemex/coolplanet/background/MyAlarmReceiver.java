@@ -142,7 +142,7 @@ public final class MyAlarmReceiver extends BroadcastReceiver {
         }
 
         // The status check runs on the IO scope in SuspendTaskRunner; goAsync keeps the broadcast,
-        // and so the process, alive until that check has ended and finishes it then.
+        // and so the process, alive while it runs, and the job's completion finishes the broadcast.
         final PendingResult pendingResult = goAsync();
         Job job = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskRunner(context, taskIds, this, 3));
         job.invokeOnCompletion(cause -> { pendingResult.finish(); return Unit.INSTANCE; });
